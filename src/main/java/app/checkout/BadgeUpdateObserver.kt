@@ -1,0 +1,34 @@
+package app.checkout
+
+import androidx.lifecycle.Observer
+import app.melririo.android.ui.activities.HomeActivity
+import app.data.AppDataStore
+
+/**
+ * Refreshes the cart badge on this fragment and the home activity's badge whenever a true value is
+ * observed.
+ */
+class BadgeUpdateObserver(
+    val fragment: ProductListFragment
+) : Observer<Boolean> {
+    
+    override fun onChanged(value: Boolean) {
+        // A false value leaves both badges as they are.
+        if (value) {
+            if (AppDataStore.instance == null) {
+                AppDataStore.instance = AppDataStore()
+            }
+            val cartItems = AppDataStore.instance!!.getCartItems(fragment.requireContext())
+            
+            if (cartItems.size == 0) {
+                // An empty cart passes 8 as the first argument and any other size passes 0; the
+                // count text is sent either way.
+                fragment.binding.cartNotificationBadge.updateBadge(8, cartItems.size.toString())
+                (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
+            } else {
+                fragment.binding.cartNotificationBadge.updateBadge(0, cartItems.size.toString())
+                (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
+            }
+        }
+    }
+}

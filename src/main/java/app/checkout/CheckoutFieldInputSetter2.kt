@@ -1,0 +1,12 @@
+package app.checkout
+
+import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
+
+/**
+ * Writes each new text value into userInput, replacing any earlier input.
+ */
+class CheckoutFieldInputSetter2(val field: CustomCheckoutField) : (String) -> Unit {
+        override fun invoke(data: String) {
+            field.userInput = data
+        }
+    }

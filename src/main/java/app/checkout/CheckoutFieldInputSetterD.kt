@@ -1,0 +1,13 @@
+package app.checkout
+
+import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
+
+/**
+ * Writes each new text value into userInput, replacing any earlier input.
+ */
+class CheckoutFieldInputSetterD(val field: CustomCheckoutField) : (String) -> Unit {
+
+        override fun invoke(data: String) {
+            field.userInput = data
+        }
+    }

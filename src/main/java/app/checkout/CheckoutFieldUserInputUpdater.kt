@@ -1,0 +1,12 @@
+package app.checkout
+
+import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
+
+/**
+ * Stores the text typed for one checkout field on that field.
+ */
+class CheckoutFieldUserInputUpdater(private val checkoutField: CustomCheckoutField): (String) -> Unit {
+    override fun invoke(data: String) {
+        checkoutField.setUserInput(data)
+    }
+}

@@ -1,0 +1,392 @@
+package app.checkout
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.base.BaseFragment
+import app.base.BaseRepository
+import app.common.ServiceLocator
+import app.common.ViewUtils
+import app.data.ApiService
+import app.data.AppDataStore
+import app.databinding.CardFormBinding
+import app.listeners.ActionClickListener
+import app.logging.Logger2
+import app.repository.ForgotPasswordRepository
+import app.melririo.android.R
+import app.melririo.android.network.models.defaultData.DefaultData
+import app.text.StringUtils
+import app.util.DimensionUtils
+import app.viewmodel.ForgotPasswordViewModel
+import com.appmysite.baselibrary.button.AMSButtonView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+/**
+ * Forgot-password screen. It styles the form from the theme in DefaultData and observes the view
+ * model's forgotPassword result.
+ */
+class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
+
+    lateinit var defaultData: DefaultData
+
+    override fun createViewModelFactory(): BaseRepository {
+        return ForgotPasswordRepository(ServiceLocator.createApiService(helper) as ApiService)
+    }
+
+    override fun getViewModelClass(): Class<ForgotPasswordViewModel> {
+        return ForgotPasswordViewModel::class.java
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The store instance is created on first use so loadDefaultData below has one to work
+        // with.
+        if (AppDataStore.instance == null) {
+            AppDataStore.instance = AppDataStore()
+        }
+        val requireContext = requireContext()
+        defaultData = AppDataStore.loadDefaultData(requireContext)
+        // inflateBinding always returns a CardFormBinding, so this cast holds.
+        val cardFormBinding = getBinding() as CardFormBinding
+        cardFormBinding.submitButton.setOnClickListener(ActionClickListener(3, this))
+        (this.viewModel as ForgotPasswordViewModel).forgotPassword.observe(
+            viewLifecycleOwner,
+            ForgotPasswordObserver(this)
+        )
+        // Background image URL: <aws_url>/<user_id>/<app_id>/<background directory><image name>
+        val sb = StringBuilder()
+        sb.append(defaultData!!.aws_url)
+        sb.append('/')
+        sb.append(defaultData!!.user_id)
+        sb.append('/')
+        sb.append(defaultData!!.app_id)
+        sb.append('/')
+        // A null segment anywhere in this chain is appended as the text "null", not skipped. The
+        // directory and the image name are joined with no separator between them.
+        sb.append(defaultData!!.aws_directory?.getLoginRegister()?.getLoginBackground()?.getBackground())
+        sb.append(defaultData!!.theme?.getLoginSignupScreen()?.getLogin_screen_bg_image())
+        // The assembled URL is logged under this class name and then used as the background image
+        // source.
+        val sb2 = sb.toString()
+        val name = ForgotPasswordFragment::class.java.name
+        Logger2.log(name, sb2)
+        val ivBackground = cardFormBinding.firstIcon
+        val imageLoader = androidx.lifecycle.s0_2.k(ivBackground.context)
+        val imageRequest = j6.f_2.a_2(ivBackground.context)
+        imageRequest.c = sb2
+        imageRequest.b(ivBackground)
+        imageLoader.a(imageRequest.a())
+        val context = getString(R.string.continue_)
+        cardFormBinding.submitButton.a(context)
+        val loginSignupScreen = defaultData!!.theme?.getLoginSignupScreen()
+        val loginLayout = loginSignupScreen?.login_screen_layout
+        // A null or empty layout name takes the full theming path with the default (centred)
+        // position. Any other value is passed to applyLayoutPosition and uses the shorter theming
+        // set.
+        if (loginLayout.isNullOrEmpty()) {
+            applyLayoutPosition("")
+            val opacityColor = loginSignupScreen?.opacity_color_object?.getApp_data()?.getColors()
+            if (!opacityColor.isNullOrEmpty()) {
+                cardFormBinding.firstContainer.setVisibility(View.VISIBLE)
+                val opacityRelativeLayout = cardFormBinding.firstContainer
+                // Only the first configured colour is used, for both the overlay colour and its
+                // alpha. With no alpha the overlay is fully transparent (0.0).
+                val hex = opacityColor[0].hex ?: ""
+                opacityRelativeLayout.setBackgroundColor(Color.parseColor(hex))
+                opacityRelativeLayout.setAlpha(
+                    opacityColor[0].alpha ?: 0.0f
+                )
+            }
+            val textColorObject = loginSignupScreen?.login_signup_screen_text_color_object
+            if (textColorObject != null) {
+                val colorList = textColorObject.app_data?.colors
+                if (!colorList.isNullOrEmpty()) {
+                    val forgotPwFirstLabelText = cardFormBinding.firstLabel
+                    val expressionColorStr4 = colorList[0].hex
+                    val result = expressionColorStr4.toString()
+                    forgotPwFirstLabelText.setTextColor(Color.parseColor(result))
+                }
+            }
+            val secondaryTextHex =
+                loginSignupScreen?.login_screen_secondary_color_object?.app_data?.colors?.get(0)?.hex
+            if (!secondaryTextHex.isNullOrEmpty()) {
+                // The one secondary colour drives the hint, box stroke, input tint and (with the
+                // opacity prefix) the card background, so they always match.
+                val etColor = ColorStateList.valueOf(Color.parseColor(secondaryTextHex))
+                val textInputLayout = cardFormBinding.inputLayout
+                textInputLayout.setDefaultHintTextColor(etColor)
+                val textInputEditText = cardFormBinding.inputField
+                textInputEditText.setHintTextColor(Color.parseColor(secondaryTextHex))
+                textInputLayout.setBoxStrokeColor(Color.parseColor(secondaryTextHex))
+                // "#RRGGBB" becomes "#4DRRGGBB", the same colour at about 30% opacity
+                val cardPrefix = "#"
+                val generateHexWithDynamicOpacity = StringUtils.replace(
+                    secondaryTextHex,
+                    cardPrefix,
+                    "#4D"
+                )
+                val cvColor = ColorStateList.valueOf(Color.parseColor(generateHexWithDynamicOpacity))
+                cardFormBinding.cardView.setCardBackgroundColor(cvColor)
+                val etTintColor = ColorStateList.valueOf(Color.parseColor(secondaryTextHex))
+                cardFormBinding.inputField.setBackgroundTintList(etTintColor)
+            }
+            val primaryTextHex =
+                loginSignupScreen?.login_screen_primary_color_object?.app_data?.colors?.get(0)?.hex
+            if (!primaryTextHex.isNullOrEmpty()) {
+                val emailColor = Color.parseColor(primaryTextHex)
+                cardFormBinding.inputField.setTextColor(emailColor)
+                val forgotPwSecondLabel = cardFormBinding.secondLabel
+                val resetLabelColor = Color.parseColor(primaryTextHex)
+                forgotPwSecondLabel.setTextColor(resetLabelColor)
+            }
+            // This reads the same secondary colour object as above. It also tints secondIcon,
+            // which the block above leaves untouched.
+            val secondaryColorObject = loginSignupScreen?.login_screen_secondary_color_object
+            if (secondaryColorObject != null) {
+                val instagramColorList = secondaryColorObject.app_data?.colors
+                if (!instagramColorList.isNullOrEmpty()) {
+                    // Once the list is non-empty, its first entry must have a hex; a null one
+                    // throws NullPointerException.
+                    val instagramColorHex = instagramColorList[0].hex!!
+                    cardFormBinding.inputField.setBackgroundTintList(
+                        ColorStateList.valueOf(
+                            Color.parseColor(
+                                instagramColorHex
+                            )
+                        )
+                    )
+                    cardFormBinding.secondIcon.setImageTintList(
+                        ColorStateList.valueOf(
+                            Color.parseColor(
+                                instagramColorHex
+                            )
+                        )
+                    )
+                }
+            }
+            val btnColorObject = loginSignupScreen?.login_screen_button_color_object
+            val buttonContinueTextColorObject =
+                loginSignupScreen?.login_screen_button_text_color_object
+            // The button text colour must be configured. A missing object, list or hex throws
+            // NullPointerException here, before the button style is applied.
+            val expressionColorStr6 = buttonContinueTextColorObject?.app_data?.colors?.get(0)?.hex!!
+            cardFormBinding.submitButton.setTextColor(
+                Color.parseColor(
+                    expressionColorStr6
+                )
+            )
+            val buttonObject = btnColorObject?.app_data
+            val aMSButtonView = cardFormBinding.submitButton
+            val btns = ViewUtils.buttonColorStyle(buttonObject)
+            aMSButtonView.c(btns, 5.0f)
+        } else {
+            applyLayoutPosition(loginLayout)
+            if (loginSignupScreen != null) {
+                val textColorObject2 = loginSignupScreen.login_screen_button_text_color_object
+                // Same precondition as the other branch: a missing button text colour throws
+                // NullPointerException.
+                val expressionColorStr7 = textColorObject2?.app_data?.colors?.get(0)?.hex!!
+                cardFormBinding.submitButton.setTextColor(
+                    Color.parseColor(
+                        expressionColorStr7
+                    )
+                )
+                val btnColorObject2 = loginSignupScreen.login_screen_button_color_object
+                val btnColors = btnColorObject2?.app_data?.colors
+                if (!btnColors.isNullOrEmpty()) {
+                    // The first button colour needs a hex; a null one throws NullPointerException.
+                    val btnColorHex = btnColors[0].hex!!
+                    val buttonTintColorList = ColorStateList.valueOf(Color.parseColor(btnColorHex))
+                    val fpSubmitButton = cardFormBinding.submitButton
+                    fpSubmitButton.setBackgroundTintList(buttonTintColorList)
+                    // The alpha is applied to the button's background drawable, not the view, so
+                    // the button text stays fully opaque.
+                    val alpha2 = fpSubmitButton.background
+                    if (alpha2 != null) {
+                        // The config alpha is a 0..1 fraction and Drawable.setAlpha takes 0..255,
+                        // so 0.5 becomes 127 because toInt truncates 127.5. The value goes through
+                        // its string form, so a null alpha gives "null", which throws
+                        // NumberFormatException.
+                        val alpha = ((btnColors[0].alpha.toString().toFloat()) * 255).toInt()
+                        alpha2.setAlpha(alpha)
+                    }
+                }
+                val buttonContinueTextColorObject2 = loginSignupScreen.login_screen_button_color_object
+                val continueBtn = cardFormBinding.submitButton
+                // The style comes from the same button colour object used for the tint above and
+                // is applied after that tint.
+                val btns2 = ViewUtils.buttonColorStyle(buttonContinueTextColorObject2?.app_data)
+                continueBtn.c(btns2, 5.0f)
+                // In this branch the secondary text colour also sets secondLabel. In the default
+                // branch secondLabel takes the primary colour instead.
+                val secondaryHex2 =
+                    loginSignupScreen.login_screen_secondary_text_color_object?.app_data?.colors?.get(
+                        0
+                    )?.hex
+                if (!secondaryHex2.isNullOrEmpty()) {
+                    cardFormBinding.secondLabel.setTextColor(Color.parseColor(secondaryHex2))
+                    val tilColor2 = ColorStateList.valueOf(Color.parseColor(secondaryHex2))
+                    val textInputLayout2 = cardFormBinding.inputLayout
+                    textInputLayout2.setDefaultHintTextColor(tilColor2)
+                    textInputLayout2.setBoxStrokeColorStateList(tilColor2)
+                    cardFormBinding.inputField.setHintTextColor(Color.parseColor(secondaryHex2))
+                    val cardPrefix2 = "#"
+                    // Same opacity prefix as the other branch: "#1A2B3C" becomes "#4D1A2B3C". This
+                    // only yields a valid colour when the input is "#RRGGBB".
+                    val etBackgroundColorPrefix = StringUtils.replace(
+                        secondaryHex2,
+                        cardPrefix2,
+                        "#4D"
+                    )
+                    val backgroundTintList2 =
+                        ColorStateList.valueOf(Color.parseColor(etBackgroundColorPrefix))
+                    cardFormBinding.cardView.setCardBackgroundColor(backgroundTintList2)
+                    val etTintColor2 = ColorStateList.valueOf(Color.parseColor(secondaryHex2))
+                    cardFormBinding.inputField.setBackgroundTintList(etTintColor2)
+                }
+                val secondaryRedId2 =
+                    loginSignupScreen.login_screen_primary_text_color_object?.app_data?.colors?.get(0)?.hex
+                if (!secondaryRedId2.isNullOrEmpty()) {
+                    val resetButtonForgotLabel = cardFormBinding.firstLabel
+                    val redColor = Color.parseColor(secondaryRedId2)
+                    resetButtonForgotLabel.setTextColor(redColor)
+                    val etTextColor = Color.parseColor(secondaryRedId2)
+                    cardFormBinding.inputField.setTextColor(etTextColor)
+                }
+            }
+        }
+        cardFormBinding.cardView.setOnClickListener(ClickHandler(5, this))
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): r4.a_2 {
+        val view = inflater.inflate(R.layout.fragment_forgot_password, container, false)
+        // Each lookup sets missingId before it runs, so the first view that is absent is the one
+        // named in the exception below. Keep that order when adding or moving lookups.
+        var missingId = R.id.btn_continue
+        val btnContinue = ViewUtils.findChildView(view, R.id.btn_continue) as AMSButtonView?
+        if (btnContinue != null) {
+            missingId = R.id.cv_cancel
+            val cvCancel = ViewUtils.findChildView(view, R.id.cv_cancel) as CardView?
+            if (cvCancel != null) {
+                missingId = R.id.et_email
+                val etEmail = ViewUtils.findChildView(view, R.id.et_email) as TextInputEditText?
+                if (etEmail != null) {
+                    missingId = R.id.iv_background
+                    val ivBackground = ViewUtils.findChildView(view, R.id.iv_background) as ImageView?
+                    if (ivBackground != null) {
+                        missingId = R.id.iv_cancel
+                        val ivCancel = ViewUtils.findChildView(view, R.id.iv_cancel) as ImageView?
+                        if (ivCancel != null) {
+                            missingId = R.id.progress_bar1
+                            val progressBar = ViewUtils.findChildView(view, R.id.progress_bar1) as ProgressBar?
+                            if (progressBar != null) {
+                                missingId = R.id.rl_background_opacity
+                                val rlBackgroundOpacity =
+                                    ViewUtils.findChildView(view, R.id.rl_background_opacity) as RelativeLayout?
+                                if (rlBackgroundOpacity != null) {
+                                    missingId = R.id.rl_main_container
+                                    val rlMainContainer =
+                                        ViewUtils.findChildView(view, R.id.rl_main_container) as RelativeLayout?
+                                    if (rlMainContainer != null) {
+                                        // The layout's root must be a RelativeLayout; any other
+                                        // root type throws ClassCastException here.
+                                        val root = view as RelativeLayout
+                                        missingId = R.id.til_email
+                                        val tilEmail =
+                                            ViewUtils.findChildView(view, R.id.til_email) as TextInputLayout?
+                                        if (tilEmail != null) {
+                                            missingId = R.id.tv_forgot_label
+                                            val tvForgotLabel =
+                                                ViewUtils.findChildView(view, R.id.tv_forgot_label) as TextView?
+                                            if (tvForgotLabel != null) {
+                                                missingId = R.id.tv_forgot_message
+                                                val tvForgotMessage =
+                                                    ViewUtils.findChildView(view, R.id.tv_forgot_message) as TextView?
+                                                if (tvForgotMessage != null) {
+                                                    return CardFormBinding(
+                                                        root,
+                                                        btnContinue,
+                                                        cvCancel,
+                                                        etEmail,
+                                                        ivBackground,
+                                                        ivCancel,
+                                                        progressBar,
+                                                        rlBackgroundOpacity,
+                                                        rlMainContainer,
+                                                        tilEmail,
+                                                        tvForgotLabel,
+                                                        tvForgotMessage
+                                                    )
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null. getResourceName turns the id into its
+        // "package:id/name" form for the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Replaces secondContainer's layout params outright, so rules from an earlier call never carry
+     * over. The params are full width (-1, MATCH_PARENT) and wrap height (-2, WRAP_CONTENT).
+     * "center" and any unrecognised value centre the container.
+     */
+    fun applyLayoutPosition(layoutType: String) {
+        val binding = getBinding() as CardFormBinding
+        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        if (layoutType == "center") {
+            // 13 is RelativeLayout.CENTER_IN_PARENT.
+            layoutParams.addRule(13)
+        } else if (layoutType == "up") {
+            // 3 is RelativeLayout.BELOW. It anchors to cardView, so cardView must be a sibling in
+            // the same RelativeLayout, with a 36dp top margin.
+            layoutParams.addRule(3, binding.cardView.id)
+            layoutParams.setMargins(
+                0,
+                DimensionUtils.dpToPx(requireContext(), 36.0f),
+                0,
+                0
+            )
+        } else if (layoutType == "bottom") {
+            // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The 50dp bottom margin keeps the container
+            // off the screen edge.
+            layoutParams.addRule(12)
+            layoutParams.setMargins(
+                0,
+                0,
+                0,
+                DimensionUtils.dpToPx(
+                    requireContext(),
+                    50.0f
+                )
+            )
+        } else {
+            layoutParams.addRule(13)
+        }
+        binding.secondContainer.setLayoutParams(layoutParams)
+    }
+
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+    }
+}

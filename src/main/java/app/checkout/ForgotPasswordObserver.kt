@@ -1,0 +1,40 @@
+package app.checkout
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import app.melririo.android.network.ApiResult
+import app.melririo.android.network.models.forgotPassword.ForgotPasswordData
+import app.melririo.android.utils.ToastUtils
+
+/**
+ * Null values are ignored. Any other result hides the progress bar first. Success data must be
+ * ForgotPasswordData, or the cast throws. A null error message is shown as "null".
+ */
+class ForgotPasswordObserver(private val owner: ForgotPasswordFragment) : Observer<ApiResult<*>?> {
+    override fun onChanged(value: ApiResult<*>?) {
+        value?.let {
+            owner.binding.progressBar1.visibility = View.GONE
+
+            when (it) {
+                is ApiResult.Success<*> -> {
+                    ToastUtils.makeText(
+                        owner.requireContext(),
+                        (it.data as ForgotPasswordData).message,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+                is ApiResult.Error -> {
+                    ToastUtils.makeError(
+                        owner.requireContext(),
+                        it.error?.message.toString()
+                    ).show()
+                }
+
+                else -> null
+
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.checkout
+
+import android.view.View
+import androidx.lifecycle.Observer
+import common.ApiResult
+import app.menu.PageItem
+import app.melririo.android.network.models.customApi.pages.CustomPageList
+
+class PageListObserver(
+   private val fragment: CustomPageListFragment
+) : Observer<ApiResult<*>?> {
+   override fun onChanged(value: ApiResult<*>?) {
+      // A null value is ignored, so the progress bar stays visible.
+      if (value == null) return
+      with(fragment) {
+         // Hidden before branching, so it disappears on success and error alike.
+         binding.progressBar.visibility = View.GONE
+
+         when (value) {
+            is ApiResult.Success<*> -> {
+               val data = value.data as CustomPageList
+               // Fall back to the numeric id when the page has no term id
+               val pageItems = data.map { item ->
+                  PageItem().apply {
+                     name = item.name
+                     id = if (item.term_id == null) item.id.toString() else item.term_id.toString()
+                     parent = item.parent.toString()
+                  }
+               }
+               items.clear()
+               items = pageItems
+
+               with(binding.customPageList) {
+                  showPage(pageItems)
+               }
+            }
+            is ApiResult.Error<*> -> {
+               // Only an empty error shows the empty state; other errors leave the list as it was.
+               if (value.empty) binding.customPageList.showEmpty()
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,198 @@
+package app.checkout
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.s1_2
+import androidx.lifecycle.Observer
+import app.melririo.android.network.models.postDetailResponse.PostDetailResponse
+import data.ApiResult
+import databinding.CustomPageBinding
+import helpers.DataHelper
+import items.CategoryItem
+import app.menu.IndexedItemMap
+import app.menu.ListItem
+import app.util.ConfigUtils
+
+/**
+ * Fills the post detail page from one ApiResult. Only the first post in the response is ever used.
+ */
+class PostDetailObserver(private val fragment: PostDetailFragment) :
+    Observer<ApiResult<*>?> {
+    override fun onChanged(result: ApiResult<*>?) {
+        // A null result changes nothing on screen, not even the progress bar.
+        if (result != null) {
+            (fragment.binding as CustomPageBinding).progressBar.visibility =
+                View.GONE
+            // By this point the progress bar is hidden for every non-null result, success or error
+            // alike.
+            if (result is ApiResult.Success) {
+                (fragment.binding as CustomPageBinding).ivTimeout.visibility =
+                    View.GONE
+                val postDetails = result.data as PostDetailResponse
+                // An empty response leaves the page as it was. No adapter is set and no related
+                // posts are requested.
+                if (postDetails.isNotEmpty()) {
+                    val customPageItems = IndexedItemMap()
+                    val theme = fragment.defaultData.theme
+                    // Without a theme or post settings, the adapter below is still set, but with
+                    // an empty map.
+                    if (theme != null) {
+                        val postSettings = theme.app_settings?.post_settings
+                        if (postSettings != null) {
+                            // When the web view interface is enabled, the post link opens in a
+                            // WebViewFragment and no list items are built. The adapter is then set
+                            // with an empty map.
+                            if (postSettings.enable_web_view_interface_bool?.let { DataHelper.parsedBoolean(it) }!!) {
+                                val fragment = WebViewFragment()
+                                val bundle = Bundle()
+                                bundle.putString("url", postDetails[0].link)
+                                fragment.arguments = bundle
+                                // The local `fragment` shadows the property, so `this.fragment` is
+                                // needed to reach the PostDetailFragment.
+                                this.fragment.showFragment(fragment)
+                            } else {
+                                val listItem = ListItem()
+                                listItem.type = 12
+                                listItem.text = postDetails[0].title.rendered
+                                val showPublishedDate =
+                                    postSettings.show_publish_date?.let {
+                                        DataHelper.parsedBoolean(it)
+                                    }
+                                if (showPublishedDate!!) {
+                                    listItem.date =
+                                        ConfigUtils.formatShortDate(postDetails[0].date)
+                                }
+                                val showAuthor =
+                                    postSettings.show_author?.let { DataHelper.parsedBoolean(it) }
+                                if (showAuthor!!) {
+                                    // Author name and the image96 avatar come only from the first
+                                    // embedded author. An empty author list leaves both unset.
+                                    val embdeddedObject = postDetails[0]._embedded
+                                    if (embdeddedObject != null) {
+                                        val mInd =
+                                            embdeddedObject.author
+                                        if (mInd != null) {
+                                            if (DataHelper.isNotEmpty(mInd)) {
+                                                listItem.author = mInd[0].name
+                                                val avatarUrls = mInd[0].avatar_urls
+                                                if (avatarUrls != null) {
+                                                    listItem.image =
+                                                        avatarUrls.image96
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+
+                                val showCategories =
+                                    postSettings.show_categories?.let { DataHelper.parsedBoolean(it) }
+                                if (showCategories!!) {
+                                    val embdeddedObject = postDetails[0]._embedded
+
+                                    if (embdeddedObject != null) {
+                                        val mInd =
+                                            embdeddedObject.wp_term
+                                        if (mInd != null) {
+                                            // Categories come only from the first term group, with
+                                            // no taxonomy check. Tags below scan every group
+                                            // instead.
+                                            val categories =
+                                                mInd[0]
+                                            if (categories != null) {
+                                                val categoryItems = ArrayList<CategoryItem>()
+                                                for (b in categories.indices) {
+                                                    val categoryItem = CategoryItem()
+                                                    categoryItem.name = categories[b].name
+                                                    categoryItem.id =
+                                                        categories[b].id.toString()
+                                                    categoryItems.add(categoryItem)
+                                                }
+                                                listItem.categories = categoryItems
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // Items are keyed by position: 0 header, 1 featured image, 2
+                                // content, 3 tags. Key 3 is set only when at least one tag is
+                                // found.
+                                customPageItems[0] = listItem
+                                val imageListItem = ListItem()
+                                imageListItem.type = 4
+                                // A missing featured image becomes an empty string rather than
+                                // null, and so does missing content below.
+                                imageListItem.image =
+                                    postDetails[0].featured_image_src ?: ""
+                                imageListItem.ratio = "2:1"
+                                customPageItems[1] = imageListItem
+                                val contentListItem = ListItem()
+                                contentListItem.type = 14
+                                contentListItem.text =
+                                    postDetails[0].content?.rendered ?: ""
+                                customPageItems[2] = contentListItem
+                                val showTags =
+                                    postSettings.show_tags?.let { s1_2.c(1, it) }
+                                if (showTags!!) {
+                                    val embdeddedObject = postDetails[0]._embedded
+                                    if (embdeddedObject != null) {
+                                        val mInd =
+                                            embdeddedObject.wp_term
+                                        if (mInd != null) {
+                                            var isTagAvailable = false
+                                            val tagsArrayList = ArrayList<CategoryItem>()
+                                            // Every term group is scanned, and only entries whose
+                                            // taxonomy is "post_tag" are kept.
+                                            for (elem in mInd) {
+                                                for (count in elem.indices) {
+                                                    if (elem[count].taxonomy == "post_tag") {
+                                                        val categoryItem = CategoryItem()
+                                                        categoryItem.id = elem[count].id.toString()
+                                                        categoryItem.name = elem[count].name
+                                                        tagsArrayList.add(categoryItem)
+                                                        isTagAvailable = true
+                                                    }
+                                                }
+                                            }
+                                            if (isTagAvailable) {
+                                                val tagsLineItem =
+                                                    ListItem()
+                                                tagsLineItem.type = 13
+                                                tagsLineItem.tags = tagsArrayList
+                                                customPageItems[3] = tagsLineItem
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    (fragment.binding as CustomPageBinding).customPageView.setViewAdapter(
+                        customPageItems
+                    )
+                    (fragment.binding as CustomPageBinding).customPageView.reload()
+
+                    // Theme is read again because `theme` is scoped to the block above. Related
+                    // posts are requested only after the page items are set and reloaded.
+                    val theme2 = fragment.defaultData.theme
+                    if (theme2 != null) {
+                        val postSettings = theme2.app_settings?.post_settings
+                        if (postSettings != null) {
+                            val relatedPosts =
+                                postSettings.show_related_posts?.let { s1_2.c(1, it) }
+                            if (relatedPosts!!) {
+                                fragment.loadRelatedPosts(postDetails[0])
+                            }
+                        }
+                    }
+                }
+            } else if (result is ApiResult.Error) {
+                // An error that is not a timeout only hides the progress bar.
+                if (result.timeout) {
+                    (fragment.binding as CustomPageBinding).ivTimeout.visibility =
+                        View.VISIBLE
+                }
+            }
+        }
+    }
+
+}

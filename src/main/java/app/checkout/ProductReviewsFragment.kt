@@ -1,0 +1,281 @@
+package app.checkout
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import app.base.BaseRepository
+import app.dashboard.adapters.ClickDispatcher
+import app.dashboard.adapters.ReviewsAdapter
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.databinding.FragmentReviewsBinding
+import app.listeners.TitleBarListener
+import app.logging.Logger2
+import app.network.ServiceLocator
+import app.repository.ReviewsRepository
+import app.melririo.android.R
+import app.melririo.android.network.models.asyncDashboard.Value
+import app.melririo.android.network.models.defaultData.DefaultData
+import app.melririo.android.network.models.reviewRating.ReviewRatingData
+import app.melririo.android.ui.activities.HomeActivity
+import app.utils.AppUtils
+import app.viewmodel.ProductDetailViewModel
+import app.viewmodel.ReviewsViewModel
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the rating summary, per-star breakdown and paged review list for the product held in
+ * AppDataStore's selectedProductDetails.
+ */
+class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding>() {
+    private lateinit var mAdapter: ReviewsAdapter
+    private lateinit var mSelectedProduct: Value
+    private lateinit var defaultData: DefaultData
+
+    private val productDetailViewModel: ProductDetailViewModel by activityViewModels()
+
+    override fun getViewModelClass(): Class<ReviewsViewModel> {
+        return ReviewsViewModel::class.java
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentReviewsBinding {
+        return FragmentReviewsBinding.inflate(inflater, container, false)
+    }
+
+    override fun createViewModelFactory(): BaseRepository {
+        return ReviewsRepository(ServiceLocator.getService(apiClient) as ApiService)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback is tied to this fragment's lifecycle, so it only handles back presses while
+        // the fragment is started and is removed when it is destroyed. Failures while popping are
+        // printed and swallowed.
+        val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                try {
+                    if (requireActivity() is HomeActivity) {
+                        val baseActivity = requireActivity() as HomeActivity
+                        baseActivity.popFragment(this@ProductReviewsFragment)
+                    } else {
+                        requireActivity().supportFragmentManager.popBackStack()
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+        }
+        activity?.onBackPressedDispatcher?.addCallback(this, callback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (AppDataStore.instance == null) {
+            AppDataStore.instance = AppDataStore()
+        }
+        defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
+
+        if (AppDataStore.instance == null) {
+            AppDataStore.instance = AppDataStore()
+        }
+        // This requires that the second element of selectedProductDetails is a Value before the
+        // view is created; otherwise the cast throws.
+        mSelectedProduct = AppDataStore.instance!!.selectedProductDetails.second as Value
+
+        getBinding().amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+        getBinding().amsTitleBar.setTitleBarListener(object : TitleBarListener {
+            override fun setTitleBar(leftButton: AMSTitleBar.LeftButtonType) {
+                setTitleBarButton(leftButton, this@ProductReviewsFragment)
+            }
+
+            override fun onTitleBarAction(rightButton: AMSTitleBar.RightButtonType) {
+            }
+
+            override fun onSearchQuery(query: String?) {
+            }
+
+            override fun onBackPressed() {
+            }
+
+            override fun onPageLoadFinished() {
+            }
+        })
+
+
+        if (AppDataStore.instance == null) {
+            AppDataStore.instance = AppDataStore()
+        }
+
+        // Store settings decide whether the rating bar and the "write review" entry are shown
+        val settingsList = AppDataStore.instance!!.getSettingsList(requireContext())
+        if (settingsList != null) {
+            for (item in settingsList) {
+                val key = item.id
+                Logger2.log(
+                    ProductReviewsFragment::class.java.name,
+                    key
+                )
+                // The rating bar is shown only when this setting is the String "yes". Any other
+                // value, including one that is not a String, hides it.
+                if (item.id == "woocommerce_enable_review_rating") {
+                    AppUtils.setVisible(
+                        getBinding().rbProductRating,
+                        item.value is String && item.value == "yes"
+                    )
+                } else if (item.id == "woocommerce_review_rating_verification_required") {
+                    AppUtils.setVisible(
+                        getBinding().llWriteReview,
+                        item.value is String && item.value == "no"
+                    )
+                }
+            }
+        }
+        getBinding().llWriteReview.setOnClickListener(
+            ClickDispatcher(
+                13,
+                this
+            )
+        )
+
+        // This shows the average with one decimal. The rating bar below gets the unrounded float.
+        val ratingValue = AppUtils.formatDecimal(mSelectedProduct.average_rating, "%.1f").toString()
+        getBinding().tvTotalRating.text = ratingValue
+
+        val actualRating = AppUtils.toFloatValue(mSelectedProduct.average_rating)
+        getBinding().rbProductRating.rating = actualRating
+
+        // This count comes from the product and is replaced by total_star_ratings once the rating
+        // data succeeds.
+        val text = getString(R.string.number_of_reviews, mSelectedProduct.rating_count)
+        getBinding().tvReviews.text = text
+
+
+        // The `!!` requires the reviews endpoint to be present in the default data; the fragment
+        // crashes here if it is absent.
+        getViewModel().reviewText = defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
+        getViewModel().reviewParams = HashMap<String, Any>().apply {
+            put("timestamp", System.currentTimeMillis())
+            put("product_id", mSelectedProduct.id)
+        }
+
+        fetchStarRatings()
+
+        getViewModel().ratingData.observe(viewLifecycleOwner) { apiResult ->
+            if (apiResult is ApiResult.Success<*>) {
+                val data = apiResult.data as ReviewRatingData
+
+                val totalReviews = getString(R.string.number_of_reviews, data.total_star_ratings)
+                getBinding().tvReviews.text = totalReviews
+
+                getBinding().tvExcellentCount.text = data.five_star_ratings.toString()
+                getBinding().tvGoodCount.text = data.four_star_ratings.toString()
+                getBinding().tvAverageCount.text = data.three_star_ratings.toString()
+                getBinding().tvBelowAverageCount.text = data.two_star_ratings.toString()
+                getBinding().tvPoorCount.text = data.one_star_ratings.toString()
+
+                // Each bar is the star count as a share of the total, truncated. For example, 2
+                // five-star reviews of 3 give 66.67, shown as 66.
+                getBinding().progressExcellent.progress = ((data.five_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                getBinding().progressGood.progress = ((data.four_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                getBinding().progressAverage.progress = ((data.three_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                getBinding().progressBelowAverage.progress = ((data.two_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                getBinding().progressPoor.progress = ((data.one_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+            } else {
+                // Any non-success result, such as an error, resets the breakdown to zero.
+                // tvReviews keeps its last text.
+                getBinding().tvExcellentCount.text = "0"
+                getBinding().tvGoodCount.text = "0"
+                getBinding().tvAverageCount.text = "0"
+                getBinding().tvBelowAverageCount.text = "0"
+                getBinding().tvPoorCount.text = "0"
+
+                getBinding().progressExcellent.progress = 0
+                getBinding().progressGood.progress = 0
+                getBinding().progressAverage.progress = 0
+                getBinding().progressBelowAverage.progress = 0
+                getBinding().progressPoor.progress = 0
+            }
+        }
+
+        mAdapter = ReviewsAdapter()
+        getBinding().apply {
+            rvReviews.layoutManager = LinearLayoutManager(requireContext())
+            rvReviews.adapter = mAdapter
+
+            // Only the source refresh state drives the spinner, so appending further pages never
+            // shows it.
+            mAdapter.addLoadStateListener { loadState ->
+                when (loadState.source.refresh) {
+                    is LoadState.Loading -> {
+                        getBinding().progressBar.visibility = View.VISIBLE
+                    }
+
+                    is LoadState.NotLoading -> {
+                        getBinding().progressBar.visibility = View.GONE
+                    }
+
+                    is LoadState.Error -> {
+                        getBinding().progressBar.visibility = View.GONE
+                    }
+                }
+            }
+        }
+
+
+        // Streams the paged reviews into the list
+        lifecycleScope.launch {
+            // collectLatest cancels a pending submitData when newer PagingData arrives.
+            getViewModel().reviews.collectLatest { pagingData ->
+                mAdapter.submitData(pagingData)
+            }
+        }
+
+
+        // LiveData replays its current value on observe. If imageIndex already holds one, ratings
+        // are fetched again right after the call above. Each change reloads both the breakdown and
+        // the list.
+        productDetailViewModel.imageIndex.observe(viewLifecycleOwner) {
+            fetchStarRatings()
+            mAdapter.refresh()
+        }
+    }
+
+    /**
+     * This runs on the view model's scope, so the request is not tied to the view. The result
+     * reaches the UI only through ratingData.
+     */
+    fun fetchStarRatings() {
+        val viewModel = getViewModel()
+        // The `!!` requires the star-ratings endpoint to be present in the default data.
+        val ratingUrl = defaultData.api_version_info?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!
+        val params = HashMap<String, Int>().apply {
+            put(
+                "product_id",
+                mSelectedProduct.id
+            )
+        }
+        // Fetch star ratings
+        viewModel.viewModelScope.launch {
+            viewModel.loadStarRatings(ratingUrl, params)
+        }
+    }
+
+    companion object {
+        private const val INITIAL_INDEX = 0
+    }
+}

@@ -1,0 +1,13 @@
+package app.checkout
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Forwards every item of the view model's paging flow to the related-items list.
+ */
+class RelatedProductsPaginationJob2(private val fragment: ProductDetailsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        ProductDetailsFragment.viewModelOf(fragment).pagingFlow
+            .collect(RelatedProductsFlowCollector(fragment))
+    }
+}

@@ -1,0 +1,35 @@
+package app.checkout
+
+import androidx.lifecycle.Observer
+import app.melririo.android.network.ApiResult
+import app.melririo.android.network.models.userProfile.UserProfileData
+import app.melririo.android.utils.AppDataStore
+import com.google.gson.Gson
+
+/**
+ * On success the profile is kept on the fragment and, if non-null, saved as JSON. The greeting is
+ * refreshed even when the data is null. Errors change nothing.
+ */
+class UserProfileObserver(private val owner: ProfileFragment) : Observer<ApiResult<*>?> {
+    override fun onChanged(value: ApiResult<*>?) {
+        if (value != null){
+            when(value) {
+                is ApiResult.Success<*> -> {
+                    owner.userProfileData = value.data as UserProfileData?;
+
+                    owner.userProfileData?.let {
+                        // The store must exist before saveUserProfile writes to it.
+                        if (AppDataStore.instance == null) {
+                            AppDataStore.instance = AppDataStore()
+                        }
+                        AppDataStore.saveUserProfile(owner.requireContext(),
+                            Gson().toJson(owner.userProfileData))
+                    }
+                    owner.updateGreeting();
+                }
+
+                is ApiResult.Error -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import r4.a_2;
+
+/**
+ * Binds only a root FrameLayout, which getRoot returns unchanged.
+ */
+public final class EmptyFrameBinding implements a_2 {
+  @NonNull
+  public final FrameLayout rootView;
+
+  public EmptyFrameBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

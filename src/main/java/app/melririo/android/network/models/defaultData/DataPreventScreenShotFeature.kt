@@ -1,0 +1,8 @@
+package app.melririo.android.network.models.defaultData
+
+/**
+ * Declares no properties, so an instance carries no values of its own.
+ */
+class DataPreventScreenShotFeature {
+
+}

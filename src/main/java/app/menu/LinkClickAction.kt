@@ -1,0 +1,17 @@
+package app.menu
+
+import com.appmysite.baselibrary.custompages.AMSCustomPageView
+
+import links.LinkItem
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * link and text must be non-null when the click happens, or !! throws.
+ */
+fun LinkClickAction(
+    pageView: AMSCustomPageView,
+    item: LinkItem
+): Function0<Unit> { return {
+    pageView.listener?.openLink(item.link!!, item.text!!, true)
+} }

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Serves the blog category and custom page requests through apiInterface.
+ */
+class CategoryRepository(
+    val apiInterface: ApiService
+) : BaseRepository()

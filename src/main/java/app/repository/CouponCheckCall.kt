@@ -1,0 +1,11 @@
+package app.repository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs on the IO dispatcher and returns the API result directly.
+ */
+suspend fun ApplyCouponRepository.checkCoupon(inputKey: String) = withContext(Dispatchers.IO) {
+    api.checkCoupon(inputKey, buildHeadersDefault())
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Adds nothing itself; CheckoutFieldsFetch relies on buildHeaders inherited from BaseRepository.
+ */
+class FieldEditorRepository(
+	val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Only wraps ApiService; ForgotPasswordCall gets buildHeaders from BaseRepository through it.
+ */
+class ForgotPasswordRepository(
+	val apiInterface: ApiService
+) : BaseRepository()

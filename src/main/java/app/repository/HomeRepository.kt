@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Exposes apiInterface for GetAsyncDashboardCall; buildHeaders is inherited from BaseRepository.
+ */
+class HomeRepository(
+	val apiInterface: ApiService
+) : BaseRepository()

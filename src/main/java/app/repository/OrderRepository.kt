@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Public apiInterface lets callers reach ApiService; BaseRepository supplies the rest.
+ */
+class OrderRepository(
+	val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Shared by the filter and new-product requests through apiInterface.
+ */
+class ProductListRepository(
+    val apiInterface: ApiService
+) : BaseRepository()

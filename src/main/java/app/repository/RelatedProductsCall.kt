@@ -1,0 +1,11 @@
+package app.repository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs on the IO dispatcher and returns the API result directly.
+ */
+suspend fun ProductDetailsRepository.getRelatedProducts(inputKey: String) = withContext(Dispatchers.IO) {
+    apiInterface.getRelatedProducts(inputKey, buildHeadersDefault())
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Passes consumerKey to the header builder, unlike the default-header calls.
+ */
+suspend fun LoginRepository.getUserProfile(inputKey: String, consumerKey: String) = withContext(
+    Dispatchers.IO) {
+    apiInterface.getUserProfile(inputKey,buildHeadersDefault(consumerKey))
+}

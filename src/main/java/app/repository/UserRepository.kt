@@ -1,0 +1,11 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.ApiService
+
+/**
+ * Holds ApiService publicly and adds no members; everything else comes from BaseRepository.
+ */
+class UserRepository(
+	val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.base.ApiResult
+import app.repository.AdditionalFieldRepository
+import app.melririo.android.network.models.authCookies.AuthCookiesData
+import app.melririo.android.network.models.login.LoginData
+import app.melririo.android.network.models.userProfile.UserProfileData
+
+class AccountViewModel(
+        private val repository: AdditionalFieldRepository
+) : ViewModel() {
+
+    /**
+     * Each field holds only the latest ApiResult of its own request.
+     */
+    val profile = MutableLiveData<ApiResult<UserProfileData>>()
+    val login = MutableLiveData<ApiResult<LoginData>>()
+    /**
+     * profile and userProfileUpdate share a type but stay separate, so fetch and update observers
+     * never see each other's results.
+     */
+    val authCookies = MutableLiveData<ApiResult<AuthCookiesData>>()
+    val userProfileUpdate = MutableLiveData<ApiResult<UserProfileData>>()
+}

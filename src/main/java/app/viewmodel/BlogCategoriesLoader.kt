@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.GetAllBlogCategoriesContinuation
+
+class BlogCategoriesLoader(
+    private val viewModel: CustomPageViewModel,
+    private val categoryId: String
+) {
+    suspend fun load() {
+        // Arguments are positional, so repository and categoryId must keep the continuation's
+        // parameter order.
+        viewModel.blogCategories.value =
+            BaseRepository.safeApiCall(
+                call = GetAllBlogCategoriesContinuation(
+                    viewModel.repository,
+                    categoryId,
+                    null
+                )
+            )
+    }
+}

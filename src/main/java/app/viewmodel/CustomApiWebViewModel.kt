@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.WebviewRepository
+import app.melririo.android.network.models.customApi.webview.CustomApiWebview
+import app.result.ApiResult
+
+/**
+ * ViewModel holding the custom API web view data.
+ */
+class CustomApiWebViewModel(val repository: WebviewRepository) : ViewModel() {
+    /**
+     * Only the latest custom API load; each customApiDataCoroutine call overwrites it.
+     */
+    val customApiResult = MutableLiveData<ApiResult<CustomApiWebview>>()
+}

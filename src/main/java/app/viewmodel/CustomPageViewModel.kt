@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.CustomPageRepository
+import app.melririo.android.network.models.customApi.pages.CustomPageList
+import app.network.ApiResult
+
+class CustomPageViewModel(val repository: CustomPageRepository) : ViewModel() {
+    val pageList = MutableLiveData<ApiResult<CustomPageList>>()
+    /**
+     * BlogCategoriesLoader fills this and PageListLoader fills pageList, and both stay null until
+     * then.
+     */
+    val blogCategories = MutableLiveData<ApiResult<CustomPageList>>()
+}

@@ -1,0 +1,25 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.GetEffectiveDiscountContinuation
+import app.melririo.android.network.models.rewards.EffectiveRewardsDiscountModel
+
+class EffectiveDiscountLoader(
+    private val viewModel: RewardsViewModel,
+    private val path: String,
+    private val model: EffectiveRewardsDiscountModel
+) {
+    suspend fun load() {
+        // Overwrites rewardDiscounts on every call, and setting value directly requires the main
+        // thread.
+        viewModel.rewardDiscounts.value =
+            BaseRepository.safeApiCall(
+                call = GetEffectiveDiscountContinuation(
+                    repository = viewModel.repository,
+                    path = path,
+                    model = model,
+                    null
+                )
+            )
+    }
+}

@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.MenuRepository
+import app.melririo.android.network.models.customMenu.CustomMenu
+import app.util.ApiResult
+
+class MenuViewModel(val menuRepository: MenuRepository) : ViewModel() {
+    /**
+     * Has no value until MenuDataCoroutine assigns the first result.
+     */
+    val menuResult = MutableLiveData<ApiResult<CustomMenu>>()
+    
+}

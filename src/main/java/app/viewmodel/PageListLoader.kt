@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.GetCustomPageListContinuation
+
+class PageListLoader(
+    private val viewModel: CustomPageViewModel,
+    val path: String
+) {
+    suspend fun load() {
+        // Writes pageList, not blogCategories, of the shared CustomPageViewModel, and must run on
+        // the main thread.
+        viewModel.pageList.value =
+            BaseRepository.safeApiCall(
+                call = GetCustomPageListContinuation(
+                    repository = viewModel.repository,
+                    path = path,
+                    null
+                )
+            )
+    }
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.UserLoginCall
+
+suspend fun performLoginCoroutine(viewModel: AuthViewModel, username: String, credentials: HashMap<String, String>) {
+    // Not reset to null afterwards, so a later observer still receives it.
+    viewModel.loginResult.value = BaseRepository.safeApiCall(UserLoginCall(viewModel.authRepository, username, credentials))
+}

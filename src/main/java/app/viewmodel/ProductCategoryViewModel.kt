@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.ProductCategoryRepository
+import app.melririo.android.network.models.productCategory.ProductCategoryResponse
+import app.network.ApiResult
+
+class ProductCategoryViewModel(val repository: ProductCategoryRepository) : ViewModel() {
+
+    /**
+     * Starts with no value, so observers receive nothing until allCategoriesCoroutine assigns a
+     * result.
+     */
+    val categories : MutableLiveData<ApiResult<List<ProductCategoryResponse>>> = MutableLiveData<ApiResult<List<ProductCategoryResponse>>>().apply { }
+}

@@ -1,0 +1,25 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.GetReviewRatingContinuation
+
+class ReviewRatingDataLoader(
+    private val viewModel: ReviewsViewModel,
+
+    private val productId: String,
+    private val filters: HashMap<String, Int>
+) {
+    suspend fun load() {
+        // Assigning value directly only works on the main thread, and each call replaces the
+        // previous rating result.
+        viewModel.ratingData.value =
+            BaseRepository.safeApiCall(
+                call = GetReviewRatingContinuation(
+                    repository = viewModel.repository,
+                    productId = productId,
+                    filters = filters,
+                    null
+                )
+            )
+    }
+}

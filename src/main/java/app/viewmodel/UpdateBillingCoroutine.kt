@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import app.base.BaseRepository
+import app.repository.BillingDetailsUpdateCall
+
+suspend fun updateBillingCoroutine(viewModel: UserProfileViewModel, billingId: String, billingToken: String, params: HashMap<String, Any>) {
+    // Result lands in userProfile; setting value needs the main thread.
+    viewModel.userProfile.value = BaseRepository.safeApiCall(BillingDetailsUpdateCall(viewModel.repository, billingId, billingToken, params))
+}
