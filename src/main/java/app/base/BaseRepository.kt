@@ -1,15 +1,15 @@
 package app.base
 
 import android.util.Log
-import api.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.response.ErrorBody
 import com.google.gson.Gson
-import dispatch.CoroutineDispatchers
-import http.ErrorException
 import java.net.SocketTimeoutException
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger2
 import prefs.AppPrefs
-import util.Logger
+import retrofit2.HttpException
 
 abstract class BaseRepository {
     /**
@@ -27,8 +27,8 @@ abstract class BaseRepository {
         headers["X-App-Ver"] = "1.0.7"
         headers["X-App-Code-Ver"] = "2.0.7"
         headers["UDID"] = "YOUR_UDID"
-        headers["AmsClientID"] = AppPrefs.amsClientId
-        headers["AmsClientSecret"] = AppPrefs.amsClientSecret
+        headers["AmsClientID"] = AppPrefs.amsClientId.orEmpty()
+        headers["AmsClientSecret"] = AppPrefs.amsClientSecret.orEmpty()
         // The demo token header is sent only while demo mode is on.
         if (AppPrefs.demoMode) headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
 
@@ -45,43 +45,45 @@ abstract class BaseRepository {
         return headers
     }
 
-    /**
-     * Runs apiCall on the io dispatcher and turns every caught throwable into ApiResult.Error
-     * rather than rethrowing.
-     */
-    suspend fun <T> safeApiCall(apiCall: suspend () -> T): ApiResult<T> {
-        return CoroutineLauncher.withContext(CoroutineDispatchers.io) {
-            try {
-                ApiResult.Success(apiCall.invoke())
-            } catch (throwable: Throwable) {
-                throwable.printStackTrace()
-                android.util.Log.d("Some tag", Log.getStackTraceString(throwable.cause))
-                when (throwable) {
-                    is ErrorException -> {
-                        // A null response or errorBody makes `!!` throw inside this try. Gson
-                        // failures do the same. Either case falls back to an Error carrying
-                        // neither code nor body.
-                        try {
-                            ApiResult.Error(
-                                isNetworkError = false,
-                                errorCode = throwable.code,
-                                errorBody =
-                                    Gson().fromJson(
-                                        throwable.response?.errorBody!!.charStream(),
-                                        ErrorBody::class.java
-                                    )
-                            )
-                        } catch (e: Exception) {
-                            Logger.log("----->", throwable.toString())
+    companion object {
+        /**
+         * Runs apiCall on the io dispatcher and turns every caught throwable into ApiResult.Error
+         * rather than rethrowing.
+         */
+        suspend fun <T> safeApiCall(apiCall: suspend () -> T): ApiResult<T> {
+            return withContext(Dispatchers.IO) {
+                try {
+                    ApiResult.Success(apiCall.invoke())
+                } catch (throwable: Throwable) {
+                    throwable.printStackTrace()
+                    android.util.Log.d("Some tag", Log.getStackTraceString(throwable.cause))
+                    when (throwable) {
+                        is HttpException -> {
+                            // A null response or errorBody makes `!!` throw inside this try. Gson
+                            // failures do the same. Either case falls back to an Error carrying
+                            // neither code nor body.
+                            try {
+                                ApiResult.Error(
+                                    isNetworkError = false,
+                                    errorCode = throwable.code(),
+                                    errorBody =
+                                        Gson().fromJson(
+                                            throwable.response()?.errorBody()!!.charStream(),
+                                            ErrorBody::class.java
+                                        )
+                                )
+                            } catch (e: Exception) {
+                                Logger2.log("----->", throwable.toString())
+                                ApiResult.Error(isNetworkError = false, errorCode = null, errorBody = null)
+                            }
+                        }
+                        is SocketTimeoutException -> {
+                            ApiResult.Error(isNetworkError = true, errorCode = null, errorBody = null)
+                        }
+                        else -> {
+                            Logger2.log("BaseRepository------>", throwable.toString())
                             ApiResult.Error(isNetworkError = false, errorCode = null, errorBody = null)
                         }
-                    }
-                    is SocketTimeoutException -> {
-                        ApiResult.Error(isNetworkError = true, errorCode = null, errorBody = null)
-                    }
-                    else -> {
-                        Logger.log("BaseRepository------>", throwable.toString())
-                        ApiResult.Error(isNetworkError = false, errorCode = null, errorBody = null)
                     }
                 }
             }
