@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
-import api.ApiConfig
+import app.config.ApiConfig
 import app.melririo.android.R
 import app.melririo.android.network.models.customerLanguage.CustomerLanguageModel
 import app.melririo.android.network.models.defaultData.ApiVersionInfo
@@ -23,16 +23,16 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.base.BaseFragment
 import app.base.BaseRepository
 import com.google.gson.Gson
-import common.ServiceLocator
-import common.ViewUtils
+import app.util.ServiceLocator
+import app.utils.ViewUtils
 import app.util.ConfigUtils
 import app.databinding.EmptyFrameBinding
-import network.ApiResult
-import network.ApiService
-import network.AppDataStore
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
 import prefs.AppPrefs
 import app.repository.SplashRepository
-import utils.AppUtils
+import app.util.AppUtils
 import app.viewmodel.SplashViewModel
 import java.util.Locale
 
@@ -40,7 +40,7 @@ import java.util.Locale
  * Splash flow: load init settings, then default data, then apply the locale and API settings, then
  * route to multisite, consent, login or MainActivity.
  */
-class SplashFragment : BaseFragment() {
+class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRepository>() {
     companion object {
         const val ZERO = 0
     }
@@ -48,7 +48,7 @@ class SplashFragment : BaseFragment() {
     /**
      * Expects an ApiService to be registered with ServiceLocator, or the cast throws.
      */
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): SplashRepository {
         val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return SplashRepository(apiService)
     }
@@ -60,7 +60,7 @@ class SplashFragment : BaseFragment() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): ViewBinding {
+    ): EmptyFrameBinding {
         // Only a FrameLayout root can be wrapped in EmptyFrameBinding. Any other root type makes
         // the cast throw.
         val view = inflater.inflate(R.layout.fragment_splash, container, false)
@@ -99,7 +99,7 @@ class SplashFragment : BaseFragment() {
     /**
      * The transaction is added to the back stack, so Back returns to the splash screen.
      */
-    fun replaceFragment(fragment: BaseFragment) {
+    fun replaceFragment(fragment: BaseFragment<*, *, *>) {
         val fragmentManager = requireActivity().supportFragmentManager
         fragmentManager
             .beginTransaction()
@@ -114,9 +114,9 @@ class SplashFragment : BaseFragment() {
      */
     fun fetchDefaultData() {
         if (ConfigUtils.isNetworkAvailable(requireContext())) {
-            val apiUrl: String = ApiConfig.baseUrl + "/api/default"
-            (getViewModel() as SplashViewModel).fetchDefaultDataV2(apiUrl)
-            (getViewModel() as SplashViewModel).defaultData.observe(
+            val apiUrl: String = ApiConfig.wordpressV2BaseUrl + "/api/default"
+            viewModel.fetchDefaultDataV2(apiUrl)
+            viewModel.defaultData.observe(
                 viewLifecycleOwner,
                 object : Observer<ApiResult<DefaultData?>?> {
                     override fun onChanged(response: ApiResult<DefaultData?>?) {
@@ -131,9 +131,9 @@ class SplashFragment : BaseFragment() {
                                 if (curValue.isNetworkError) {
                                     // Retry with the WooCommerce endpoint, or use the cached data when offline
                                     if (ConfigUtils.isNetworkAvailable(requireContext())) {
-                                        val wcApiUrl: String = ApiConfig.wcBaseUrl + "/api/wc/default"
-                                        (getViewModel() as SplashViewModel).fetchDefaultDataV1(wcApiUrl)
-                                        (getViewModel() as SplashViewModel).defaultDataReload.observe(
+                                        val wcApiUrl: String = ApiConfig.wordpressBaseUrl + "/api/wc/default"
+                                        viewModel.fetchDefaultDataV1(wcApiUrl)
+                                        viewModel.defaultDataReload.observe(
                                             viewLifecycleOwner,
                                             object : Observer<ApiResult<DefaultData?>?> {
                                                 override fun onChanged(response: ApiResult<DefaultData?>?) {
@@ -363,11 +363,11 @@ class SplashFragment : BaseFragment() {
             if (model.service == 5) {
                 val settingsEntry = model.api_version_info?.api_ams_wc_get_all_settings
                 val apiUrl = settingsEntry?.apiUrl
-                (getViewModel() as SplashViewModel).fetchGetAllSettings(apiUrl!!)
+                viewModel.fetchGetAllSettings(apiUrl!!)
             } else {
                 serviceCallBack()
             }
-            (getViewModel() as SplashViewModel).allSettings.observe(
+            viewModel.allSettings.observe(
                 viewLifecycleOwner,
                 object : Observer<ApiResult<*>?> {
                     override fun onChanged(response: ApiResult<*>?) {
@@ -509,8 +509,8 @@ class SplashFragment : BaseFragment() {
                         }
                     }
                 }
-            (getViewModel() as SplashViewModel).fetchInitData(appUrl)
-            (getViewModel() as SplashViewModel).initData.observe(
+            viewModel.fetchInitData(appUrl)
+            viewModel.initData.observe(
                 viewLifecycleOwner,
                 object : Observer<ApiResult<*>?> {
                     // Both success and error continue to default data, so a failed init never

@@ -14,14 +14,14 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 
-import api.ApiConfig
+import app.config.ApiConfig
 
 import app.melririo.android.R
 import app.melririo.android.base.BaseActivity
 
 import callbacks.TabConfigurator
 
-import config.AppPrefs
+import prefs.AppPrefs
 
 import app.checkout.SplashFragment
 
@@ -42,7 +42,7 @@ import app.util.ConfigUtils
  * SplashFragment.
  */
 class MainActivity : BaseActivity() {
-  lateinit var imagesGroup:Group
+  lateinit var mImagesGroup:Group
   lateinit var clParent:ConstraintLayout
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity() {
       installSplashScreen()
     }
     setContentView(app.melririo.android.R.layout.activity_main)
-    imagesGroup = findViewById(R.id.images_group)
+    mImagesGroup = findViewById(R.id.images_group)
     clParent = findViewById(R.id.cl_parent)
     val fragmentManager = supportFragmentManager
     val transaction = fragmentManager.beginTransaction()
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
 
   companion object {
 
-    val defaultFlags: Int = 0
+    val defaultCode: Int = 0
 
     /**
      * Points every API base URL, the console URL and the Pusher key at a single backend. An
