@@ -51,6 +51,24 @@ public final class AppListGridBinding extends BaseListBinding  {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
     public AppListGridBinding(@NonNull DataBindingComponent bindingContext, @NonNull View view) {
         super(bindingContext, view);
         final ConstraintLayout clGridView;
@@ -63,8 +81,7 @@ public final class AppListGridBinding extends BaseListBinding  {
         final TextView tvTechnology;
         final ConstraintLayout rootLayout;
         // Nine slots: slot 0 for the root plus the eight ids above, 1 through 8.
-        final Object[] bindings = new Object[9];
-        ViewDataBinding.l2(view, bindings, viewIdIndex, true);
+        final Object[] bindings = mapBindings(bindingContext, view, 9, null, viewIdIndex);
         clGridView = (ConstraintLayout) bindings[6];
         clListView = (ConstraintLayout) bindings[1];
         ivGridLogo = (ImageView) bindings[7];

@@ -13,7 +13,7 @@ public abstract class BaseRelativeBinding extends ViewDataBinding {
     public final RelativeLayout contentLayout;
 
     public BaseRelativeBinding(Object bindingComponent, View root, RelativeLayout contentLayout) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 0);
         this.contentLayout = contentLayout;
     }
 }

@@ -13,13 +13,13 @@ import com.appmysite.baselibrary.button.AMSButtonView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a RelativeLayout, and two more RelativeLayout fields sit beside it, so rootView,
  * firstContainer and secondContainer are easy to confuse at a call site.
  */
-public final class CardFormBinding implements a_2 {
+public final class CardFormBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

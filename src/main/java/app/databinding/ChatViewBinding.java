@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.appmysite.chatlibrary.AMSChatViewImpl;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ChatViewBinding implements a_2 {
+public final class ChatViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

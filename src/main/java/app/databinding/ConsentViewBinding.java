@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.appmysite.baselibrary.consentview.AMSConsentView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConsentViewBinding implements a_2 {
+public final class ConsentViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -42,13 +42,30 @@ public final class ContainerFragmentBinding extends AbstractViewBinding  {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
     public ContainerFragmentBinding(@NonNull DataBindingComponent bindingContext, @NonNull View view) {
         super(bindingContext, view);
         final FrameLayout container;
         final ConstraintLayout rootLayout;
         // Two slots: the root at 0 plus the one id in viewIdIndex.
-        final Object[] bindings = new Object[2];
-        ViewDataBinding.l2(view, bindings, viewIdIndex, true);
+        final Object[] bindings = mapBindings(bindingContext, view, 2, null, viewIdIndex);
         container = (FrameLayout) bindings[1];
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);

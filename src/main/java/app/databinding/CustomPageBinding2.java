@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Like CustomPageListBinding2, but with a FrameLayout root and an extra ImageView.
  */
-public final class CustomPageBinding2 implements a_2 {
+public final class CustomPageBinding2 implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

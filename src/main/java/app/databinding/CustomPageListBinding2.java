@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageListView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a ConstraintLayout rather than a FrameLayout. getRoot hides that by returning View.
  */
-public final class CustomPageListBinding2 implements a_2 {
+public final class CustomPageListBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

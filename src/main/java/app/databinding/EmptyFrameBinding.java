@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds only a root FrameLayout, which getRoot returns unchanged.
  */
-public final class EmptyFrameBinding implements a_2 {
+public final class EmptyFrameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import com.appmysite.baselibrary.button.AMSButtonView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one inflated layout. Every field is final and set once in the constructor, so
  * a binding never switches to a different view.
  */
-public final class FormWithButtonBinding implements a_2 {
+public final class FormWithButtonBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -35,7 +35,7 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
      */
     public HomeBaseBinding(Object component, View container, AMSBottomBarView bottomBar,
             AMSViewFragment viewFragment, ImageView homeIcon, ConstraintLayout rootLayout) {
-        super(component, container);
+        super(component, container, 0);
         this.bottomBar = bottomBar;
         this.viewFragment = viewFragment;
         this.homeIcon = homeIcon;

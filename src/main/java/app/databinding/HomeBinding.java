@@ -38,6 +38,24 @@ public final class HomeBinding extends HomeBaseBinding  {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
     public HomeBinding(@NonNull DataBindingComponent bindingContext, @NonNull View view) {
         // Views are collected in a static call first. Java allows no statements before this(...),
         // and the superclass takes the views as arguments.
@@ -61,8 +79,7 @@ public final class HomeBinding extends HomeBaseBinding  {
     // Collects the layout's views before the superclass constructor needs them
     private static Object[] mapViews(View view) {
         // Four slots: the root at 0 plus the three ids in viewIdIndex.
-        Object[] bindings = new Object[4];
-        ViewDataBinding.l2(view, bindings, viewIdIndex, true);
+        Object[] bindings = mapBindings(null, view, 4, null, viewIdIndex);
         return bindings;
     }
 }

@@ -11,12 +11,12 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds three TextInputEditText fields but only two TextInputLayout fields.
  */
-public final class LoginFormBinding2 implements a_2 {
+public final class LoginFormBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,12 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are final, so a binding stays tied to the views it was built with.
  */
-public final class RefreshableListBinding implements a_2 {
+public final class RefreshableListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

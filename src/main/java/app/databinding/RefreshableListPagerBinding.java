@@ -12,12 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as RefreshableListBinding plus a fourth ImageView. Fields are final and set once.
  */
-public final class RefreshableListPagerBinding implements a_2 {
+public final class RefreshableListPagerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -41,6 +41,24 @@ public final class SearchBarBinding extends BaseRelativeBinding  {
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
     public SearchBarBinding(@NonNull DataBindingComponent bindingContext, @NonNull View view) {
         // Views are collected in a static call first, because the superclass constructor needs
         // slot 0 before any statement here can run.
@@ -64,8 +82,7 @@ public final class SearchBarBinding extends BaseRelativeBinding  {
     // Collects the layout's views before the superclass constructor needs them
     private static Object[] mapViews(View view) {
         // Four slots: slot 0 plus the three ids in viewIdIndex.
-        Object[] bindings = new Object[4];
-        ViewDataBinding.l2(view, bindings, viewIdIndex, true);
+        Object[] bindings = mapBindings(null, view, 4, null, viewIdIndex);
         return bindings;
     }
 }

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.appmysite.baselibrary.webview.AMSSimpleWebView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SimpleWebViewBinding implements a_2 {
+public final class SimpleWebViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -14,13 +14,13 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Seven text inputs, each beside a TextInputLayout field, plus two dropdowns. All fields are final
  * and set once.
  */
-public final class TextFormBinding implements a_2 {
+public final class TextFormBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

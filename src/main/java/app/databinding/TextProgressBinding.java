@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextProgressBinding implements a_2 {
+public final class TextProgressBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TitleBarListBinding implements a_2 {
+public final class TitleBarListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

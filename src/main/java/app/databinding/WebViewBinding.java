@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import r4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class WebViewBinding implements a_2 {
+public final class WebViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
