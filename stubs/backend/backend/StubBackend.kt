@@ -93,12 +93,9 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
 
     private fun readRequest(ex: HttpExchange): Request {
         val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-        val form = ex.requestHeaders.getFirst("Content-Type").orEmpty().contains("form-urlencoded")
-        val body = when {
-            raw.isBlank() -> JsonObject()
-            form -> JsonObject().apply { parseQuery(raw).forEach { (k, v) -> addProperty(k, v) } }
-            else -> JsonParser.parseString(raw).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
-        }
+        // JSON bodies from the app; the pay page's form posts arrive url-encoded.
+        val body = if (raw.trimStart().startsWith("{")) JsonParser.parseString(raw).asJsonObject
+        else JsonObject().apply { parseQuery(raw).forEach { (k, v) -> addProperty(k, v) } }
         val path = ex.requestURI.path.split("/").filter { it.isNotEmpty() }
         return Request(ex.requestMethod, path, parseQuery(ex.requestURI.rawQuery.orEmpty()), body,
             ex.requestHeaders.getFirst("Authorization").orEmpty())
@@ -154,7 +151,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             else -> productList(r.query)
         }
         "get_product_details" -> productDetails(rest.firstOrNull()?.toIntOrNull())
-        "get_product_reviews" -> if (post) submitReview(r) else reviewList(r.query)
+        "get_product_reviews" -> reviewList(r.query)
         "post_product_reviews" -> submitReview(r)
         "get_product_reviews_star_ratings" -> starRatings(r.q("product_id").toIntOrNull() ?: 0)
         "get_blogs" -> page(postList(r.query), r.query)
