@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.melririo.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import di.ServiceLocator
-import util.Logger
+import app.util.ServiceLocator
+import logging.Logger2
 
 /**
  * R is the repository handed to ViewModelFactory. Its runtime type must be the one the factory
@@ -90,22 +90,22 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.log(javaClass.name, "VIEW CREATED")
+        Logger2.log(javaClass.name, "VIEW CREATED")
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.log(javaClass.name, "RESUMED")
+        Logger2.log(javaClass.name, "RESUMED")
     }
 
     override fun onStop() {
         super.onStop()
-        Logger.log(javaClass.name, "STOPPED")
+        Logger2.log(javaClass.name, "STOPPED")
     }
 
     override fun onPause() {
         super.onPause()
-        Logger.log(javaClass.name, "PAUSED")
+        Logger2.log(javaClass.name, "PAUSED")
     }
 
     /**
@@ -114,11 +114,11 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      */
     final override fun onDetach() {
         super.onDetach()
-        Logger.log(javaClass.name, "DETACHED")
+        Logger2.log(javaClass.name, "DETACHED")
     }
 
     final override fun onDestroy() {
         super.onDestroy()
-        Logger.log(javaClass.name, "DESTROYED")
+        Logger2.log(javaClass.name, "DESTROYED")
     }
 }
