@@ -1,0 +1,6 @@
+package app.melririo.android.network.models.adminLogout
+
+/**
+ * The empty body of the logout answer.
+ */
+class EmptyClass

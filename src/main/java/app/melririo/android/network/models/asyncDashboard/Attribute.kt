@@ -1,0 +1,13 @@
+package app.melririo.android.network.models.asyncDashboard
+
+/**
+ * defaultSelectedValue is set by the app, not the server.
+ */
+data class Attribute(
+    val id: Int? = null,
+    val name: Any? = null,
+    val options: List<String>? = null,
+    val visible: Boolean? = null,
+    val variation: Boolean? = null,
+    var defaultSelectedValue: String? = null
+)

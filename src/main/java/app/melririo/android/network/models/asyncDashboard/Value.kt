@@ -1,0 +1,50 @@
+package app.melririo.android.network.models.asyncDashboard
+
+import app.melririo.android.network.models.pagesData.Title
+
+/**
+ * A product, post, page or category: the one item model of lists and details.
+ */
+data class Value(
+    var id: Int? = null,
+    val name: String? = null,
+    val slug: String? = null,
+    val permalink: String? = null,
+    val type: String? = null,
+    val status: String? = null,
+    val sku: String? = null,
+    val description: String? = null,
+    val short_description: String? = null,
+    val price: String? = null,
+    val regular_price: String? = null,
+    val sale_price: String? = null,
+    val on_sale: Boolean? = null,
+    val purchasable: Boolean? = null,
+    val external_url: String? = null,
+    val button_text: String? = null,
+    val stock_status: String? = null,
+    val stock_quantity: Int? = null,
+    val manage_stock: Boolean? = null,
+    val low_stock_amount: String? = null,
+    val backorders: String? = null,
+    val sold_individually: Boolean? = null,
+    val average_rating: String? = null,
+    val rating_count: Int? = null,
+    val images: List<Image>? = null,
+    val categories: List<Category>? = null,
+    val attributes: ArrayList<Attribute>? = null,
+    val default_attributes: List<DefaultAttribute>? = null,
+    val meta_data: List<MetaData>? = null,
+    val related_ids: List<Int>? = null,
+    var parent_id: Int? = null,
+    val ams_default_variation_id: Int? = null,
+    val ams_price_to_display: String? = null,
+    val ams_product_discount_percentage: Any? = null,
+    val title: Title? = null,
+    val date: String? = null,
+    val featured_image_src: String? = null,
+    val link: String? = null,
+    val image: Image? = null,
+    val term_id: Int? = null,
+    val children: List<Value>? = null
+)

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.blogCategories
+
+class BlogCategories : ArrayList<BlogCategory>()

@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.changePassword
+
+data class ChangePasswordData(
+    val message: String? = null
+)

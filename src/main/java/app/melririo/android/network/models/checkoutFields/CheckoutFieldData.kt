@@ -1,0 +1,6 @@
+package app.melririo.android.network.models.checkoutFields
+
+data class CheckoutFieldData(
+    val checkout_billing_fields: List<CustomCheckoutField>? = null,
+    val checkout_shipping_fields: List<CustomCheckoutField>? = null
+)

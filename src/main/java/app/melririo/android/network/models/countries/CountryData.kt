@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.countries
+
+class CountryData : ArrayList<CountryDataItem>()

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.customApi.pages
+
+class CustomPageList : ArrayList<CustomPage>()

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.customMenu
+
+class CustomMenu : ArrayList<CustomMenuItem>()

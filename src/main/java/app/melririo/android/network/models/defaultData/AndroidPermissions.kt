@@ -1,0 +1,6 @@
+package app.melririo.android.network.models.defaultData
+
+data class AndroidPermissions(
+    val is_enable_camera_permission: Int? = null,
+    val is_enable_contacts_permission: Int? = null
+)

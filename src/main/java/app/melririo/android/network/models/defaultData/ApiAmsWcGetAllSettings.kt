@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.defaultData
+
+data class ApiAmsWcGetAllSettings(
+    val apiUrl: String? = null
+)

@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.defaultData
+
+data class ApiAmsWcGetMyOrders(
+    val apiUrl: String? = null
+)

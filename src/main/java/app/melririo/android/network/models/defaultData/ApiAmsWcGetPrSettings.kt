@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.defaultData
+
+data class ApiAmsWcGetPrSettings(
+    val apiUrl: String? = null
+)

@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.defaultData
+
+data class ApiAmsWcGetUserProfile(
+    val apiUrl: String? = null
+)

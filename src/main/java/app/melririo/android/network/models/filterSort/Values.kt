@@ -1,0 +1,6 @@
+package app.melririo.android.network.models.filterSort
+
+data class Values(
+    val term_id: Int? = null,
+    val name: String? = null
+)

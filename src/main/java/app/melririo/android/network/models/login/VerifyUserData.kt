@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.login
+
+data class VerifyUserData(
+    val user_login: String? = null
+)

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.pageDetailResponse
+
+class PageDetailResponse : ArrayList<PageDetailResponseItem>()

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.pagesData
+
+class PagesData : ArrayList<PagesDataItem>()

@@ -1,0 +1,8 @@
+package app.melririo.android.network.models.pagesData
+
+data class PagesDataItem(
+    val id: Int? = null,
+    val parent: Int? = null,
+    val title: Title? = null,
+    val link: String? = null
+)

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.postDetailResponse
+
+class PostDetailResponse : ArrayList<PostDetailResponseItem>()

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.reviews
+
+class ReviewData : ArrayList<ReviewDataItem>()

@@ -1,0 +1,3 @@
+package app.melririo.android.network.models.settings
+
+class SettingsData : ArrayList<SettingsDataItem>()

@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.submitReview
+
+data class SubmitReviewData(
+    val id: Int? = null
+)
