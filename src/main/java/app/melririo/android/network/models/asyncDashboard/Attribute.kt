@@ -6,8 +6,8 @@ package app.melririo.android.network.models.asyncDashboard
 data class Attribute(
     val id: Int? = null,
     val name: Any? = null,
-    val options: List<String>? = null,
-    val visible: Boolean? = null,
+    val options: List<String> = emptyList(),
+    val visible: Boolean = false,
     val variation: Boolean? = null,
-    var defaultSelectedValue: String? = null
+    var defaultSelectedValue: String = ""
 )

@@ -8,7 +8,7 @@ data class DashboardDataItem(
     val enable: Int? = null,
     val item_type: String? = null,
     val label: String? = null,
-    val position: Int? = null,
-    val style: Style? = null,
-    val value: ArrayList<Value>? = null
+    val position: Int = 0,
+    val style: Style = Style(),
+    val value: ArrayList<Value> = ArrayList()
 )

@@ -8,14 +8,14 @@ import app.melririo.android.network.models.asyncDashboard.Value
  */
 data class CartProductItem(
     var id: Int = 0,
-    var name: String? = null,
+    var name: String = "",
     var imageUrl: String = "",
     var images: List<Image>? = null,
-    var quantity: Int = 0,
+    var quantity: String = "",
     var price: String = "",
     var oldPrice: String = "",
     var onSale: Boolean? = null,
-    var points: String? = null,
+    var points: Int = 0,
     var stockStatus: String? = null,
     var stockStatusVisible: Boolean? = null,
     var inStock: Boolean? = null,

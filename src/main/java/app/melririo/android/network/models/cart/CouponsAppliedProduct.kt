@@ -6,6 +6,6 @@ package app.melririo.android.network.models.cart
 class CouponsAppliedProduct {
     data class CouponProperties(
         val amount: String = "",
-        val code: String? = null
+        val code: String = ""
     )
 }

@@ -1,7 +1,7 @@
 package app.melririo.android.network.models.countries
 
 data class CountryDataItem(
-    val code: String? = null,
-    val name: String? = null,
-    val states: ArrayList<State>? = null
+    val code: String = "",
+    val name: String = "",
+    val states: ArrayList<State> = ArrayList()
 )

@@ -1,6 +1,6 @@
 package app.melririo.android.network.models.countries
 
 data class State(
-    val code: String? = null,
-    val name: String? = null
+    val code: String = "",
+    val name: String = ""
 )

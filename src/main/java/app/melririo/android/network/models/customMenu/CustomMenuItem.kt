@@ -7,5 +7,5 @@ data class CustomMenuItem(
     val post_type: String? = null,
     val `object`: String? = null,
     val object_id: String? = null,
-    val children: List<CustomMenuItem>? = null
+    val children: List<CustomMenuItem> = emptyList()
 )

@@ -1,7 +1,7 @@
 package app.melririo.android.network.models.filterSort
 
 data class FilterResponse(
-    val id: Int? = null,
-    val name: String? = null,
-    val values: List<Values>? = null
+    val id: String = "",
+    val label: String? = null,
+    val values: List<Values> = emptyList()
 )

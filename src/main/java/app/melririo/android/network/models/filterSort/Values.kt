@@ -2,5 +2,5 @@ package app.melririo.android.network.models.filterSort
 
 data class Values(
     val term_id: Int? = null,
-    val name: String? = null
+    val label: String? = null
 )

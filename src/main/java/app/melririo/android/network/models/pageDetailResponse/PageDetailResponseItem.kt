@@ -5,6 +5,6 @@ import app.melririo.android.network.models.postDetailResponse.Content
 
 data class PageDetailResponseItem(
     val link: String? = null,
-    val title: Title? = null,
-    val content: Content? = null
+    val title: Title = Title(),
+    val content: Content = Content()
 )

@@ -7,8 +7,8 @@ data class PostDetailResponseItem(
     val link: String? = null,
     val date: String? = null,
     val author: Int? = null,
-    val title: Title? = null,
-    val content: Content? = null,
+    val title: Title = Title(),
+    val content: Content = Content(),
     val featured_image_src: String? = null,
     val _embedded: Embedded? = null
 )

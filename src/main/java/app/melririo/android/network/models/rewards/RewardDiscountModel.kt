@@ -1,5 +1,5 @@
 package app.melririo.android.network.models.rewards
 
 data class RewardDiscountModel(
-    val effective_discount_value: String? = null
+    val effective_discount_value: String = ""
 )

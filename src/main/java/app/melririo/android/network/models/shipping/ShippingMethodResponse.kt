@@ -4,7 +4,7 @@ data class ShippingMethodResponse(
     val id: String? = null,
     val method_id: String? = null,
     val title: String? = null,
-    val cost: String? = null,
-    val tax: String? = null,
+    val cost: String = "",
+    val tax: String = "",
     var isChecked: Boolean = false
 )

@@ -1,15 +1,18 @@
 package app.melririo.android.network.models.userProfile
 
+/**
+ * The positional order (alphabetical) is the one callers use.
+ */
 data class Billing(
-    val first_name: String? = null,
-    val last_name: String? = null,
-    val company: String? = null,
-    val address_1: String? = null,
-    val address_2: String? = null,
-    val city: String? = null,
-    val state: String? = null,
-    val postcode: String? = null,
-    val country: String? = null,
-    val email: String? = null,
-    val phone: String? = null
+    val address_1: String = "",
+    val address_2: String = "",
+    val city: String = "",
+    val company: String = "",
+    val country: String = "",
+    val email: String = "",
+    val first_name: String = "",
+    val last_name: String = "",
+    val phone: String = "",
+    val postcode: String = "",
+    val state: String = ""
 )
