@@ -1,13 +1,13 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.InitDataCall
+import app.repository.getInitData
 
 /**
  * Call from the main thread, since the result is assigned through LiveData.value.
  */
 suspend fun SplashViewModel.getInitData(dataKey: String) {
     initData.value = BaseRepository.safeApiCall(
-            InitDataCall(repository, dataKey)
+            { repository.getInitData(dataKey) }
     )
 }
