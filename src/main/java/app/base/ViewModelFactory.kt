@@ -2,45 +2,45 @@ package app.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.melririo.android.repository.AddressRepository
-import app.melririo.android.repository.AdditionalFieldRepository
-import app.melririo.android.repository.ApplyCouponRepository
-import app.melririo.android.repository.BillingRepository
-import app.melririo.android.repository.CartRepository
-import app.melririo.android.repository.CategoryRepository
-import app.melririo.android.repository.CustomPageRepository
-import app.melririo.android.repository.CustomSearchRepository
-import app.melririo.android.repository.DetailsRepository
-import app.melririo.android.repository.FieldEditorRepository
-import app.melririo.android.repository.ForgotPasswordRepository
-import app.melririo.android.repository.HomeRepository
-import app.melririo.android.repository.LoginRepository
-import app.melririo.android.repository.MenuRepository
-import app.melririo.android.repository.MyAppsRepository
-import app.melririo.android.repository.MyOrdersRepository
-import app.melririo.android.repository.PageListRepository
-import app.melririo.android.repository.PaymentsRepository
-import app.melririo.android.repository.PostListRepository
-import app.melririo.android.repository.ProductCategoryRepository
-import app.melririo.android.repository.ProductDetailsRepository
-import app.melririo.android.repository.ProductListRepository
-import app.melririo.android.repository.ProfileRepository
-import app.melririo.android.repository.ReviewsRepository
-import app.melririo.android.repository.RewardsRepository
-import app.melririo.android.repository.SettingsRepository
-import app.melririo.android.repository.ShippingRepository
-import app.melririo.android.repository.SplashRepository
-import app.melririo.android.repository.WebviewRepository
+import app.repository.AddressRepository
+import app.repository.AdditionalFieldRepository
+import app.repository.ApplyCouponRepository
+import app.repository.BillingRepository
+import app.repository.CartRepository
+import app.repository.CategoryRepository
+import app.repository.CustomPageRepository
+import app.repository.CustomSearchRepository
+import app.repository.DetailsRepository
+import app.repository.FieldEditorRepository
+import app.repository.ForgotPasswordRepository
+import app.repository.HomeRepository
+import app.repository.LoginRepository
+import app.repository.MenuRepository
+import app.repository.MyAppsRepository
+import app.repository.MyOrdersRepository
+import app.repository.OrderRepository
+import app.repository.PageListRepository
+import app.repository.PaymentsRepository
+import app.repository.ProductCategoryRepository
+import app.repository.ProductDetailsRepository
+import app.repository.ProductListRepository
+import app.repository.ProfileRepository
+import app.repository.ReviewsRepository
+import app.repository.RewardsRepository
+import app.repository.ShippingRepository
+import app.repository.SplashRepository
+import app.repository.UserRepository
+import app.repository.WebviewRepository
 import app.viewmodel.AccountViewModel
 import app.viewmodel.AddressViewModel
 import app.viewmodel.AuthViewModel
 import app.viewmodel.CartViewModel
 import app.viewmodel.CategoryViewModel
-import app.viewmodel.CheckoutFieldsViewModel
 import app.viewmodel.CouponViewModel
 import app.viewmodel.CustomApiWebViewModel
 import app.viewmodel.CustomPageViewModel
 import app.viewmodel.DetailsViewModel
+import app.viewmodel.FieldEditorViewModel
 import app.viewmodel.ForgotPasswordViewModel
 import app.viewmodel.FormViewModel
 import app.viewmodel.FilterViewModel
@@ -84,16 +84,16 @@ class ViewModelFactory(private val repository: BaseRepository) : ViewModelProvid
             modelClass.isAssignableFrom(PagesViewModel::class.java) -> PagesViewModel(repository as PageListRepository)
 
 
-            // Some pairings do not follow the names. FilterViewModel takes PostListRepository and
+            // Some pairings do not follow the names. FilterViewModel takes UserRepository and
             // FormViewModel takes CustomSearchRepository. UserProfileViewModel takes
             // BillingRepository and AccountViewModel takes AdditionalFieldRepository.
             // ProductListViewModel2 takes MyOrdersRepository. Fragments requesting these must
             // return the matching repository from createViewModelFactory.
-            modelClass.isAssignableFrom(FilterViewModel::class.java) -> FilterViewModel(repository as PostListRepository)
+            modelClass.isAssignableFrom(FilterViewModel::class.java) -> FilterViewModel(repository as UserRepository)
             modelClass.isAssignableFrom(AuthViewModel::class.java) -> AuthViewModel(repository as LoginRepository)
             modelClass.isAssignableFrom(ForgotPasswordViewModel::class.java) -> ForgotPasswordViewModel(repository as ForgotPasswordRepository)
             modelClass.isAssignableFrom(ProfileViewModel::class.java) -> ProfileViewModel(repository as ProfileRepository)
-            modelClass.isAssignableFrom(SettingsViewModel::class.java) -> SettingsViewModel(repository as SettingsRepository)
+            modelClass.isAssignableFrom(SettingsViewModel::class.java) -> SettingsViewModel(repository as OrderRepository)
             modelClass.isAssignableFrom(DetailsViewModel::class.java) -> DetailsViewModel(repository as DetailsRepository)
             modelClass.isAssignableFrom(CustomApiWebViewModel::class.java) -> CustomApiWebViewModel(repository as WebviewRepository)
             modelClass.isAssignableFrom(CustomPageViewModel::class.java) -> CustomPageViewModel(repository as CustomPageRepository)
@@ -111,9 +111,8 @@ class ViewModelFactory(private val repository: BaseRepository) : ViewModelProvid
             modelClass.isAssignableFrom(CartViewModel::class.java) -> CartViewModel(repository as CartRepository)
             modelClass.isAssignableFrom(CouponViewModel::class.java) -> CouponViewModel(repository as ApplyCouponRepository)
             modelClass.isAssignableFrom(RewardsViewModel::class.java) -> RewardsViewModel(repository as RewardsRepository)
-            modelClass.isAssignableFrom(CheckoutFieldsViewModel::class.java) -> CheckoutFieldsViewModel(repository as FieldEditorRepository)
+            modelClass.isAssignableFrom(FieldEditorViewModel::class.java) -> FieldEditorViewModel(repository as FieldEditorRepository)
             modelClass.isAssignableFrom(AddressViewModel::class.java) -> AddressViewModel(repository as AddressRepository)
-            modelClass.isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(repository as AdditionalFieldRepository)
             modelClass.isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(repository as AdditionalFieldRepository)
             modelClass.isAssignableFrom(PaymentsViewModel::class.java) -> PaymentsViewModel(repository as PaymentsRepository)
             modelClass.isAssignableFrom(ProductListViewModel2::class.java) -> ProductListViewModel2(repository as MyOrdersRepository)

@@ -2,14 +2,16 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.ApiResult
+import androidx.lifecycle.viewModelScope
+import app.data.ApiResult
 import app.repository.AdditionalFieldRepository
 import app.melririo.android.network.models.authCookies.AuthCookiesData
 import app.melririo.android.network.models.login.LoginData
 import app.melririo.android.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
 
 class AccountViewModel(
-        private val repository: AdditionalFieldRepository
+        val repository: AdditionalFieldRepository
 ) : ViewModel() {
 
     /**
@@ -23,4 +25,5 @@ class AccountViewModel(
      */
     val authCookies = MutableLiveData<ApiResult<AuthCookiesData>>()
     val userProfileUpdate = MutableLiveData<ApiResult<UserProfileData>>()
+    fun registerUser(url: String, params: HashMap<String, Any?>) = viewModelScope.launch { RegisterUserAction(this@AccountViewModel, url, params).fetch() }
 }

@@ -8,7 +8,7 @@ import app.melririo.android.network.models.authCookies.AuthCookiesData
 import app.melririo.android.network.models.login.LoginData
 import app.melririo.android.network.models.login.VerifyUserData
 import app.melririo.android.network.models.userProfile.UserProfileData
-import app.util.ApiResult
+import app.data.ApiResult
 import kotlinx.coroutines.launch
 
 class AuthViewModel(val authRepository: LoginRepository) : ViewModel() {
@@ -24,7 +24,11 @@ class AuthViewModel(val authRepository: LoginRepository) : ViewModel() {
      */
     fun authenticate(email: String, authBody: HashMap<String, String>) {
         viewModelScope.launch {
-            PerformLoginCoroutine(email, authBody)
+            performLoginCoroutine(this@AuthViewModel, email, authBody)
         }
     }
+    fun registerUser(url: String, email: String, password: String) = viewModelScope.launch { registerUserCoroutine(this@AuthViewModel, url, email, password) }
+    fun verifyUser(url: String, email: String) = viewModelScope.launch { verifyUserCoroutine(this@AuthViewModel, url, email) }
+    fun getAuthCookies(url: String, token: String) = viewModelScope.launch { userAuthCookiesCoroutine(this@AuthViewModel, url, token) }
+    fun getUserProfile(url: String, token: String) = viewModelScope.launch { userProfileCoroutine(this@AuthViewModel, url, token) }
 }

@@ -1,16 +1,16 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.AllBlogCategoriesRequest
 
-private suspend fun CategoryViewModel.BlogCategoriesCoroutine(
+suspend fun CategoryViewModel.BlogCategoriesCoroutine(
     retrieveId: String
 ) {
     // Runs on the caller's dispatcher; must be main to set value.
-    blogCategories.value = safeApiCall(
+    blogCategories.value = safeApiCall {
         AllBlogCategoriesRequest(
             repository,
             retrieveId
-        )
-    )
+        ).execute()
+    }
 }

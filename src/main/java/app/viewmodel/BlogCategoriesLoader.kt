@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.GetAllBlogCategoriesContinuation
 
 class BlogCategoriesLoader(
     private val viewModel: CustomPageViewModel,
@@ -11,12 +10,6 @@ class BlogCategoriesLoader(
         // Arguments are positional, so repository and categoryId must keep the continuation's
         // parameter order.
         viewModel.blogCategories.value =
-            BaseRepository.safeApiCall(
-                call = GetAllBlogCategoriesContinuation(
-                    viewModel.repository,
-                    categoryId,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.getAllBlogCategories(categoryId) }
     }
 }

@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.AllCountriesRequest
 
-private suspend fun CartViewModel.CartCountryDataCoroutine(token: String) {
+suspend fun CartViewModel.CartCountryDataCoroutine(token: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    countries.value = safeApiCall(
-        AllCountriesRequest(cartRepository, token)
-    )
+    countries.value = safeApiCall {
+        AllCountriesRequest(cartRepository, token).execute()
+    }
 }

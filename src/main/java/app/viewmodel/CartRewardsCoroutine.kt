@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.RewardsAndPointsRequest
 
-private suspend fun CartViewModel.CartRewardsCoroutine(token: String) {
+suspend fun CartViewModel.CartRewardsCoroutine(token: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    rewards.value = safeApiCall(
-        RewardsAndPointsRequest(cartRepository, token)
-    )
+    rewards.value = safeApiCall {
+        RewardsAndPointsRequest(cartRepository, token).execute()
+    }
 }

@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import app.repository.CategoryRepository
 import app.melririo.android.network.models.blogCategories.BlogCategories
 import app.melririo.android.network.models.customApi.pages.CustomPageList
-import app.network.ApiResult
+import app.data.ApiResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class CategoryViewModel(val repository: CategoryRepository) : ViewModel() {
     /**
@@ -16,4 +18,6 @@ class CategoryViewModel(val repository: CategoryRepository) : ViewModel() {
     val blogCategories = MutableLiveData<ApiResult<BlogCategories>>()
 
 
+    fun loadBlogCategories(url: String) = viewModelScope.launch { BlogCategoriesCoroutine(url) }
+    fun loadCustomPages(url: String) = viewModelScope.launch { CustomCategoriesLoader(this@CategoryViewModel, url).load() }
 }

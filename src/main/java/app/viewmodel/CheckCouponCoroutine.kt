@@ -1,9 +1,9 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.CouponCheckCall
+import app.repository.checkCoupon
 
 suspend fun checkCouponCoroutine(viewModel: CouponViewModel, couponCode: String) {
     // Each check replaces the earlier result; setting value needs the main thread.
-    viewModel.couponsResult.value = BaseRepository.safeApiCall(CouponCheckCall(viewModel.repository, couponCode))
+    viewModel.couponsResult.value = BaseRepository.safeApiCall { viewModel.repository.checkCoupon(couponCode) }
 }

@@ -27,5 +27,8 @@ class CouponViewModel2 : ViewModel() {
     val discountAmount: MutableLiveData<Float> = MutableLiveData()
     val isCouponLoading: MutableLiveData<Boolean> = MutableLiveData()
     val couponMessage: MutableLiveData<String> = MutableLiveData()
+    val rewardsDiscount: MutableLiveData<Float> = MutableLiveData()
+    val cartUpdated: MutableLiveData<Boolean> = MutableLiveData()
+    val orderPlaced: MutableLiveData<Boolean> = MutableLiveData()
     
 }

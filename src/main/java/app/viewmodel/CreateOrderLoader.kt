@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.CreateOrderContinuation
 
 class CreateOrderLoader(
     private val viewModel: PaymentsViewModel,
@@ -11,14 +10,6 @@ class CreateOrderLoader(
 ) {
     suspend fun load() {
         viewModel.order.value =
-            BaseRepository.safeApiCall(
-                call = CreateOrderContinuation(
-                    viewModel.repository,
-                    path,
-                    userId,
-                    body,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.createOrder(path, userId, body) }
     }
 }

@@ -11,12 +11,11 @@ class CustomCategoriesLoader(
         // Needs the main thread, and the result of whichever call finishes last stays in
         // customPages.
         viewModel.customPages.value =
-            BaseRepository.safeApiCall(
-                call = CustomPageListRequest(
+            BaseRepository.safeApiCall {
+                CustomPageListRequest(
                     repository = viewModel.repository,
-                    endpoint = endpoint,
-                    null
-                )
-            )
+                    endpoint = endpoint
+                ).execute()
+            }
     }
 }

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.CustomPageRepository
 import app.melririo.android.network.models.customApi.pages.CustomPageList
-import app.network.ApiResult
+import app.data.ApiResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class CustomPageViewModel(val repository: CustomPageRepository) : ViewModel() {
     val pageList = MutableLiveData<ApiResult<CustomPageList>>()
@@ -13,4 +15,8 @@ class CustomPageViewModel(val repository: CustomPageRepository) : ViewModel() {
      * then.
      */
     val blogCategories = MutableLiveData<ApiResult<CustomPageList>>()
+    fun pageList(url: String) = viewModelScope.launch { PageListLoader(this@CustomPageViewModel, url).load() }
+    fun categoriesList(url: String) = viewModelScope.launch { BlogCategoriesLoader(this@CustomPageViewModel, url).load() }
+    fun pageList(url: String) = viewModelScope.launch { PageListLoader(this@CustomPageViewModel, url).load() }
+    fun categoriesList(url: String) = viewModelScope.launch { BlogCategoriesLoader(this@CustomPageViewModel, url).load() }
 }

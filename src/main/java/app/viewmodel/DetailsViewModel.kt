@@ -10,8 +10,9 @@ import app.repository.DetailsRepository
 import app.melririo.android.network.models.pageDetailResponse.PageDetailResponse
 import app.melririo.android.network.models.postDetailResponse.PostDetailResponse
 import app.melririo.android.network.models.postDetailResponse.PostDetailResponseItem
-import app.network.ApiResult
+import app.data.ApiResult
 import app.paging.DetailsPagingSource
+import kotlinx.coroutines.launch
 
 class DetailsViewModel(val repository: DetailsRepository) : ViewModel(){
 
@@ -43,4 +44,7 @@ class DetailsViewModel(val repository: DetailsRepository) : ViewModel(){
     val postDetails : MutableLiveData<ApiResult<PostDetailResponse>> = MutableLiveData<ApiResult<PostDetailResponse>>().apply { }
     val postItem: MutableLiveData<ApiResult<PostDetailResponseItem>> = MutableLiveData<ApiResult<PostDetailResponseItem>>().apply { }
 
+    fun loadCustomApi(url: String) = viewModelScope.launch { customApiDetailsCoroutine(url) }
+    fun loadPageDetails(url: String, pageId: String, pageTitle: String) = viewModelScope.launch { pageDetailsCoroutine(url, pageId, pageTitle) }
+    fun loadPostDetails(url: String, params: HashMap<String, Any>) = viewModelScope.launch { postDetailsCoroutine(url, params) }
 }

@@ -1,18 +1,18 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.EditUserProfileRequest
 
-private suspend fun ProfileViewModel.EditProfileCoroutine(
-    oldPassword: String?,
-    newPassword: String?,
-    userProfile: HashMap<String, Any>?
+suspend fun ProfileViewModel.EditProfileCoroutine(
+    oldPassword: String,
+    newPassword: String,
+    userProfile: HashMap<String, Any>
 ) {
-    // Passwords and profile map may all be null; the request receives them as given.
-    editProfileResult.value = safeApiCall(
+    // The request receives the arguments as given.
+    editProfileResult.value = safeApiCall {
         EditUserProfileRequest(
             profileRepository, oldPassword, newPassword,
             userProfile
-        )
-    )
+        ).execute()
+    }
 }

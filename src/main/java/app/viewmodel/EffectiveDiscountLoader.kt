@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.GetEffectiveDiscountContinuation
 import app.melririo.android.network.models.rewards.EffectiveRewardsDiscountModel
 
 class EffectiveDiscountLoader(
@@ -13,13 +12,6 @@ class EffectiveDiscountLoader(
         // Overwrites rewardDiscounts on every call, and setting value directly requires the main
         // thread.
         viewModel.rewardDiscounts.value =
-            BaseRepository.safeApiCall(
-                call = GetEffectiveDiscountContinuation(
-                    repository = viewModel.repository,
-                    path = path,
-                    model = model,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.getEffectiveDiscount(path, model) }
     }
 }

@@ -2,11 +2,13 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.ApiResult
+import app.data.ApiResult
 import app.repository.FieldEditorRepository
 import app.melririo.android.network.models.checkoutFields.CheckoutFieldData
 import app.melririo.android.network.models.countries.CountryDataItem
 import app.melririo.android.network.models.countries.State
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class FieldEditorViewModel(val repository: FieldEditorRepository) : ViewModel() {
 
@@ -36,4 +38,5 @@ class FieldEditorViewModel(val repository: FieldEditorRepository) : ViewModel() 
         }
         return Pair(null, "")
     }
+    fun fetchCheckoutFields(url: String) = viewModelScope.launch { CustomFieldsFetch(this@FieldEditorViewModel, url).fetch() }
 }

@@ -1,9 +1,9 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.LogoutRequest
 
-private suspend fun MyAppsViewModel.LogoutCoroutine() {
+suspend fun MyAppsViewModel.LogoutCoroutine() {
     // Runs on the caller's dispatcher; must be main to set value.
-    logoutResult.value = safeApiCall(LogoutRequest(logoutRepository))
+    logoutResult.value = safeApiCall { LogoutRequest(logoutRepository).execute() }
 }

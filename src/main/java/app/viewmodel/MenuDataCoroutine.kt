@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.MenuDataRequest
 
-private suspend fun MenuViewModel.MenuDataCoroutine(language: String, authorization: String) {
+suspend fun MenuViewModel.MenuDataCoroutine(language: String, authorization: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    menuResult.value = safeApiCall(
-        MenuDataRequest(menuRepository, language, authorization)
-    )
+    menuResult.value = safeApiCall {
+        MenuDataRequest(menuRepository, language, authorization).execute()
+    }
 }

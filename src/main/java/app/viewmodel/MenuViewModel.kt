@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.MenuRepository
 import app.melririo.android.network.models.customMenu.CustomMenu
-import app.util.ApiResult
+import app.data.ApiResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class MenuViewModel(val menuRepository: MenuRepository) : ViewModel() {
     /**
@@ -12,4 +14,5 @@ class MenuViewModel(val menuRepository: MenuRepository) : ViewModel() {
      */
     val menuResult = MutableLiveData<ApiResult<CustomMenu>>()
     
+    fun fetchMenuData(url: String, menuIds: String) = viewModelScope.launch { MenuDataCoroutine(url, menuIds) }
 }

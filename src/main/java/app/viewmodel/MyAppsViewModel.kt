@@ -4,12 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.listener.AllAppsStatusListener
 import tortavo.AllAppsPagingSource
 import app.repository.MyAppsRepository
 import app.melririo.android.network.models.adminLogout.EmptyClass
-import app.util.ApiResult
+import app.data.ApiResult
 
 class MyAppsViewModel(
     val logoutRepository: MyAppsRepository,
@@ -25,7 +26,8 @@ class MyAppsViewModel(
      * Listener is lateinit: creating a source before it is set throws. cachedIn keeps loaded pages
      * across collectors until the ViewModel is cleared.
      */
-    val logoutState = Pager(pagingConfig()) {
+    val logoutState = Pager(PagingConfig(pageSize = 20)) {
         AllAppsPagingSource(logoutRepository,appKey,listener)
     }.flow.cachedIn(viewModelScope)
+    suspend fun logout() = LogoutCoroutine()
 }

@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.PaymentsGetOrderDetailsContinuation
 import app.melririo.android.network.models.order.GetOrderDetails
 
 class OrderDetailsLoader(
@@ -13,13 +12,6 @@ class OrderDetailsLoader(
         // Fills orders, which is separate from the order field written by CreateOrderLoader on the
         // same PaymentsViewModel.
         viewModel.orders.value =
-            BaseRepository.safeApiCall(
-                call = PaymentsGetOrderDetailsContinuation(
-                    repository = viewModel.repository,
-                    path = path,
-                    details = details,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.getOrderDetails(path, details) }
     }
 }

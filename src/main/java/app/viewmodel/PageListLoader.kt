@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.GetCustomPageListContinuation
 
 class PageListLoader(
     private val viewModel: CustomPageViewModel,
@@ -11,12 +10,6 @@ class PageListLoader(
         // Writes pageList, not blogCategories, of the shared CustomPageViewModel, and must run on
         // the main thread.
         viewModel.pageList.value =
-            BaseRepository.safeApiCall(
-                call = GetCustomPageListContinuation(
-                    repository = viewModel.repository,
-                    path = path,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.getCustomPageList(path) }
     }
 }

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.ProductCategoryRepository
 import app.melririo.android.network.models.productCategory.ProductCategoryResponse
-import app.network.ApiResult
+import app.data.ApiResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class ProductCategoryViewModel(val repository: ProductCategoryRepository) : ViewModel() {
 
@@ -13,4 +15,5 @@ class ProductCategoryViewModel(val repository: ProductCategoryRepository) : View
      * result.
      */
     val categories : MutableLiveData<ApiResult<List<ProductCategoryResponse>>> = MutableLiveData<ApiResult<List<ProductCategoryResponse>>>().apply { }
+    fun getAllCategories(url: String) = viewModelScope.launch { allCategoriesCoroutine(url) }
 }

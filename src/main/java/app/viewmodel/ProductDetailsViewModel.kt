@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import app.base.ApiResult
+import app.data.ApiResult
 import app.listeners.TitleBarListener
 import app.paging.ProductDetailsPagingSource
 import app.repository.ProductDetailsRepository
@@ -18,6 +18,7 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.reviews.ReviewData
 import app.melririo.android.network.models.rewards.RewardsData
 import app.melririo.android.network.models.variations.VariationsData
+import kotlinx.coroutines.launch
 
 class ProductDetailsViewModel(
         val repository: ProductDetailsRepository
@@ -95,4 +96,10 @@ class ProductDetailsViewModel(
         }
         return attr
     }
+    fun isProductInitialized() = ::product.isInitialized
+    fun productDetailsFetch(url: String) = viewModelScope.launch { ProductDetailsFetch(this@ProductDetailsViewModel, url).fetch() }
+    fun productVariationsFetch(url: String) = viewModelScope.launch { getProductVariations(url) }
+    fun relatedProductsFetch(url: String) = viewModelScope.launch { getRelatedProducts(url) }
+    fun productReviewsFetch(url: String, params: HashMap<String, Any>) = viewModelScope.launch { ProductReviewsFetch(this@ProductDetailsViewModel, url, params).fetch() }
+    fun pointsAndRewardsFetch(url: String) = viewModelScope.launch { PointsAndRewardsFetch(this@ProductDetailsViewModel, url).fetch() }
 }

@@ -2,23 +2,23 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.flow.DataFlow
-import app.caching.CoroutineLauncher
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import app.repository.ProductListRepository
+import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.filterSort.FilterResponse
-import app.listener.TitleBarListener
-import app.result.ApiResult
+import app.listeners.TitleBarListener
+import app.data.ApiResult
 import app.datasource.ProductListPager
-import app.util.Logger2
-import app.paging.FunctionSource
-import app.paging.LambdaSource
-import app.paging.Pager
-import app.paging.PagingConfig
-import app.paging.SourceFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 class ProductListViewModel(val repository: ProductListRepository) : ViewModel() {
-    val filterFlow: DataFlow<Any?>
+    val filterFlow: Flow<PagingData<Value>>
     var category = ""
     var query = ""
     var sortEnabled = false
@@ -31,15 +31,15 @@ class ProductListViewModel(val repository: ProductListRepository) : ViewModel() 
      * Builds the paged product list flow and caches it in the view model's scope.
      */
     init {
-        val config = PagingConfig()
+        val config = PagingConfig(pageSize = 20)
         // Runs whenever a source is created, reading query, filterParams and sortEnabled at that
         // moment. defaultData must be non-null and listener set by then, or this throws.
         val sourceFactory = {
             ProductListPager(repository, query, filterParams, defaultData!!, listener, sortEnabled)
         }
-        // A factory that already is a SourceFactory is used directly; a plain lambda gets wrapped
-        val pager = Pager(if (sourceFactory is SourceFactory) FunctionSource(sourceFactory) else LambdaSource(sourceFactory, null), null, config)
+        val pager = Pager(config, null, sourceFactory)
         // Collectors share one cached stream tied to this view model's lifetime.
-        filterFlow = CoroutineLauncher.cacheIn(pager.flow, Logger2.scopeOf(this))
+        filterFlow = pager.flow.cachedIn(viewModelScope)
     }
+    fun loadFilterUrl(url: String) = viewModelScope.launch { filterListCoroutine(this@ProductListViewModel, url) }
 }

@@ -1,11 +1,11 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.ProductVariationsCall
+import app.repository.getProductVariations
 
 suspend fun ProductDetailsViewModel.getProductVariations(productId: String) {
     // Must run on the main thread, because LiveData.value is set directly here.
     variationsLiveData.value = BaseRepository.safeApiCall(
-            ProductVariationsCall(repository, productId)
+            { repository.getProductVariations(productId) }
     )
 }

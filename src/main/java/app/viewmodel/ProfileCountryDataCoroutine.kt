@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.ProfileCountriesRequest
 
-private suspend fun ProfileViewModel.ProfileCountryDataCoroutine(token: String) {
+suspend fun ProfileViewModel.ProfileCountryDataCoroutine(token: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    countriesResult.value = safeApiCall(
-        ProfileCountriesRequest(profileRepository, token)
-    )
+    countriesResult.value = safeApiCall {
+        ProfileCountriesRequest(profileRepository, token).execute()
+    }
 }

@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.GetReviewRatingContinuation
 
 class ReviewRatingDataLoader(
     private val viewModel: ReviewsViewModel,
@@ -13,13 +12,6 @@ class ReviewRatingDataLoader(
         // Assigning value directly only works on the main thread, and each call replaces the
         // previous rating result.
         viewModel.ratingData.value =
-            BaseRepository.safeApiCall(
-                call = GetReviewRatingContinuation(
-                    repository = viewModel.repository,
-                    productId = productId,
-                    filters = filters,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.getReviewRating(productId, filters) }
     }
 }

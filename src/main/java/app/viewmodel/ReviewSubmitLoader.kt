@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.base.BaseRepository
-import app.repository.SubmitReviewContinuation
 
 class ReviewSubmitLoader(
     private val viewModel: ReviewsViewModel,
@@ -12,13 +11,6 @@ class ReviewSubmitLoader(
     suspend fun load() {
         // Must run on the main thread, and the submit that finishes last decides submitResult.
         viewModel.submitResult.value =
-            BaseRepository.safeApiCall(
-                call = SubmitReviewContinuation(
-                    repository = viewModel.repository,
-                    reviewId = reviewId,
-                    params = params,
-                    null
-                )
-            )
+            BaseRepository.safeApiCall { viewModel.repository.submitReview(reviewId, params) }
     }
 }

@@ -2,18 +2,16 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import app.melririo.android.network.models.reviewRating.ReviewRatingData
 import app.melririo.android.network.models.submitReview.SubmitReviewData
 import app.repository.ReviewsRepository
-import app.network.ApiResult
+import app.data.ApiResult
 import app.paging.ReviewsPagingSource
-import app.utils.Logger2
-import app.coroutines.CoroutineLauncher
-import z3.a1_2
-import z3.s2
-import z3.v1_2
-import z3.w1_2
-import z3.x1_2
+import kotlinx.coroutines.launch
 
 class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
     var reviewText = ""
@@ -22,7 +20,7 @@ class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
      */
     var reviewParams = HashMap<String, Any>()
     val ratings = run {
-        val config = x1_2()
+        val config = PagingConfig(pageSize = 20)
         // Evaluated each time a new source is needed, so the current reviewText and reviewParams
         // are picked up.
         val pagingSourceFactory = {
@@ -32,18 +30,15 @@ class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
                 filters = reviewParams
             )
         }
-        // A suspending factory is used directly, any other one gets wrapped
-        val pager = a1_2(
-            if (pagingSourceFactory is s2) v1_2(pagingSourceFactory) else w1_2(pagingSourceFactory, null),
-            null,
-            config
-        )
+        val pager = Pager(config, null, pagingSourceFactory)
         // Cached in this view model's scope, so collectors share pages already loaded.
-        CoroutineLauncher.cachedIn(pager.f, Logger2.getViewModelScope(this))
+        pager.flow.cachedIn(viewModelScope)
     }
     /**
      * Filled by ReviewRatingDataLoader and ReviewSubmitLoader, and null until their first call.
      */
     val ratingData = MutableLiveData<ApiResult<ReviewRatingData>>()
     val submitResult = MutableLiveData<ApiResult<SubmitReviewData>>()
+    fun loadStarRatings(url: String, filters: HashMap<String, Int>) = viewModelScope.launch { ReviewRatingDataLoader(this@ReviewsViewModel, url, filters).load() }
+    fun submitReview(url: String, params: HashMap<String, Any>) = viewModelScope.launch { ReviewSubmitLoader(this@ReviewsViewModel, url, params).load() }
 }

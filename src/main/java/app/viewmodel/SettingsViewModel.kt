@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.OrderRepository
 import app.melririo.android.network.models.userProfile.UserProfileData
-import app.network.ApiResult
+import app.data.ApiResult
 
 class SettingsViewModel(val repository: OrderRepository) : ViewModel() {
 

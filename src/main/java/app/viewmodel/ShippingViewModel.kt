@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.ApiResult
+import app.data.ApiResult
 import app.repository.ShippingRepository
 import app.melririo.android.network.models.shipping.ShippingMethodModel
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
@@ -19,7 +19,8 @@ class ShippingViewModel(val shippingRepository: ShippingRepository) : ViewModel(
         // Runs in viewModelScope, so the request is cancelled when this ViewModel is cleared. Each
         // call launches its own coroutine without cancelling earlier ones.
         viewModelScope.launch {
-            ShippingMethodsCoroutine(this@ShippingViewModel, authKey, shippingMethodModel).fetch()
+            shippingMethodsCoroutine(authKey, shippingMethodModel)
         }
     }
+    fun updateShipping(url: String, token: String, params: HashMap<String, Any>) = viewModelScope.launch { updateShippingCoroutine(url, token, params) }
 }

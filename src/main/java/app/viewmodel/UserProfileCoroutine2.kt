@@ -1,18 +1,14 @@
 package app.viewmodel
 
-import app.base.safeApiCall
-import app.repository.GetUserProfileContinuation
+import app.base.BaseRepository.Companion.safeApiCall
 
-private suspend fun ProfileViewModel.UserProfileCoroutine2(
+suspend fun ProfileViewModel.UserProfileCoroutine2(
     userEmail: String,
     authToken: String
 ) {
-    userProfileResult.value = safeApiCall(
-        GetUserProfileContinuation(
-            profileRepository, userEmail,
-            authToken
-        )
-    )
+    userProfileResult.value = safeApiCall {
+        profileRepository.getUserProfile(userEmail, authToken)
+    }
     // Active observers see the result, then null; an observer attaching later receives null.
     userProfileResult.value = null
 }
