@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Serves the profile edit, auth cookie and registration calls; headers come from BaseRepository.

@@ -1,12 +1,13 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
- * Named api, so GetUserProfileCall reads repository.api; the empty body adds nothing.
+ * Holds only the ApiService, read by GetUserProfileCall as repository.apiInterface; the empty
+ * body adds nothing.
  */
 class AddressRepository(
-	val api: ApiService
+	val apiInterface: ApiService
 ) : BaseRepository() {
 }

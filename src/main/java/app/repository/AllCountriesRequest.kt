@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.countries.CountryData
+
 class AllCountriesRequest(
     private val repository: CartRepository,
     private val endpoint: String
-) {
+) : suspend () -> CountryData {
     /**
-     * Returns whatever the API call yields, which may be null.
+     * Returns whatever the API call yields.
      */
-    suspend fun execute(): Any? {
-        val headers = repository.buildHeadersDefault()
+    override suspend fun invoke(): CountryData {
+        val headers = repository.buildHeaders()
         return repository.apiInterface.allCountries(endpoint, headers)
     }
 }

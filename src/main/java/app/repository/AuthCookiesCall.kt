@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun LoginRepository.getUserAuthCookies(inputKey: String, consumerKey: String) = withContext(
     Dispatchers.IO) {
-    apiInterface.getUserAuthCookies(inputKey,buildHeadersDefault(consumerKey))
+    apiInterface.getUserAuthCookies(inputKey,buildHeaders(consumerKey))
 }

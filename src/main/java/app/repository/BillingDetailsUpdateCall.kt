@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun BillingRepository.updateBillingDetails(inputKey: String, consumerKey: String, data: HashMap<String, Any>) = withContext(
     Dispatchers.IO) {
-    apiInterface.updateBillingDetails(inputKey, buildHeadersDefault(consumerKey), data)
+    apiInterface.updateBillingDetails(inputKey, buildHeaders(consumerKey), data)
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Used for the country and rewards requests through its apiInterface.

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Serves the blog category and custom page requests through apiInterface.

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun ApplyCouponRepository.checkCoupon(inputKey: String) = withContext(Dispatchers.IO) {
-    api.checkCoupon(inputKey, buildHeadersDefault())
+    apiInterface.checkCoupon(inputKey, buildHeaders())
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Takes a full url rather than an input key and requests it with default headers.
  */
 suspend fun WebviewRepository.getCustomApiData(url: String) = withContext(Dispatchers.IO) {
-    apiInterface.getCustomApiData(url, buildHeadersDefault())
+    apiInterface.getCustomApiWebview(url, buildHeaders())
 }

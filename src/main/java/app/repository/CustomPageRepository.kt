@@ -1,12 +1,12 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
 
 class CustomPageRepository(private val apiInterface: ApiService) : BaseRepository() {
     /**
-     * Neither call here gives buildHeadersDefault a user token; each URL is forwarded unchanged.
+     * Neither call here gives buildHeaders a user token; each URL is forwarded unchanged.
      */
-    suspend fun getAllBlogCategories(url: String, ) = apiInterface.getAllBlogCategories(url, buildHeadersDefault())
-    suspend fun getCustomPageList(url: String) = apiInterface.getCustomPageList(url, buildHeadersDefault())
+    suspend fun getAllBlogCategories(url: String, ) = apiInterface.getAllBlogCategories(url, buildHeaders())
+    suspend fun getCustomPageList(url: String) = apiInterface.getCustomPageList(url, buildHeaders())
 }

@@ -1,12 +1,12 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
 import java.util.HashMap
 
 class CustomSearchRepository(private val apiInterface: ApiService) : BaseRepository() {
     /**
      * Headers come before params here, unlike the reviews calls, and carry no user token.
      */
-    suspend fun fetchCustomSearchData(url: String,params: HashMap<String, Any>) = apiInterface.fetchCustomSearchData(url, buildHeadersDefault(),params)
+    suspend fun fetchCustomSearchData(url: String,params: HashMap<String, Any>) = apiInterface.fetchCustomSearchData(url, buildHeaders(),params)
 }

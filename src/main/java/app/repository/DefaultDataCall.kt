@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun SplashRepository.getDefaultData(inputKey: String) = withContext(Dispatchers.IO) {
-    api.getDefaultData(inputKey, buildHeadersDefault())
+    apiInterface.getDefaultData(inputKey, buildHeaders())
 }

@@ -1,11 +1,12 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
+import javax.inject.Inject
 
-class DetailsRepository(private val api: ApiService) : BaseRepository() {
+class DetailsRepository @Inject constructor(val apiInterface: ApiService) : BaseRepository() {
     /**
-     * Only the URL varies, and buildHeadersDefault runs on every call without a token.
+     * Only the URL varies, and buildHeaders runs on every call without a token.
      */
-    suspend fun getCustomApiData(url: String) = api.getCustomApiData(url, buildHeadersDefault())
+    suspend fun getCustomApiData(url: String) = apiInterface.getCustomApiData(url, buildHeaders())
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Adds nothing itself; CheckoutFieldsFetch relies on buildHeaders inherited from BaseRepository.

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.forgotPassword.ForgotPasswordData
+
 class ForgotPasswordCall(
 	private val repository: ForgotPasswordRepository,
 	private val url: String,
 	private val email: String,
-) {
+) : suspend () -> ForgotPasswordData {
 	/**
 	 * The request body map always holds exactly one entry, keyed "email".
 	 */
-	suspend operator fun invoke() = run {
+	override suspend fun invoke() = run {
 		val headers = repository.buildHeaders()
 		val emailMap = hashMapOf<String, String>().apply {
 			put("email", email)

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Only wraps ApiService; ForgotPasswordCall gets buildHeaders from BaseRepository through it.

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.productCategory.ProductCategoryResponse
+
 class GetAllCategoriesCall(
 	private val repository: ProductCategoryRepository,
 	private val url: String
-) {
+) : suspend () -> List<ProductCategoryResponse> {
 	/**
-	 * This repository's property is named api, not apiInterface.
+	 * Headers are built without a userId; invoke returns getAllCategories' result.
 	 */
-	suspend operator fun invoke() = run {
+	override suspend fun invoke() = run {
 		val headers = repository.buildHeaders()
-		repository.api.getAllCategories(url, headers)
+		repository.apiInterface.getAllCategories(url, headers)
 	}
 }

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.settings.SettingsData
+
 class GetAppSettingsCall(
 	private val repository: SplashRepository,
 	private val url: String
-) {
+) : suspend () -> SettingsData {
 	/**
 	 * Only url and headers reach getAppSettings; no userId is passed to buildHeaders.
 	 */
-	suspend operator fun invoke() = run {
+	override suspend fun invoke() = run {
 		val headers = repository.buildHeaders()
-		repository.api.getAppSettings(url, headers)
+		repository.apiInterface.getAppSettings(url, headers)
 	}
 }

@@ -1,13 +1,15 @@
 package app.repository
 
+import app.melririo.android.network.models.asyncDashboard.DashboardData
+
 class GetAsyncDashboardCall(
 	private val repository: HomeRepository,
 	private val url: String
-) {
+) : suspend () -> DashboardData {
 	/**
 	 * Builds headers with no userId, then returns getAsyncDashboard's result.
 	 */
-	suspend operator fun invoke() = run {
+	override suspend fun invoke() = run {
 		val headers = repository.buildHeaders()
 		repository.apiInterface.getAsyncDashboard(url, headers)
 	}

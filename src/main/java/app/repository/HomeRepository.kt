@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Exposes apiInterface for GetAsyncDashboardCall; buildHeaders is inherited from BaseRepository.

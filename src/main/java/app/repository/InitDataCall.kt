@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun SplashRepository.getInitData(inputKey: String) = withContext(Dispatchers.IO) {
-    api.getInitData(inputKey, buildHeadersDefault())
+    apiInterface.getInitData(inputKey, buildHeaders())
 }

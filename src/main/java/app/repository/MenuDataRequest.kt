@@ -1,5 +1,7 @@
 package app.repository
 
+import app.melririo.android.network.models.customMenu.CustomMenu
+
 /**
  * The payload goes to the API call, not into header building.
  */
@@ -7,9 +9,9 @@ class MenuDataRequest(
     private val repository: MenuRepository,
     private val endpoint: String,
     private val payload: String
-) {
-    suspend fun execute(): Any? {
-        val headers = repository.buildHeadersDefault()
-        return repository.api.menuData(endpoint, headers, payload)
+) : suspend () -> CustomMenu {
+    override suspend fun invoke(): CustomMenu {
+        val headers = repository.buildHeaders()
+        return repository.apiInterface.menuData(endpoint, headers, payload)
     }
 }

@@ -1,11 +1,11 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
- * Exposes the service as api, not apiInterface, unlike its sibling repositories.
+ * Exposes the service as apiInterface, like its sibling repositories.
  */
 class MenuRepository(
-    val api: ApiService
+    val apiInterface: ApiService
 ) : BaseRepository()

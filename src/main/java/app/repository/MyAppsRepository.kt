@@ -1,19 +1,19 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
-import app.prefs.AppPrefs
+import app.data.ApiService
+import prefs.AppPrefs
 import java.util.HashMap
 
 class MyAppsRepository(
-    val api: ApiService
+    val apiInterface: ApiService
 ) : BaseRepository() {
     /**
-     * Builds a new map on each call, so a changed AppPrefs.token applies to the next request.
+     * Builds a new map on each call, so a changed AppPrefs.adminToken applies to the next request.
      */
     fun buildHeaders(): HashMap<String, String> {
         return HashMap<String, String>().apply {
-            put("Authorization", "Bearer ${AppPrefs.token}")
+            put("Authorization", "Bearer ${AppPrefs.adminToken}")
             put("key", "YOUR_API_KEY")
             put("Content-Type", "application/json")
             put("X-App-Device-Type", "Android")

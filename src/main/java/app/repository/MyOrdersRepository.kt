@@ -1,12 +1,12 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
 import java.util.HashMap
 
-class MyOrdersRepository(private val api: ApiService) : BaseRepository() {
+class MyOrdersRepository(private val apiInterface: ApiService) : BaseRepository() {
     /**
      * Arguments go in the order url, headers, params, and the headers carry userToken.
      */
-    suspend fun getOrderDetails(url: String, userToken: String,params: HashMap<String, Any>) = api.getOrderDetails(url,buildHeadersDefault(userToken = userToken), params)
+    suspend fun getOrderDetails(url: String, userToken: String,params: HashMap<String, Any>) = apiInterface.getOrderDetails(url,buildHeaders(authorizationToken = userToken), params)
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import java.util.HashMap
+import app.melririo.android.network.models.asyncDashboard.Value
 
 /**
  * The caller's params map is handed to the API without copying here.
@@ -9,9 +10,9 @@ class NewProductsRequest(
     private val repository: ProductListRepository,
     private val endpoint: String,
     private val params: HashMap<String, Any>
-) {
-    suspend fun execute(): Any? {
-        val headers = repository.buildHeadersDefault()
+) : suspend () -> List<Value> {
+    override suspend fun invoke(): List<Value> {
+        val headers = repository.buildHeaders()
         return repository.apiInterface.newProducts(endpoint, headers, params)
     }
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
  * Public apiInterface lets callers reach ApiService; BaseRepository supplies the rest.

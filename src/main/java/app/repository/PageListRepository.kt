@@ -1,14 +1,14 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
 import java.util.HashMap
 
-class PageListRepository(private val api: ApiService) : BaseRepository() {
+class PageListRepository(private val apiInterface: ApiService) : BaseRepository() {
 
     /**
      * Kotlin allows params positionally after the named headers only while headers stays second.
      */
-    suspend fun getPaginatedPages(url: String, params: HashMap<String, Any>) = api.getPaginatedPages(url, headers = buildHeadersDefault(),params)
+    suspend fun getPaginatedPages(url: String, params: HashMap<String, Any>) = apiInterface.getPaginatedPages(url, headers = buildHeaders(),params)
 
 }

@@ -1,13 +1,15 @@
 package app.repository
 
+import app.melririo.android.network.models.payments.PaymentMethodResponse
+
 internal class PaymentMethodsFetcher(
     private val repository: PaymentsRepository,
     private val path: String
-) {
+) : suspend () -> List<PaymentMethodResponse> {
 
     /**
      * buildHeaders() runs on every fetch, not once at construction.
      */
-    suspend fun fetch() = repository.api.getPaymentMethods(path, repository.buildHeaders())
+    override suspend fun invoke() = repository.apiInterface.getPaymentMethods(path, repository.buildHeaders())
 
 }

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.postsData.PostsDataItem
+
 internal class PostListFetcher(
-    private val repository: PostListRepository,
+    private val repository: UserRepository,
     private val path: String,
     private val queryParams: HashMap<String, Any>
-) {
+) : suspend () -> List<PostsDataItem> {
 
     /**
-     * Uses PostListRepository, but forwards queryParams exactly like the detail fetchers.
+     * Uses UserRepository, but forwards queryParams exactly like the detail fetchers.
      */
-    suspend fun fetch() = repository.api.getPosts(path, repository.buildHeaders(), queryParams)
+    override suspend fun invoke() = repository.apiInterface.getPosts(path, repository.buildHeaders(), queryParams)
 
 }

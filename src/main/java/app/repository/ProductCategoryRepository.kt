@@ -1,11 +1,11 @@
 package app.repository
 
 import app.base.BaseRepository
-import app.network.ApiService
+import app.data.ApiService
 
 /**
- * The property is named api, so callers use repository.api, not apiInterface.
+ * Callers reach the service through repository.apiInterface.
  */
 class ProductCategoryRepository(
-	val api: ApiService
+	val apiInterface: ApiService
 ) : BaseRepository()

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun ProductDetailsRepository.getProductVariations(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getProductVariations(inputKey, buildHeadersDefault())
+    apiInterface.getProductVariations(inputKey, buildHeaders())
 }

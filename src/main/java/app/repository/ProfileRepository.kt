@@ -1,12 +1,12 @@
 package app.repository
 
 import app.base.BaseRepository
-import network.ApiService
+import app.data.ApiService
 
-class ProfileRepository(private val apiInterface: ApiService) : BaseRepository() {
+class ProfileRepository(val apiInterface: ApiService) : BaseRepository() {
     /**
-     * The user token goes into buildHeadersDefault; the URL is passed through as given.
+     * The user token goes into buildHeaders; the URL is passed through as given.
      */
-    suspend fun getUserProfile(url: String, userToken: String) = apiInterface.getUserProfile(url,buildHeadersDefault(
-        userToken = userToken))
+    suspend fun getUserProfile(url: String, userToken: String) = apiInterface.getUserProfile(url,buildHeaders(
+        authorizationToken = userToken))
 }

@@ -11,8 +11,8 @@ suspend fun LoginRepository.registerUser(
     Dispatchers.IO) {
     // Only email and password vary; every other field is sent blank, and register_type is always
     // "0".
-    apiInterface.registerUser(inputKey, buildHeadersDefault(),
-    hashMapOf<String, Any>().also {
+    apiInterface.registerUser(inputKey, buildHeaders(),
+    hashMapOf<String, Any?>().also {
         it["email"] = email
         it["password"] = password
         it["first_name"] = ""

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.postsData.PostsDataItem
+
 internal class RelatedPostsFetcher(
     private val repository: DetailsRepository,
     private val path: String,
     private val queryParams: HashMap<String, Any>
-) {
+) : suspend () -> List<PostsDataItem> {
 
     /**
      * Same shape as PostDetailsFetcher; only the endpoint called differs.
      */
-    suspend fun fetch() = repository.api.getRelatedPosts(path, repository.buildHeaders(), queryParams)
+    override suspend fun invoke() = repository.apiInterface.getRelatedPosts(path, repository.buildHeaders(), queryParams)
 
 }

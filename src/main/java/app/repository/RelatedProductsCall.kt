@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun ProductDetailsRepository.getRelatedProducts(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getRelatedProducts(inputKey, buildHeadersDefault())
+    apiInterface.getRelatedProducts(inputKey, buildHeaders())
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and returns the API result directly.
  */
 suspend fun ProductDetailsRepository.getRewardsAndPoints(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getRewardsAndPoints(inputKey, buildHeadersDefault())
+    apiInterface.getRewardsAndPoints(inputKey, buildHeaders())
 }

@@ -1,14 +1,16 @@
 package app.repository
 
+import app.melririo.android.network.models.rewards.RewardsData
+
 /**
  * Reads rewards and points using the cart repository's default headers.
  */
 class RewardsAndPointsRequest(
     private val repository: CartRepository,
     private val endpoint: String
-) {
-    suspend fun execute(): Any? {
-        val headers = repository.buildHeadersDefault()
+) : suspend () -> RewardsData {
+    override suspend fun invoke(): RewardsData {
+        val headers = repository.buildHeaders()
         return repository.apiInterface.rewardsAndPoints(endpoint, headers)
     }
 }

@@ -1,13 +1,15 @@
 package app.repository
 
+import app.melririo.android.network.models.rewards.RewardsData
+
 internal class RewardsFetcher(
     private val repository: RewardsRepository,
     private val path: String,
-) {
+) : suspend () -> RewardsData {
 
     /**
      * Sends only path and headers; this request carries no query parameters.
      */
-    suspend fun fetch() = repository.api.getRewardsAndPoints(path, repository.buildHeaders())
+    override suspend fun invoke() = repository.apiInterface.getRewardsAndPoints(path, repository.buildHeaders())
 
 }

@@ -2,12 +2,13 @@ package app.repository
 
 import app.base.BaseRepository
 import app.melririo.android.network.models.rewards.EffectiveRewardsDiscountModel
-import network.ApiService
+import app.data.ApiService
+import javax.inject.Inject
 
-class RewardsRepository (private val api: ApiService) : BaseRepository() {
+class RewardsRepository @Inject constructor(val apiInterface: ApiService) : BaseRepository() {
     /**
      * The EffectiveRewardsDiscountModel goes after the headers, which are built without a user
      * token.
      */
-    suspend fun getEffectiveDiscount(url: String, rewardsRequest: EffectiveRewardsDiscountModel) = api.getEffectiveDiscount(url, buildHeadersDefault(), rewardsRequest)
+    suspend fun getEffectiveDiscount(url: String, rewardsRequest: EffectiveRewardsDiscountModel) = apiInterface.getEffectiveDiscount(url, buildHeaders(), rewardsRequest)
 }

@@ -11,5 +11,5 @@ suspend fun LoginRepository.userLogin(
     data: HashMap<String, String>
 ) = withContext(
     Dispatchers.IO) {
-      apiInterface.userLogin(inputKey ,buildHeadersDefault(),data)
+      apiInterface.userLogin(inputKey ,buildHeaders(),data)
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun LoginRepository.getUserProfile(inputKey: String, consumerKey: String) = withContext(
     Dispatchers.IO) {
-    apiInterface.getUserProfile(inputKey,buildHeadersDefault(consumerKey))
+    apiInterface.getUserProfile(inputKey,buildHeaders(consumerKey))
 }

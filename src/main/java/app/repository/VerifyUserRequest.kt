@@ -1,6 +1,7 @@
 package app.repository
 
 import java.util.HashMap
+import app.melririo.android.network.models.login.VerifyUserData
 
 /**
  * Sends one username check; a fresh parameter map is built on every execute call.
@@ -9,9 +10,9 @@ class VerifyUserRequest(
     private val repository: LoginRepository,
     private val endpoint: String,
     private val username: String
-) {
-    suspend fun execute(): Any {
-        val headers = repository.buildHeadersDefault()
+) : suspend () -> VerifyUserData {
+    override suspend fun invoke(): VerifyUserData {
+        val headers = repository.buildHeaders()
         val params = HashMap<String, String>().apply {
             put("username", username)
         }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.api.ApiService
+import app.data.ApiService
 import app.base.BaseRepository
 
 /**
