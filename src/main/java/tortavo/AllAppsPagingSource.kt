@@ -9,7 +9,7 @@ import app.repository.FetchAppsRequest
 import app.repository.MyAppsRepository
 import app.melririo.android.network.response.AllAppsResponse
 import app.melririo.android.network.response.Data
-import state.AllAppsStatusListener
+import app.listener.AllAppsStatusListener
 import app.util.ConfigUtils
 
 /**
@@ -38,13 +38,12 @@ class AllAppsPagingSource(
             queryMap["product"] = "woocommerce"
 
             // Runs the request on the IO dispatcher instead of the caller's thread.
-            val apiResponse = withContext(
-                Dispatchers.IO,
+            val apiResponse = withContext(Dispatchers.IO) {
                 FetchAppsRequest(
                     repository,
                     queryMap
-                )
-            )
+                )()
+            }
 
             // A page is built only from an HTTP success whose body is an AllAppsResponse with code
             // 200; every other response ends in LoadResult.Error.

@@ -2,9 +2,8 @@ package tortavo
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import network.ApiResult
+import app.data.ApiResult
 import app.repository.CustomSearchRepository
-import app.repository.FetchCustomSearchDataContinuation
 import app.base.BaseRepository
 
 /**
@@ -27,15 +26,14 @@ class CustomSearchPagingSource (
             queryMap["page"] = nextPage
 
             when (val result =
-                BaseRepository.safeApiCall(
-                    FetchCustomSearchDataContinuation(
-                        repository,
+                BaseRepository.safeApiCall {
+                    repository.fetchCustomSearchData(
                         apiUrl,
                         queryMap
                     )
-                )) {
+                }) {
                 is ApiResult.Success -> {
-                    val data: List<Any> = result.data
+                    val data: List<Any> = result.value
                     val allPosts = ArrayList(data)
 
                     val prevKey = if (nextPage == 1) null else nextPage - 1

@@ -3,11 +3,10 @@ package tortavo
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
-import network.ApiResult
+import app.data.ApiResult
 import exceptions.NoInternetException
-import app.repository.MyOrdersGetOrderDetailsContinuation
 import app.repository.MyOrdersRepository
-import state.EmptyStateListener
+import app.listener.EmptyStateListener
 
 /**
  * Pages orders for the given token, 20 per page, and updates emptyState after every load.
@@ -29,16 +28,15 @@ class MyOrdersPagingSource (
             queryMap["page"] = nextPage
 
             when (val result =
-                BaseRepository.safeApiCall(
-                    MyOrdersGetOrderDetailsContinuation(
-                        repository,
+                BaseRepository.safeApiCall {
+                    repository.getOrderDetails(
                         apiUrl,
                         token,
                         queryMap
                     )
-                )) {
+                }) {
                 is ApiResult.Success -> {
-                    val data: List<Any> = result.data
+                    val data: List<Any> = result.value
                     // The flag reflects only the page just loaded, not the whole list.
                     if(data.isNullOrEmpty()) {
                         emptyState.setEmptyState(true)

@@ -4,11 +4,10 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
 import app.menu.PageItem
-import network.ApiResult
-import app.repository.GetPaginatedPagesContinuation
+import app.data.ApiResult
 import app.repository.PageListRepository
 import app.melririo.android.network.models.pagesData.PagesData
-import state.PagesStore
+import app.listener.PagesStore
 
 /**
  * Maps paginated site pages to PageItem rows, 20 per page, and saves each raw response in
@@ -30,15 +29,14 @@ class PagesPagingSource (
             queryMap["page"] = nextPage
 
             when (val result =
-                BaseRepository.safeApiCall(
-                    GetPaginatedPagesContinuation(
-                        repository,
+                BaseRepository.safeApiCall {
+                    repository.getPaginatedPages(
                         apiUrl,
                         queryMap
                     )
-                )) {
+                }) {
                 is ApiResult.Success -> {
-                    val data: PagesData = result.data
+                    val data: PagesData = result.value
                     // Every page is saved before mapping, including an empty one.
                     pagesStore.savePages(data)
                     val pages = ArrayList<PageItem>()

@@ -3,7 +3,7 @@ package tortavo
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
-import network.ApiResult
+import app.data.ApiResult
 import exceptions.NoInternetException
 import app.repository.PostListFetcher
 import app.repository.UserRepository
@@ -35,7 +35,7 @@ class PostPagingSource (
                     )
                 )) {
                 is ApiResult.Success -> {
-                    val data = result.data
+                    val data = result.value
                     val allPosts = ArrayList(data)
 
                     val prevKey = if (nextPage == 1) null else nextPage - 1
