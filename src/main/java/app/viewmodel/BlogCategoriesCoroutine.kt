@@ -7,10 +7,10 @@ suspend fun CategoryViewModel.BlogCategoriesCoroutine(
     retrieveId: String
 ) {
     // Runs on the caller's dispatcher; must be main to set value.
-    blogCategories.value = safeApiCall {
+    blogCategories.value = safeApiCall(
         AllBlogCategoriesRequest(
             repository,
             retrieveId
-        ).execute()
-    }
+        )
+    )
 }

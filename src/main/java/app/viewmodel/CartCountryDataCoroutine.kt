@@ -5,7 +5,7 @@ import app.repository.AllCountriesRequest
 
 suspend fun CartViewModel.CartCountryDataCoroutine(token: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    countries.value = safeApiCall {
-        AllCountriesRequest(cartRepository, token).execute()
-    }
+    countries.value = safeApiCall(
+        AllCountriesRequest(cartRepository, token)
+    )
 }

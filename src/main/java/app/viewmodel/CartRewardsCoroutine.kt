@@ -5,7 +5,7 @@ import app.repository.RewardsAndPointsRequest
 
 suspend fun CartViewModel.CartRewardsCoroutine(token: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    rewards.value = safeApiCall {
-        RewardsAndPointsRequest(cartRepository, token).execute()
-    }
+    rewards.value = safeApiCall(
+        RewardsAndPointsRequest(cartRepository, token)
+    )
 }

@@ -10,10 +10,10 @@ suspend fun ProfileViewModel.ChangePasswordCoroutine(
 ) {
     // Assigning LiveData.value must happen on the main thread; viewModelScope's default dispatcher
     // satisfies this.
-    changePasswordResult.value = safeApiCall {
+    changePasswordResult.value = safeApiCall(
         ChangePasswordRequest(
             profileRepository, oldPassword, newPassword,
             userProfile
-        ).execute()
-    }
+        )
+    )
 }

@@ -11,11 +11,11 @@ class CustomCategoriesLoader(
         // Needs the main thread, and the result of whichever call finishes last stays in
         // customPages.
         viewModel.customPages.value =
-            BaseRepository.safeApiCall {
+            BaseRepository.safeApiCall(
                 CustomPageListRequest(
                     repository = viewModel.repository,
                     endpoint = endpoint
-                ).execute()
-            }
+                )
+            )
     }
 }

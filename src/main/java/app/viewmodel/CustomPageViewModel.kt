@@ -17,6 +17,4 @@ class CustomPageViewModel(val repository: CustomPageRepository) : ViewModel() {
     val blogCategories = MutableLiveData<ApiResult<CustomPageList>>()
     fun pageList(url: String) = viewModelScope.launch { PageListLoader(this@CustomPageViewModel, url).load() }
     fun categoriesList(url: String) = viewModelScope.launch { BlogCategoriesLoader(this@CustomPageViewModel, url).load() }
-    fun pageList(url: String) = viewModelScope.launch { PageListLoader(this@CustomPageViewModel, url).load() }
-    fun categoriesList(url: String) = viewModelScope.launch { BlogCategoriesLoader(this@CustomPageViewModel, url).load() }
 }

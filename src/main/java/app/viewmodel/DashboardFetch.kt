@@ -6,6 +6,6 @@ import app.repository.GetAsyncDashboardCall
 suspend fun HomeViewModel.getAsyncDashboard(dataKey: String) {
     // LiveData.value may only be set on the main thread.
     dashboard.value = BaseRepository.safeApiCall(
-            { GetAsyncDashboardCall(repository, dataKey)() }
+            GetAsyncDashboardCall(repository, dataKey)
     )
 }

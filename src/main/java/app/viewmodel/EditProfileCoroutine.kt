@@ -6,13 +6,13 @@ import app.repository.EditUserProfileRequest
 suspend fun ProfileViewModel.EditProfileCoroutine(
     oldPassword: String,
     newPassword: String,
-    userProfile: HashMap<String, Any>
+    userProfile: HashMap<String, Any?>
 ) {
     // The request receives the arguments as given.
-    editProfileResult.value = safeApiCall {
+    editProfileResult.value = safeApiCall(
         EditUserProfileRequest(
             profileRepository, oldPassword, newPassword,
             userProfile
-        ).execute()
-    }
+        )
+    )
 }

@@ -5,5 +5,5 @@ import app.repository.LogoutRequest
 
 suspend fun MyAppsViewModel.LogoutCoroutine() {
     // Runs on the caller's dispatcher; must be main to set value.
-    logoutResult.value = safeApiCall { LogoutRequest(logoutRepository).execute() }
+    logoutResult.value = safeApiCall(LogoutRequest(logoutRepository))
 }

@@ -5,7 +5,7 @@ import app.repository.MenuDataRequest
 
 suspend fun MenuViewModel.MenuDataCoroutine(language: String, authorization: String) {
     // Runs on the caller's dispatcher; must be main to set value.
-    menuResult.value = safeApiCall {
-        MenuDataRequest(menuRepository, language, authorization).execute()
-    }
+    menuResult.value = safeApiCall(
+        MenuDataRequest(menuRepository, language, authorization)
+    )
 }

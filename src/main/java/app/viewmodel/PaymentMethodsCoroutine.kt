@@ -7,5 +7,5 @@ import app.repository.PaymentMethodsFetcher
  * Sets LiveData.value directly, so this must run on the main thread.
  */
 suspend fun PaymentsViewModel.paymentMethodsCoroutine(token: String){
-    paymentMethods.value = BaseRepository.safeApiCall { PaymentMethodsFetcher(repository,token).fetch() }
+    paymentMethods.value = BaseRepository.safeApiCall(PaymentMethodsFetcher(repository,token))
 }

@@ -11,11 +11,11 @@ class PointsAndRewardsLoader(
         // Replaces rewards on each call and must run on the main thread, since value is set
         // directly.
         viewModel.rewards.value =
-            BaseRepository.safeApiCall {
+            BaseRepository.safeApiCall(
                 RewardsFetcher(
                     repository = viewModel.repository,
                     path = path
-                ).fetch()
-            }
+                )
+            )
     }
 }

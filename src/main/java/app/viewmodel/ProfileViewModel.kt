@@ -24,7 +24,7 @@ class ProfileViewModel(val profileRepository: ProfileRepository) : ViewModel() {
     val countriesResult = MutableLiveData<ApiResult<CountryData>>()
 
     fun changePassword(url: String, token: String, params: HashMap<String, String>) = viewModelScope.launch { ChangePasswordCoroutine(url, token, params) }
-    fun editProfile(url: String, token: String, params: HashMap<String, Any>) = viewModelScope.launch { EditProfileCoroutine(url, token, params) }
+    fun editProfile(url: String, token: String, params: HashMap<String, Any?>) = viewModelScope.launch { EditProfileCoroutine(url, token, params) }
     fun fetchCountries(url: String) = viewModelScope.launch { ProfileCountryDataCoroutine(url) }
     fun fetchUserProfile(url: String, token: String) = viewModelScope.launch { UserProfileCoroutine2(url, token) }
 }

@@ -8,5 +8,5 @@ import app.melririo.android.network.models.shipping.ShippingMethodModel
  * Uses shippingRepository, not repository. The assignment must happen on the main thread.
  */
 suspend fun ShippingViewModel.shippingMethodsCoroutine(token: String, shippingModel: ShippingMethodModel){
-    shippingMethods.value =  BaseRepository.safeApiCall { GetShippingMethodsCall(shippingRepository,token, shippingModel)() }
+    shippingMethods.value =  BaseRepository.safeApiCall(GetShippingMethodsCall(shippingRepository,token, shippingModel))
 }

@@ -22,5 +22,5 @@ class ShippingViewModel(val shippingRepository: ShippingRepository) : ViewModel(
             shippingMethodsCoroutine(authKey, shippingMethodModel)
         }
     }
-    fun updateShipping(url: String, token: String, params: HashMap<String, Any>) = viewModelScope.launch { updateShippingCoroutine(url, token, params) }
+    fun updateShipping(url: String, token: String, params: HashMap<String, Any?>) = viewModelScope.launch { updateShippingCoroutine(url, token, params) }
 }
