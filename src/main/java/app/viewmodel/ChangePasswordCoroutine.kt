@@ -1,9 +1,9 @@
 package app.viewmodel
 
-import app.base.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.ChangePasswordRequest
 
-private suspend fun ProfileViewModel.ChangePasswordCoroutine(
+suspend fun ProfileViewModel.ChangePasswordCoroutine(
     oldPassword: String,
     newPassword: String,
     userProfile: HashMap<String, String>

@@ -12,10 +12,9 @@ class CustomCategoriesLoader(
         // customPages.
         viewModel.customPages.value =
             BaseRepository.safeApiCall(
-                call = CustomPageListRequest(
+                CustomPageListRequest(
                     repository = viewModel.repository,
-                    endpoint = endpoint,
-                    null
+                    endpoint = endpoint
                 )
             )
     }

@@ -12,10 +12,9 @@ class PointsAndRewardsLoader(
         // directly.
         viewModel.rewards.value =
             BaseRepository.safeApiCall(
-                call = RewardsFetcher(
+                RewardsFetcher(
                     repository = viewModel.repository,
-                    path = path,
-                    null
+                    path = path
                 )
             )
     }

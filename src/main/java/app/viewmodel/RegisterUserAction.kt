@@ -3,7 +3,7 @@ package app.viewmodel
 import app.base.BaseRepository
 import app.repository.RegisterUserCall
 
-class RegisterUserAction(private val owner: AdditionalFieldViewModel, private val endpoint: String, private val body: HashMap<String, Any>) {
+class RegisterUserAction(private val owner: AccountViewModel, private val endpoint: String, private val body: HashMap<String, Any?>) {
     suspend fun fetch() {
         val result = owner.login
         val apiResult = BaseRepository.safeApiCall(RegisterUserCall(owner.repository, endpoint, body))

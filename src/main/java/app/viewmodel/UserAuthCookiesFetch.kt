@@ -3,7 +3,7 @@ package app.viewmodel
 import app.base.BaseRepository
 import app.repository.GetUserAuthCookiesCall
 
-class UserAuthCookiesFetch(private val owner: AdditionalFieldViewModel, private val endpoint: String, private val body: String) {
+class UserAuthCookiesFetch(private val owner: AccountViewModel, private val endpoint: String, private val body: String) {
     suspend fun fetch() {
         val result = owner.authCookies
         val apiResult = BaseRepository.safeApiCall(GetUserAuthCookiesCall(owner.repository, endpoint, body))
