@@ -9,16 +9,15 @@ import android.util.Patterns
 import android.util.TypedValue
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import app.data.AppDataStore
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.customerLanguage.CustomerLanguageModel
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.settings.SettingsData
 import app.melririo.android.network.models.settings.SettingsDataItem
-import helpers.AppUtils
 import prefs.AppPrefs
-import storage.AppDataStore
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -27,8 +26,14 @@ import java.util.Locale
  */
 object ConfigUtils {
 
-    val messageLiveData = v_2<String>()
+    val messageLiveData = MutableLiveData<String>()
     var isLoaded = true
+
+    // Side menu icons are named by style and icon, e.g. "bold_" + "cart".
+    const val BOLD_ICON_PREFIX = "bold_"
+    const val REGULAR_ICON_PREFIX = "regular_"
+    const val LIGHT_ICON_PREFIX = "light_"
+    const val FLATICON_PREFIX = "flaticon_"
 
     /**
      * True when at least one argument is non-empty; with no arguments it returns false.
@@ -45,14 +50,14 @@ object ConfigUtils {
         client_secret: String?,
         MergeAppName: String?
     ) {
-        AppPrefs.clientId = client_id
-        AppPrefs.clientSecret = client_secret
+        AppPrefs.amsClientId = client_id
+        AppPrefs.amsClientSecret = client_secret
         AppPrefs.putString(context, "client_id", client_id)
         AppPrefs.putString(context, "client_secret", client_secret)
         // Every credential save also clears stored consentData and multiSite.
-        AppPrefs.remove(context, "consentData")
-        AppPrefs.remove(context, "multiSite")
-        AppPrefs.remove(context, "MergeAppName")
+        AppPrefs.removeKey(context, "consentData")
+        AppPrefs.removeKey(context, "multiSite")
+        AppPrefs.removeKey(context, "MergeAppName")
         AppPrefs.putString(context, "MergeAppName", MergeAppName)
     }
 
