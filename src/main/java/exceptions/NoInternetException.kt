@@ -1,6 +1,6 @@
 package exceptions
 
 /**
- * The paging error for a first page that failed because the device is offline.
+ * A page could not be loaded because the request timed out or there is no connection.
  */
 class NoInternetException : Exception()
