@@ -580,7 +580,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             "featured_image_src" to p.str("featured_image_src"), "source_url" to p.str("featured_image_src"),
             "_embedded" to json("author" to listOf(json("id" to author.int("id"), "name" to author.str("name"),
                 "avatar_urls" to json("24" to author.str("avatar"), "48" to author.str("avatar"), "96" to author.str("avatar")))),
-                "wp:term" to listOf(cats.map { termOut(it, "category") }, tags.map { termOut(it, "post_tag") })))
+                "wp_term" to listOf(cats.map { termOut(it, "category") }, tags.map { termOut(it, "post_tag") })))
     }
 
     private fun postList(q: Map<String, String>): List<JsonObject> {
