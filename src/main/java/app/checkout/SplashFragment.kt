@@ -374,6 +374,8 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                         val curValue: ApiResult<*>? = response
                         if (curValue != null) {
                             if (curValue is ApiResult.Success) {
+                                // The screens read the store settings from AppDataStore.
+                                AppDataStore.saveSettings(requireContext(), gson.toJson(curValue.value))
                                 serviceCallBack()
                             } else if (curValue is ApiResult.Error) {
                                 val some_error_occured: String = getString(R.string.some_error_occured)
