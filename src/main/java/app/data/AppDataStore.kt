@@ -101,7 +101,7 @@ open class AppDataStore {
 
     fun updateCartQuantity(id: Int, context: Context, quantity: String) {
         val items = getCartItems(context)
-        items.filter { it.id == id }.forEach { it.quantity = quantity.toInt() }
+        items.filter { it.id == id }.forEach { it.quantity = quantity }
         saveCartItems(context, items)
     }
 
