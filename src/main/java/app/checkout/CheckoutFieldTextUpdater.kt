@@ -7,6 +7,6 @@ import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldTextUpdater(private val checkoutField: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(text: String) {
-        checkoutField.setUserInput(text)
+        checkoutField.userInput = text
     }
 }

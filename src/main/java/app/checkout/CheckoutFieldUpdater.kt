@@ -7,6 +7,6 @@ class CheckoutFieldUpdater(
 ) : (String) -> Unit {
     override fun invoke(data: String) {
         // Stores the entered text as the field's user input.
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

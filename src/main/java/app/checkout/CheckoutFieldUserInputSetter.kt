@@ -7,6 +7,6 @@ import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldUserInputSetter(private val checkoutField: CustomCheckoutField): (String) -> Unit {
     override fun invoke(data: String) {
-        checkoutField.setUserInput(userInput = data)
+        checkoutField.userInput = data
     }
 }

@@ -7,6 +7,6 @@ import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldUserInputUpdater(private val checkoutField: CustomCheckoutField): (String) -> Unit {
     override fun invoke(data: String) {
-        checkoutField.setUserInput(data)
+        checkoutField.userInput = data
     }
 }

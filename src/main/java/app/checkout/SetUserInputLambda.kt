@@ -7,6 +7,6 @@ import app.melririo.android.network.models.checkoutFields.CustomCheckoutField
  */
 class SetUserInputLambda(private val field: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(p1: String) {
-        field.setUserInput(p1)
+        field.userInput = p1
     }
 }
