@@ -32,10 +32,10 @@ object ReviewItemBinder : Function4<Int, ReviewDataItem, List<ReviewDataItem>, V
         val currencyStore = ConfigUtils.currencySymbolCache
         // Dates are formatted as an unpadded day, the full month name, then a four-digit year.
         reviewDate.text = ConfigUtils.formatDate(item.date_created, "d MMMM, yyyy")
-        var orderData = kk.j_2.P(item.review, "<p>", "")
-        orderData = kk.j_2.P(orderData, "</p>", "")
-        if (kk.j_2.I(orderData, "\n", false)) {
-            val escapeIndex = kk.o_2.d0(orderData, "\n", 6)
+        var orderData = item.review.replace("<p>", "")
+        orderData = orderData.replace("</p>", "")
+        if (orderData.contains("\n", false)) {
+            val escapeIndex = orderData.indexOf("\n", 6)
             // Only the characters before escapeIndex are shown. fromHtml decodes entities and
             // drops the remaining tags, and toString keeps plain text without styling spans.
             reviewsDescription.text =

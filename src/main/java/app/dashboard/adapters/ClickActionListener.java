@@ -11,8 +11,8 @@ import app.menu.CategoryClickListener;
 import app.menu.CategoryMenuAdapter;
 import app.menu.PageItem;
 import app.menu.SubMenuAdapter;
-import uh.Function2;
-import vh.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for image lists and category or submenu rows; mode decides how callback and
@@ -52,16 +52,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 Function2 onImageClicked = (Function2) callback;
                 int pos = position;
                 ArrayList list = (ArrayList) extra;
-                Intrinsics.g(onImageClicked, "$onImageClicked");
-                Intrinsics.g(list, "$list");
+                Intrinsics.checkNotNullParameter(onImageClicked, "$onImageClicked");
+                Intrinsics.checkNotNullParameter(list, "$list");
                 onImageClicked.invoke(pos, list);
                 break;
             case 1:
                 PageItem item = (PageItem) callback;
                 CategoryMenuAdapter adapter = (CategoryMenuAdapter) extra;
                 int pos1 = position;
-                Intrinsics.g(item, "$item");
-                Intrinsics.g(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Exceptions from logging or from the listener are caught and printed, so a
                 // failing handler never ends the click with a crash.
                 try {
@@ -73,7 +73,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     sb.append("-----");
                     sb.append(item.label);
                     String msg = sb.toString();
-                    Intrinsics.g(msg, "message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     // Logs position, item and label together under the "Base Library" tag.
                     Log.i("Base Library", msg);
                     CategoryClickListener clickListener = adapter.clickListener;
@@ -89,8 +89,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 PageItem item1 = (PageItem) callback;
                 SubMenuAdapter adapter1 = (SubMenuAdapter) extra;
                 int pos2 = position;
-                Intrinsics.g(item1, "$item");
-                Intrinsics.g(adapter1, "this$0");
+                Intrinsics.checkNotNullParameter(item1, "$item");
+                Intrinsics.checkNotNullParameter(adapter1, "this$0");
                 try {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Inside  CLicked");
@@ -100,7 +100,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     sb.append("-----");
                     sb.append(item1.label);
                     String msg = sb.toString();
-                    Intrinsics.g(msg, "message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     Log.i("Base Library", msg);
                     CategoryClickListener clickListener = adapter1.clickListener;
                     if (clickListener != null) {

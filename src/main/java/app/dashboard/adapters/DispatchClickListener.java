@@ -31,8 +31,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import uh.Function2;
-import vh.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a tap to one of several screens' handlers; kind decides how owner and data are cast, so a
@@ -56,14 +56,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 PaymentMethodAdapter adapter = (PaymentMethodAdapter) owner;
                 PaymentMethodResponse item = (PaymentMethodResponse) data;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 String str = item.getTitle();
-                Intrinsics.d(str);
+                Intrinsics.checkNotNull(str);
                 // Every method is re-marked on each tap, so only entries whose title matches the
                 // tapped one stay checked.
                 for (PaymentMethodResponse paymentMethod : adapter.paymentMethods) {
-                    paymentMethod.setChecked(Intrinsics.b(paymentMethod.getTitle(), str));
+                    paymentMethod.setChecked(Intrinsics.areEqual(paymentMethod.getTitle(), str));
                 }
                 // The list is redrawn before the callback runs, so the checked state is already
                 // visible when the caller reacts.
@@ -75,8 +75,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Function2 listener = (Function2) owner;
                 Value product = (Value) data;
                 int i = ProductCategoriesAdapter.ProductCategoryViewHolder.ITEM_TYPE;
-                Intrinsics.g(listener, "$onProductSelected");
-                Intrinsics.g(product, "$product");
+                Intrinsics.checkNotNullParameter(listener, "$onProductSelected");
+                Intrinsics.checkNotNullParameter(product, "$product");
                 String productId = String.valueOf(product.getId());
                 String name = product.getName();
                 // A product with no name is still passed on, with an empty string.
@@ -89,13 +89,13 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 ShippingMethodsAdapter adapter = (ShippingMethodsAdapter) owner;
                 ShippingMethodResponse item = (ShippingMethodResponse) data;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 String title = item.getTitle();
                 // Same single-choice rule as case 0. The title may be null here because it is not
                 // asserted first.
                 for (ShippingMethodResponse shippingMethod : adapter.shippingMethods) {
-                    shippingMethod.setChecked(Intrinsics.b(shippingMethod.getTitle(), title));
+                    shippingMethod.setChecked(Intrinsics.areEqual(shippingMethod.getTitle(), title));
                 }
                 adapter.notifyDataSetChanged();
                 adapter.onMethodSelected.invoke(item);
@@ -105,8 +105,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CouponFragment couponFragment = (CouponFragment) owner;
                 AMSButtonView button = (AMSButtonView) data;
                 int i2 = CouponFragment.SCREEN_ID;
-                Intrinsics.g(couponFragment, "this$0");
-                Intrinsics.g(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(couponFragment, "this$0");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 Object obj = Boolean.TRUE;
                 // Empty input skips the lookup and only shows the add_coupon prompt.
                 if (String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText()).length() <= 0) {
@@ -117,7 +117,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // Matching uses the raw input text, while the request URL below uses the text
                     // passed through x0.
                     for (Object coupon : couponFragment.getCouponAdapter().coupons) {
-                        if (Intrinsics.b(((CouponModelElement) coupon).getCode(), String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText()))) {
+                        if (Intrinsics.areEqual(((CouponModelElement) coupon).getCode(), String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText()))) {
                             matches.add(coupon);
                         }
                     }
@@ -137,13 +137,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 apiUrl = api_ams_wc_get_coupon.getApiUrl();
                             }
                         }
-                        Intrinsics.d(apiUrl);
+                        Intrinsics.checkNotNull(apiUrl);
                         sb.append(apiUrl);
                         // For example, apiUrl "base" and input "SAVE10" give "base/SAVE10".
                         sb.append('/');
                         sb.append(kk.o_2.x0(String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText())).toString());
                         String url = sb.toString();
-                        Intrinsics.g(url, "url");
+                        Intrinsics.checkNotNullParameter(url, "url");
                         // The check runs in the view model's coroutine and returns at once; the
                         // result arrives there, not here.
                         a4.a_2.x(y9.a_2.X0(couponViewModel), null, 0, new CheckCouponCoroutine(couponViewModel, url, null), 3);
@@ -153,7 +153,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 }
                 String string = button.getResources().getString(R.string.add_coupon);
-                Intrinsics.f(string, "resources.getString(R.string.add_coupon)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.add_coupon)");
                 couponFragment.showMessage(string);
                 break;
             }
@@ -161,8 +161,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) owner;
                 Value value = (Value) data;
                 int i3 = HomeFragment.SCREEN_ID;
-                Intrinsics.g(homeFragment, "this$0");
-                Intrinsics.g(value, "$product");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$product");
                 // Opened from home with an empty second argument.
                 homeFragment.openProductDetail(value, "");
                 break;
@@ -170,16 +170,16 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5: {
                 final ProductDetailFragment productDetailFragment = (ProductDetailFragment) owner;
                 Value value2 = (Value) data;
-                Intrinsics.g(productDetailFragment, "this$0");
-                Intrinsics.g(value2, "$item");
+                Intrinsics.checkNotNullParameter(productDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(value2, "$item");
                 // Creates the shared store on first use.
                 if (AppDataStore.instance == null) {
                     AppDataStore.instance = new AppDataStore();
                 }
                 AppDataStore dataStore = AppDataStore.instance;
-                Intrinsics.d(dataStore);
+                Intrinsics.checkNotNull(dataStore);
                 Context requireContext = productDetailFragment.requireContext();
-                Intrinsics.f(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // The product is recorded as viewed before navigation, with an empty second
                 // argument.
                 dataStore.saveViewedProduct(requireContext, value2, "");
@@ -194,16 +194,16 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 PostListAdapter adapter = (PostListAdapter) owner;
                 PostItem item = (PostItem) data;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.onItemClick.invoke(item);
                 break;
             }
             case 7: {
                 ProductListAdapter adapter = (ProductListAdapter) owner;
                 PostItem item = (PostItem) data;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // The item action is sent with FALSE and 0 as its extra arguments.
                 adapter.onItemAction.onAction(item, Boolean.FALSE, 0);
                 break;

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Image
 import app.melririo.android.network.models.defaultData.DefaultData
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.databinding.ShimmerLoadingBinding
-import helpers.findChildViewById
-import j6.f_2
+import androidx.viewbinding.ViewBindings.findChildViewById
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * Shows product photos at a configurable aspect ratio. A tap reports the position together with
@@ -64,13 +64,13 @@ class ProductDetailPhotoAdapter(
         holder.binding.apply {
             // The shimmer is restarted on every bind, because ProductImageLoadListener may have
             // hidden it on a recycled holder.
-            shimmerViewContainer.visibility = View.VISIBLE
-            shimmerViewContainer.a()
+            shimmerLayout.visibility = View.VISIBLE
+            shimmerLayout.startShimmer()
             // Clones the current constraints, changes only the image's ratio, then applies them
             // back. A null or empty setting falls back to "1:1"; any other string, such as "3:4",
             // is used as is.
             val set = ConstraintSet()
-            set.clone(photoLayout)
+            set.clone(shimmerContainer)
             val imageRatio = defaultData.theme?.app_settings?.product_settings?.image_ratio_on_detail_page
             if (imageRatio == null) {
                 set.setDimensionRatio(placeholderImage.id, "1:1")
@@ -83,35 +83,34 @@ class ProductDetailPhotoAdapter(
                     }
                 }
             }
-            set.applyTo(photoLayout)
+            set.applyTo(shimmerContainer)
             // Resets the scale type on every bind, because the load listener may have set
             // CENTER_CROP on a recycled view.
             placeholderImage.scaleType = ImageView.ScaleType.FIT_CENTER
             // An empty src loads the placeholder drawable itself, with no load listener attached.
             if (imageItem.src.isEmpty()) {
                 val placeholder: Int = R.drawable.img_placeholder
-                val imageLoader = s0_2.k(placeholderImage.context)
-                val builder = f_2.a_2(placeholderImage.context)
+                val imageLoader = Coil.imageLoader(placeholderImage.context)
+                val builder = ImageRequest.Builder(placeholderImage.context)
                 // image data and target view of the request
-                builder.c = placeholder
-                builder.b(placeholderImage)
-                imageLoader.a(builder.a())
+                builder.data(placeholder)
+                builder.target(placeholderImage)
+                imageLoader.enqueue(builder.build())
             } else {
                 val src = imageItem.src
-                val imageLoader = s0_2.k(placeholderImage.context)
-                val builder = f_2.a_2(placeholderImage.context)
+                val imageLoader = Coil.imageLoader(placeholderImage.context)
+                val builder = ImageRequest.Builder(placeholderImage.context)
                 // image data and target view of the request
-                builder.c = src
-                builder.b(placeholderImage)
+                builder.data(src)
+                builder.target(placeholderImage)
                 // placeholder shown while loading
-                builder.D = R.drawable.img_placeholder
-                builder.E = null
-                builder.e = ProductImageLoadListener(holder, defaultData)
-                imageLoader.a(builder.a())
+                builder.placeholder(R.drawable.img_placeholder)
+                builder.listener(ProductImageLoadListener(holder, defaultData))
+                imageLoader.enqueue(builder.build())
             }
             // tempImages is the list object at bind time, so reassigning imageList later does not
             // change what this listener passes.
-            placeholderImage.setOnClickListener(ImageClickListener(onImageClicked, position, tempImages))
+            placeholderImage.setOnClickListener(ClickActionListener(onImageClicked, position, tempImages))
         }
     }
     override fun getItemCount(): Int = imageList.size

@@ -3,8 +3,8 @@ package app.dashboard.adapters
 import app.melririo.android.network.models.defaultData.DefaultData
 import android.view.View
 import android.widget.ImageView
-import j6.f_2
-import j6.o_2
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Runs after a detail photo loads: it stops and hides the shimmer, then switches to center crop
@@ -13,11 +13,11 @@ import j6.o_2
 class ProductImageLoadListener(
     val holder: ProductDetailPhotoAdapter.ProductDetailPhotoViewHolder,
     val defaultData: DefaultData
-) : f_2.b_2 {
+) : ImageRequest.Listener {
     // called once the image has been loaded into the view
-    override fun b(request: f_2, result: o_2) {
-        holder.binding.shimmerViewContainer.b()
-        holder.binding.shimmerViewContainer.visibility = View.GONE
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+        holder.binding.shimmerLayout.stopShimmer()
+        holder.binding.shimmerLayout.visibility = View.GONE
         if (defaultData.theme?.app_settings?.product_settings?.show_center_crop_images_on_detail_page?.toInt() == 1) {
             holder.binding.placeholderImage.scaleType = ImageView.ScaleType.CENTER_CROP
         }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.reviews.ReviewDataItem
-import databinding.ReviewItemBinding
+import app.databinding.ReviewItemBinding
 import app.util.ConfigUtils
-import z3.b2_2
+import androidx.paging.PagingDataAdapter
 
-internal class ReviewsAdapter : b2_2<ReviewDataItem, ReviewsAdapter.ReviewViewHolder>(ReviewDiffCallback) {
+internal class ReviewsAdapter : PagingDataAdapter<ReviewDataItem, ReviewsAdapter.ReviewViewHolder>(ReviewDiffCallback) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewViewHolder {
         return ReviewViewHolder(ReviewItemBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.layout_item_review, parent, false)))
     }
