@@ -14,14 +14,14 @@ class FilterSelectedHandler(
       with(fragment) {
          selectedKey = response.id
 
-         animateRecyclerView(binding.filterRecyclerView, Gravity.START, false)
+         slideView(binding.filterRecyclerView, Gravity.START, false)
 
          // The new ArrayList copies the response values, so the adapter's list is separate from
          // the response.
          filterValues = ArrayList(response.values)
 
-         subAdapter = FilterAdapter(requireContext(), filterValues, viewModel3.selectedIds, FilterTermToggle(fragment))
-         binding.subRecyclerView.apply {
+         subAdapter = FilterAdapter(requireContext(), filterValues, filterViewModel.selectedFilters, FilterTermToggle(fragment))
+         binding.filterDetailsRecyclerview.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             isNestedScrollingEnabled = true
             adapter = subAdapter
@@ -29,7 +29,7 @@ class FilterSelectedHandler(
 
          // The sub list starts sliding in 150 ms after the filter list starts animating out.
          Handler(Looper.getMainLooper()).postDelayed({
-            animateRecyclerView(binding.subRecyclerView, Gravity.START, true)
+            slideView(binding.filterDetailsRecyclerview, Gravity.START, true)
          }, 150)
       }
    }

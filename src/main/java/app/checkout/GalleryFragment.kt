@@ -24,10 +24,9 @@ import app.melririo.android.network.models.asyncDashboard.Image
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.productDetail.ProductDetailsImageModel
 import app.melririo.android.ui.activities.HomeActivity
-import app.tabs.TabStrategy
 import tasks.DispatchRunnable
-import app.utils.ServiceLocator
-import app.utils.ViewFinder
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -41,7 +40,7 @@ import java.util.ArrayList
  */
 class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepository>() {
 
-    private val viewModel :ProductDetailViewModel by activityViewModels()
+    private val sharedViewModel :ProductDetailViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
     var images = ArrayList<Image>()
     lateinit var allProductImagesAdapter : SimpleListAdapter<Image>
@@ -57,23 +56,23 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
         var missingId = R.id.ams_title_bar
         // Required children are checked in a fixed order, and missingId is advanced before each
         // lookup, so the exception names the first one that is absent.
-        val titleBar: AMSTitleBar? = ViewFinder.findChildViewById(view, R.id.ams_title_bar)
+        val titleBar: AMSTitleBar? = ViewBindings.findChildViewById(view, R.id.ams_title_bar)
         if (titleBar != null) {
             missingId = R.id.cv_cancel
-            val cvCancel: CardView? = ViewFinder.findChildViewById(view, R.id.cv_cancel)
+            val cvCancel: CardView? = ViewBindings.findChildViewById(view, R.id.cv_cancel)
             if (cvCancel != null) {
                 missingId = R.id.iv_cancel
-                val ivCancel: ImageView? = ViewFinder.findChildViewById(view, R.id.iv_cancel)
+                val ivCancel: ImageView? = ViewBindings.findChildViewById(view, R.id.iv_cancel)
                 if (ivCancel != null) {
                     missingId = R.id.rv_all_product_images
                     val rvAllProductImages: RecyclerView? =
-                        ViewFinder.findChildViewById(view, R.id.rv_all_product_images)
+                        ViewBindings.findChildViewById(view, R.id.rv_all_product_images)
                     if (rvAllProductImages != null) {
                         missingId = R.id.tab_layout
-                        val tabLayout: TabLayout? = ViewFinder.findChildViewById(view, R.id.tab_layout)
+                        val tabLayout: TabLayout? = ViewBindings.findChildViewById(view, R.id.tab_layout)
                         if (tabLayout != null) {
                             missingId = R.id.view_pager
-                            val viewPager: ViewPager2? = ViewFinder.findChildViewById(view, R.id.view_pager)
+                            val viewPager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.view_pager)
                             if (viewPager != null) {
                                 return GalleryBinding(
                                     view as FrameLayout,
@@ -96,7 +95,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
     }
 
     override fun createViewModelFactory(): SplashRepository {
-        val service = ServiceLocator.get<ApiService>(networkHelper)
+        val service = ServiceLocator.get(ApiService::class.java) as ApiService
         return SplashRepository(service)
     }
 
@@ -132,13 +131,13 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as HomeActivity).hideBottomBar()
-        binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
         binding.titleBar.setTitleVisibility(View.GONE)
         // Create the shared store on first use so the !! below has an instance.
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        defaultData = AppDataStore.instance!!.loadDefaultData(requireContext())
+        defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
         // A value of 1 shows the thumbnail strip and hides the tabs. Any other value shows the
         // tabs. A null anywhere in the chain falls back to the strip, the same as 1.
         val showImagesAsThumbnail = defaultData.theme?.app_settings?.product_settings?.show_images_as_thumbnails_in_gallery
@@ -160,8 +159,8 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
 
         // Observed with the view lifecycle so updates stop when the view is destroyed. Each
         // emission rebuilds both adapters from the new model.
-        viewModel.productImage.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Any> {
-            override fun onChanged(ttt: Any) {
+        sharedViewModel.productImage.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProductDetailsImageModel> {
+            override fun onChanged(ttt: ProductDetailsImageModel) {
                 var imageModel = ttt as ProductDetailsImageModel
                 var selectedImage = imageModel.selectedImage
                 var selectedIndex = DEFAULT_INDEX
@@ -172,7 +171,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                 (binding as GalleryBinding).viewPager.adapter = SimpleListAdapter(
                     R.layout.layout_item_gallery,
                     images,
-                    ProductImageBinder2.instance
+                    ProductImageBinder2
                 )
                 (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(PageChangeListener(this@GalleryFragment))
 
@@ -182,7 +181,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                 TabLayoutMediator(
                     (binding as GalleryBinding).tabLayout,
                     (binding as GalleryBinding).viewPager,
-                    TabStrategy(1)
+                    { _, _ -> }
                 ).attach()
 
                 (binding as GalleryBinding).rvAllProductImages.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -214,7 +213,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
         // Highlight the image
         fun highlightImage(fragment: GalleryFragment, position: Int, images: ArrayList<Image>) {
             for ((index, image) in images.withIndex()) {
-                image.selected = index == position
+                image.isSelected = index == position
             }
             fragment.allProductImagesAdapter.updateList(images)
         }

@@ -10,7 +10,6 @@ import android.widget.RatingBar
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.databinding.NewReviewBinding
 import app.repository.ReviewsRepository
 import app.viewmodel.ProductDetailViewModel
@@ -22,9 +21,13 @@ import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import data.ApiResult
-import data.ApiService
-import data.AppDataStore
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.listeners.TitleBarListener
+import app.toast.ToastUtils
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
 import listeners.ClickHandler
 import logging.Logger2
 
@@ -32,7 +35,7 @@ import logging.Logger2
 * Screen for writing and submitting a product review
 * */
 class NewReviewFragment :
-    BaseFragment<NewReviewBinding, ReviewsViewModel>() {
+    BaseFragment<ReviewsViewModel, NewReviewBinding, ReviewsRepository>() {
     var defaultData: DefaultData? = null
     var ratingRequired = true
     val viewModel2: ProductDetailViewModel by activityViewModels()
@@ -62,31 +65,31 @@ class NewReviewFragment :
         val view = inflater.inflate(R.layout.fragment_new_review, container, false)
         // Each required child is looked up in turn; the first missing one is reported
         var missingId = R.id.ams_title_bar
-        val amsTitleBar = ak.s0_2.A(view, R.id.ams_title_bar) as AMSTitleBar?
+        val amsTitleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
         if (amsTitleBar != null) {
             missingId = R.id.btn_submit
-            val btnSubmit = ak.s0_2.A(view, R.id.btn_submit) as AMSButtonView?
+            val btnSubmit = ViewBindings.findChildViewById<AMSButtonView>(view, R.id.btn_submit)
             if (btnSubmit != null) {
                 missingId = R.id.et_email
-                val etEmail = ak.s0_2.A(view, R.id.et_email) as TextInputEditText?
+                val etEmail = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_email)
                 if (etEmail != null) {
                     missingId = R.id.et_name
-                    val etName = ak.s0_2.A(view, R.id.et_name) as TextInputEditText?
+                    val etName = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_name)
                     if (etName != null) {
                         missingId = R.id.et_review
-                        val etReview = ak.s0_2.A(view, R.id.et_review) as TextInputEditText?
+                        val etReview = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_review)
                         if (etReview != null) {
                             missingId = R.id.rb_review
-                            val rbReview = ak.s0_2.A(view, R.id.rb_review) as RatingBar?
+                            val rbReview = ViewBindings.findChildViewById<RatingBar>(view, R.id.rb_review)
                             if (rbReview != null) {
                                 missingId = R.id.til_email
-                                val tilEmail = ak.s0_2.A(view, R.id.til_email) as TextInputLayout?
+                                val tilEmail = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_email)
                                 if (tilEmail != null) {
                                     missingId = R.id.til_name
-                                    val tilName = ak.s0_2.A(view, R.id.til_name) as TextInputLayout?
+                                    val tilName = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_name)
                                     if (tilName != null) {
                                         missingId = R.id.til_review
-                                        if ((ak.s0_2.A(view, R.id.til_review) as TextInputLayout?) != null) {
+                                        if ((ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_review)) != null) {
                                             // The root must be a FrameLayout; til_review only has
                                             // to exist and is not passed to the binding.
                                             return NewReviewBinding(
@@ -110,8 +113,8 @@ class NewReviewFragment :
 
     override fun getViewModelClass(): Class<ReviewsViewModel> = ReviewsViewModel::class.java
 
-    override fun createViewModelFactory(): BaseRepository =
-        ReviewsRepository(ak.g_2.m(helper) as ApiService)
+    override fun createViewModelFactory(): ReviewsRepository =
+        ReviewsRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -122,20 +125,20 @@ class NewReviewFragment :
         val dataStore = AppDataStore.instance!!
         defaultData = dataStore.getDefaultData(requireContext())
         with(binding.amsTitleBar) {
-            setLeftButton(AMSTitleBar.b_2.BACK)
-            setTitleBarListener(object : p7.e_2 {
-                override fun a(b: AMSTitleBar.b_2) {
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
+            setTitleBarListener(object : TitleBarListener {
+                override fun onTitleBarLeftClick(b: AMSTitleBar.LeftButton) {
                     this@NewReviewFragment.setTitleBarButton(b, this@NewReviewFragment)
                 }
 
-                override fun F() {}
+                override fun onTitleBarSearchClick() {}
 
-                override fun Y(c: AMSTitleBar.c_2) {}
+                override fun onTitleBarRightClick(c: AMSTitleBar.RightButton) {}
 
-                override fun k() {
+                override fun onTitleBarTitleClick() {
                 }
 
-                override fun M(s: String) {
+                override fun onTitleBarTextChanged(s: String) {
                 }
             })
         }
@@ -144,7 +147,7 @@ class NewReviewFragment :
         // visibility.
         val isUser = sharedPrefs.getBoolean("isLoggedIn", false)
         if (isUser) {
-            dataStore.getUserProfileData(requireContext())?.let {
+            dataStore.getUserProfile(requireContext())?.let {
                 val name = it.name
                 // With a profile name the field is hidden but still filled, so etName holds the
                 // name either way.
@@ -156,7 +159,7 @@ class NewReviewFragment :
                 }
                 val email = it.email
                 //ask for an email only when the profile has none
-                if (email.isEmpty()) {
+                if (email.isNullOrEmpty()) {
                     binding.tilEmail.visibility = View.VISIBLE
                 } else {
                     binding.tilEmail.visibility = View.GONE
@@ -166,11 +169,11 @@ class NewReviewFragment :
             }
         }
         //apply the review rating settings
-        val settingsData = dataStore.getSettingsData(requireContext())
+        val settingsData = dataStore.getSettings(requireContext())
         settingsData?.let {
             for (setting in it) {
                 // Every setting ID is logged, not just the two used here.
-                Logger2.log(javaClass.name, setting.id)
+                Logger2.log(javaClass.name, setting.id.toString())
                 if (setting.id == "woocommerce_enable_review_rating") {
                     val isViewable = setting.value
                     val ratingBar = binding.rbReview
@@ -198,15 +201,15 @@ class NewReviewFragment :
         viewModel.submitResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
-                    val data = result.data
+                    val data = result.value
                     // viewModel2 is shared with the activity, so this product ID remains set after
                     // the fragment is popped.
                     viewModel2.imageIndex.value = data.product_id
-                    fh.a_2.c(requireContext(), getString(R.string.review_submit), 0).show()
+                    ToastUtils.makeText(requireContext(), getString(R.string.review_submit), 0).show()
                     (requireActivity() as HomeActivity).popFragment(this)
                 }
 
-                is ApiResult.Error -> showToast(result.error?.message.toString())
+                is ApiResult.Error -> showToast(result.errorBody?.message.toString())
 
                 else -> {}
             }
@@ -217,7 +220,7 @@ class NewReviewFragment :
     * Method to display toast message
     * */
     fun showToast(s: String) {
-        fh.a_2.b(requireContext(), s).show()
+        ToastUtils.makeText(requireContext(), s).show()
     }
 
     companion object {

@@ -22,7 +22,8 @@ import app.databinding.FragmentFilterBinding
 import app.dashboard.adapters.FilterAdapter
 import app.dashboard.adapters.FilterListAdapter
 import app.listeners.TitleBarListener
-import app.network.ServiceLocator
+import app.util.ServiceLocator
+import app.data.ApiService
 import app.repository.ProductListRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.filterSort.Values
@@ -42,12 +43,12 @@ class ProductFilterFragment :
      * Scoped to the activity, so the filter state outlives this fragment and is shared with
      * whatever screen reads it after it is popped.
      */
-    private val viewModel: FilterSortState by activityViewModels()
-    private lateinit var subAdapter: FilterAdapter
+    val filterViewModel: FilterSortState by activityViewModels()
+    lateinit var subAdapter: FilterAdapter
     private lateinit var adapter: FilterListAdapter
-    private var searchText = ""
-    private var selectedKey = ""
-    private var filterValues: MutableList<Values> = mutableListOf()
+    var searchText = ""
+    var selectedKey = ""
+    var filterValues: MutableList<Values> = mutableListOf()
 
     companion object {
         const val UNSET = 0
@@ -55,7 +56,7 @@ class ProductFilterFragment :
 
     override fun createViewModelFactory(): ProductListRepository {
         return ProductListRepository(
-            ServiceLocator.provideApiService(apiClient)
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
     }
 
@@ -71,7 +72,7 @@ class ProductFilterFragment :
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).popFragment(this@ProductFilterFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -97,7 +98,7 @@ class ProductFilterFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.CLEAR)
+        binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.CLEAR)
         binding.amsTitleBar.setTitleBarListener(this)
 
         try {
@@ -108,9 +109,9 @@ class ProductFilterFragment :
 
         // Each emission builds a new adapter from the current filters and the saved values, so
         // earlier selections show again after a reload.
-        viewModel.filters.observe(viewLifecycleOwner) {
+        filterViewModel.filters.observe(viewLifecycleOwner) {
 
-            adapter = FilterListAdapter(requireActivity(), it, viewModel.filterValues, FilterSelectedHandler(this))
+            adapter = FilterListAdapter(requireActivity(), it, filterViewModel.filterValues, FilterSelectedHandler(this))
             val linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             binding.filterRecyclerView.layoutManager = linearLayoutManager
             binding.filterRecyclerView.isNestedScrollingEnabled = true
@@ -131,46 +132,46 @@ class ProductFilterFragment :
         return ProductListViewModel::class.java
     }
 
-    override fun onSearchTextChanged(text: String) {
+    override fun onTitleBarTextChanged(text: String) {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onTitleBarRightClick(button: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         // Saved values, pending selections and sort options are all cleared, so the clear button
         // resets sorting as well as filters.
-        viewModel.filterValues.clear()
-        viewModel.selectedFilters.clear()
-        viewModel.sortOptions.clear()
+        filterViewModel.filterValues.clear()
+        filterViewModel.selectedFilters.clear()
+        filterViewModel.sortOptions.clear()
         adapter.notifyDataSetChanged()
         subAdapter.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onTitleBarLeftClick(button: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         /* To go back to filter main options if sub options layout is visible */
         if (binding.filterDetailsRecyclerview.visibility == View.VISIBLE) {
-            if (viewModel.selectedFilters.isNotEmpty()) {
-                val temp = viewModel.filterValues[selectedKey]
+            if (filterViewModel.selectedFilters.isNotEmpty()) {
+                val temp = filterViewModel.filterValues[selectedKey]
                 // With nothing stored yet, the pending selection is stored as its string form.
-                if (viewModel.filterValues[selectedKey].isNullOrEmpty()) {
-                    viewModel.filterValues[selectedKey] = viewModel.selectedFilters.toString()
+                if (filterViewModel.filterValues[selectedKey].isNullOrEmpty()) {
+                    filterViewModel.filterValues[selectedKey] = filterViewModel.selectedFilters.toString()
                 } else {
                     // The match is case-sensitive. If the stored string does not already contain
                     // the new one, it is replaced rather than appended to.
-                    val isContains = temp?.contains(viewModel.selectedFilters.toString(), false)
+                    val isContains = temp?.contains(filterViewModel.selectedFilters.toString(), false)
                     // Cannot be null here, because this branch runs only when the stored value is
                     // non-empty.
                     if (!isContains!!) {
                         val stringList = mutableListOf<String>()
-                        stringList.add(viewModel.selectedFilters.toString())
-                        viewModel.filterValues[selectedKey] = stringList.toString()
+                        stringList.add(filterViewModel.selectedFilters.toString())
+                        filterViewModel.filterValues[selectedKey] = stringList.toString()
                     }
 
                 }
             }
             adapter.notifyDataSetChanged()
             // Cleared after the commit so the next sub-option list starts with no pending picks.
-            viewModel.selectedFilters.clear()
+            filterViewModel.selectedFilters.clear()
             slideView(binding.filterDetailsRecyclerview, Gravity.END, false)
             // Waits the same 150 ms as the slide in slideView, so the button visibility is checked
             // again once the transition has ended.
@@ -180,7 +181,7 @@ class ProductFilterFragment :
 
             }, 150)
         } else {
-            requireActivity().onBackPressedDispatcher.b()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -230,7 +231,7 @@ class ProductFilterFragment :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onFilterReset() {
+    override fun onTitleBarSearchClick() {
     }
 
     /**

@@ -9,24 +9,22 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.FragmentSortBinding
-import app.di.ServiceLocator
+import app.util.ServiceLocator
 import app.repository.ProductListRepository
 import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
-import app.titlebar.TitleBarListener
-import app.util.Logger2
+import app.listeners.TitleBarListener
+import logging.Logger2
 import app.viewmodel.FilterSortState
 import app.viewmodel.ProductListViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-class SortByFragment : BaseFragment(), TitleBarListener {
+class SortByFragment : BaseFragment<ProductListViewModel, FragmentSortBinding, ProductListRepository>(), TitleBarListener {
     companion object {
         const val DEFAULT_POSITION = 0
     }
@@ -35,24 +33,24 @@ class SortByFragment : BaseFragment(), TitleBarListener {
      * Shared with the activity, so the chosen sort outlives this fragment and stays visible to the
      * screen that opened it.
      */
-    private val viewModel : FilterSortState by activityViewModels()
+    private val filterSortState : FilterSortState by activityViewModels()
 
-    override fun onTitleBarMenuClick() {}
-    override fun onTitleBarTextChanged(text: String?) {}
-    override fun onTitleBarActionClick(actionType: AMSTitleBar.ActionType?) {}
+    override fun onTitleBarSearchClick() {}
+    override fun onTitleBarTextChanged(text: String) {}
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {}
     /**
      * Routed through the dispatcher so the title bar's back button behaves exactly like the system
      * back button.
      */
-    override fun onTitleBarBackClick(button: AMSTitleBar.ButtonType) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
-    override fun onTitleBarRightIconClick() {}
+    override fun onTitleBarTitleClick() {}
     /**
      * Builds the binding by hand; a missing view fails at inflation with its resource name rather
      * than later with a bare null.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSortBinding {
         val view = inflater.inflate(R.layout.fragment_sort, container, false)
 
         // Every child view is required; report the first one that is missing.
@@ -64,25 +62,25 @@ class SortByFragment : BaseFragment(), TitleBarListener {
 
         // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
         return FragmentSortBinding(
-            root = view as RelativeLayout,
-            titleBar = requireChild(R.id.ams_title_bar),
-            imgArrowDate = requireChild(R.id.img_arrow_date),
-            imgArrowMenuOrder = requireChild(R.id.img_arrow_menu_order),
-            imgArrowPopularity = requireChild(R.id.img_arrow_popularity),
-            imgArrowPrice = requireChild(R.id.img_arrow_price),
-            imgArrowPriceDesc = requireChild(R.id.img_arrow_price_desc),
-            imgArrowRating = requireChild(R.id.img_arrow_rating),
-            tvSortDate = requireChild(R.id.tv_sort_date),
-            tvSortMenuOrder = requireChild(R.id.tv_sort_menu_order),
-            tvSortPopularity = requireChild(R.id.tv_sort_popularity),
-            tvSortPrice = requireChild(R.id.tv_sort_price),
-            tvSortPriceDesc = requireChild(R.id.tv_sort_price_desc),
-            tvSortRating = requireChild(R.id.tv_sort_rating),
+            view as RelativeLayout,
+            requireChild(R.id.ams_title_bar),
+            requireChild(R.id.img_arrow_date),
+            requireChild(R.id.img_arrow_menu_order),
+            requireChild(R.id.img_arrow_popularity),
+            requireChild(R.id.img_arrow_price),
+            requireChild(R.id.img_arrow_price_desc),
+            requireChild(R.id.img_arrow_rating),
+            requireChild(R.id.tv_sort_date),
+            requireChild(R.id.tv_sort_menu_order),
+            requireChild(R.id.tv_sort_popularity),
+            requireChild(R.id.tv_sort_price),
+            requireChild(R.id.tv_sort_price_desc),
+            requireChild(R.id.tv_sort_rating),
         )
     }
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): ProductListRepository {
         return ProductListRepository(
-            ServiceLocator.get<ApiService>(helper)
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +98,7 @@ class SortByFragment : BaseFragment(), TitleBarListener {
                             this@SortByFragment
                         )
                     else
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     // A failure here is only printed, so a back press never crashes the screen but
                     // may leave it open.
@@ -111,8 +109,8 @@ class SortByFragment : BaseFragment(), TitleBarListener {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding<FragmentSortBinding>().titleBar.setTitleBarListener(this)
-        getBinding<FragmentSortBinding>().titleBar.setTitleBarHeading("Sort By")
+        binding.titleBar.setTitleBarListener(this)
+        binding.titleBar.setTitleBarHeading("Sort By")
 
         // The store is created on first use, because getSettings runs before anything else here
         // may have created it.
@@ -130,80 +128,80 @@ class SortByFragment : BaseFragment(), TitleBarListener {
                     // whitespace still replaces it.
                     if (settings.get(i).options.price != null && settings.get(i).options.price.isEmpty() == false) {
                         val price = settings.get(i).options.price
-                        getBinding<FragmentSortBinding>().tvSortPrice.text = price
+                        binding.tvSortPrice.text = price
                     }
                     if (settings.get(i).options.date != null && settings.get(i).options.date.isEmpty() == false) {
                         val date = settings.get(i).options.date
-                        getBinding<FragmentSortBinding>().tvSortDate.text = date
+                        binding.tvSortDate.text = date
                     }
                     if (settings.get(i).options.rating != null && settings.get(i).options.rating.isEmpty() == false) {
                         val date = settings.get(i).options.rating
-                        getBinding<FragmentSortBinding>().tvSortRating.text = date
+                        binding.tvSortRating.text = date
                     }
                     if (settings.get(i).options.popularity != null && settings.get(i).options.popularity.isEmpty() == false) {
                         val date = settings.get(i).options.popularity
-                        getBinding<FragmentSortBinding>().tvSortPopularity.text = date
+                        binding.tvSortPopularity.text = date
                     }
                     if (settings.get(i).options.menu_order != null && settings.get(i).options.menu_order.isEmpty() == false) {
                         val date = settings.get(i).options.menu_order
-                        getBinding<FragmentSortBinding>().tvSortMenuOrder.text = date
+                        binding.tvSortMenuOrder.text = date
                     }
                     if (settings.get(i).options.price_desc != null && settings.get(i).options.price_desc.isEmpty() == false) {
                         val date = settings.get(i).options.price_desc
-                        getBinding<FragmentSortBinding>().tvSortPriceDesc.text = date
+                        binding.tvSortPriceDesc.text = date
                     }
 
 
                     break
                 }
             }
-        getBinding<FragmentSortBinding>().tvSortRating.setOnClickListener(SortClickListener(this,0))
-        getBinding<FragmentSortBinding>().tvSortPrice.setOnClickListener(SortClickListener(this,1))
-        getBinding<FragmentSortBinding>().tvSortDate.setOnClickListener(
+        binding.tvSortRating.setOnClickListener(SortClickListener(this,0))
+        binding.tvSortPrice.setOnClickListener(SortClickListener(this,1))
+        binding.tvSortDate.setOnClickListener(
             SortOrderClickListener(this,1)
         )
 
-        getBinding<FragmentSortBinding>().tvSortPopularity.setOnClickListener(
+        binding.tvSortPopularity.setOnClickListener(
             SortArrowClickListener(this,1)
         )
-        getBinding<FragmentSortBinding>().tvSortMenuOrder.setOnClickListener(
+        binding.tvSortMenuOrder.setOnClickListener(
             SortClickListener(this,2)
         )
-        getBinding<FragmentSortBinding>().tvSortPriceDesc.setOnClickListener(
+        binding.tvSortPriceDesc.setOnClickListener(
             SortOrderClickListener(this,2)
         )
 
         // Highlights the option of the current selection.
-        viewModel.selection.observe(viewLifecycleOwner) { (order, sortField) ->
+        filterSortState.selection.observe(viewLifecycleOwner) { (order, sortField) ->
             when (sortField) {
                 "price" -> when (order) {
-                    "asc" -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortPrice)
-                    else -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortPriceDesc)
+                    "asc" -> applySemiBoldFont(binding.tvSortPrice)
+                    else -> applySemiBoldFont(binding.tvSortPriceDesc)
                 }
-                "date" -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortDate)
-                "rating" -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortRating)
-                "popularity" -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortPopularity)
-                "menu_order" -> applySemiBoldFont(getBinding<FragmentSortBinding>().tvSortMenuOrder)
+                "date" -> applySemiBoldFont(binding.tvSortDate)
+                "rating" -> applySemiBoldFont(binding.tvSortRating)
+                "popularity" -> applySemiBoldFont(binding.tvSortPopularity)
+                "menu_order" -> applySemiBoldFont(binding.tvSortMenuOrder)
                 else -> Logger2.log(SortByFragment::class.java.name, "no selection found")
             }
         }
 
-        getBinding<FragmentSortBinding>().imgArrowPrice.setOnClickListener(
+        binding.imgArrowPrice.setOnClickListener(
             SortArrowClickListener(this,2)
         )
-        getBinding<FragmentSortBinding>().imgArrowDate.setOnClickListener(
+        binding.imgArrowDate.setOnClickListener(
             SortClickListener(this,3)
         )
-        getBinding<FragmentSortBinding>().imgArrowRating.setOnClickListener(
+        binding.imgArrowRating.setOnClickListener(
             SortOrderClickListener(this,3)
         )
-        getBinding<FragmentSortBinding>().imgArrowPopularity.setOnClickListener(
+        binding.imgArrowPopularity.setOnClickListener(
             SortArrowClickListener(this,3)
         )
-        getBinding<FragmentSortBinding>().imgArrowMenuOrder.setOnClickListener(
+        binding.imgArrowMenuOrder.setOnClickListener(
             SortOrderClickListener(this,0)
         )
-        getBinding<FragmentSortBinding>().imgArrowPriceDesc.setOnClickListener(
+        binding.imgArrowPriceDesc.setOnClickListener(
             SortArrowClickListener(this,0)
         )
     }
@@ -217,7 +215,7 @@ class SortByFragment : BaseFragment(), TitleBarListener {
      * new value when this fragment is popped.
      */
     fun applySortSelection(order: String, sortField: String ) {
-        viewModel.selection.value = Pair(order, sortField)
+        filterSortState.selection.value = Pair(order, sortField)
         // Goes through the dispatcher, so the callback registered in onCreate decides how this
         // fragment leaves.
         requireActivity().onBackPressedDispatcher.onBackPressed()

@@ -8,22 +8,20 @@ import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.base.SimpleListAdapter
 import app.data.ApiService
 import app.databinding.ListWithTitleBinding
-import app.di.ServiceLocator
+import app.util.ServiceLocator
 import app.repository.ProductDetailsRepository
 import app.melririo.android.R
-import app.titlebar.TitleBarListener
+import app.listeners.TitleBarListener
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductDetailsViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-class VariationSelectionFragment : BaseFragment() {
+class VariationSelectionFragment : BaseFragment<ProductDetailsViewModel, ListWithTitleBinding, ProductDetailsRepository>() {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -33,7 +31,7 @@ class VariationSelectionFragment : BaseFragment() {
      * Scoped to the activity, so the variation list comes from whichever screen filled the shared
      * selection.
      */
-    private val viewModel : ProductDetailViewModel by activityViewModels()
+    val sharedViewModel : ProductDetailViewModel by activityViewModels()
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> {
         return ProductDetailsViewModel::class.java
@@ -41,7 +39,7 @@ class VariationSelectionFragment : BaseFragment() {
     /**
      * The layout root must be a FrameLayout, or this cast throws ClassCastException.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ListWithTitleBinding {
         val view = inflater.inflate(R.layout.fragment_variation_selection, container, false)
 
         // Every child view is required; report the first one that is missing.
@@ -54,15 +52,15 @@ class VariationSelectionFragment : BaseFragment() {
         val titleBar: AMSTitleBar = requireChild(R.id.ams_title_bar)
         val rvList: RecyclerView = requireChild(R.id.rv_variations)
         return ListWithTitleBinding(
-            root = view as FrameLayout,
-            rvList = rvList,
-            titleBar = titleBar
+            view as FrameLayout,
+            rvList,
+            titleBar
         )
     }
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): ProductDetailsRepository {
         return ProductDetailsRepository(
-            ServiceLocator.get<ApiService>(helper)
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
     }
 
@@ -70,27 +68,27 @@ class VariationSelectionFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every new selection replaces the layout manager and adapter, so the list always shows
         // the latest options without merging them with the previous ones.
-        viewModel.selection.observe(viewLifecycleOwner) { selection ->
-            with((getBinding<ListWithTitleBinding>().rvList)) {
+        sharedViewModel.variantOptions.observe(viewLifecycleOwner) { selection ->
+            with((binding.recyclerList)) {
                 layoutManager = LinearLayoutManager(requireContext())
                 // Rows come from the first element of the pair. The binder gets the whole pair and
                 // this fragment.
                 adapter = SimpleListAdapter(
                     layoutId = R.layout.layout_item_variation_option,
-                    listData = selection.first,
-                    binder = RadioOptionBinder(selection, this@VariationSelectionFragment)
+                    dataSet = selection.first,
+                    onBind = RadioOptionBinder(selection, this@VariationSelectionFragment)
                 )
             }
         }
-        getBinding<ListWithTitleBinding>().titleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarMenuClick() {}
-            override fun onTitleBarTextChanged(text: String?) {}
-            override fun onTitleBarActionClick(actionType: AMSTitleBar.ActionType?) {}
+        binding.titleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarSearchClick() {}
+            override fun onTitleBarTextChanged(text: String) {}
+            override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {}
             // Back handling is left to setTitleBarButton for this fragment.
-            override fun onTitleBarBackClick(button: AMSTitleBar.ButtonType) {
+            override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
                 setTitleBarButton(button, this@VariationSelectionFragment)
             }
-            override fun onTitleBarRightIconClick() {}
+            override fun onTitleBarTitleClick() {}
         })
     }
 }

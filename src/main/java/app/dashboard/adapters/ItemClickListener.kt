@@ -41,8 +41,8 @@ class ItemClickListener(
                 // Nothing opens when the cart entry has no originalProduct.
                 cartProduct.originalProduct?.let {
                     fragment.openProductDetail(
-                        originalProduct = it,
-                        selectedVariant = cartProduct.attributes
+                        it,
+                        cartProduct.attributes
                     )
                 }
             }
@@ -68,7 +68,7 @@ class ItemClickListener(
                 val btnVariation = param as TextView
                 // The variant is stored before the fragment is popped, so the value is already set
                 // when the fragment leaves.
-                fragment.viewModel.selectedVariant.value = btnVariation.text.toString()
+                fragment.sharedViewModel.selectedVariant.value = btnVariation.text.toString()
                 (fragment.requireActivity() as HomeActivity).popFragment(fragment)
             }
 
