@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.s0_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BlogItemBinding
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.util.ConfigUtils
+import coil.imageLoader
+import coil.request.ImageRequest
 
 /**
  * One banner per blog. A tap hands that item's Value to onBlogSelected.
@@ -28,17 +30,15 @@ class BlogBannerAdapter(
         val blog = blogs[position]
         with(holder.binding){
             // Load the banner image with a placeholder; the listener resizes the view once loaded
-            val imageLoader = s0_2.k(ivBlog.context)
-            val request = j6.f_2.a_2(ivBlog.context).apply {
-                c = blog.featured_image_src
-                b(ivBlog)
-                D = R.drawable.img_placeholder
-                E = null
-                e = BlogImageLoadListener(holder)
-                D = R.drawable.img_placeholder
-                E = null
+            val imageLoader = ivBlog.context.imageLoader
+            val request = ImageRequest.Builder(ivBlog.context).apply {
+                data(blog.featured_image_src)
+                target(ivBlog)
+                placeholder(R.drawable.img_placeholder)
+                listener(BlogImageLoadListener(holder))
+                placeholder(R.drawable.img_placeholder)
             }
-            imageLoader.a(request.a())
+            imageLoader.enqueue(request.build())
             // The HTML title becomes plain text with its markup dropped. A null title shows as
             // empty.
             tvBlogTitle.text = Html.fromHtml(blog.title.rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
@@ -53,15 +53,15 @@ class BlogBannerAdapter(
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_blog_banner, parent, false)
         // Bind the item views, reporting the first one that is missing
         var missingId = R.id.iv_blog
-        val ivBlog = ak.s0_2.A<ImageView>(itemView, R.id.iv_blog)
+        val ivBlog = ViewBindings.findChildViewById<ImageView>(itemView, R.id.iv_blog)
         if (ivBlog != null) {
             // The root LinearLayout serves as both the binding's root and llBlog.
             val layout = itemView as LinearLayout
             missingId = R.id.tv_blog_date
-            val tvBlogDate = ak.s0_2.A<TextView>(itemView, R.id.tv_blog_date)
+            val tvBlogDate = ViewBindings.findChildViewById<TextView>(itemView, R.id.tv_blog_date)
             if (tvBlogDate != null) {
                 missingId = R.id.tv_blog_title
-                val tvBlogTitle = ak.s0_2.A<TextView>(itemView, R.id.tv_blog_title)
+                val tvBlogTitle = ViewBindings.findChildViewById<TextView>(itemView, R.id.tv_blog_title)
                 if (tvBlogTitle != null) {
                     return BlogViewHolder(BlogItemBinding(layout, ivBlog, layout, tvBlogDate, tvBlogTitle))
                 }
