@@ -13,7 +13,7 @@ import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Style
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.databinding.BlogCategoryBinding
-import extensions.toColorSet
+import app.utils.ViewUtils
 
 internal class BlogCategoriesAdapter(private val context: Context, private val blogs: ArrayList<Value>, private val style: Style, private val onBlogSelected: (String, String) -> Unit) : RecyclerView.Adapter<BlogCategoriesAdapter.BlogCategoryViewHolder>() {
     override fun getItemCount(): Int {
@@ -39,7 +39,7 @@ internal class BlogCategoriesAdapter(private val context: Context, private val b
             } else {
                 // Only the first color of the object is used. A null or empty list leaves the text
                 // color unchanged, and a color without hex falls back to black.
-                style.blog_categories_text_color_object!!.app_data.colors.takeUnless { it.isNullOrEmpty() }?.first()?.let {
+                style.blog_categories_text_color_object!!.app_data?.colors.takeUnless { it.isNullOrEmpty() }?.first()?.let {
                     binding.tvCategory.setTextColor(Color.parseColor(it.hex ?: "#000000"))
                 }
             }
@@ -48,7 +48,7 @@ internal class BlogCategoriesAdapter(private val context: Context, private val b
             // Otherwise nothing is set, and the plain bg string is not read in this branch.
             if (style.blog_categories_bg_color_object != null) {
                 style.blog_categories_bg_color_object?.app_data?.colors.takeUnless { it.isNullOrEmpty() }?.let {
-                    binding.compView.setColorSet(style.blog_categories_bg_color_object!!.app_data.toColorSet())
+                    binding.compView.setColorSet(ViewUtils.toColorSet(style.blog_categories_bg_color_object!!.app_data))
                 }
             } else {
                 style.blog_categories_bg_color.takeUnless { it.isNullOrEmpty() }?.let {

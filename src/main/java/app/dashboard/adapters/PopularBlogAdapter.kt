@@ -1,6 +1,5 @@
 package app.dashboard.adapters
 
-import ak.ViewUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,17 +7,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.databinding.TabHeaderBinding
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.util.ConfigUtils
+import coil.imageLoader
+import coil.request.ImageRequest
 
 class PopularBlogAdapter(
     private val blogs: List<Value>,
     private val onBlogSelected: (Value) -> Unit
 ) : RecyclerView.Adapter<PopularBlogAdapter.PopularBlogViewHolder>() {
 
-    class PopularBlogViewHolder(val binding: TabHeaderBinding) : RecyclerView.ViewHolder(binding.container) {
+    class PopularBlogViewHolder(val binding: TabHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
         companion object {
             const val DEFAULT_VIEW_TYPE = 0
         }
@@ -32,22 +34,22 @@ class PopularBlogAdapter(
         // The chain stops at the first missing child, and missingId always holds the id being
         // checked, so the exception names it. cv_grid_post is only checked for presence and is not
         // passed into the binding.
-        if (ViewUtils.findChildViewById<CardView>(view, R.id.cv_grid_post) != null) {
+        if (ViewBindings.findChildViewById<CardView>(view, R.id.cv_grid_post) != null) {
             missingId = R.id.iv_grid_post
-            val ivGridPost = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_grid_post)
+            val ivGridPost = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_grid_post)
             if (ivGridPost != null) {
                 missingId = R.id.rl_grid
-                val rlGrid = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.rl_grid)
+                val rlGrid = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_grid)
                 if (rlGrid != null) {
                     // The row root must be a RelativeLayout or this cast throws
                     // ClassCastException. It fills two constructor slots.
                     val root = view as RelativeLayout
                     missingId = R.id.tv_grid_date
-                    val tvGridDate = ViewUtils.findChildViewById<TextView>(view, R.id.tv_grid_date)
+                    val tvGridDate = ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_date)
                     if (tvGridDate != null) {
                         missingId = R.id.tv_grid_post_description
                         val tvGridPostDescription =
-                            ViewUtils.findChildViewById<TextView>(view, R.id.tv_grid_post_description)
+                            ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_post_description)
                         if (tvGridPostDescription != null) {
                             val binding = TabHeaderBinding(
                                 root, ivGridPost, rlGrid, root, tvGridDate, tvGridPostDescription
@@ -69,16 +71,15 @@ class PopularBlogAdapter(
         val blog = blogs[position]
         holder.binding.apply {
             // Load image
-            val imageLoader = androidx.lifecycle.s0_2.k(ivGridPost.context)
-            val requestBuilder = j6.f_2.a_2(ivGridPost.context)
-            requestBuilder.c = blog.featured_image_src
-            requestBuilder.b(ivGridPost)
-            requestBuilder.D = R.drawable.img_placeholder
-            requestBuilder.E = null
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = iconImage.context.imageLoader
+            val requestBuilder = ImageRequest.Builder(iconImage.context)
+            requestBuilder.data(blog.featured_image_src)
+            requestBuilder.target(iconImage)
+            requestBuilder.placeholder(R.drawable.img_placeholder)
+            imageLoader.enqueue(requestBuilder.build())
 
             // Set title
-            actionView.text = blog.title.rendered
+            (actionView as TextView).text = blog.title.rendered
 
             // Set date
             val dateText = ConfigUtils.formatShortDate((blog.date))

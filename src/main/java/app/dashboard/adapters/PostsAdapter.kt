@@ -1,6 +1,5 @@
 package app.dashboard.adapters
 
-import ak.ViewUtils
 import android.content.Context
 import android.text.Html
 import android.view.LayoutInflater
@@ -10,14 +9,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.databinding.PostItemBinding
 import app.melririo.android.R
 import app.melririo.android.network.models.postsData.PostsDataItem
 import app.util.ConfigUtils
-import imaging.ImageLoader
-import z3.b2_2
+import images.ImageLoader
 
 /**
  * Binds posts in grid or list form. gridMode picks one form for every row, and showDate shows or
@@ -28,7 +28,7 @@ class PostsAdapter(
     private val gridMode: Boolean,
     private val showDate: Boolean,
     private val onPostSelected: (PostsDataItem) -> Unit
-) : b2_2<PostsDataItem, PostsAdapter.PostViewHolder>(PostDiffCallback) {
+) : PagingDataAdapter<PostsDataItem, PostsAdapter.PostViewHolder>(PostDiffCallback) {
 
     class PostViewHolder(val binding: PostItemBinding) : RecyclerView.ViewHolder(binding.root) {
         companion object {
@@ -44,35 +44,35 @@ class PostsAdapter(
         // Each step stores its id before the lookup, so the exception names the first missing
         // view. The two CardViews are only checked for presence and are not passed into the
         // binding.
-        if (ViewUtils.findChildViewById<CardView>(view, R.id.cv_grid_post) != null) {
+        if (ViewBindings.findChildViewById<CardView>(view, R.id.cv_grid_post) != null) {
             missingId = R.id.cv_list_post
-            if (ViewUtils.findChildViewById<CardView>(view, R.id.cv_list_post) != null) {
+            if (ViewBindings.findChildViewById<CardView>(view, R.id.cv_list_post) != null) {
                 missingId = R.id.iv_grid_post
-                val ivGridPost = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_grid_post)
+                val ivGridPost = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_grid_post)
                 if (ivGridPost != null) {
                     missingId = R.id.iv_list_post
-                    val ivListPost = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_list_post)
+                    val ivListPost = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_list_post)
                     if (ivListPost != null) {
                         missingId = R.id.rl_grid
-                        val rlGrid = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.rl_grid)
+                        val rlGrid = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_grid)
                         if (rlGrid != null) {
                             missingId = R.id.rl_list
-                            val rlList = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.rl_list)
+                            val rlList = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_list)
                             if (rlList != null) {
                                 missingId = R.id.tv_grid_date
-                                val tvGridDate = ViewUtils.findChildViewById<TextView>(view, R.id.tv_grid_date)
+                                val tvGridDate = ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_date)
                                 if (tvGridDate != null) {
                                     missingId = R.id.tv_grid_post_description
                                     val tvGridPostDescription =
-                                        ViewUtils.findChildViewById<TextView>(view, R.id.tv_grid_post_description)
+                                        ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_post_description)
                                     if (tvGridPostDescription != null) {
                                         missingId = R.id.tv_list_date
                                         val tvListDate =
-                                            ViewUtils.findChildViewById<TextView>(view, R.id.tv_list_date)
+                                            ViewBindings.findChildViewById<TextView>(view, R.id.tv_list_date)
                                         if (tvListDate != null) {
                                             missingId = R.id.tv_list_post_description
                                             val tvListPostDescription =
-                                                ViewUtils.findChildViewById<TextView>(view, R.id.tv_list_post_description)
+                                                ViewBindings.findChildViewById<TextView>(view, R.id.tv_list_post_description)
                                             if (tvListPostDescription != null) {
                                                 // The row root must be a RelativeLayout or this cast
                                                 // throws ClassCastException.
@@ -165,7 +165,7 @@ class PostsAdapter(
                         e.printStackTrace()
                     }
 
-                    rlList.setOnClickListener(SideMenuClickListener(onPostSelected, 3, item))
+                    rlList.setOnClickListener(ItemClickListener(onPostSelected, 0, item))
 
                     if (!showDate) tvListDate.visibility = View.GONE
                     else tvListDate.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 import app.databinding.RecentBlogBinding
-import extensions.toColorSet
+import app.utils.ViewUtils
 import app.util.ConfigUtils
 
 /**
@@ -42,7 +42,7 @@ internal class RecentBlogsAdapter(private val blogs: List<Value>, private val st
                 // The color-set object takes precedence and tints compView; the plain color string
                 // is read only when no object is set, and it colors cardView instead.
                 if (style.section_button_color_object != null) {
-                    binding.compView.setColorSet(style.section_button_color_object!!.app_data.toColorSet())
+                    binding.compView.setColorSet(ViewUtils.toColorSet(style.section_button_color_object!!.app_data))
                 } else {
                     style.section_button_color?.let {
                         // Color.parseColor throws IllegalArgumentException on an unparsable
