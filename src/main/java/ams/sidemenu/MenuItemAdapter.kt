@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import com.bumptech.glide.Glide
-import model.ColorStop
+import app.ui.ColorStop
 import model.MenuItem
 import theme.ThemeColors
 

@@ -4,7 +4,6 @@ import com.appmysite.baselibrary.custompages.AMSCustomPageView
 
 import links.LinkItem
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Same as LinkClickAction, but passes isPage false. link and text must be non-null when clicked,
@@ -14,5 +13,5 @@ fun CopyLinkAction(
     pageView: AMSCustomPageView,
     item: LinkItem
 ): Function0<Unit> { return {
-    pageView.listener?.openLink(item.link!!, item.text!!, false)
+    pageView.pageListener?.openLink(item.link!!, item.text!!, false)
 } }

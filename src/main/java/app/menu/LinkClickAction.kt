@@ -4,7 +4,6 @@ import com.appmysite.baselibrary.custompages.AMSCustomPageView
 
 import links.LinkItem
 
-import kotlin.jvm.functions.Function0
 
 /**
  * link and text must be non-null when the click happens, or !! throws.
@@ -13,5 +12,5 @@ fun LinkClickAction(
     pageView: AMSCustomPageView,
     item: LinkItem
 ): Function0<Unit> { return {
-    pageView.listener?.openLink(item.link!!, item.text!!, true)
+    pageView.pageListener?.openLink(item.link!!, item.text!!, true)
 } }

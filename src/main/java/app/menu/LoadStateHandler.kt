@@ -7,7 +7,6 @@ import androidx.paging.LoadState
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageListView
 
-import kotlin.jvm.functions.Function1
 
 import app.melririo.android.R
 import logging.Logger2
@@ -19,10 +18,10 @@ class LoadStateHandler(val listView: AMSCustomPageListView) : Function1<Combined
     override fun invoke(loadState: CombinedLoadStates) {
         val refresh = loadState.source.refresh
         if (refresh is LoadState.NotLoading) {
-            listView.listener?.hideLoading()
+            listView.pageListener?.hideLoading()
             // The !! throws if pagingAdapter is null. A finished refresh with zero items shows the
             // no-post image instead of the list.
-            if (listView.pagingAdapter?.itemCount!! > 0) {
+            if (listView.pageAdapter?.itemCount!! > 0) {
                 listView.pageItemsRecycler.visibility = View.VISIBLE
 
                 listView.noDataImage?.visibility = View.GONE
@@ -37,7 +36,7 @@ class LoadStateHandler(val listView: AMSCustomPageListView) : Function1<Combined
             listView.pageItemsRecycler.visibility = View.GONE
             listView.noDataImage?.visibility = View.GONE
         } else if (refresh is LoadState.Error) {
-            listView.listener?.showError()
+            listView.pageListener?.showError()
             Logger2.log("Base Library", "Inside Load State Error")
             listView.pageItemsRecycler.visibility = View.GONE
         }

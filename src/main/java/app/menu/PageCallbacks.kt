@@ -9,7 +9,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  */
 interface PageCallbacks {
     fun setTitle(title: String)
-    fun setTitleBar(titleBar: AMSTitleBar.ButtonType)
+    fun setTitleBar(titleBar: AMSTitleBar.LeftButton)
     fun showError()
     fun showContent()
     fun hideLoading()

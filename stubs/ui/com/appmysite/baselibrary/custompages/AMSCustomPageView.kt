@@ -1,0 +1,87 @@
+// Stands in for the maker's UI library (not rebuilt here): only what the app calls.
+package com.appmysite.baselibrary.custompages
+
+import android.content.Context
+import android.text.Html
+import android.util.AttributeSet
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import app.menu.FullscreenChromeClient
+import app.menu.IndexedItemMap
+import app.menu.LinkClickAction
+import app.menu.ListItem
+import app.menu.PageCallbacks
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.bumptech.glide.Glide
+import kotlin.jvm.internal.Ref
+
+/**
+ * A custom page (post or page detail): a title bar, then the page's blocks in index order
+ * (type 12 title, 14 HTML content in a web view, 4 image, 13 tags, others their text and
+ * links). Link taps and the left button go to [pageListener].
+ */
+class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    var pageListener: PageCallbacks? = null
+
+    @JvmName("attachPageListener")
+    fun setPageListener(listener: PageCallbacks?) { pageListener = listener }
+    val pageContext: Context = context
+    val titleBar = AMSTitleBar(context)
+    val topAdView = RelativeLayout(context)
+    val bottomAdView = RelativeLayout(context)
+    private val blocks = LinearLayout(context).apply { orientation = VERTICAL }
+    private var items = IndexedItemMap()
+
+    init {
+        orientation = VERTICAL
+        titleBar.onLeftClick = { pageListener?.setTitleBar(it) }
+        addView(titleBar)
+        addView(topAdView)
+        addView(ScrollView(context).apply { addView(blocks) }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(bottomAdView)
+    }
+
+    fun setLeftButton(button: AMSTitleBar.LeftButton) = titleBar.setLeftButton(button)
+
+    fun setViewAdapter(items: IndexedItemMap) { this.items = items }
+
+    /** Shows the blocks last given to [setViewAdapter]. */
+    fun refresh() {
+        blocks.removeAllViews()
+        for (index in items.itemsByIndex.keys.sorted()) {
+            val item = items.itemsByIndex[index] ?: continue
+            when (item.type) {
+                12 -> blocks.addView(text(item.text).apply { textSize = 20f })
+                14 -> blocks.addView(WebView(context).also { web ->
+                    web.webChromeClient = FullscreenChromeClient(web, this, Ref.ObjectRef<View?>())
+                    web.loadDataWithBaseURL(null, item.text ?: "", "text/html", "utf-8", null)
+                })
+                4 -> blocks.addView(ImageView(context).also { image ->
+                    item.imageUrl?.takeIf { it.isNotEmpty() }?.let { Glide.with(context).load(it).into(image) }
+                })
+                13 -> blocks.addView(text(item.tags.orEmpty().joinToString(", ") { it.name ?: "" }))
+                else -> showBlock(item)
+            }
+        }
+        pageListener?.showContent()
+    }
+
+    private fun showBlock(item: ListItem) {
+        listOfNotNull(item.title, item.description, item.heading, item.subheading).forEach { blocks.addView(text(it)) }
+        item.links.orEmpty().forEach { link ->
+            blocks.addView(text(link.text).apply { setOnClickListener { LinkClickAction(this@AMSCustomPageView, link)() } })
+        }
+    }
+
+    private fun text(html: String?) = TextView(context).apply {
+        text = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_COMPACT)
+        setPadding(24, 12, 24, 12)
+    }
+}
