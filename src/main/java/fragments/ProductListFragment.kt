@@ -20,15 +20,15 @@ import app.melririo.android.ui.activities.HomeActivity
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.CartBinding
-import di.ServiceLocator
+import app.util.ServiceLocator
 import listeners.ProductListListener
 import app.catalog.list.PostItem
 import app.catalog.list.PostItemListener
 import app.repository.ProductListRepository
-import store.ApiResult
-import store.ApiService
-import store.AppDataStore
-import titlebar.TitleBarListener
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.listeners.TitleBarListener
 import app.util.ConfigUtils
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.FilterSortState
@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
  *
  * It observes ViewModel states and updates UI accordingly.
  */
-class ProductListFragment : BaseFragment(), TitleBarListener, PostItemListener, ProductListListener {
+class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, ProductListRepository>(), TitleBarListener, PostItemListener, ProductListListener {
 
     // ----------------------------------------
     // Members and State Management
@@ -91,8 +91,8 @@ class ProductListFragment : BaseFragment(), TitleBarListener, PostItemListener, 
     // Lifecycle
     // ----------------------------------------
 
-    override fun createViewModelFactory(): BaseRepository {
-        return ProductListRepository(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+    override fun createViewModelFactory(): ProductListRepository {
+        return ProductListRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProductListViewModel> {

@@ -3,6 +3,7 @@ package app.checkout
 import androidx.lifecycle.Observer
 import app.melririo.android.ui.activities.HomeActivity
 import app.data.AppDataStore
+import fragments.ProductListFragment
 
 /**
  * Refreshes the cart badge on this fragment and the home activity's badge whenever a true value is
@@ -23,10 +24,10 @@ class BadgeUpdateObserver(
             if (cartItems.size == 0) {
                 // An empty cart passes 8 as the first argument and any other size passes 0; the
                 // count text is sent either way.
-                fragment.binding.cartNotificationBadge.updateBadge(8, cartItems.size.toString())
+                fragment.binding.titleBarPosts.a(8, cartItems.size.toString())
                 (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
             } else {
-                fragment.binding.cartNotificationBadge.updateBadge(0, cartItems.size.toString())
+                fragment.binding.titleBarPosts.a(0, cartItems.size.toString())
                 (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
             }
         }

@@ -6,7 +6,7 @@ import app.melririo.android.network.models.cart.CartProductItem
 import app.melririo.android.ui.activities.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import o5.AppDataStore
+import app.data.AppDataStore
 
 class ButtonClickListener(private val fragment: ProductDetailFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -49,27 +49,27 @@ class ButtonClickListener(private val fragment: ProductDetailFragment, private v
                                 if (matchingItems.isNotEmpty()) {
                                     // Quantity comes from the single item x2 returns for the
                                     // matching entries; quantities of other matches are not added.
-                                    cartItemCount = (ih.v_2.x2(matchingItems) as CartProductItem).quantity.toInt()
+                                    cartItemCount = matchingItems.first().quantity.toInt()
                                 }
                             }
                         }
                         // toInt throws NumberFormatException if the quantity text is not a whole
                         // number.
                         val intValue =
-                                fragment.binding.authorText.text.toString().toInt()
+                                fragment.binding.tvProductQuantity.text.toString().toInt()
                         // Example: 3 in cart, 2 shown, stock 6: 5 < 6 so the field becomes 3; with
                         // 3 shown, 6 < 6 fails and it stays.
                         if (cartItemCount + intValue < fragment.viewModel.product.stock_quantity)
-                            fragment.binding.authorText.setText((intValue + 1).toString())
+                            fragment.binding.tvProductQuantity.setText((intValue + 1).toString())
                     } else {
                         val intValue =
-                                fragment.binding.authorText.text.toString().toInt()
-                        fragment.binding.authorText.setText((intValue + 1).toString())
+                                fragment.binding.tvProductQuantity.text.toString().toInt()
+                        fragment.binding.tvProductQuantity.setText((intValue + 1).toString())
                     }
                 } else {
                     val intValue =
-                            fragment.binding.authorText.text.toString().toInt()
-                    fragment.binding.authorText.setText((intValue + 1).toString())
+                            fragment.binding.tvProductQuantity.text.toString().toInt()
+                    fragment.binding.tvProductQuantity.setText((intValue + 1).toString())
                 }
             }
             3 -> {

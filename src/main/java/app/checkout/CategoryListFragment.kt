@@ -17,11 +17,11 @@ import app.menu.PageCallbacks
 import app.menu.PageItem
 import app.repository.CategoryRepository
 import app.melririo.android.R
-import app.melririo.android.network.ApiService
+import app.data.ApiService
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.ui.activities.HomeActivity
-import app.melririo.android.utils.AppDataStore
-import app.melririo.android.utils.ServiceLocator
+import app.data.AppDataStore
+import app.util.ServiceLocator
 import app.viewmodel.BlogCategoriesCoroutine
 import app.viewmodel.CategoryViewModel
 import app.viewmodel.CustomCategoriesLoader
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * Lists categories from the blog-categories endpoint, or from the custom-posts endpoint when
  * "custom_api" is true, and opens a post list for the tapped category.
  */
-class CategoryListFragment : BaseFragment<CategoryViewModel, CategoryRepository, CustomPageBinding>(),
+class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, CategoryRepository>(),
     PageCallbacks {
 
     var categories=ArrayList<PageItem>()
@@ -44,7 +44,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CategoryRepository,
 
     override fun getViewModelClass(): Class<CategoryViewModel> = CategoryViewModel::class.java
     override fun createViewModelFactory(): CategoryRepository {
-        val apiService = ServiceLocator.get<ApiService>()
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return CategoryRepository(apiService)
     }
 
@@ -199,7 +199,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CategoryRepository,
                     if(it.id!=null)(it.id?.toInt() == (item.id!!.toInt())) else false
 
             }.isNotEmpty()){
-            val fragment:BaseFragment<out ViewModel?,out BaseRepository?,out  ViewBinding?>
+            val fragment:BaseFragment<*, *, *>
                 if (customApi){
                     fragment= BlogListFragment()
                     val bundle = Bundle()

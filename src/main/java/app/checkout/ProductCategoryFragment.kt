@@ -14,23 +14,24 @@ import app.melririo.android.network.models.defaultData.ProductCategoryPageAd
 import app.melririo.android.network.models.productCategory.Children
 import app.melririo.android.ui.activities.HomeActivity
 import app.base.BaseFragment
-import core.ApiResult
-import core.AppDataStore
+import app.data.ApiResult
+import app.data.AppDataStore
+import app.data.ApiService
 import app.databinding.CategoryListBinding
 import app.catalog.list.PostItem
 import app.menu.CategoryClickListener
 import app.menu.ListItem
 import app.menu.PageItem
 import app.repository.ProductCategoryRepository
-import utils.ServiceLocator
-import utils.ViewUtils
+import app.util.ServiceLocator
+import app.utils.ViewUtils
 import app.viewmodel.ProductCategoryViewModel
 
 import com.appmysite.baselibrary.custompages.AMSCustomCategoryListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 
-class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, ProductCategoryRepository, CategoryListBinding>(),
+class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryListBinding, ProductCategoryRepository>(),
     CategoryClickListener {
 
     /**
@@ -60,7 +61,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, ProductCa
 
     override fun createViewModelFactory() =
         ProductCategoryRepository(
-            ServiceLocator.provideApiService(helper)
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,7 +110,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, ProductCa
                 // child data instead.
                 showCategoryList(AppDataStore.instance!!.getCategoryChildList(requireContext()))
             } else {
-                getViewModel().getAllCategories(
+                viewModel.getAllCategories(
                     bundle.getString("category_url").toString()
                 )
             }
@@ -117,7 +118,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, ProductCa
             e.printStackTrace()
         }
 
-        getViewModel().categories.observe(viewLifecycleOwner) { result ->
+        viewModel.categories.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
                     // The observer runs outside any try block, so a null children list at any

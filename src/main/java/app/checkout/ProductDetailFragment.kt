@@ -24,13 +24,13 @@ import app.base.BaseFragment
 import app.base.SimpleListAdapter
 import app.catalog.list.PostItem
 import app.catalog.list.PostItemListener
-import app.core.ServiceLocator
+import app.util.ServiceLocator
 import app.dashboard.adapters.ClickDispatcher
 import app.dashboard.adapters.ProductDetailPhotoAdapter
 import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
-import app.melririo.android.databinding.FragmentProductDetailsBinding
+import app.databinding.FragmentProductDetailsBinding
 import app.repository.ProductDetailsRepository
 import app.melririo.android.R
 import app.ui.ColorSet
@@ -38,7 +38,7 @@ import app.ui.ColorStop
 import app.util.AppUtils
 import app.util.ConfigUtils
 import app.util.EndActionAnimationListener2
-import app.util.Logger2
+import logging.Logger2
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProductDetailViewModel
@@ -57,8 +57,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, ProductDetailsViewModel>(),
-    PostItemListener, app.titlebar.TitleBarListener, app.ui.TitleBarListener {
+class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ProductDetailsRepository>(),
+    PostItemListener, app.listeners.TitleBarListener {
 
     private lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
@@ -676,7 +676,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailsBinding, Produc
     }
 
     override fun createViewModelFactory() = ProductDetailsRepository(
-        ServiceLocator.get(app.util.IObj.httpHelper) as ApiService
+        ServiceLocator.get(ApiService::class.java) as ApiService
     )
 
     override fun inflateBinding(

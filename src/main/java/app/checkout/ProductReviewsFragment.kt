@@ -19,15 +19,15 @@ import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.FragmentReviewsBinding
 import app.listeners.TitleBarListener
-import app.logging.Logger2
-import app.network.ServiceLocator
+import logging.Logger2
+import app.util.ServiceLocator
 import app.repository.ReviewsRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.reviewRating.ReviewRatingData
 import app.melririo.android.ui.activities.HomeActivity
-import app.utils.AppUtils
+import app.util.AppUtils
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ReviewsViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * Shows the rating summary, per-star breakdown and paged review list for the product held in
  * AppDataStore's selectedProductDetails.
  */
-class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding>() {
+class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding, ReviewsRepository>() {
     private lateinit var mAdapter: ReviewsAdapter
     private lateinit var mSelectedProduct: Value
     private lateinit var defaultData: DefaultData
@@ -56,8 +56,8 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         return FragmentReviewsBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        return ReviewsRepository(ServiceLocator.getService(apiClient) as ApiService)
+    override fun createViewModelFactory(): ReviewsRepository {
+        return ReviewsRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,8 +97,8 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         // view is created; otherwise the cast throws.
         mSelectedProduct = AppDataStore.instance!!.selectedProductDetails.second as Value
 
-        getBinding().amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
-        getBinding().amsTitleBar.setTitleBarListener(object : TitleBarListener {
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun setTitleBar(leftButton: AMSTitleBar.LeftButtonType) {
                 setTitleBarButton(leftButton, this@ProductReviewsFragment)
             }
@@ -134,18 +134,18 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
                 // value, including one that is not a String, hides it.
                 if (item.id == "woocommerce_enable_review_rating") {
                     AppUtils.setVisible(
-                        getBinding().rbProductRating,
+                        binding.rbProductRating,
                         item.value is String && item.value == "yes"
                     )
                 } else if (item.id == "woocommerce_review_rating_verification_required") {
                     AppUtils.setVisible(
-                        getBinding().llWriteReview,
+                        binding.llWriteReview,
                         item.value is String && item.value == "no"
                     )
                 }
             }
         }
-        getBinding().llWriteReview.setOnClickListener(
+        binding.llWriteReview.setOnClickListener(
             ClickDispatcher(
                 13,
                 this
@@ -154,66 +154,66 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
 
         // This shows the average with one decimal. The rating bar below gets the unrounded float.
         val ratingValue = AppUtils.formatDecimal(mSelectedProduct.average_rating, "%.1f").toString()
-        getBinding().tvTotalRating.text = ratingValue
+        binding.tvTotalRating.text = ratingValue
 
         val actualRating = AppUtils.toFloatValue(mSelectedProduct.average_rating)
-        getBinding().rbProductRating.rating = actualRating
+        binding.rbProductRating.rating = actualRating
 
         // This count comes from the product and is replaced by total_star_ratings once the rating
         // data succeeds.
         val text = getString(R.string.number_of_reviews, mSelectedProduct.rating_count)
-        getBinding().tvReviews.text = text
+        binding.tvReviews.text = text
 
 
         // The `!!` requires the reviews endpoint to be present in the default data; the fragment
         // crashes here if it is absent.
-        getViewModel().reviewText = defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
-        getViewModel().reviewParams = HashMap<String, Any>().apply {
+        viewModel.reviewText = defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
+        viewModel.reviewParams = HashMap<String, Any>().apply {
             put("timestamp", System.currentTimeMillis())
             put("product_id", mSelectedProduct.id)
         }
 
         fetchStarRatings()
 
-        getViewModel().ratingData.observe(viewLifecycleOwner) { apiResult ->
+        viewModel.ratingData.observe(viewLifecycleOwner) { apiResult ->
             if (apiResult is ApiResult.Success<*>) {
                 val data = apiResult.data as ReviewRatingData
 
                 val totalReviews = getString(R.string.number_of_reviews, data.total_star_ratings)
-                getBinding().tvReviews.text = totalReviews
+                binding.tvReviews.text = totalReviews
 
-                getBinding().tvExcellentCount.text = data.five_star_ratings.toString()
-                getBinding().tvGoodCount.text = data.four_star_ratings.toString()
-                getBinding().tvAverageCount.text = data.three_star_ratings.toString()
-                getBinding().tvBelowAverageCount.text = data.two_star_ratings.toString()
-                getBinding().tvPoorCount.text = data.one_star_ratings.toString()
+                binding.tvExcellentCount.text = data.five_star_ratings.toString()
+                binding.tvGoodCount.text = data.four_star_ratings.toString()
+                binding.tvAverageCount.text = data.three_star_ratings.toString()
+                binding.tvBelowAverageCount.text = data.two_star_ratings.toString()
+                binding.tvPoorCount.text = data.one_star_ratings.toString()
 
                 // Each bar is the star count as a share of the total, truncated. For example, 2
                 // five-star reviews of 3 give 66.67, shown as 66.
-                getBinding().progressExcellent.progress = ((data.five_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
-                getBinding().progressGood.progress = ((data.four_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
-                getBinding().progressAverage.progress = ((data.three_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
-                getBinding().progressBelowAverage.progress = ((data.two_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
-                getBinding().progressPoor.progress = ((data.one_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                binding.progressExcellent.progress = ((data.five_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                binding.progressGood.progress = ((data.four_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                binding.progressAverage.progress = ((data.three_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                binding.progressBelowAverage.progress = ((data.two_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
+                binding.progressPoor.progress = ((data.one_star_ratings.toFloat() / data.total_star_ratings) * 100).toInt()
             } else {
                 // Any non-success result, such as an error, resets the breakdown to zero.
                 // tvReviews keeps its last text.
-                getBinding().tvExcellentCount.text = "0"
-                getBinding().tvGoodCount.text = "0"
-                getBinding().tvAverageCount.text = "0"
-                getBinding().tvBelowAverageCount.text = "0"
-                getBinding().tvPoorCount.text = "0"
+                binding.tvExcellentCount.text = "0"
+                binding.tvGoodCount.text = "0"
+                binding.tvAverageCount.text = "0"
+                binding.tvBelowAverageCount.text = "0"
+                binding.tvPoorCount.text = "0"
 
-                getBinding().progressExcellent.progress = 0
-                getBinding().progressGood.progress = 0
-                getBinding().progressAverage.progress = 0
-                getBinding().progressBelowAverage.progress = 0
-                getBinding().progressPoor.progress = 0
+                binding.progressExcellent.progress = 0
+                binding.progressGood.progress = 0
+                binding.progressAverage.progress = 0
+                binding.progressBelowAverage.progress = 0
+                binding.progressPoor.progress = 0
             }
         }
 
         mAdapter = ReviewsAdapter()
-        getBinding().apply {
+        binding.apply {
             rvReviews.layoutManager = LinearLayoutManager(requireContext())
             rvReviews.adapter = mAdapter
 
@@ -222,15 +222,15 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
             mAdapter.addLoadStateListener { loadState ->
                 when (loadState.source.refresh) {
                     is LoadState.Loading -> {
-                        getBinding().progressBar.visibility = View.VISIBLE
+                        binding.progressBar.visibility = View.VISIBLE
                     }
 
                     is LoadState.NotLoading -> {
-                        getBinding().progressBar.visibility = View.GONE
+                        binding.progressBar.visibility = View.GONE
                     }
 
                     is LoadState.Error -> {
-                        getBinding().progressBar.visibility = View.GONE
+                        binding.progressBar.visibility = View.GONE
                     }
                 }
             }
@@ -240,7 +240,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         // Streams the paged reviews into the list
         lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives.
-            getViewModel().reviews.collectLatest { pagingData ->
+            viewModel.reviews.collectLatest { pagingData ->
                 mAdapter.submitData(pagingData)
             }
         }
@@ -260,7 +260,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
      * reaches the UI only through ratingData.
      */
     fun fetchStarRatings() {
-        val viewModel = getViewModel()
+        val viewModel = viewModel
         // The `!!` requires the star-ratings endpoint to be present in the default data.
         val ratingUrl = defaultData.api_version_info?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!
         val params = HashMap<String, Int>().apply {

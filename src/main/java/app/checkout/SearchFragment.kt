@@ -20,7 +20,7 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.settings.SettingsDataItem
 import app.melririo.android.ui.activities.HomeActivity
 import app.viewmodel.FilterViewModel
-import app.utils.ServiceLocator
+import app.util.ServiceLocator
 import app.utils.ViewUtils
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ import app.listeners.TitleBarListener
  * Search history screen. The argument flags choose one of four lists and result screens, checked
  * in the order post, page, product, then custom, which is the fallback when no flag is set.
  */
-class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRepository>(),TitleBarListener {
+class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRepository>(),TitleBarListener {
     var isPageSearch :Boolean = false
     var isProductSearch: Boolean = false
     private var fromBottom: Boolean = false
@@ -168,11 +168,11 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
     }
 
     override fun getViewModelClass() = FilterViewModel::class.java
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): UserRepository {
         return UserRepository(
-            ServiceLocator.create(
+            ServiceLocator.get(
                 ApiService::class.java
-            )
+            ) as ApiService
         )
     }
 
@@ -394,7 +394,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
      * means no saved list.
      */
     private fun showSearchResults() {
-        binding.rvSearch.visibility = View.VISIBLE
+        binding.recyclerList.visibility = View.VISIBLE
         val type = when {
             isPostSearch -> "post"
             isPageSearch -> "page"
@@ -426,9 +426,9 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
                     searchQuery = it
                     openPostSearch()
                 }
-            binding.rvSearch.layoutManager =
+            binding.recyclerList.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            binding.rvSearch.adapter = adapter
+            binding.recyclerList.adapter = adapter
         } else if (isPageSearch) {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
@@ -452,9 +452,9 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
                     searchQuery = it
                     openPageSearch()
                 }
-            binding.rvSearch.layoutManager =
+            binding.recyclerList.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            binding.rvSearch.adapter = adapter
+            binding.recyclerList.adapter = adapter
         } else if (isProductSearch) {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
@@ -476,9 +476,9 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
                     searchQuery = it
                     openProductSearch()
                 }
-            binding.rvSearch.layoutManager =
+            binding.recyclerList.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            binding.rvSearch.adapter = adapter
+            binding.recyclerList.adapter = adapter
         } else {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
@@ -500,9 +500,9 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, BaseRe
                     searchQuery = it
                     openCustomSearch()
                 }
-            binding.rvSearch.layoutManager =
+            binding.recyclerList.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            binding.rvSearch.adapter = adapter
+            binding.recyclerList.adapter = adapter
         }
     }
 

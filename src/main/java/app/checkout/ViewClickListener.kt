@@ -17,15 +17,15 @@ class ViewClickListener(private val fragment: ProductDetailFragment, private val
                     // up.
                     val b =
                             ((fragment.binding.shadow.parent.parent as View).top - 0) + (fragment.binding.shadow.top - 0)
-                    val scrollView = fragment.binding.scrollView
-                    scrollView.n(0 - scrollView.scrollX, b - scrollView.scrollY, 2000, false)
+                    val scrollView = fragment.binding.nestedScrollView
+                    scrollView.smoothScrollTo(0, b, 2000)
                 }
             }
             //for dec quantity
             1 -> {
-                val intValue = fragment.binding.authorText.text.toString().toInt()
+                val intValue = fragment.binding.tvProductQuantity.text.toString().toInt()
                 // Never goes below 1; at 1 the same value is written back.
-                fragment.binding.authorText.setText((if (intValue > 1) intValue - 1 else intValue).toString())
+                fragment.binding.tvProductQuantity.setText((if (intValue > 1) intValue - 1 else intValue).toString())
             }
             else -> {
                 //for hide bottom view
