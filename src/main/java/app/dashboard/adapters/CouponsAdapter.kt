@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.cart.CouponsAppliedProduct
 import app.melririo.android.network.models.defaultData.DefaultData
-import storage.AppDataStore
+import app.data.AppDataStore
 import java.util.Locale
 
 /**
