@@ -10,12 +10,14 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 
 import app.dashboard.adapters.PostsAdapter
 import app.melririo.android.R
@@ -23,18 +25,16 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.postsData.PostsDataItem
 import app.melririo.android.ui.activities.HomeActivity
 import app.base.BaseFragment
-import app.base.BaseRepository
-import common.ServiceLocator
-import common.ViewUtils
-import data.ApiService
-import data.AppDataStore
+import app.util.ServiceLocator
+import app.data.ApiService
+import app.data.AppDataStore
 import app.databinding.RefreshableListPagerBinding
-import drawables.ContextDrawables
-import errors.ApiTimeoutException
-import listeners.TitleBarListener
+import exceptions.NoInternetException
+import app.listeners.TitleBarListener
 import app.repository.UserRepository
 import app.util.ConfigUtils
 import app.viewmodel.FilterViewModel
+import fragments.PostDetailFragment
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
@@ -45,10 +45,10 @@ import kotlinx.coroutines.launch
  * Paged list of blog posts, shown as a list or a two-column grid, with the layout choice stored in
  * shared preferences under "blogViewType".
  */
-class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewModel>(), TitleBarListener {
+class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBinding, UserRepository>(), TitleBarListener {
     private var gridMode = false
     private lateinit var adapter: PostsAdapter
-    private var viewStyle = "list"
+    var viewStyle = "list"
     private val sortOrder = ""
     private val queryParams = HashMap<String, Any>()
     private lateinit var defaultData: DefaultData
@@ -57,8 +57,8 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
     private var url = ""
     private var slug = ""
 
-    override fun onTitleBarLeftButtonClicked(button: AMSTitleBar.LeftButton) = setTitleBarButton(button, this)
-    override fun onTitleBarRightButtonClicked(button: AMSTitleBar.RightButton) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) = setTitleBarButton(button, this)
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         if (button == AMSTitleBar.RightButton.SEARCH) {
             val fragment = SearchFragment().apply {
                 arguments = Bundle().apply {
@@ -70,53 +70,53 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
         }
     }
 
-    override fun onSearchQueryChanged(query: String) { }
-    override fun onTitleBarSubtitleClicked() { }
-    override fun onRetryClicked() { }
+    override fun onTitleBarTextChanged(text: String) { }
+    override fun onTitleBarTitleClick() { }
+    override fun onTitleBarSearchClick() { }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RefreshableListPagerBinding {
         val view = inflater.inflate(R.layout.fragment_custom_blog_list, container, false)
         // id of the view being looked up, reported when it is missing
         var missingId = R.id.adView
-        val adView = ViewUtils.findChildViewById(view, R.id.adView) as RelativeLayout?
+        val adView = ViewBindings.findChildViewById<View>(view, R.id.adView) as RelativeLayout?
         if (adView != null) {
             missingId = R.id.adViewBottom
-            val adViewBottom = ViewUtils.findChildViewById(view, R.id.adViewBottom) as RelativeLayout?
+            val adViewBottom = ViewBindings.findChildViewById<View>(view, R.id.adViewBottom) as RelativeLayout?
             if (adViewBottom != null) {
                 missingId = R.id.ams_post_title_bar
-                val titleBar = ViewUtils.findChildViewById(view, R.id.ams_post_title_bar) as AMSTitleBar?
+                val titleBar = ViewBindings.findChildViewById<View>(view, R.id.ams_post_title_bar) as AMSTitleBar?
                 if (titleBar != null) {
                     missingId = R.id.iv_filter
                     // iv_filter, iv_sort and relativeTop are required to exist, yet they are not
                     // passed into the binding.
-                    if ((ViewUtils.findChildViewById(view, R.id.iv_filter) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.iv_filter) as ImageView?) != null) {
                         missingId = R.id.iv_grid
-                        val firstIcon = ViewUtils.findChildViewById(view, R.id.iv_grid) as ImageView?
+                        val firstIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_grid) as ImageView?
                         if (firstIcon != null) {
                             missingId = R.id.iv_list
-                            val secondIcon = ViewUtils.findChildViewById(view, R.id.iv_list) as ImageView?
+                            val secondIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list) as ImageView?
                             if (secondIcon != null) {
                                 missingId = R.id.iv_no_blog
-                                val ivNoBlog = ViewUtils.findChildViewById(view, R.id.iv_no_blog) as ImageView?
+                                val ivNoBlog = ViewBindings.findChildViewById<View>(view, R.id.iv_no_blog) as ImageView?
                                 if (ivNoBlog != null) {
                                     missingId = R.id.iv_sort
-                                    if ((ViewUtils.findChildViewById(view, R.id.iv_sort) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.iv_sort) as ImageView?) != null) {
                                         missingId = R.id.iv_timeout
-                                        val ivTimeout = ViewUtils.findChildViewById(view, R.id.iv_timeout) as ImageView?
+                                        val ivTimeout = ViewBindings.findChildViewById<View>(view, R.id.iv_timeout) as ImageView?
                                         if (ivTimeout != null) {
                                             missingId = R.id.progress_bar
                                             val progressBar =
-                                                ViewUtils.findChildViewById(view, R.id.progress_bar) as ProgressBar?
+                                                ViewBindings.findChildViewById<View>(view, R.id.progress_bar) as ProgressBar?
                                             if (progressBar != null) {
                                                 missingId = R.id.relativeTop
-                                                if ((ViewUtils.findChildViewById(view, R.id.relativeTop) as RelativeLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, R.id.relativeTop) as RelativeLayout?) != null) {
                                                     missingId = R.id.rv_posts
                                                     val rvPosts =
-                                                        ViewUtils.findChildViewById(view, R.id.rv_posts) as RecyclerView?
+                                                        ViewBindings.findChildViewById<View>(view, R.id.rv_posts) as RecyclerView?
                                                     if (rvPosts != null) {
                                                         missingId = R.id.swipe_refresh
                                                         val refreshLayout =
-                                                            ViewUtils.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+                                                            ViewBindings.findChildViewById<View>(view, R.id.swipe_refresh) as SwipeRefreshLayout?
                                                         if (refreshLayout != null) {
                                                             // The root of fragment_custom_blog_list must be a
                                                             // FrameLayout, or this cast throws
@@ -147,8 +147,8 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
 
     override fun getViewModelClass() = FilterViewModel::class.java
 
-    override fun createViewModelFactory(): BaseRepository {
-        return UserRepository(ServiceLocator.createApi(apiClient) as ApiService)
+    override fun createViewModelFactory(): UserRepository {
+        return UserRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -260,8 +260,8 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
                     requireContext()
                     ad.ad_unit_id
                     ad.ad_position
-                    binding.adView
-                    binding.adViewBottom
+                    binding.headerContainer
+                    binding.footerContainer
                 }
             }
         } catch (e: Exception) {
@@ -283,30 +283,30 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
                     // and prepend states are ignored here.
                     when (source.refresh) {
                         is LoadState.Loading -> {
-                            binding.progressBar.visibility = View.VISIBLE
+                            binding.loadingBar.visibility = View.VISIBLE
                         }
                         is LoadState.Error -> {
-                            binding.progressBar.visibility = View.GONE
+                            binding.loadingBar.visibility = View.GONE
                             // A timeout is the one error that gets its own image. Any other error
                             // goes through the same path as an empty result.
-                            val isTimeoutError = (source.refresh as LoadState.Error).error is ApiTimeoutException
+                            val isTimeoutError = (source.refresh as LoadState.Error).error is NoInternetException
                             updateEmptyState(isTimeoutError)
                         }
                         is LoadState.NotLoading -> {
-                            binding.progressBar.visibility = View.GONE
+                            binding.loadingBar.visibility = View.GONE
                             updateEmptyState(false)
                         }
                     }
                 }
             }
         } else {
-            binding.ivNoBlog.visibility = View.VISIBLE
-            binding.ivNoBlog.setImageResource(R.drawable.img_no_internet)
-            binding.rvPosts.visibility = View.GONE
+            binding.thirdIcon.visibility = View.VISIBLE
+            binding.thirdIcon.setImageResource(R.drawable.img_no_internet)
+            binding.recyclerList.visibility = View.GONE
         }
     }
 
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // Comparison ignores case, and every value other than "grid" means the list layout.
         gridMode = viewStyle.equals("grid", ignoreCase = true)
         if (gridMode) {
@@ -325,7 +325,7 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
             requireContext(),
             gridMode,
             isShowPublishDate,
-            onItemClick = { item ->
+            onPostSelected = { item ->
                 if (slug.equals("attachment")) {
                     openWebView(item)
                 } else {
@@ -342,7 +342,7 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
             }
         )
 
-        binding.rvPosts.apply {
+        binding.recyclerList.apply {
             // Two columns in grid mode, one in list mode.
             layoutManager = GridLayoutManager(requireContext(), if (gridMode) 2 else 1)
             adapter = this@BlogListFragment.adapter
@@ -366,19 +366,19 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
 
         // collectLatest cancels submitting the previous PagingData when a newer one is emitted.
         lifecycleScope.launch {
-            viewModel.posts.collectLatest { pagingData ->
+            viewModel.uiState.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
         }
 
         // dividers between the items in both directions
         val horizontalDivider = DividerItemDecoration(requireContext(), RecyclerView.HORIZONTAL)
-        horizontalDivider.setDrawable(ContextDrawables.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
-        binding.rvPosts.addItemDecoration(horizontalDivider)
+        horizontalDivider.setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
+        binding.recyclerList.addItemDecoration(horizontalDivider)
 
         val divider = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
-        divider.setDrawable(ContextDrawables.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
-        binding.rvPosts.addItemDecoration(divider)
+        divider.setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
+        binding.recyclerList.addItemDecoration(divider)
     }
 
     /**
@@ -387,17 +387,17 @@ class BlogListFragment : BaseFragment<RefreshableListPagerBinding, FilterViewMod
      */
     private fun updateEmptyState(isTimeoutError: Boolean) {
         if (isTimeoutError) {
-            binding.ivTimeout.visibility = View.VISIBLE
-            binding.rvPosts.visibility = View.GONE
+            binding.fourthIcon.visibility = View.VISIBLE
+            binding.recyclerList.visibility = View.GONE
         } else {
-            binding.ivTimeout.visibility = View.GONE
+            binding.fourthIcon.visibility = View.GONE
             if (adapter.itemCount > 0) {
-                binding.ivNoBlog.visibility = View.GONE
-                binding.rvPosts.visibility = View.VISIBLE
+                binding.thirdIcon.visibility = View.GONE
+                binding.recyclerList.visibility = View.VISIBLE
             } else {
-                binding.ivNoBlog.visibility = View.VISIBLE
-                binding.ivNoBlog.setImageResource(R.drawable.ic_api_timeout)
-                binding.rvPosts.visibility = View.GONE
+                binding.thirdIcon.visibility = View.VISIBLE
+                binding.thirdIcon.setImageResource(R.drawable.ic_api_timeout)
+                binding.recyclerList.visibility = View.GONE
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
@@ -14,32 +15,34 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.base.BaseFragment
 import app.dashboard.adapters.PostsAdapter
-import app.di.ServiceLocator
+import app.util.ServiceLocator
 import app.listeners.TitleBarListener
-import app.network.RequestTimeoutException
+import exceptions.NoInternetException
 import app.repository.UserRepository
 import app.util.ConfigUtils
 import app.viewmodel.FilterViewModel
 import app.melririo.android.R
-import app.melririo.android.databinding.FragmentPostBlogListBinding
-import app.melririo.android.network.api_service.AppDataStore
+import app.databinding.RefreshableListPagerBinding
+import app.data.ApiService
+import app.data.AppDataStore
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.postsData.PostsDataItem
 import app.melririo.android.ui.activities.HomeActivity
+import fragments.PostDetailFragment
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBinding, UserRepository>(),
+class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBinding, UserRepository>(),
     TitleBarListener {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
     private var isSticky = false
-    private lateinit var adapter: PostsAdapter
+    lateinit var adapter: PostsAdapter
     private lateinit var defaultData: DefaultData
     private var isGridView: Boolean = false
     private var viewType = "list"
@@ -52,14 +55,21 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
     var categoryTitle = ""
 
     override fun getViewModelClass() = FilterViewModel::class.java
-    override fun onRetryClicked() {}
-    override fun onSearchQueryChanged(query: String) {}
+    override fun onTitleBarSearchClick() {}
+    override fun onTitleBarTextChanged(text: String) {}
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPostBlogListBinding =
-        FragmentPostBlogListBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RefreshableListPagerBinding =
+        inflater.inflate(R.layout.fragment_custom_blog_list, container, false).let {
+            RefreshableListPagerBinding(
+                it as FrameLayout, it.findViewById(R.id.adView), it.findViewById(R.id.adViewBottom),
+                it.findViewById(R.id.ams_post_title_bar), it.findViewById(R.id.iv_grid), it.findViewById(R.id.iv_list),
+                it.findViewById(R.id.iv_no_blog), it.findViewById(R.id.iv_timeout), it.findViewById(R.id.progress_bar),
+                it.findViewById(R.id.rv_posts), it.findViewById(R.id.swipe_refresh)
+            )
+        }
 
     override fun createViewModelFactory(): UserRepository {
-        return UserRepository(ServiceLocator.create(helper) as app.melririo.android.network.api_service.ApiService)
+        return UserRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,15 +81,15 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
 
         defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
 
-        defaultData.getTheme()?.let { theme ->
-            theme.getApp_settings()?.getPost_settings()?.let { settings ->
-                if (settings.getEnable_post_search()?.toInt() == 1) {
-                    binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButtonType.SEARCH)
+        defaultData.theme?.let { theme ->
+            theme.app_settings?.post_settings?.let { settings ->
+                if (settings.enable_post_search?.toInt() == 1) {
+                    binding.titleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
                 }
             }
         }
 
-        binding.amsPostTitleBar.setTitleBarListener(this@BlogListFragment2)
+        binding.titleBar.setTitleBarListener(this@BlogListFragment2)
 
         val bundle: Bundle? = arguments
         if (bundle != null) {
@@ -91,9 +101,9 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
                         // the list was opened from the bottom bar and the menu is enabled;
                         // otherwise the left button is hidden.
                         if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                            binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 }
@@ -135,7 +145,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         }
         // The heading is taken in this order: postTitle, then category_title, then the default
         // "Blogs".
-        binding.amsPostTitleBar.setTitleBarHeading(title!!)
+        binding.titleBar.setTitleBarHeading(title!!)
 
         var _viewType =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -146,8 +156,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         if (isViewTypeEmpty) {
             // With no stored choice, the theme must supply a post view style. That style is saved
             // so later visits reuse it.
-            viewType = defaultData.getTheme()?.getApp_settings()?.getPost_settings()
-                ?.getPosts_view_style()!!
+            viewType = defaultData.theme?.app_settings?.post_settings
+                ?.posts_view_style!!
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .edit().apply {
                     putString("blogViewType", viewType)
@@ -162,41 +172,41 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
 
         // The user's choice is saved under the same key, so it overrides the theme's style from
         // then on.
-        binding.ivList.setOnClickListener {
+        binding.secondIcon.setOnClickListener {
             viewType = "list"
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .edit().putString("blogViewType", viewType).apply()
             setupRecyclerView()
         }
 
-        binding.ivGrid.setOnClickListener {
+        binding.firstIcon.setOnClickListener {
             viewType = "grid"
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .edit().putString("blogViewType", viewType).apply()
             setupRecyclerView()
         }
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             loadPosts(true)
         }
 
         loadPosts(false)
 
         try {
-            if (defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_toggle() != null) {
-                if (defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_toggle() != 0) {
-                    if (defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_ads() != null) {
-                        if (defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_ads()?.size!! > 0) {
-                            if (!defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_ads()
-                                    ?.get(0)?.getAd_unit_id().isNullOrEmpty()
+            if (defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle != null) {
+                if (defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle != 0) {
+                    if (defaultData.theme?.app_monetization?.android?.blog_lists_page_ads != null) {
+                        if (defaultData.theme?.app_monetization?.android?.blog_lists_page_ads?.size!! > 0) {
+                            if (!defaultData.theme?.app_monetization?.android?.blog_lists_page_ads
+                                    ?.get(0)?.ad_unit_id.isNullOrEmpty()
                             ) {
-                                val ad = defaultData.getTheme()?.getApp_monetization()?.getAndroid()
-                                    ?.getBlog_lists_page_ads()!![0]
+                                val ad = defaultData.theme?.app_monetization?.android
+                                    ?.blog_lists_page_ads!![0]
                                 // The first ad's settings and both ad containers are read; no banner is attached here.
                                 requireContext()
-                                ad.getAd_unit_id()
-                                ad.getAd_position()
-                                binding.adView
-                                binding.adViewBottom
+                                ad.ad_unit_id
+                                ad.ad_position
+                                binding.headerContainer
+                                binding.footerContainer
                             }
                         }
                     }
@@ -226,13 +236,13 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
                 when (sourceStates.refresh) {
                     is LoadState.Loading -> {
 
-                        binding.progressBar.visibility = View.VISIBLE
+                        binding.loadingBar.visibility = View.VISIBLE
                     }
 
                     is LoadState.Error -> {
 
-                        binding.progressBar.visibility = View.GONE
-                        if ((sourceStates.refresh as LoadState.Error).error is RequestTimeoutException) {
+                        binding.loadingBar.visibility = View.GONE
+                        if ((sourceStates.refresh as LoadState.Error).error is NoInternetException) {
                             updateEmptyState(true)
                         } else {
                             updateEmptyState(false)
@@ -240,7 +250,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
                     }
 
                     is LoadState.NotLoading -> {
-                        binding.progressBar.visibility = View.GONE
+                        binding.loadingBar.visibility = View.GONE
                         updateEmptyState(false)
                     }
                 }
@@ -248,9 +258,9 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         } else {
             // When offline, the no-internet image replaces the list and no load-state listener is
             // attached.
-            binding.ivTimeout.visibility = View.VISIBLE
-            binding.ivTimeout.setImageResource(R.drawable.img_no_internet)
-            binding.rvPosts.visibility = View.GONE
+            binding.fourthIcon.visibility = View.VISIBLE
+            binding.fourthIcon.setImageResource(R.drawable.img_no_internet)
+            binding.recyclerList.visibility = View.GONE
         }
     }
 
@@ -260,17 +270,17 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
      */
     private fun updateEmptyState(isError: Boolean) {
         if (isError) {
-            binding.ivTimeout.visibility = View.VISIBLE
-            binding.rvPosts.visibility = View.GONE
+            binding.fourthIcon.visibility = View.VISIBLE
+            binding.recyclerList.visibility = View.GONE
         } else {
-            binding.ivTimeout.visibility = View.GONE
+            binding.fourthIcon.visibility = View.GONE
             if (adapter.itemCount > 0) {
-                binding.ivNoBlog.visibility = View.GONE
-                binding.rvPosts.visibility = View.VISIBLE
+                binding.thirdIcon.visibility = View.GONE
+                binding.recyclerList.visibility = View.VISIBLE
             } else {
-                binding.ivNoBlog.visibility = View.VISIBLE
-                binding.ivTimeout.setImageResource(R.drawable.ic_api_timeout)
-                binding.rvPosts.visibility = View.GONE
+                binding.thirdIcon.visibility = View.VISIBLE
+                binding.fourthIcon.setImageResource(R.drawable.ic_api_timeout)
+                binding.recyclerList.visibility = View.GONE
             }
         }
     }
@@ -280,16 +290,16 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         // from the theme, gives the one-column list.
         isGridView = viewType.equals("grid", true)
         if (isGridView) {
-            binding.ivGrid.setImageDrawable(getDrawableById(R.drawable.menu_grid_select))
-            binding.ivList.setImageDrawable(getDrawableById(R.drawable.menu_list))
+            binding.firstIcon.setImageDrawable(getDrawableById(R.drawable.menu_grid_select))
+            binding.secondIcon.setImageDrawable(getDrawableById(R.drawable.menu_list))
         } else {
-            binding.ivGrid.setImageDrawable(getDrawableById(R.drawable.menu_grid))
-            binding.ivList.setImageDrawable(getDrawableById(R.drawable.menu_list_select))
+            binding.firstIcon.setImageDrawable(getDrawableById(R.drawable.menu_grid))
+            binding.secondIcon.setImageDrawable(getDrawableById(R.drawable.menu_list_select))
         }
         // The publish date is shown unless the theme turns it off.
         val showPublishDateForListing =
-            defaultData.getTheme()?.getApp_settings()?.getPost_settings()
-                ?.getShow_publish_date_for_listing()?.toInt()?.equals(1) ?: true
+            defaultData.theme?.app_settings?.post_settings
+                ?.show_publish_date_for_listing?.toInt()?.equals(1) ?: true
         // The grid flag is fixed when the adapter is built. Switching between list and grid
         // therefore builds a new adapter and collects the paged posts again.
         adapter = PostsAdapter(
@@ -299,21 +309,21 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         ) { post: PostsDataItem ->
 
             val enableWebViewInterfaceBool =
-                defaultData?.getTheme()?.getApp_settings()?.getPost_settings()
-                    ?.getEnable_web_view_interface_bool()?.toInt() == 1
+                defaultData?.theme?.app_settings?.post_settings
+                    ?.enable_web_view_interface_bool?.toInt() == 1
             // When the theme sets enable_web_view_interface_bool to 1, the post's link opens in a
             // web view. Any other value opens the detail screen by post id and rendered title.
             if (enableWebViewInterfaceBool) {
                 val webViewFragment = WebViewFragment()
                 val bundle = Bundle()
-                bundle.putString("url", post?.getLink())
+                bundle.putString("url", post?.link)
                 webViewFragment.arguments = bundle
                 showFragment(webViewFragment)
             } else {
                 val detailFragment = PostDetailFragment()
                 val bundle = Bundle()
-                bundle.putString("postId", post?.getId().toString())
-                bundle.putString("postTitle", post.getTitle().getRendered())
+                bundle.putString("postId", post?.id.toString())
+                bundle.putString("postTitle", post.title.rendered)
                 bundle.putBoolean("fromPost", true)
                 detailFragment.arguments = bundle
                 showFragment(detailFragment)
@@ -321,9 +331,9 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         }
 
         // Grid uses 2 columns and list uses 1, so one layout manager type covers both views.
-        binding.rvPosts.layoutManager =
+        binding.recyclerList.layoutManager =
             GridLayoutManager(requireContext(), if (isGridView) 2 else 1)
-        binding.rvPosts.adapter = adapter
+        binding.recyclerList.adapter = adapter
 
 
         val isOrderBy = orderBy.isNotEmpty()
@@ -351,25 +361,25 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
         // The parameters and endpoint must be set before getPosts() is collected below.
         viewModel.params = queryParams
         viewModel.query =
-            defaultData?.getApi_version_info()?.getApi_ams_wc_get_blogs()?.getApiUrl()!!
+            defaultData?.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         loadPosts(false)
 
         lifecycleScope.launch {
             // collectLatest drops work on an older PagingData as soon as a newer one arrives.
-            viewModel.getPosts().collectLatest { pagingData ->
+            viewModel.uiState.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
         }
 
         // Dividers are added in both directions using the same grid divider drawable.
-        binding.rvPosts.addItemDecoration(
+        binding.recyclerList.addItemDecoration(
             DividerItemDecoration(
                 requireContext(),
                 DividerItemDecoration.HORIZONTAL
             ).apply {
                 setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
             })
-        binding.rvPosts.addItemDecoration(
+        binding.recyclerList.addItemDecoration(
             DividerItemDecoration(
                 requireContext(),
                 DividerItemDecoration.VERTICAL
@@ -378,11 +388,11 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
             })
     }
 
-    override fun onEmptyAction() {}
+    override fun onTitleBarTitleClick() {}
 
-    override fun onRightButtonClick(button: AMSTitleBar.RightButtonType) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.RightButtonType.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 // The search screen is flagged so that it searches posts.
                 val fragment = SearchFragment().apply {
                     arguments = Bundle().apply {
@@ -398,7 +408,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, FragmentPostBlogListBind
 
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButtonType) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         setTitleBarButton(button, this@BlogListFragment2)
     }
 

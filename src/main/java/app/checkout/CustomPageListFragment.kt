@@ -9,7 +9,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.catalog.list.PostItem
 import app.menu.ListItem
 import app.menu.PageCallbacks
@@ -22,8 +21,9 @@ import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.defaultData.PageListAd
-import app.common.ServiceLocator
-import app.common.ViewUtils
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
+import fragments.PostDetailFragment
 import app.data.AppDataStore
 import app.data.ApiService
 import com.appmysite.baselibrary.custompages.AMSCustomPageListView
@@ -33,7 +33,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  * Lists custom posts when the custom_api argument is true, and blog categories otherwise. Of the
  * page callbacks, only openCategory and setTitleBar do anything.
  */
-class CustomPageListFragment : BaseFragment(), PageCallbacks {
+class CustomPageListFragment : BaseFragment<CustomPageViewModel, CustomPageListBinding2, CustomPageRepository>(), PageCallbacks {
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -51,8 +51,8 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
     var itemId = ""
     var slug = ""
 
-    override fun createViewModelFactory(): BaseRepository {
-        return CustomPageRepository(ServiceLocator.createService(helper) as ApiService)
+    override fun createViewModelFactory(): CustomPageRepository {
+        return CustomPageRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun getViewModelClass(): Class<CustomPageViewModel> {
@@ -67,7 +67,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
         // the root must be a ConstraintLayout or the cast fails.
         val view =
             inflater.inflate(R.layout.fragment_custom_page_list, container, false)
-        val amsPageListView = ViewUtils.findChildViewById<AMSCustomPageListView>(
+        val amsPageListView = ViewBindings.findChildViewById<AMSCustomPageListView>(
             view,
             R.id.ams_page_list_view
         ) ?: throw NullPointerException(
@@ -75,7 +75,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
                 R.id.ams_page_list_view
             )}"
         )
-        val progressBar = ViewUtils.findChildViewById<ProgressBar>(view, R.id.progress_bar)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(
                     R.id.progress_bar
@@ -98,7 +98,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
                         // the screen in place.
                         if (current.requireActivity() is HomeActivity) {
                             (current.requireActivity() as HomeActivity).popFragment(current)
-                        } else current.requireActivity().supportFragmentManager.N()
+                        } else current.requireActivity().supportFragmentManager.popBackStack()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -132,33 +132,33 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
 
             if (pageAd != null) {
                 // The ad containers and ad settings are only read here; no ad is loaded into them
-                val topAdView = binding.amsPageListView.topAdView
-                val bottomAdView = binding.amsPageListView.bottomAdView
+                val topAdView = binding.customPageList.topAdView
+                val bottomAdView = binding.customPageList.bottomAdView
                 requireContext()
                 pageAd.ad_unit_id
                 pageAd.ad_position
             }
         }
 
-        with(binding.amsPageListView) {
+        with(binding.customPageList) {
             setPageListener(this@CustomPageListFragment)
         }
 
         // The title starts as "Pages" and a postTitle argument replaces it. If there are no
         // arguments, arguments!! throws, the outer catch absorbs it, and "Pages" stays.
         try {
-            with(binding.amsPageListView) {
+            with(binding.customPageList) {
                 setTitleHeading("Pages")
             }
             arguments!!.let {
                 // The left button is only changed when the page was opened from the bottom bar.
                 if (it.getBoolean("fromBottom")) {
                     if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                        with(binding.amsPageListView) {
+                        with(binding.customPageList) {
                             setLeftButton(AMSTitleBar.LeftButton.MENU)
                         }
                     } else {
-                        with(binding.amsPageListView) {
+                        with(binding.customPageList) {
                             setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
@@ -167,7 +167,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
                     if (it.containsKey("postTitle")) {
                         val title = it.getString("postTitle")
                         title?.let {
-                            with(binding.amsPageListView) {
+                            with(binding.customPageList) {
                                 setTitleHeading(it)
                             }
                         }
@@ -180,7 +180,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
             e.printStackTrace()
         }
 
-        binding.progressBar.setVisibility(View.VISIBLE)
+        binding.loadingBar.setVisibility(View.VISIBLE)
 
         if (customApi) {
             // With restBase "tags" and itemId "12", the request goes to apiUrl + "/tags/12". Empty
@@ -193,7 +193,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
                     "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}$mResBase$mItemId"
                 )
             } else {
-                binding.amsPageListView.showNoNetwork()
+                binding.customPageList.showNoNetwork()
             }
             viewModel.pageList.observe(
                 viewLifecycleOwner, PageListObserver2(
@@ -209,7 +209,7 @@ class CustomPageListFragment : BaseFragment(), PageCallbacks {
                     "${defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!}$mResBase"
                 )
             } else {
-                binding.amsPageListView.showNoNetwork()
+                binding.customPageList.showNoNetwork()
             }
             viewModel.blogCategories.observe(
                 viewLifecycleOwner, PageListObserver(

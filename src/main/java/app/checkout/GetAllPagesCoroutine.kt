@@ -1,7 +1,7 @@
 package app.checkout
 
 import androidx.paging.PagingData
-import app.logging.Logger
+import logging.Logger2
 import app.menu.PageItem
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,9 +12,9 @@ class GetAllPagesCoroutine {
      */
     class PageListCollector(private val fragment: PageListFragment): FlowCollector<PagingData<PageItem>> {
         override suspend fun emit(value: PagingData<PageItem>) {
-            fragment.binding.amsPageListView.pageAdapter?.run {
-                Logger.debug("Base Library", "Inside Submit list")
-                fragment.binding.amsPageListView.pageAdapter!!.submitData(value)
+            fragment.binding.pageList.pageAdapter?.run {
+                Logger2.debug("Base Library", "Inside Submit list")
+                fragment.binding.pageList.pageAdapter!!.submitData(value)
             }
         }
     }

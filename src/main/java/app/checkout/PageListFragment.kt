@@ -6,34 +6,36 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.catalog.list.PostItem
 import app.data.ApiService
 import app.data.AppDataStore
-import app.databinding.FragmentPageListBinding
+import app.databinding.CustomPageListBinding
 import app.listener.PagesStore
 import app.menu.ListItem
 import app.menu.LoadStateHandler
 import app.menu.PageAdapter
 import app.menu.PageCallbacks
 import app.menu.PageItem
-import app.network.ServiceLocator
+import app.util.ServiceLocator
 import app.repository.PageListRepository
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.pagesData.PagesData
 import app.melririo.android.network.models.pagesData.PagesDataItem
 import app.melririo.android.network.models.pagesData.Title
+import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
 import app.util.ConfigUtils
 import app.viewmodel.PagesViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import fragments.PostDetailFragment
 import kotlinx.coroutines.launch
 import java.lang.reflect.Type
 
@@ -42,7 +44,7 @@ import java.lang.reflect.Type
  * open_more_pages, or from a paged network query. pages keeps the raw records so a tapped row can
  * be matched back to its link and title.
  */
-class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>(),PageCallbacks,PagesStore {
+class PageListFragment : BaseFragment<PagesViewModel, CustomPageListBinding, PageListRepository>(),PageCallbacks,PagesStore {
     private var openMorePages: Boolean = false
     private lateinit var defaultData: DefaultData
     private var searchValue: String = ""
@@ -83,16 +85,15 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
             }
         } else {
             binding.progressBar.visibility = View.GONE
-            binding.amsPageListView.showNoInternet()
+            binding.pageList.showNoInternet()
         }
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        return PageListRepository(ServiceLocator.provide(ApiService::class.java))
+    override fun createViewModelFactory(): PageListRepository {
+        return PageListRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
-    override val viewModelClass: Class<PagesViewModel>
-        get() = PagesViewModel::class.java
+    override fun getViewModelClass(): Class<PagesViewModel> = PagesViewModel::class.java
 
     override fun openLink(url: String, title: String, baseUrl: Boolean) {
     }
@@ -104,8 +105,8 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun onRefresh() {
-        binding.amsPageListView.refresh()
+    fun onRefresh() {
+        binding.pageList.refresh()
     }
 
     override fun showError() {
@@ -162,9 +163,13 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
         }
     }
 
-    override fun addPages(pageData: PagesData) {
+    override fun savePages(pageData: PagesData) {
         // Appends without clearing, so earlier records stay searchable.
         pages.addAll(pageData)
+    }
+
+    override fun clear() {
+        pages.clear()
     }
 
     override fun showFilters(positionItem: PostItem) {
@@ -195,8 +200,10 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): FragmentPageListBinding {
-        return FragmentPageListBinding.inflate(inflater, container, false)
+    ): CustomPageListBinding {
+        return inflater.inflate(R.layout.fragment_custom_page_list, container, false).let {
+            CustomPageListBinding(it as ConstraintLayout, it.findViewById(R.id.ams_page_list_view), it.findViewById(R.id.progress_bar))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,15 +214,15 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
             AppDataStore.instance = AppDataStore()
         }
 
-        defaultData = AppDataStore.instance!!.loadDefaultData(requireContext())
+        defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
 
         // Ad settings are read only when page_lists_toggle is 1 and at least one ad entry exists.
         defaultData.theme?.app_monetization?.android?.let {
             if (it.page_lists_toggle?.toInt() == 1) {
                 defaultData.theme?.app_monetization?.android?.page_lists_ads?.getOrNull(0)?.let { adData ->
                     // No ad is loaded here; the ad views and ad settings are only read
-                    val topAdView = binding.amsPageListView.topAdView
-                    val bottomAdView = binding.amsPageListView.bottomAdView
+                    val topAdView = binding.pageList.topAdView
+                    val bottomAdView = binding.pageList.bottomAdView
                     requireContext()
                     adData.ad_unit_id
                     adData.ad_position
@@ -231,14 +238,14 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
         // Title and left-button setup is best effort. Without an arguments bundle, args!! throws
         // and the heading stays "Pages".
         try {
-            binding.amsPageListView.setTitleHeading("Pages")
+            binding.pageList.setTitleHeading("Pages")
             // The left button changes only when opened from the bottom bar: MENU if the home
             // activity has the menu enabled, otherwise none.
             if (args!!.getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).isMenuEnabled) {
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
 
@@ -246,7 +253,7 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
                 // A "postTitle" argument replaces the default heading.
                 if (args.containsKey("postTitle")) {
                     args.getString("postTitle")?.let {
-                        binding.amsPageListView.setTitleHeading(it)
+                        binding.pageList.setTitleHeading(it)
                     }
                 }
             } catch (ex: Exception) {
@@ -256,7 +263,7 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
             e.printStackTrace()
         }
 
-        binding.amsPageListView.setPageListener(this)
+        binding.pageList.setPageListener(this)
 
         // Without arguments the fragment takes the network path.
         openMorePages = args?.getBoolean("open_more_pages") ?: false
@@ -286,7 +293,7 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
 
                     item.title = it.title.rendered
                     item.id = it.id.toString()
-                    item.parent = it.parent.toString()
+                    item.parentId = it.parent.toString()
 
                     allPageData.add(item)
 
@@ -300,13 +307,13 @@ class PageListFragment : BaseFragment<PagesViewModel, FragmentPageListBinding>()
                     pages.add(pageData)
                 }
 
-                binding.amsPageListView.setPageItems(allPageData)
+                binding.pageList.setPageItems(allPageData)
             }
         } else {
             viewModel.pages.observe(viewLifecycleOwner, PagesObserver(this))
 
             // Set up the paging adapter and the recycler of the page list view
-            val pageListView = binding.amsPageListView
+            val pageListView = binding.pageList
             // Adapter creation and recycler setup fail independently. If the adapter fails, the
             // collector drops every emission.
             val viewContext = pageListView.viewContext

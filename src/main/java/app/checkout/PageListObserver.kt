@@ -2,7 +2,7 @@ package app.checkout
 
 import android.view.View
 import androidx.lifecycle.Observer
-import common.ApiResult
+import app.data.ApiResult
 import app.menu.PageItem
 import app.melririo.android.network.models.customApi.pages.CustomPageList
 
@@ -14,29 +14,29 @@ class PageListObserver(
       if (value == null) return
       with(fragment) {
          // Hidden before branching, so it disappears on success and error alike.
-         binding.progressBar.visibility = View.GONE
+         binding.loadingBar.visibility = View.GONE
 
          when (value) {
             is ApiResult.Success<*> -> {
-               val data = value.data as CustomPageList
+               val data = value.value as CustomPageList
                // Fall back to the numeric id when the page has no term id
                val pageItems = data.map { item ->
                   PageItem().apply {
-                     name = item.name
+                     title = item.name
                      id = if (item.term_id == null) item.id.toString() else item.term_id.toString()
-                     parent = item.parent.toString()
+                     parentId = item.parent.toString()
                   }
                }
                items.clear()
-               items = pageItems
+               items = ArrayList(pageItems)
 
                with(binding.customPageList) {
                   showPage(pageItems)
                }
             }
-            is ApiResult.Error<*> -> {
+            is ApiResult.Error -> {
                // Only an empty error shows the empty state; other errors leave the list as it was.
-               if (value.empty) binding.customPageList.showEmpty()
+               if (value.isNetworkError) binding.customPageList.showEmpty()
             }
          }
       }

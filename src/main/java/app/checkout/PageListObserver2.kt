@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.databinding.CustomPageListBinding2
 import app.menu.PageItem
 import app.melririo.android.network.models.customApi.pages.CustomPageList
-import common.ApiResult
+import app.data.ApiResult
 
 class PageListObserver2 (private val fragment: CustomPageListFragment) : Observer<Any?> {
     /**
@@ -14,31 +14,31 @@ class PageListObserver2 (private val fragment: CustomPageListFragment) : Observe
      */
     override fun onChanged(it: Any?) {
         (it as ApiResult<*>?)?.let { response ->
-            fragment.binding<CustomPageListBinding2>().progressBar.visibility = View.GONE
+            fragment.binding.loadingBar.visibility = View.GONE
             when (response) {
                 is ApiResult.Success<*> -> {
                     val list = arrayListOf<PageItem>()
-                    val data = response.data as CustomPageList
+                    val data = response.value as CustomPageList
                     for (page in data) {
                         val item = PageItem()
-                        item.name = page.name
+                        item.title = page.name
                         // String templates turn a null id or parent into the text "null", not an
                         // empty value.
                         item.id = "${page.id}"
-                        item.parent = "${page.parent}"
+                        item.parentId = "${page.parent}"
                         page.link
                         list.add(item)
                     }
                     // The old list object is emptied in place before the field is pointed at the
                     // new one.
-                    fragment.mItems.clear()
-                    fragment.mItems = list
-                    fragment.binding<CustomPageListBinding2>().customPageList.submitList(list)
+                    fragment.items.clear()
+                    fragment.items = list
+                    fragment.binding.customPageList.submitList(list)
                 }
-                is ApiResult.Error<*> -> {
+                is ApiResult.Error -> {
                     // An error without showEmpty leaves the list showing whatever it held before.
-                    if (response.showEmpty) {
-                        fragment.binding<CustomPageListBinding2>().customPageList.showEmpty()
+                    if (response.isNetworkError) {
+                        fragment.binding.customPageList.showEmpty()
                     }
                 }
             }

@@ -14,10 +14,10 @@ import app.data.ApiResult
 class PagesObserver(val fragment: PageListFragment) : Observer<ApiResult<Any>?> {
     override fun onChanged(value: ApiResult<Any>?) {
         value?.let {
-            (fragment.binding as CustomPageListBinding).progressBar.visibility = View.GONE
+            fragment.binding.progressBar.visibility = View.GONE
             when (it) {
                 is ApiResult.Success -> {
-                    val items = it.data as PagesData
+                    val items = it.value as PagesData
                     // Sorted in place before storing, so fragment.pages and the shown list share
                     // the title order.
                     if (items.size > 1) {
@@ -33,14 +33,14 @@ class PagesObserver(val fragment: PageListFragment) : Observer<ApiResult<Any>?> 
                         pageItem.parentId = it.parent.toString()
                         pageItems.add(pageItem)
                     }
-                    (fragment.binding as CustomPageListBinding).pageList.setItems(pageItems)
+                    fragment.binding.pageList.setItems(pageItems)
                 }
 
                 is ApiResult.Error -> {
                     // If showError is false, the list is left as it is and only the progress bar
                     // is hidden.
-                    if (it.showError) {
-                        (fragment.binding as CustomPageListBinding).pageList.showErrorView()
+                    if (it.isNetworkError) {
+                        fragment.binding.pageList.showErrorView()
                     }
                 }
 

@@ -1,19 +1,18 @@
 package app.checkout
 
 import androidx.lifecycle.lifecycleScope
-import app.util.Logger2
-import app.viewmodel.FilterViewModel
+import logging.Logger2
 import kotlinx.coroutines.launch
 
-fun PostListFragment.getData() {
+fun BlogListFragment2.getData() {
 
     val lifecycleOwner = viewLifecycleOwner
     // The view lifecycle scope stops collecting when the fragment's view is destroyed.
     lifecycleOwner.lifecycleScope.launch {
-        val postViewModel = getViewModel() as FilterViewModel
+        val postViewModel = viewModel
         postViewModel.uiState.collect { posts ->
-            Logger2.log(PostListFragment::class.java.name, posts.toString())
-            mAdapter.c(posts)
+            Logger2.log(BlogListFragment2::class.java.name, posts.toString())
+            adapter.submitData(posts)
         }
     }
 }
