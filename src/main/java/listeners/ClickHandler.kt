@@ -16,9 +16,9 @@ import app.melririo.android.ui.activities.HomeActivity
 import app.catalog.list.ProductListAdapter
 import choices.ChoiceAdapters
 import com.google.gson.Gson
-import common.ViewUtils
+import app.utils.ViewUtils
 import concurrency.CoroutineLauncher
-import config.ApiConfig
+import app.config.ApiConfig
 import app.databinding.CardFormBinding
 import app.databinding.FormWithButtonBinding
 import app.databinding.FragmentShippingMethodBinding
@@ -41,8 +41,8 @@ import app.checkout.ShippingMethodFragment
 import app.checkout.TransactionFragment
 import prefs.AppPrefs
 import resources.CustomTabsHelper
-import scopes.Logger2
-import store.AppDataStore
+import logging.Logger2
+import app.data.AppDataStore
 import app.util.ConfigUtils
 import app.viewmodel.DefaultDataV2Fetch
 import app.viewmodel.ForgotPasswordAction

@@ -19,11 +19,11 @@ import app.melririo.android.network.models.userProfile.UserProfileData
 import app.base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import data.ApiResult
-import data.AppDataStore
+import app.data.ApiResult
+import app.data.AppDataStore
 import app.databinding.AddressBinding
 import app.repository.AddressRepository
-import titlebar.TitleBarListener
+import app.listeners.TitleBarListener
 import util.AddressUtils
 import app.viewmodel.AddressViewModel
 import app.viewmodel.LoadingFlagsViewModel

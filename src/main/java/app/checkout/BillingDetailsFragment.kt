@@ -19,9 +19,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import data.ApiResult
-import data.ApiService
-import data.AppDataStore
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
 import app.repository.BillingRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.countries.CountryDataItem
@@ -32,9 +32,9 @@ import app.melririo.android.network.models.settings.SettingsData
 import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.ui.activities.HomeActivity
 import app.databinding.FormScreenBinding
-import util.ServiceLocator
-import toast.ToastUtils
-import ui.TitleBarListener
+import app.util.ServiceLocator
+import app.toast.ToastUtils
+import app.listeners.TitleBarListener
 import app.viewmodel.LoadingFlagsViewModel
 import app.viewmodel.UserProfileViewModel
 import com.appmysite.baselibrary.button.AMSButtonView

@@ -25,7 +25,7 @@ import app.melririo.android.network.models.settings.SettingsData
 import app.melririo.android.ui.activities.HomeActivity
 import app.util.ConfigUtils
 import app.util.RewardPointsUtils
-import app.util.ToastUtils
+import app.toast.ToastUtils
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.StatusFlagsViewModel

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.core.ServiceLocator
-import app.core.ViewFinder
+import app.util.ServiceLocator
+import app.utils.ViewFinder
 import app.dashboard.adapters.ClickDispatcher
 import app.data.AppDataStore
 import app.databinding.ChangePasswordBinding

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.melririo.android.R
-import app.melririo.android.network.ApiResult
-import app.melririo.android.utils.ToastUtils
+import app.data.ApiResult
+import app.toast.ToastUtils
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /**

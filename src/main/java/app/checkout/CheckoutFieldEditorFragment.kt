@@ -50,7 +50,7 @@ import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.network.models.settings.SettingsData
 import app.utils.ViewUtils
 import app.utils.resolve
-import app.ui.TitleBarListener
+import app.listeners.TitleBarListener
 import app.viewmodel.CheckoutFieldsViewModel
 import app.viewmodel.LoadingFlagsViewModel
 import com.appmysite.baselibrary.button.AMSButtonView

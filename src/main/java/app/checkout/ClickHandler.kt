@@ -23,10 +23,10 @@ import app.databinding.LoginFormBinding
 import app.databinding.RedeemRewardsBinding
 import app.databinding.RegisterFormBinding
 import app.databinding.TextFormBinding
-import app.logging.Logger2
-import app.prefs.AppPrefs
-import app.storage.AppDataStore
-import app.utils.AppUtils
+import logging.Logger2
+import prefs.AppPrefs
+import app.data.AppDataStore
+import app.util.AppUtils
 import app.viewmodel.AccountViewModel
 import app.viewmodel.RegisterUserAction
 import app.viewmodel.ShippingViewModel

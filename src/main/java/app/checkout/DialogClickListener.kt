@@ -6,7 +6,7 @@ import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
 import callbacks.CookiesRemovedCallback
 import com.onesignal.notifications.internal.registration.impl.a_2
-import data.AppDataStore
+import app.data.AppDataStore
 import security.SecurePreferences
 
 /**

@@ -26,7 +26,7 @@ import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.login.LoginData
 import app.melririo.android.ui.activities.HomeActivity
-import app.titlebar.TitleBarListener
+import app.listeners.TitleBarListener
 import app.toast.ToastUtils
 import app.util.ServiceLocator
 import com.appmysite.baselibrary.titlebar.AMSTitleBar

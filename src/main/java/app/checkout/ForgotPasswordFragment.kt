@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.common.ServiceLocator
-import app.common.ViewUtils
+import app.util.ServiceLocator
+import app.utils.ViewUtils
 import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.CardFormBinding
 import app.listeners.ActionClickListener
-import app.logging.Logger2
+import logging.Logger2
 import app.repository.ForgotPasswordRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData

@@ -3,9 +3,9 @@ package app.checkout
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.melririo.android.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.forgotPassword.ForgotPasswordData
-import app.melririo.android.utils.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * Null values are ignored. Any other result hides the progress bar first. Success data must be

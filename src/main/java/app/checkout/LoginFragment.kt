@@ -22,16 +22,16 @@ import app.base.BaseFragment
 import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
-import app.logging.Logger
+import logging.Logger2
 import app.repository.LoginRepository
 import app.melririo.android.R
-import app.melririo.android.databinding.FragmentLoginBinding
+import app.databinding.LoginFormBinding
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.login.LoginData
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
 import app.toast.ToastUtils
-import app.utils.ServiceLocator
+import app.util.ServiceLocator
 import app.utils.ViewUtils
 import app.viewmodel.AuthViewModel
 import app.viewmodel.StatusFlagsViewModel
@@ -41,7 +41,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
 
-class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRepository>() {
+class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, LoginRepository>() {
 
     lateinit var defaultData: DefaultData
     lateinit var loginData: LoginData
@@ -63,14 +63,27 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ) = FragmentLoginBinding.inflate(inflater, container, false)
+    ): LoginFormBinding {
+        val root = inflater.inflate(R.layout.fragment_login, container, false)
+        return LoginFormBinding(
+            root as android.widget.FrameLayout, root.findViewById(R.id.btn_continue), root.findViewById(R.id.cv_cancel),
+            root.findViewById(R.id.et_email), root.findViewById(R.id.et_password), root.findViewById(R.id.group_email),
+            root.findViewById(R.id.group_or), root.findViewById(R.id.iv_background), root.findViewById(R.id.iv_cancel),
+            root.findViewById(R.id.iv_logo), root.findViewById(R.id.ll_social_logins), root.findViewById(R.id.mcv_facebook),
+            root.findViewById(R.id.mcv_google), root.findViewById(R.id.progress_bar), root.findViewById(R.id.rl_background_opacity),
+            root.findViewById(R.id.rl_main_container), root.findViewById(R.id.til_email), root.findViewById(R.id.til_password),
+            root.findViewById(R.id.tv_facebook), root.findViewById(R.id.tv_forgot), root.findViewById(R.id.tv_google),
+            root.findViewById(R.id.tv_or), root.findViewById(R.id.tv_tnc), root.findViewById(R.id.tv_welcome),
+            root.findViewById(R.id.view_or_left), root.findViewById(R.id.view_or_right)
+        )
+    }
 
     /**
      * This returns the repository handed to the base class. It needs an attached context for
      * ServiceLocator.
      */
     override fun createViewModelFactory(): LoginRepository {
-        val api = ServiceLocator.get<ApiService>(requireContext())
+        val api = ServiceLocator.get(ApiService::class.java) as ApiService
         return LoginRepository(api)
     }
 
@@ -111,7 +124,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             e.printStackTrace()
             val code = e.statusCode
             val msg = "signInResult:failed code=$code"
-            Logger.log(LoginFragment::class.java.name, msg)
+            Logger2.log(LoginFragment::class.java.name, msg)
         }
 
     }
@@ -168,22 +181,22 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
 
         // Terms and privacy go after a line break, following whatever text tvTnc already holds
         // from the layout.
-        binding.tvTnc.append("\n")
-        binding.tvTnc.append(fullTerms)
+        binding.labelText.append("\n")
+        binding.labelText.append(fullTerms)
 
         val conjunction = " ${getString(R.string.and)} "
-        binding.tvTnc.append(conjunction)
+        binding.labelText.append(conjunction)
 
         val fullPrivacy  = SpannableString(getString(R.string.privacy))
         fullPrivacy.setSpan(ThemeColorLinkSpan(this), 0, fullPrivacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        binding.tvTnc.append(fullPrivacy)
+        binding.labelText.append(fullPrivacy)
 
         // Make the TextView respond to clicks
-        binding.tvTnc.movementMethod = LinkMovementMethod.getInstance()
+        binding.labelText.movementMethod = LinkMovementMethod.getInstance()
         // Disable highlight on click
-        binding.tvTnc.setHighlightColor(Color.TRANSPARENT)
-        binding.btnContinue.a(getString(R.string.continue_))
+        binding.labelText.setHighlightColor(Color.TRANSPARENT)
+        binding.submitButton.setButtonText(getString(R.string.continue_))
 
         // Background image
         val bgImage = defaultData.theme?.loginSignupScreen?.login_screen_bg_image
@@ -207,9 +220,9 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                         defaultData.app_id + "/" +
                         defaultData.aws_directory?.loginRegister?.loginBackground?.background +
                         "${defaultData.theme?.loginSignupScreen?.login_screen_bg_image}"
-            Logger.log(LoginFragment::class.java.name, logoImageUrl)
+            Logger2.log(LoginFragment::class.java.name, logoImageUrl)
 
-            binding.ivBackground.load(logoImageUrl)
+            binding.logoImage.load(logoImageUrl)
         }
 
         val loginScreenLayout =
@@ -223,7 +236,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             val headerColors =
                 defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.colors
             if (!headerColors.isNullOrEmpty()) {
-                binding.rlBackgroundOpacity.apply {
+                binding.headerLayout.apply {
                     visibility = View.VISIBLE
                     setBackgroundColor(Color.parseColor(headerColors[0].hex ?: ""))
                     // A missing alpha gives 0, so the overlay is visible but fully transparent.
@@ -232,7 +245,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             }
 
             // The logo appears only when no layout name is set. The other branch hides it.
-            binding.ivLogo.visibility = View.VISIBLE
+            binding.arrowImage.visibility = View.VISIBLE
 
             // App Icon
             val appIconUrl =
@@ -240,7 +253,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             if (appIconUrl != null) {
                 val fullUrl =
                     "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.loginLogo?.logo}$appIconUrl"
-                binding.ivLogo.load(fullUrl)
+                binding.arrowImage.load(fullUrl)
             }
 
             // Welcome text: font + size + color
@@ -259,18 +272,18 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                             ".0",
                             "f"
                         )).toFloat()
-                binding.tvWelcome.setTextSize(TypedValue.COMPLEX_UNIT_SP, finalFontSize)
+                binding.hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, finalFontSize)
             }
-            binding.tvWelcome.visibility = View.VISIBLE
+            binding.hintText.visibility = View.VISIBLE
             val hintTextContent =
                 defaultData.theme?.loginSignupScreen?.login_signup_screen_text ?: ""
-            binding.tvWelcome.text = hintTextContent
+            binding.hintText.text = hintTextContent
             try {
                 val font = Typeface.createFromAsset(
                     requireActivity().assets,
                     "fonts/" + fontFamilyName + ".ttf"
                 )
-                binding.tvWelcome.typeface = font
+                binding.hintText.typeface = font
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -279,7 +292,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             if (hintTextColorObj != null) {
                 if (hintTextColorObj.app_data?.colors != null && hintTextColorObj.app_data?.colors!!.isNotEmpty()) {
                     val color = Color.parseColor(hintTextColorObj.app_data?.colors!![0].hex.toString())
-                    binding.tvWelcome.setTextColor(color)
+                    binding.hintText.setTextColor(color)
                 }
             }
 
@@ -287,20 +300,20 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             val secondaryColor =
                 defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.colors?.get(0)?.hex
             if (!secondaryColor.isNullOrEmpty()) {
-                binding.tilEmail.defaultHintTextColor =
+                binding.emailLayout.defaultHintTextColor =
                     ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.tilPassword.defaultHintTextColor =
+                binding.passwordLayout.defaultHintTextColor =
                     ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.etEmail.setHintTextColor(Color.parseColor(secondaryColor))
-                binding.etPassword.setHintTextColor(Color.parseColor(secondaryColor))
-                binding.tvOr.setTextColor(Color.parseColor(secondaryColor))
-                binding.tvForgot.setTextColor(Color.parseColor(secondaryColor))
-                binding.tilEmail.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
-                binding.tilPassword.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
-                binding.tilEmail.boxStrokeColorStateList =
-                    ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.tilPassword.boxStrokeColorStateList =
-                    ColorStateList.valueOf(Color.parseColor(secondaryColor))
+                binding.emailInput.setHintTextColor(Color.parseColor(secondaryColor))
+                binding.passwordInput.setHintTextColor(Color.parseColor(secondaryColor))
+                binding.helperText.setTextColor(Color.parseColor(secondaryColor))
+                binding.subtitleText.setTextColor(Color.parseColor(secondaryColor))
+                binding.emailLayout.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.passwordLayout.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.emailLayout.setBoxStrokeColorStateList(
+                    ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.passwordLayout.setBoxStrokeColorStateList(
+                    ColorStateList.valueOf(Color.parseColor(secondaryColor)))
             }
 
             // Primary color
@@ -309,8 +322,8 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     0
                 )?.hex
             if (!primaryColor.isNullOrEmpty()) {
-                binding.etEmail.setTextColor(Color.parseColor(primaryColor))
-                binding.etPassword.setTextColor(Color.parseColor(primaryColor))
+                binding.emailInput.setTextColor(Color.parseColor(primaryColor))
+                binding.passwordInput.setTextColor(Color.parseColor(primaryColor))
             }
 
             // Divider, cancel icon and cancel card colors
@@ -320,19 +333,19 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             // The dividers fade to 0.3 alpha whenever the secondary color object exists, even if
             // it has no colors to tint with.
             if (strokeColorSet != null) {
-                binding.viewOrLeft.setAlpha(0.3f)
-                binding.viewOrRight.setAlpha(0.3f)
+                binding.dividerA.setAlpha(0.3f)
+                binding.dividerB.setAlpha(0.3f)
                 if (strokeColorSetTwo?.app_data?.colors != null && strokeColorSetTwo.app_data?.colors!!.isNotEmpty()) {
                     val hexColor = strokeColorSetTwo.app_data?.colors?.get(0)?.hex!!
-                    binding.viewOrLeft.backgroundTintList =
+                    binding.dividerA.backgroundTintList =
                         ColorStateList.valueOf(Color.parseColor(hexColor))
-                    binding.viewOrRight.backgroundTintList =
+                    binding.dividerB.backgroundTintList =
                         ColorStateList.valueOf(Color.parseColor(hexColor))
-                    binding.ivCancel.setImageTintList(ColorStateList.valueOf(Color.parseColor(hexColor)))
+                    binding.iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor(hexColor)))
                     // Putting "4D" after "#" turns "#RRGGBB" into "#4DRRGGBB". parseColor reads
                     // the extra byte as alpha in front of the same RGB, so the cancel card becomes
                     // a translucent copy of the secondary color.
-                    binding.cvCancel.setCardBackgroundColor(
+                    binding.cardContainer.setCardBackgroundColor(
                         ColorStateList.valueOf(
                             Color.parseColor(
                                 hexColor.replace(
@@ -342,7 +355,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                             )
                         )
                     )
-                    binding.etEmail.backgroundTintList =
+                    binding.emailInput.backgroundTintList =
                         ColorStateList.valueOf(Color.parseColor(hexColor))
                 }
             }
@@ -360,14 +373,14 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     btnTextColorSet.app_data!!.colors!!.isNotEmpty()
                 ) {
                     val btnTextColor = btnTextColorSet.app_data!!.colors!![0].hex ?: ""
-                    binding.btnContinue.setTextColor(Color.parseColor(btnTextColor))
+                    binding.submitButton.setTextColor(Color.parseColor(btnTextColor))
                 }
             }
 
             // Button background color
             if (btnBgColorSet?.app_data != null) {
                 val cs = ViewUtils.toColorSet(btnBgColorSet.app_data)
-                binding.btnContinue.c(cs, 5f)
+                binding.submitButton.c(cs, 5f)
             }
 
         } else {
@@ -375,8 +388,8 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             applyLoginLayout(loginScreenLayout)
 
             // Hide unnecessary UI
-            binding.ivLogo.visibility = View.GONE
-            binding.tvWelcome.visibility = View.GONE
+            binding.arrowImage.visibility = View.GONE
+            binding.hintText.visibility = View.GONE
 
             // Secondary color
             val secondaryColor =
@@ -386,26 +399,26 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             // This layout reads the *_text_color_object variants instead of the plain color
             // objects used in the other branch, and it also tints tvTnc and ivCancel.
             if (!secondaryColor.isNullOrEmpty()) {
-                binding.tilEmail.defaultHintTextColor =
+                binding.emailLayout.defaultHintTextColor =
                     ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.tilPassword.defaultHintTextColor =
+                binding.passwordLayout.defaultHintTextColor =
                     ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.etEmail.setHintTextColor(Color.parseColor(secondaryColor))
-                binding.etPassword.setHintTextColor(Color.parseColor(secondaryColor))
-                binding.tilEmail.boxStrokeColorStateList =
-                    ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.tilPassword.boxStrokeColorStateList =
-                    ColorStateList.valueOf(Color.parseColor(secondaryColor))
-                binding.tvOr.setTextColor(Color.parseColor(secondaryColor))
-                binding.tvForgot.setTextColor(Color.parseColor(secondaryColor))
-                binding.tilPassword.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
-                binding.tilEmail.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
-                binding.tvTnc.setTextColor(Color.parseColor(secondaryColor))
-                binding.ivCancel.setColorFilter(
+                binding.emailInput.setHintTextColor(Color.parseColor(secondaryColor))
+                binding.passwordInput.setHintTextColor(Color.parseColor(secondaryColor))
+                binding.emailLayout.setBoxStrokeColorStateList(
+                    ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.passwordLayout.setBoxStrokeColorStateList(
+                    ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.helperText.setTextColor(Color.parseColor(secondaryColor))
+                binding.subtitleText.setTextColor(Color.parseColor(secondaryColor))
+                binding.passwordLayout.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.emailLayout.setEndIconTintList(ColorStateList.valueOf(Color.parseColor(secondaryColor)))
+                binding.labelText.setTextColor(Color.parseColor(secondaryColor))
+                binding.iconImage.setColorFilter(
                     Color.parseColor(secondaryColor),
                     PorterDuff.Mode.SRC_IN
                 )
-                binding.etEmail.backgroundTintList =
+                binding.emailInput.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor(secondaryColor))
             }
 
@@ -415,8 +428,8 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     0
                 )?.hex
             if (!primaryColor.isNullOrEmpty()) {
-                binding.etEmail.setTextColor(Color.parseColor(primaryColor))
-                binding.etPassword.setTextColor(Color.parseColor(primaryColor))
+                binding.emailInput.setTextColor(Color.parseColor(primaryColor))
+                binding.passwordInput.setTextColor(Color.parseColor(primaryColor))
             }
 
             // Divider tint and button text color from the button text color set
@@ -426,11 +439,11 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                 )?.hex
             // In this layout the button text color also tints the dividers.
             if (!strokeColorSet.isNullOrEmpty()) {
-                binding.viewOrLeft.backgroundTintList =
+                binding.dividerA.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor(strokeColorSet))
-                binding.viewOrRight.backgroundTintList =
+                binding.dividerB.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor(strokeColorSet))
-                binding.btnContinue.setTextColor(Color.parseColor(strokeColorSet))
+                binding.submitButton.setTextColor(Color.parseColor(strokeColorSet))
             }
 
             // Button background and cancel card color
@@ -439,15 +452,15 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     0
                 )?.hex
             if (!btnType.isNullOrEmpty()) {
-                binding.btnContinue.backgroundTintList =
+                binding.submitButton.backgroundTintList =
                     ColorStateList.valueOf(Color.parseColor(btnType))
                 // This is the same alpha-prefix trick with "1A", so the cancel card is a
                 // translucent copy of the button color.
-                binding.cvCancel.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor(btnType?.replace("#", "#1A"))))
+                binding.cardContainer.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor(btnType?.replace("#", "#1A"))))
             }
 
             // Set button opacity
-            val background = binding.btnContinue.background
+            val background = binding.submitButton.background
             if (background != null) {
                 val btnBgColorOpacity =
                     defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.colors?.get(
@@ -462,7 +475,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             val btnBgColorSet =
                 defaultData.theme?.loginSignupScreen?.login_screen_button_color_object
             val cs = ViewUtils.toColorSet(btnBgColorSet?.app_data)
-            binding.btnContinue.c(cs, 5f)
+            binding.submitButton.c(cs, 5f)
         }
 
         // General settings
@@ -477,32 +490,32 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
         val isGoogleAllowed = generalSettings.social_login_google_allowed_bool?.toInt()
         // The button is shown only when the flag is exactly 1. A missing flag hides it.
         if (isGoogleAllowed != 1) {
-            binding.mcvGoogle.visibility = View.GONE
+            binding.bottomCard.visibility = View.GONE
         } else {
-            binding.mcvGoogle.visibility = View.VISIBLE
+            binding.bottomCard.visibility = View.VISIBLE
         }
 
         // Show Facebook login option
         val isFbAllowed = generalSettings.social_login_fb_allowed_bool?.toInt()
         if (isFbAllowed != 1) {
-            binding.mcvFacebook.visibility = View.GONE
+            binding.topCard.visibility = View.GONE
         } else {
-            binding.mcvFacebook.visibility = View.VISIBLE
+            binding.topCard.visibility = View.VISIBLE
         }
 
         // Email login option
         if (isPlainBackground) {
             // With no layout name, email login is always shown, whatever enable_login_with_email
             // says.
-            binding.groupEmail.visibility = View.VISIBLE
+            binding.emailGroup.visibility = View.VISIBLE
         } else {
             val isEmailLoginEnabled =
                 generalSettings.enable_login_with_email?.toInt()
             if (isEmailLoginEnabled != 1) {
-                binding.groupOr.visibility = View.GONE
-                binding.groupEmail.visibility = View.GONE
+                binding.passwordGroup.visibility = View.GONE
+                binding.emailGroup.visibility = View.GONE
             } else {
-                binding.groupEmail.visibility = View.VISIBLE
+                binding.emailGroup.visibility = View.VISIBLE
             }
         }
 
@@ -515,7 +528,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             val isGoogleAllowedFinal =
                 generalSettings.social_login_google_allowed_bool?.toInt()
             if (isGoogleAllowedFinal == 0) {
-                binding.groupOr.visibility = View.GONE
+                binding.passwordGroup.visibility = View.GONE
             }
         }
         // apply social_icons_shapes
@@ -529,7 +542,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
         defaultData.theme?.app_settings?.general_settings?.social_login_google_allowed_bool?.toInt()
 
         // Forgot password click
-        binding.tvForgot.setOnClickListener(LoginClickListener(this, 0))
+        binding.subtitleText.setOnClickListener(LoginClickListener(this, 0))
         //Continue as Guest
         val browsingAllowed =
             defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
@@ -537,33 +550,33 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
         // by contrast, treats a missing flag as allowed.
         if (browsingAllowed != null) {
             if (browsingAllowed.toInt() == 1)
-                binding.cvCancel.visibility = View.VISIBLE
+                binding.cardContainer.visibility = View.VISIBLE
             else
-                binding.cvCancel.visibility = View.GONE
+                binding.cardContainer.visibility = View.GONE
         }
 
         // cancel button click
-        binding.cvCancel.setOnClickListener(
+        binding.cardContainer.setOnClickListener(
             ClickDispatcher(
-                dispatcherId = 10,
-                fragment = this
+                10,
+                this
             )
         )
 
         // Email field end icon click
-        binding.tilEmail.setEndIconOnClickListener(
-            ViewModeClickListener(
+        binding.emailLayout.setEndIconOnClickListener(
+            ClickHandler(
                 8,
                 this
             )
         )
 
         // Continue button click
-        binding.btnContinue.setOnClickListener(LoginClickListener(this, 1))
+        binding.submitButton.setOnClickListener(LoginClickListener(this, 1))
 
 
         // Google login click
-        binding.mcvGoogle.setOnClickListener(
+        binding.bottomCard.setOnClickListener(
             GoogleLoginClickListener()
         )
 
@@ -584,9 +597,9 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                 // Any non-null result, an error included, locks the email field and sets
                 // isUserVerified. The email can't be edited after the first verification attempt.
                 binding.progressBar.visibility = View.GONE
-                binding.etEmail.isFocusable = false
-                binding.etEmail.isFocusableInTouchMode = false
-                binding.etEmail.isClickable = false
+                binding.emailInput.isFocusable = false
+                binding.emailInput.isFocusableInTouchMode = false
+                binding.emailInput.isClickable = false
 
                 isUserVerified = true
                 when (it) {
@@ -594,20 +607,20 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                         val verifyData = it.value
                         // If user_login is empty, show "new password" UI
                         if (verifyData.user_login.isNullOrEmpty()) {
-                            binding.tilPassword.hint = getString(R.string.new_password)
+                            binding.passwordLayout.hint = getString(R.string.new_password)
                             isNewPasswordMode = true
-                            binding.tvForgot.visibility = View.GONE
+                            binding.subtitleText.visibility = View.GONE
                             // hasTermsUrl is set only here. applyLoginLayout has already run in
                             // onViewCreated, so its bottom placement used the earlier value.
                             hasTermsUrl = !defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
-                            if (hasTermsUrl) binding.tvTnc.visibility = View.VISIBLE else binding.tvTnc.visibility = View.GONE
+                            if (hasTermsUrl) binding.labelText.visibility = View.VISIBLE else binding.labelText.visibility = View.GONE
                         } else {
                             // Show regular password entry
-                            binding.tilPassword.hint = getString(R.string.password)
+                            binding.passwordLayout.hint = getString(R.string.password)
                             isNewPasswordMode = false
-                            binding.tvForgot.visibility = View.VISIBLE
+                            binding.subtitleText.visibility = View.VISIBLE
                         }
-                        binding.tilPassword.visibility = View.VISIBLE
+                        binding.passwordLayout.visibility = View.VISIBLE
                     }
 
                     else -> Unit
@@ -662,7 +675,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                         if (AppDataStore.instance == null)
                             AppDataStore.instance = AppDataStore()
 
-                        AppDataStore.saveUserInfo(requireContext(), Gson().toJson(it.value))
+                        AppDataStore.saveUserProfile(requireContext(), Gson().toJson(it.value))
                     }
 
                     else -> { }
@@ -713,9 +726,9 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                 fetchAuthCookies()
             }
 
-            is ApiResult.Error<*> -> {
+            is ApiResult.Error -> {
                 // Show error toast
-                ToastUtils.makeToast(
+                ToastUtils.makeText(
                     requireContext(),
                     result.errorBody?.message ?: getString(R.string.some_error_occured)
                 ).show()
@@ -764,7 +777,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
         when (layout) {
             "up" -> {
                 // main container directly below the cancel card
-                params.addRule(RelativeLayout.BELOW, binding.cvCancel.id)
+                params.addRule(RelativeLayout.BELOW, binding.cardContainer.id)
             }
 
             "bottom", "down" -> {
@@ -772,7 +785,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                 // it aligns to the parent's bottom edge.
                 if (hasTermsUrl) {
                     // above the terms text
-                    params.addRule(RelativeLayout.ABOVE, binding.tvTnc.id)
+                    params.addRule(RelativeLayout.ABOVE, binding.labelText.id)
                 } else {
                     // at absolute bottom
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -789,7 +802,7 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
             }
 
         }
-        binding.rlMainContainer.layoutParams = params
+        binding.footerLayout.layoutParams = params
     }
 
     /**
@@ -814,18 +827,18 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply { setMargins(marginPx, 0, marginPx, 0) }
-                binding.llSocialLogins.layoutParams = textParams
+                binding.contentLayout.layoutParams = textParams
 
                 // card radii
-                binding.mcvGoogle.radius = TypedValue
+                binding.bottomCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, this.context?.resources?.displayMetrics)
-                binding.mcvFacebook.radius = TypedValue
+                binding.topCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, this.context?.resources?.displayMetrics)
 
 
                 // visibility
-                binding.tvGoogle.visibility = View.GONE
-                binding.tvFacebook.visibility = View.GONE
+                binding.errorText.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
             }
 
             "square" -> {
@@ -841,41 +854,41 @@ class LoginFragment : BaseFragment<AuthViewModel, FragmentLoginBinding, LoginRep
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply { setMargins(marginPx, 0, marginPx, 0) }
-                binding.llSocialLogins.layoutParams = textParams
+                binding.contentLayout.layoutParams = textParams
 
                 // card radii
-                binding.mcvGoogle.radius = TypedValue
+                binding.bottomCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, this.context?.resources?.displayMetrics)
-                binding.mcvFacebook.radius = TypedValue
+                binding.topCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, this.context?.resources?.displayMetrics)
 
 
                 // visibility
-                binding.tvGoogle.visibility = View.GONE
-                binding.tvFacebook.visibility = View.GONE
+                binding.errorText.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
             }
 
             "oval" -> {
                 // visibility
-                binding.tvGoogle.visibility = View.VISIBLE
-                binding.tvFacebook.visibility = View.VISIBLE
+                binding.errorText.visibility = View.VISIBLE
+                binding.titleText.visibility = View.VISIBLE
 
                 // card radii
-                binding.mcvGoogle.radius = TypedValue
+                binding.bottomCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, this.context?.resources?.displayMetrics)
-                binding.mcvFacebook.radius = TypedValue
+                binding.topCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, this.context?.resources?.displayMetrics)
             }
 
             "rectangle" -> {
                 // visibility
-                binding.tvGoogle.visibility = View.VISIBLE
-                binding.tvFacebook.visibility = View.VISIBLE
+                binding.errorText.visibility = View.VISIBLE
+                binding.titleText.visibility = View.VISIBLE
 
                 // card radii
-                binding.mcvGoogle.radius = TypedValue
+                binding.bottomCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, this.context?.resources?.displayMetrics)
-                binding.mcvFacebook.radius = TypedValue
+                binding.topCard.radius = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, this.context?.resources?.displayMetrics)
             }
 

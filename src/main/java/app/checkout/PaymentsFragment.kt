@@ -36,12 +36,12 @@ import app.viewmodel.CouponViewModel2
 import app.viewmodel.PaymentsViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import common.ApiResult
-import common.ApiService
-import common.AppDataStore
-import injection.ServiceLocator
-import listener.TitleBarListener
-import toast.ToastUtils
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.util.ServiceLocator
+import app.listeners.TitleBarListener
+import app.toast.ToastUtils
 import java.util.concurrent.TimeUnit
 
 /**

@@ -31,13 +31,13 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import compat.ColorCompat
 import coroutines.CoroutineLauncher
-import data.ApiService
-import data.AppDataStore
-import helpers.ServiceLocator
+import app.data.ApiService
+import app.data.AppDataStore
+import app.util.ServiceLocator
 import helpers.ViewModelDelegates
-import helpers.ViewUtils
-import lifecycle.Logger2
-import listeners.TitleBarListener
+import app.utils.ViewUtils
+import logging.Logger2
+import app.listeners.TitleBarListener
 import theme.ThemeColors
 
 class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {

@@ -23,7 +23,7 @@ import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.RedeemRewardsBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.repository.RewardsRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.cart.CartProductItem
@@ -35,13 +35,13 @@ import app.melririo.android.network.models.rewards.RewardPointsDetails
 import app.melririo.android.network.models.rewards.RewardsData
 import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.ui.activities.HomeActivity
-import app.titlebar.TitleBarListener
+import app.listeners.TitleBarListener
 import app.util.ServiceLocator
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.EffectiveDiscountLoader
 import app.viewmodel.PointsAndRewardsLoader
 import app.viewmodel.RewardsViewModel
-import app.widget.ToastUtils
+import app.toast.ToastUtils
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText

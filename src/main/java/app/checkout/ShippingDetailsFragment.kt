@@ -36,13 +36,13 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
-import ak.ServiceLocator
-import fh.ToastUtils
-import o5.ApiResult
-import o5.ApiService
-import o5.AppDataStore
+import app.util.ServiceLocator
+import app.toast.ToastUtils
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
 import o5.CountryListTypeToken
-import p7.TitleBarListener
+import app.listeners.TitleBarListener
 import listeners.ClickHandler
 
 /**

@@ -27,7 +27,7 @@ import app.melririo.android.network.models.shipping.ShippingMethodResponse
 import app.melririo.android.network.models.userProfile.Shipping
 import app.melririo.android.ui.activities.HomeActivity
 import app.toast.ToastUtils
-import app.utils.ServiceLocator
+import app.util.ServiceLocator
 import app.utils.ViewUtils
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.ShippingViewModel

@@ -11,11 +11,11 @@ import androidx.fragment.app.activityViewModels
 
 import app.melririo.android.R
 import app.base.BaseFragment
-import core.AppDataStore
+import app.data.AppDataStore
 import app.databinding.TransactionBinding
 import app.repository.SplashRepository
-import utils.ServiceLocator
-import utils.ViewUtils
+import app.util.ServiceLocator
+import app.utils.ViewUtils
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.SplashViewModel

@@ -1,9 +1,9 @@
 package app.checkout
 
 import androidx.lifecycle.Observer
-import app.melririo.android.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.userProfile.UserProfileData
-import app.melririo.android.utils.AppDataStore
+import app.data.AppDataStore
 import com.google.gson.Gson
 
 /**

@@ -12,8 +12,8 @@ import app.melririo.android.R
 import app.melririo.android.network.models.cart.CartProductItem
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.util.ConfigUtils
-import helpers.AppUtils
-import storage.AppDataStore
+import app.util.AppUtils
+import app.data.AppDataStore
 
 /**
  * One row per cart line. onQuantityChanged receives the item, whether the change is an increase,

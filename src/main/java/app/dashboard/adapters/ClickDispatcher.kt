@@ -31,7 +31,7 @@ import app.checkout.HomeFragment
 import app.checkout.TransactionFragment
 import app.checkout.LanguageSelectionFragment
 import app.checkout.GalleryFragment
-import app.storage.AppDataStore
+import app.data.AppDataStore
 import app.viewmodel.ChangePasswordCoroutine
 import app.viewmodel.EditProfileCoroutine
 import app.viewmodel.ProfileViewModel

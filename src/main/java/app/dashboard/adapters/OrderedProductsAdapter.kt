@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.order.LineItem
-import helpers.AppUtils
+import app.util.AppUtils
 
 /**
  * Rows for one order's line items. currencySymbol is prefixed to each line total.

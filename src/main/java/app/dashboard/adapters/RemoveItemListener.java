@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.applist.AppModel;
 import app.applist.AppListAdapter;
-import app.storage.AppDataStore;
+import app.data.AppDataStore;
 import vh.Intrinsics;
 
 /**

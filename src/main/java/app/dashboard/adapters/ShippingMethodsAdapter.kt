@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
-import data.AppDataStore
+import app.data.AppDataStore
 
 internal class ShippingMethodsAdapter(private val shippingMethods: List<ShippingMethodResponse>, private val context: Context, private val onMethodSelected: (ShippingMethodResponse) -> Unit) :
     RecyclerView.Adapter<ShippingMethodsAdapter.ShippingMethodViewHolder>() {
