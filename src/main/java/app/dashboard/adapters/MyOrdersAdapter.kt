@@ -15,7 +15,7 @@ import app.melririo.android.network.models.order.CreateOrderResponse
 import app.melririo.android.network.models.order.LineItem
 import java.text.DateFormat
 import java.text.SimpleDateFormat
-import z3.b2_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * Lists orders, compared through OrderDiffCallback. Each row nests its own list of that order's
@@ -23,7 +23,7 @@ import z3.b2_2
  */
 class MyOrdersAdapter(
     private val context: Context, private val onItemClicked: (CreateOrderResponse) -> Unit
-) : b2_2<CreateOrderResponse, RecyclerView.ViewHolder>(OrderDiffCallback) {
+) : PagingDataAdapter<CreateOrderResponse, RecyclerView.ViewHolder>(OrderDiffCallback) {
 
     /**
      * Reassigned on every bind, so it refers only to the most recently bound row's nested adapter.

@@ -38,7 +38,7 @@ internal class ShippingMethodsAdapter(private val shippingMethods: List<Shipping
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
             }
-            val shippingCost = "${AppDataStore.instance!!.getAppData(context).currency_symbol} $totalShipping"
+            val shippingCost = "${AppDataStore.instance!!.getDefaultData(context).currency_symbol} $totalShipping"
             // fromHtml decodes any HTML entities in the price text, including the currency symbol.
             holder.titleView.text = "${shippingMethod.title}${Html.fromHtml(" ( $shippingCost )", Html.FROM_HTML_MODE_COMPACT)}"
         } else {
