@@ -18,13 +18,12 @@ import app.utils.ViewUtils
 import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.CardFormBinding
-import app.listeners.ActionClickListener
 import logging.Logger2
 import app.repository.ForgotPasswordRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
-import app.text.StringUtils
-import app.util.DimensionUtils
+import app.util.ConfigUtils
+import app.utils.ViewFinder
 import app.viewmodel.ForgotPasswordViewModel
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.google.android.material.textfield.TextInputEditText
@@ -34,12 +33,12 @@ import com.google.android.material.textfield.TextInputLayout
  * Forgot-password screen. It styles the form from the theme in DefaultData and observes the view
  * model's forgotPassword result.
  */
-class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
+class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBinding, ForgotPasswordRepository>() {
 
     lateinit var defaultData: DefaultData
 
-    override fun createViewModelFactory(): BaseRepository {
-        return ForgotPasswordRepository(ServiceLocator.createApiService(helper) as ApiService)
+    override fun createViewModelFactory(): ForgotPasswordRepository {
+        return ForgotPasswordRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ForgotPasswordViewModel> {
@@ -54,10 +53,10 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
             AppDataStore.instance = AppDataStore()
         }
         val requireContext = requireContext()
-        defaultData = AppDataStore.loadDefaultData(requireContext)
+        defaultData = AppDataStore.getDefaultData(requireContext)
         // inflateBinding always returns a CardFormBinding, so this cast holds.
-        val cardFormBinding = getBinding() as CardFormBinding
-        cardFormBinding.submitButton.setOnClickListener(ActionClickListener(3, this))
+        val cardFormBinding = binding
+        cardFormBinding.submitButton.setOnClickListener(listeners.ClickHandler(3, this))
         (this.viewModel as ForgotPasswordViewModel).forgotPassword.observe(
             viewLifecycleOwner,
             ForgotPasswordObserver(this)
@@ -72,29 +71,29 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
         sb.append('/')
         // A null segment anywhere in this chain is appended as the text "null", not skipped. The
         // directory and the image name are joined with no separator between them.
-        sb.append(defaultData!!.aws_directory?.getLoginRegister()?.getLoginBackground()?.getBackground())
-        sb.append(defaultData!!.theme?.getLoginSignupScreen()?.getLogin_screen_bg_image())
+        sb.append(defaultData!!.aws_directory?.loginRegister?.loginBackground?.background)
+        sb.append(defaultData!!.theme?.loginSignupScreen?.login_screen_bg_image)
         // The assembled URL is logged under this class name and then used as the background image
         // source.
         val sb2 = sb.toString()
         val name = ForgotPasswordFragment::class.java.name
         Logger2.log(name, sb2)
         val ivBackground = cardFormBinding.firstIcon
-        val imageLoader = androidx.lifecycle.s0_2.k(ivBackground.context)
-        val imageRequest = j6.f_2.a_2(ivBackground.context)
-        imageRequest.c = sb2
-        imageRequest.b(ivBackground)
-        imageLoader.a(imageRequest.a())
+        val imageLoader = coil.Coil.imageLoader(ivBackground.context)
+        val imageRequest = coil.request.ImageRequest.Builder(ivBackground.context)
+        imageRequest.data(sb2)
+        imageRequest.target(ivBackground)
+        imageLoader.enqueue(imageRequest.build())
         val context = getString(R.string.continue_)
-        cardFormBinding.submitButton.a(context)
-        val loginSignupScreen = defaultData!!.theme?.getLoginSignupScreen()
+        cardFormBinding.submitButton.setButtonText(context)
+        val loginSignupScreen = defaultData!!.theme?.loginSignupScreen
         val loginLayout = loginSignupScreen?.login_screen_layout
         // A null or empty layout name takes the full theming path with the default (centred)
         // position. Any other value is passed to applyLayoutPosition and uses the shorter theming
         // set.
         if (loginLayout.isNullOrEmpty()) {
             applyLayoutPosition("")
-            val opacityColor = loginSignupScreen?.opacity_color_object?.getApp_data()?.getColors()
+            val opacityColor = loginSignupScreen?.opacity_color_object?.app_data?.colors
             if (!opacityColor.isNullOrEmpty()) {
                 cardFormBinding.firstContainer.setVisibility(View.VISIBLE)
                 val opacityRelativeLayout = cardFormBinding.firstContainer
@@ -129,11 +128,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
                 textInputLayout.setBoxStrokeColor(Color.parseColor(secondaryTextHex))
                 // "#RRGGBB" becomes "#4DRRGGBB", the same colour at about 30% opacity
                 val cardPrefix = "#"
-                val generateHexWithDynamicOpacity = StringUtils.replace(
-                    secondaryTextHex,
-                    cardPrefix,
-                    "#4D"
-                )
+                val generateHexWithDynamicOpacity = secondaryTextHex.replace(cardPrefix, "#4D")
                 val cvColor = ColorStateList.valueOf(Color.parseColor(generateHexWithDynamicOpacity))
                 cardFormBinding.cardView.setCardBackgroundColor(cvColor)
                 val etTintColor = ColorStateList.valueOf(Color.parseColor(secondaryTextHex))
@@ -242,11 +237,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
                     val cardPrefix2 = "#"
                     // Same opacity prefix as the other branch: "#1A2B3C" becomes "#4D1A2B3C". This
                     // only yields a valid colour when the input is "#RRGGBB".
-                    val etBackgroundColorPrefix = StringUtils.replace(
-                        secondaryHex2,
-                        cardPrefix2,
-                        "#4D"
-                    )
+                    val etBackgroundColorPrefix = secondaryHex2.replace(cardPrefix2, "#4D")
                     val backgroundTintList2 =
                         ColorStateList.valueOf(Color.parseColor(etBackgroundColorPrefix))
                     cardFormBinding.cardView.setCardBackgroundColor(backgroundTintList2)
@@ -270,50 +261,50 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): r4.a_2 {
+    ): CardFormBinding {
         val view = inflater.inflate(R.layout.fragment_forgot_password, container, false)
         // Each lookup sets missingId before it runs, so the first view that is absent is the one
         // named in the exception below. Keep that order when adding or moving lookups.
         var missingId = R.id.btn_continue
-        val btnContinue = ViewUtils.findChildView(view, R.id.btn_continue) as AMSButtonView?
+        val btnContinue = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_continue)
         if (btnContinue != null) {
             missingId = R.id.cv_cancel
-            val cvCancel = ViewUtils.findChildView(view, R.id.cv_cancel) as CardView?
+            val cvCancel = ViewFinder.findChildViewById<CardView>(view, R.id.cv_cancel)
             if (cvCancel != null) {
                 missingId = R.id.et_email
-                val etEmail = ViewUtils.findChildView(view, R.id.et_email) as TextInputEditText?
+                val etEmail = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_email)
                 if (etEmail != null) {
                     missingId = R.id.iv_background
-                    val ivBackground = ViewUtils.findChildView(view, R.id.iv_background) as ImageView?
+                    val ivBackground = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_background)
                     if (ivBackground != null) {
                         missingId = R.id.iv_cancel
-                        val ivCancel = ViewUtils.findChildView(view, R.id.iv_cancel) as ImageView?
+                        val ivCancel = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_cancel)
                         if (ivCancel != null) {
                             missingId = R.id.progress_bar1
-                            val progressBar = ViewUtils.findChildView(view, R.id.progress_bar1) as ProgressBar?
+                            val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress_bar1)
                             if (progressBar != null) {
                                 missingId = R.id.rl_background_opacity
                                 val rlBackgroundOpacity =
-                                    ViewUtils.findChildView(view, R.id.rl_background_opacity) as RelativeLayout?
+                                    ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_background_opacity)
                                 if (rlBackgroundOpacity != null) {
                                     missingId = R.id.rl_main_container
                                     val rlMainContainer =
-                                        ViewUtils.findChildView(view, R.id.rl_main_container) as RelativeLayout?
+                                        ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_main_container)
                                     if (rlMainContainer != null) {
                                         // The layout's root must be a RelativeLayout; any other
                                         // root type throws ClassCastException here.
                                         val root = view as RelativeLayout
                                         missingId = R.id.til_email
                                         val tilEmail =
-                                            ViewUtils.findChildView(view, R.id.til_email) as TextInputLayout?
+                                            ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_email)
                                         if (tilEmail != null) {
                                             missingId = R.id.tv_forgot_label
                                             val tvForgotLabel =
-                                                ViewUtils.findChildView(view, R.id.tv_forgot_label) as TextView?
+                                                ViewFinder.findChildViewById<TextView>(view, R.id.tv_forgot_label)
                                             if (tvForgotLabel != null) {
                                                 missingId = R.id.tv_forgot_message
                                                 val tvForgotMessage =
-                                                    ViewUtils.findChildView(view, R.id.tv_forgot_message) as TextView?
+                                                    ViewFinder.findChildViewById<TextView>(view, R.id.tv_forgot_message)
                                                 if (tvForgotMessage != null) {
                                                     return CardFormBinding(
                                                         root,
@@ -352,7 +343,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
      * "center" and any unrecognised value centre the container.
      */
     fun applyLayoutPosition(layoutType: String) {
-        val binding = getBinding() as CardFormBinding
+        val binding = binding
         val layoutParams = RelativeLayout.LayoutParams(-1, -2)
         if (layoutType == "center") {
             // 13 is RelativeLayout.CENTER_IN_PARENT.
@@ -363,7 +354,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
             layoutParams.addRule(3, binding.cardView.id)
             layoutParams.setMargins(
                 0,
-                DimensionUtils.dpToPx(requireContext(), 36.0f),
+                ConfigUtils.dpToPx(requireContext(), 36.0f),
                 0,
                 0
             )
@@ -375,7 +366,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel>() {
                 0,
                 0,
                 0,
-                DimensionUtils.dpToPx(
+                ConfigUtils.dpToPx(
                     requireContext(),
                     50.0f
                 )

@@ -14,21 +14,21 @@ import app.toast.ToastUtils
 class ForgotPasswordObserver(private val owner: ForgotPasswordFragment) : Observer<ApiResult<*>?> {
     override fun onChanged(value: ApiResult<*>?) {
         value?.let {
-            owner.binding.progressBar1.visibility = View.GONE
+            owner.binding.loadingBar.visibility = View.GONE
 
             when (it) {
                 is ApiResult.Success<*> -> {
                     ToastUtils.makeText(
                         owner.requireContext(),
-                        (it.data as ForgotPasswordData).message,
+                        (it.value as ForgotPasswordData).message,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
 
                 is ApiResult.Error -> {
-                    ToastUtils.makeError(
+                    ToastUtils.makeText(
                         owner.requireContext(),
-                        it.error?.message.toString()
+                        it.errorBody?.message.toString()
                     ).show()
                 }
 
