@@ -12,6 +12,7 @@ import app.base.BaseRepository
 import app.util.ServiceLocator
 import app.utils.ViewFinder
 import app.dashboard.adapters.ClickDispatcher
+import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.ChangePasswordBinding
 import app.listeners.TitleBarListener
@@ -28,12 +29,12 @@ import com.google.android.material.textfield.TextInputLayout
  * Lets a signed-in user change their password. The title bar handles back navigation and the save
  * button submits the form.
  */
-class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding>(), TitleBarListener {
+class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
 
     var defaultData: DefaultData? = null
     var loginData: LoginData? = null
 
-    override val viewModelClass: Class<ProfileViewModel> = ProfileViewModel::class.java
+    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
     /**
      * Binds the views by hand. Each required view is looked up in a fixed order, and the first one
@@ -43,34 +44,34 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         val view = inflater.inflate(R.layout.fragment_change_password, container, false)
         // Tracks the view being looked up, so the exception below names the first missing one.
         var id = R.id.ams_title_bar
-        val amsTitleBar = ViewFinder.findChildView(view, R.id.ams_title_bar) as AMSTitleBar?
+        val amsTitleBar = ViewFinder.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
         if (amsTitleBar != null) {
             id = R.id.btn_save
-            val btnSave = ViewFinder.findChildView(view, R.id.btn_save) as AppCompatButton?
+            val btnSave = ViewFinder.findChildViewById<AppCompatButton>(view, R.id.btn_save)
             if (btnSave != null) {
                 id = R.id.et_confirm_password
-                val etConfirmPassword = ViewFinder.findChildView(view, R.id.et_confirm_password) as TextInputEditText?
+                val etConfirmPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_confirm_password)
                 if (etConfirmPassword != null) {
                     id = R.id.et_new_password
-                    val etNewPassword = ViewFinder.findChildView(view, R.id.et_new_password) as TextInputEditText?
+                    val etNewPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_new_password)
                     if (etNewPassword != null) {
                         id = R.id.et_old_password
-                        val etOldPassword = ViewFinder.findChildView(view, R.id.et_old_password) as TextInputEditText?
+                        val etOldPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_old_password)
                         if (etOldPassword != null) {
                             id = R.id.progress_bar
-                            val progressBar = ViewFinder.findChildView(view, R.id.progress_bar) as ProgressBar?
+                            val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                             if (progressBar != null) {
                                 id = R.id.til_confirm_password
                                 val tilConfirmPassword =
-                                    ViewFinder.findChildView(view, R.id.til_confirm_password) as TextInputLayout?
+                                    ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_confirm_password)
                                 if (tilConfirmPassword != null) {
                                     id = R.id.til_new_password
                                     val tilNewPassword =
-                                        ViewFinder.findChildView(view, R.id.til_new_password) as TextInputLayout?
+                                        ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_new_password)
                                     if (tilNewPassword != null) {
                                         id = R.id.til_old_password
                                         val tilOldPassword =
-                                            ViewFinder.findChildView(view, R.id.til_old_password) as TextInputLayout?
+                                            ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_old_password)
                                         if (tilOldPassword != null) {
                                             // The root view must be a ConstraintLayout, or this
                                             // cast throws.
@@ -94,9 +95,9 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): ProfileRepository {
         // The repository is built on a service created from the base fragment's apiClient.
-        return ProfileRepository(ServiceLocator.createService(apiClient))
+        return ProfileRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,15 +125,15 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         viewModel.changePasswordResult.observe(viewLifecycleOwner, ChangePasswordObserver(this))
     }
 
-    override fun onTitleBarLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        handleTitleBarButton(b, this)
+    override fun onTitleBarLeftClick(b: AMSTitleBar.LeftButton) {
+        setTitleBarButton(b, this)
     }
 
     /**
      * The remaining title bar callbacks do nothing. Only the back button is handled.
      */
     override fun onTitleBarTextChanged(s: String) {}
-    override fun onTitleBarRightButtonClick() {}
+    override fun onTitleBarRightClick(b: AMSTitleBar.RightButton) {}
     override fun onTitleBarSearchClick() {}
-    override fun onTitleBarMenuItemClick(c: AMSTitleBar.MenuItem) {}
+    override fun onTitleBarTitleClick() {}
 }

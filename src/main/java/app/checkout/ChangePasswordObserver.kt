@@ -27,16 +27,16 @@ class ChangePasswordObserver(private val owner: ChangePasswordFragment) : Observ
 
                     // After a successful change, the title bar's left button becomes BACK.
                     owner.setTitleBarButton(
-                        AMSTitleBar.b_2.BACK,
+                        AMSTitleBar.LeftButton.BACK,
                         owner
                     )
                 }
 
                 is ApiResult.Error -> {
                     // A null error message is shown as "null".
-                    ToastUtils.makeError(
+                    ToastUtils.makeText(
                         owner.requireContext(),
-                        it.error?.message.toString()
+                        it.errorBody?.message.toString()
                     ).show()
                 }
 
