@@ -38,17 +38,17 @@ import com.google.gson.Gson
  * Edits first name, last name and email. On success it saves the returned profile, raises the
  * shared dirty flag and pops itself.
  */
-class EditProfileFragment : BaseFragment(), TitleBarListener {
+class EditProfileFragment : BaseFragment<ProfileViewModel, LoginFormBinding2, ProfileRepository>(), TitleBarListener {
 
     private val statusFlagsViewModel by activityViewModels<StatusFlagsViewModel>()
 
     private lateinit var defaultData: DefaultData
     private lateinit var loginData: LoginData
 
-    override fun getFragmentBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): LoginFormBinding2 {
         val view = inflater.inflate(R.layout.fragment_edit_profile, container, false)
         // id of the view being looked up, reported when it is missing
         var id = R.id.ams_title_bar
@@ -111,8 +111,8 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
         return ProfileViewModel::class.java
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        return ProfileRepository(ServiceLocator.createApi(apiClient) as ApiService)
+    override fun createViewModelFactory(): ProfileRepository {
+        return ProfileRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(
@@ -140,24 +140,24 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
             AppDataStore.instance = AppDataStore()
         }
         AppDataStore.instance!!
-        loginData = AppDataStore.getLoginData(requireContext())
+        loginData = AppDataStore.getLoginData(requireContext())!!
 
         (binding as LoginFormBinding2).titleBar.setTitleBarHeading(getString(R.string.my_profle))
         (binding as LoginFormBinding2).titleBar.setTitleBarListener(this)
-        (binding as LoginFormBinding2).titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        (binding as LoginFormBinding2).titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         (binding as LoginFormBinding2).actionButton.setOnClickListener {
             val formBinding = binding as LoginFormBinding2
             // The progress bar stays visible until a non-null result arrives.
-            formBinding.progressBar.isVisible = true
+            formBinding.loadingBar.isVisible = true
             // Field values are sent as empty strings when blank, never null.
-            val params = mutableMapOf<String, Any>()
+            val params = hashMapOf<String, Any?>()
             val firstNameValue = formBinding.secondInput.text?.toString().orEmpty()
             val lastNameValue = formBinding.thirdInput.text?.toString().orEmpty()
             val emailValue = formBinding.firstInput.text?.toString().orEmpty()
             params["first_name"] = firstNameValue
             params["last_name"] = lastNameValue
             params["email"] = emailValue
-            (viewModel as ProfileViewModel).editProfile(params)
+            (viewModel as ProfileViewModel).editProfile(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, "${loginData.token_type} ${loginData.access_token}", params)
         }
 
         (binding as LoginFormBinding2).secondInput.setText(firstName)
@@ -169,11 +169,11 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
         ) {
             // Null results are skipped, so the progress bar stays up until a real result arrives.
             if (it != null) {
-                (binding as LoginFormBinding2).progressBar.isGone = true
+                (binding as LoginFormBinding2).loadingBar.isGone = true
                 when (it) {
                     is ApiResult.Success -> {
                         val successMessage = getString(R.string.profile_update_success)
-                        ToastUtils.makeToast(
+                        ToastUtils.makeText(
                             requireContext(),
                             successMessage,
                             Toast.LENGTH_LONG
@@ -194,7 +194,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
                     }
 
                     is ApiResult.Error -> {
-                        ToastUtils.makeShortToast(
+                        ToastUtils.makeText(
                             requireContext(),
                             it.errorBody?.message.toString()
                         ).show()
@@ -209,7 +209,7 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
     /**
      * Back handling is left to the base fragment.
      */
-    override fun onTitleBarLeftButtonClick(buttonType: AMSTitleBar.b_2?) {
+    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
         setTitleBarButton(
             buttonType,
             this
@@ -219,15 +219,15 @@ class EditProfileFragment : BaseFragment(), TitleBarListener {
     /**
      * The other title bar events are ignored on this screen.
      */
-    override fun onTitleBarRightIconClick(iconType: AMSTitleBar.c_2?) {
+    override fun onTitleBarRightClick(iconType: AMSTitleBar.RightButton) {
     }
 
-    override fun onSearchTextChanged(text: String?) {
+    override fun onTitleBarTextChanged(text: String) {
     }
 
-    override fun onTitleBarSubtitleClick() {
+    override fun onTitleBarTitleClick() {
     }
 
-    override fun onRightButtonClick() {
+    override fun onTitleBarSearchClick() {
     }
 }
