@@ -11,20 +11,22 @@ import androidx.fragment.app.activityViewModels
 
 import app.melririo.android.R
 import app.base.BaseFragment
+import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.TransactionBinding
 import app.repository.SplashRepository
 import app.util.ServiceLocator
+import app.utils.ViewFinder
 import app.utils.ViewUtils
+import app.dashboard.adapters.ClickDispatcher
 import app.viewmodel.CouponViewModel2
-import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.SplashViewModel
 
 import com.appmysite.baselibrary.button.AMSButtonView
 
-class TransactionFragment : BaseFragment<SplashViewModel, SplashRepository, TransactionBinding>() {
+class TransactionFragment : BaseFragment<SplashViewModel, TransactionBinding, SplashRepository>() {
 
-    private val sharedCartViewModel by activityViewModels<ProductDetailViewModel>()
+    private val sharedCartViewModel by activityViewModels<CouponViewModel2>()
 
     private val transactionViewModel by activityViewModels<CouponViewModel2>()
 
@@ -34,20 +36,20 @@ class TransactionFragment : BaseFragment<SplashViewModel, SplashRepository, Tran
         // Views are checked in binding order: btn_action, iv_transaction_status, tv_home,
         // tv_message, then tv_transaction_label. The exception names the first one absent.
         var missingId = R.id.btn_action
-        val btnAction = ViewUtils.findChildViewById(view, R.id.btn_action) as AMSButtonView?
+        val btnAction = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_action)
         if (btnAction != null) {
             missingId = R.id.iv_transaction_status
-            val ivTransactionStatus = ViewUtils.findChildViewById(view, R.id.iv_transaction_status) as ImageView?
+            val ivTransactionStatus = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_transaction_status)
             if (ivTransactionStatus != null) {
                 missingId = R.id.tv_home
-                val tvHome = ViewUtils.findChildViewById(view, R.id.tv_home) as TextView?
+                val tvHome = ViewFinder.findChildViewById<TextView>(view, R.id.tv_home)
                 if (tvHome != null) {
                     missingId = R.id.tv_message
-                    val tvMessage = ViewUtils.findChildViewById(view, R.id.tv_message) as TextView?
+                    val tvMessage = ViewFinder.findChildViewById<TextView>(view, R.id.tv_message)
                     if (tvMessage != null) {
                         missingId = R.id.tv_transaction_label
                         val tvTransactionLabel =
-                            ViewUtils.findChildViewById(view, R.id.tv_transaction_label) as TextView?
+                            ViewFinder.findChildViewById<TextView>(view, R.id.tv_transaction_label)
                         if (tvTransactionLabel != null) {
                             return TransactionBinding(
                                 view as FrameLayout,
@@ -70,7 +72,7 @@ class TransactionFragment : BaseFragment<SplashViewModel, SplashRepository, Tran
 
     override fun createViewModelFactory() =
         SplashRepository(
-            ServiceLocator.provideApiService(helper)
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +112,7 @@ class TransactionFragment : BaseFragment<SplashViewModel, SplashRepository, Tran
             }
 
             setOnClickListener {
-                val nextFragment = OrderListFragment()
+                val nextFragment = MyOrdersFragment()
                 val bundle = Bundle()
                 val myOrdersUrl =
                     ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_my_orders?.apiUrl
@@ -121,7 +123,7 @@ class TransactionFragment : BaseFragment<SplashViewModel, SplashRepository, Tran
             }
         }
 
-        binding.tvHome.setOnClickListener { navigateTo(R.id.TransactionFragment, R.id.TransactionFragment) }
+        binding.tvHome.setOnClickListener(ClickDispatcher(14, this))
     }
 
 }
