@@ -1,5 +1,7 @@
 package app.checkout
 
+import androidx.paging.PagingData
+import app.melririo.android.network.models.order.CreateOrderResponse
 import app.viewmodel.ProductListViewModel2
 
 /**
@@ -7,6 +9,6 @@ import app.viewmodel.ProductListViewModel2
  */
 suspend fun MyOrdersFragment.getData() {
     (viewModel as ProductListViewModel2).results.collect {
-        mAdapter.submitData(it)
+        mAdapter.submitData(it as PagingData<CreateOrderResponse>)
     }
 }

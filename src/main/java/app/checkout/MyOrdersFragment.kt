@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.listener.EmptyStateListener
-import app.app.databinding.FragmentMyOrdersBinding
+import app.databinding.FragmentMyOrdersBinding
 import logging.Logger2
-import app.utils.ViewUtils
+import app.utils.ViewFinder
 import app.dashboard.adapters.MyOrdersAdapter
 import app.data.AppDataStore
 import app.data.ApiService
@@ -33,14 +33,14 @@ import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.launch
 
-class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
+class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBinding, MyOrdersRepository>(), EmptyStateListener, TitleBarListener {
 
     lateinit var mAdapter: MyOrdersAdapter
 
     /**
      * GONE, not INVISIBLE, so the hidden no-orders panel takes no space.
      */
-    override fun showEmptyState(visible: Boolean) {
+    override fun setEmptyState(visible: Boolean) {
         if (visible) {
             (binding as FragmentMyOrdersBinding).rlNoOrders.visibility = View.VISIBLE
         } else {
@@ -48,22 +48,22 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
         }
     }
 
-    override fun onTitleBarBackClick() {
+    fun onTitleBarBackClick() {
     }
 
     override fun onTitleBarSearchClick() {
     }
 
-    override fun showError(message: String) {
+    fun showError(message: String) {
     }
 
     /**
      * Only CART opens a screen; any other button just prints.
      */
-    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.c_2.CART -> {
-                showFragment(CartFragment2())
+            AMSTitleBar.RightButton.CART -> {
+                showFragment(CartFragment())
             }
             else -> {
                 print("Error-------->" + "MyOrdersFragment")
@@ -71,32 +71,38 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
         }
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
-        handleLeftButtonClick(button, this)
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
+        setTitleBarButton(button, this)
+    }
+
+    override fun onTitleBarTextChanged(text: String) {
+    }
+
+    override fun onTitleBarTitleClick() {
     }
 
     // Looks up every required view of the layout and fails with the missing view's resource name.
     override fun inflateBinding(
         layoutInflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentMyOrdersBinding {
         val view = layoutInflater.inflate(R.layout.fragment_my_orders, container, false)
         // Set before each lookup so that, when a check fails, it holds the id of the first view
         // not found.
         var id = R.id.ams_title_bar
-        val titleBar = ViewUtils.findChildViewById(view, R.id.ams_title_bar) as AMSTitleBar?
+        val titleBar = ViewFinder.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
         if (titleBar != null) {
             id = R.id.btn_home
-            val btnHome = ViewUtils.findChildViewById(view, R.id.btn_home) as AMSButtonView?
+            val btnHome = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_home)
             if (btnHome != null) {
                 id = R.id.rl_no_orders
-                val rlNoOrders = ViewUtils.findChildViewById(view, R.id.rl_no_orders) as RelativeLayout?
+                val rlNoOrders = ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_no_orders)
                 if (rlNoOrders != null) {
                     id = R.id.rv_my_orders
-                    val rvMyOrders = ViewUtils.findChildViewById(view, R.id.rv_my_orders) as RecyclerView?
+                    val rvMyOrders = ViewFinder.findChildViewById<RecyclerView>(view, R.id.rv_my_orders)
                     if (rvMyOrders != null) {
                         id = R.id.tv_no_orders
                         // tv_no_orders must exist in the layout but is not passed to the binding.
-                        if ((ViewUtils.findChildViewById(view, R.id.tv_no_orders) as TextView?) != null) {
+                        if (ViewFinder.findChildViewById<TextView>(view, R.id.tv_no_orders) != null) {
                             // The layout root must be a RelativeLayout, or this cast throws.
                             return FragmentMyOrdersBinding(
                                 view as RelativeLayout,
@@ -119,9 +125,9 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
      */
     private val couponViewModel: CouponViewModel2 by activityViewModels()
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): MyOrdersRepository {
         return MyOrdersRepository(
-            ServiceLocator.resolve<ApiService>()
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
     }
 
@@ -139,13 +145,13 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
             AppDataStore.instance = AppDataStore()
         }
         // The orders URL read from this store must be present, or !! throws NullPointerException.
-        val appDataStore = AppDataStore.instance!!.getAppDataStore(requireContext())
+        val appDataStore = AppDataStore.instance!!.getDefaultData(requireContext())
         (binding as FragmentMyOrdersBinding).titleBar.setTitleBarListener(this)
         // The cart button and badge appear only when enable_cart_badge is 1; a missing setting
         // skips both.
         appDataStore.theme?.app_settings?.product_settings?.enable_cart_badge?.let {
             if (it.toInt() == 1) {
-                (binding as FragmentMyOrdersBinding).titleBar.setRightButton(AMSTitleBar.c_2.CART)
+                (binding as FragmentMyOrdersBinding).titleBar.setRightButton(AMSTitleBar.RightButton.CART)
                 refreshCartBadge()
             }
         }
@@ -156,7 +162,7 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        val tokenInfo = AppDataStore.instance!!.getTokenInfo(requireContext())
+        val tokenInfo = AppDataStore.instance!!.getLoginData(requireContext())
 
         // Set only for a non-empty token, e.g. type "Bearer" and token "abc" give "Bearer abc".
         if (tokenInfo?.access_token.isNullOrEmpty().not())
@@ -171,7 +177,7 @@ class MyOrdersFragment : BaseFragment(), EmptyStateListener, TitleBarListener {
         }
 
         (binding as FragmentMyOrdersBinding).btnHome.apply {
-            a(resources.getString(R.string.shopNow))
+            setButtonText(resources.getString(R.string.shopNow))
             // Finishing this activity after starting HomeActivity keeps Back from returning here.
             setOnClickListener {
                 val intent = Intent(requireContext(), HomeActivity::class.java)
