@@ -14,7 +14,7 @@ public final class RadioOptionSelectListener implements RadioGroup.OnCheckedChan
      * List order must match the radio group's child order, because the checked child's index
      * selects the list entry.
      */
-    public RadioOptionSelectListener(List checkoutOptionData, RadioInputCallback function1) {
+    public RadioOptionSelectListener(List checkoutOptionData, Function1 function1) {
         this.onDataInput = function1;
         this.list = checkoutOptionData;
     }
