@@ -56,9 +56,6 @@ class HomeActivity : BaseActivity() {
                 items.add(item)
             }
         }
-        if (tabs.isEmpty()) {
-            tabs.add(HomeFragment())
-        }
         for (tab in tabs) {
             tab.arguments = (tab.arguments ?: Bundle()).apply { putBoolean("fromBottom", true) }
         }
@@ -104,7 +101,7 @@ class HomeActivity : BaseActivity() {
     fun handleTitleBarButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         when (button) {
             AMSTitleBar.LeftButton.BACK -> popFragment(fragment)
-            AMSTitleBar.LeftButton.MENU -> showFragment(SideMenuFragment(), true)
+            AMSTitleBar.LeftButton.MENU -> {}
             AMSTitleBar.LeftButton.NONE -> {}
         }
     }
@@ -147,7 +144,6 @@ class HomeActivity : BaseActivity() {
     fun openPayment(sameAsBilling: Boolean, method: ShippingMethodResponse, coupons: ArrayList<Coupons>, shipping: Shipping, productItems: ArrayList<ProductItems>) {
         AppPrefs.putString(this, "shipping_method", Gson().toJson(method))
         AppDataStore.saveShipping(this, shipping)
-        showFragment(PaymentsFragment(), true)
     }
 
     /** Applies the locale of [code] (for example "en") to the app's resources. */

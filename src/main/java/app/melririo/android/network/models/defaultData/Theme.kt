@@ -9,5 +9,6 @@ data class Theme(
     val subscription_add_ons: SubscriptionAddOns? = null,
     val base_style: BaseStyle? = null,
     val dashboard_screen: DashboardScreen? = null,
-    val loginSignupScreen: LoginSignupScreen? = null
+    val loginSignupScreen: LoginSignupScreen? = null,
+    val bottom_menu: BottomMenu? = null
 )
