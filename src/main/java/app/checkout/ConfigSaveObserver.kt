@@ -5,7 +5,7 @@ import app.data.ApiResult
 import app.data.AppDataStore
 import com.google.gson.Gson
 
-class ConfigSaveObserver(private val holder: SplashFragment, val after: SplashFragment.MultisiteRouteAction): Observer<ApiResult<*>?> {
+class ConfigSaveObserver(private val holder: SplashFragment, val after: () -> Unit): Observer<ApiResult<*>?> {
 
     override fun onChanged(value: ApiResult<*>?) {
         // On any result other than success, nothing is saved and the route action never runs.
@@ -15,7 +15,7 @@ class ConfigSaveObserver(private val holder: SplashFragment, val after: SplashFr
                 AppDataStore.instance = AppDataStore()
             }
             AppDataStore.instance!!
-            AppDataStore.saveConfig(
+            AppDataStore.saveSettings(
                 holder.requireContext(),
                 Gson().toJson(value.value)
             )

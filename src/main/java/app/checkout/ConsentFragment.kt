@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
 import androidx.fragment.app.commit
@@ -15,20 +16,20 @@ import app.consent.ConsentController
 import app.consent.TextAlignment
 import app.data.ApiService
 import app.data.AppDataStore
-import app.databinding.FragmentConsentBinding
-import app.log.Logger2
+import app.databinding.ConsentViewBinding
+import logging.Logger2
 import app.repository.SplashRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
 import app.util.ServiceLocator
-import app.util.ViewUtils
+import app.utils.ViewUtils
 import app.viewmodel.SplashViewModel
 import coil.imageLoader
 import coil.request.ImageRequest
 
-class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, SplashRepository>(), ConsentController {
+class ConsentFragment : BaseFragment<SplashViewModel, ConsentViewBinding, SplashRepository>(), ConsentController {
 
     lateinit var defaultData: DefaultData
 
@@ -36,8 +37,8 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
         return SplashViewModel::class.java
     }
 
-    override fun getViewModelFactory(): SplashRepository {
-        return SplashRepository(ServiceLocator.resolve<ApiService>(requireContext())!!)
+    override fun createViewModelFactory(): SplashRepository {
+        return SplashRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +61,7 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
         super.onViewCreated(view, savedInstanceState)
         (activity as MainActivity).mImagesGroup.visibility = View.GONE
         // defaultData is set here and read later by proceedToNextScreen.
-        defaultData = AppDataStore.instance!!.load(requireContext())
+        defaultData = AppDataStore.getDefaultData(requireContext())
         binding.consentView.setConsentListener(this)
 
         // An empty or missing consent_form_layout takes the login-screen styling. Otherwise the
@@ -68,37 +69,37 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
         if (defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout.isNullOrEmpty()){
             var textColorSet =
                 if (defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data == null) {
-                    ViewUtils.colorSetFromHex(
+                    ViewUtils.colorSet(
                         defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color ?: "#000000",
                         "1"
                     )
                 } else {
-                    ViewUtils.colorSetFromAppData(
+                    ViewUtils.toColorSet(
                         defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data!!
                     )
                 }
             // Content
-            binding.consentView.c(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_description!!, textColorSet)
+            binding.consentView.setConsentText(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_description!!, textColorSet)
 
             //Heading
-            binding.consentView.d(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_title!!, textColorSet)
+            binding.consentView.setHeadingText(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_title!!, textColorSet)
 
             //Accept Button
-            val acceptButtonTextColor = ViewUtils.colorSetFromAppData(defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data)
+            val acceptButtonTextColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data)
             binding.consentView.a(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_accept_button_text.toString(), acceptButtonTextColor)
 
             //Accept Button Color
-            val acceptButtonColor = ViewUtils.colorSetFromAppData(defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data)
+            val acceptButtonColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data)
             binding.consentView.t?.c(acceptButtonColor, 2f)
 
             // Close Button Background Color
-            val secondaryColor = ViewUtils.colorSetFromAppData(defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data)
+            val secondaryColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data)
             // Makes the first stop nearly transparent for the close button background. Nothing
             // changes when stops are null or empty.
             secondaryColor.stops?.takeIf { it.isNotEmpty() }?.get(0)?.alpha = 0.1f
 
             //Reject Button Text color
-            val closeButtonTextColor = ViewUtils.colorSetFromAppDataOrNull(defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data)
+            val closeButtonTextColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data)
 
             //Reject Button Text
             closeButtonTextColor?.let { colorSet ->
@@ -115,52 +116,52 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
                             "${defaultData.aws_directory!!.loginRegister?.loginBackground!!.background}" +
                             "${defaultData.theme?.loginSignupScreen?.login_screen_bg_image}"
                 Logger2.log(ConsentFragment::class.java.name, url)
-                val imageLoader = binding.ivBackground.context.imageLoader
-                val request = ImageRequest.Builder(binding.ivBackground.context).data(url).target(binding.ivBackground)
+                val imageLoader = binding.logoImage.context.imageLoader
+                val request = ImageRequest.Builder(binding.logoImage.context).data(url).target(binding.logoImage)
                 imageLoader.enqueue(request.build())
             }
 
             val uiColors = defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.colors
             if(uiColors != null && uiColors.count() > 0){
-                binding.rlBackgroundOpacity.visibility = View.VISIBLE
+                binding.contentContainer.visibility = View.VISIBLE
                 val colorString = uiColors[0].hex
                 // The first color's hex must be a valid color string. A null hex becomes "", which
                 // parseColor rejects by throwing.
                 val colorValue: Int = Color.parseColor(colorString ?: "")
-                binding.rlBackgroundOpacity.setBackgroundColor(colorValue)
+                binding.contentContainer.setBackgroundColor(colorValue)
                 val opacityString = uiColors[0].alpha
                 // A missing alpha makes the overlay fully transparent.
-                binding.rlBackgroundOpacity.alpha = opacityString ?: 0.0f
+                binding.contentContainer.alpha = opacityString ?: 0.0f
             }
         }
         else{
             val sub_data = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data
             val firstColorSet =  sub_data?.consent_form_primary_text_colour_object?.let {
-                ViewUtils.colorSetFromTextColor(it.app_data!!)
+                ViewUtils.toColorSet(it.app_data!!)
             }
             val secondColorSet =  sub_data?.consent_form_secondary_text_colour_object?.app_data?.let {
-                ViewUtils.colorSetFromTextColor(it)
+                ViewUtils.toColorSet(it)
             }
             val acceptButtonColor =  sub_data?.consent_form_button_colour_object?.app_data?.let {
-                ViewUtils.colorSetFromButtonColor(it)
+                ViewUtils.toColorSet(it)
             }
 
             // This writes alpha 0.1 into the same app_data the accept button color was built from
             // at 133. Moving it above that line would change the accept button's input too.
             val closeButtonColor =  sub_data?.consent_form_button_colour_object?.app_data?.let { appData ->
                 appData.colors?.takeIf { it.isNotEmpty() }?.get(0)?.alpha = 0.1f
-                ViewUtils.colorSetFromButtonColor(appData)
+                ViewUtils.toColorSet(appData)
             }
 
             val textColorSet =  sub_data?.consent_form_button_text_colour_object?.app_data?.let {
-                ViewUtils.colorSetFromButtonColor(it)
+                ViewUtils.toColorSet(it)
             }
 
             // form_description and form_title must be present in this branch. A null value throws
             // on `it!!`.
             sub_data?.form_description.let {
                    if(secondColorSet != null){
-                       binding.consentView.c(it!!, secondColorSet)
+                       binding.consentView.setConsentText(it!!, secondColorSet)
                    }
                    else{
                        binding.consentView.setConsentText(it!!)
@@ -171,7 +172,7 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
                     binding.consentView.setHeadingText(it!!)
                 }
                 else{
-                    binding.consentView.d(it!!, firstColorSet)
+                    binding.consentView.setHeadingText(it!!, firstColorSet)
                 }
             }
 
@@ -203,8 +204,8 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
                             "${defaultData.aws_directory?.consent?.background}" +
                             it
                 Logger2.log(ConsentFragment::class.java.name, url)
-                val imageLoader = binding.ivBackground.context.imageLoader
-                val request = ImageRequest.Builder(binding.ivBackground.context).data(url).target(binding.ivBackground)
+                val imageLoader = binding.logoImage.context.imageLoader
+                val request = ImageRequest.Builder(binding.logoImage.context).data(url).target(binding.logoImage)
                 imageLoader.enqueue(request.build())
             }
 
@@ -258,7 +259,8 @@ class ConsentFragment : BaseFragment<FragmentConsentBinding, SplashViewModel, Sp
         requireActivity().finishAffinity()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentConsentBinding {
-        return FragmentConsentBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ConsentViewBinding {
+        val view = inflater.inflate(R.layout.fragment_consent, container, false)
+        return ConsentViewBinding(view as FrameLayout, view.findViewById(R.id.consent_view), view.findViewById(R.id.iv_background), view.findViewById(R.id.rl_background_opacity))
     }
 }

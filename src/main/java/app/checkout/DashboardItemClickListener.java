@@ -14,6 +14,7 @@ import app.melririo.android.network.models.defaultData.DefaultData;
 import app.data.AppDataStore;
 import app.util.ConfigUtils;
 import kotlin.Pair;
+import fragments.ProductListFragment;
 
 /**
  * Opens a screen for a dashboard item. Mode 0 opens a featured product list, mode 1 opens the
@@ -75,7 +76,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ProductListFragment newInstance2 = new ProductListFragment();
-                String str2 = ConfigUtils.currencySymbolCache;
+                String str2 = ConfigUtils.INSTANCE.getCurrencySymbolCache();
                 // Creates the AppDataStore singleton lazily, because getSettings is called on it
                 // next.
                 if (AppDataStore.instance == null) {
@@ -84,7 +85,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 Context requireContext = homeFragment.requireContext();
                 // Used as (orderby, order). For example, ("price", "asc") gives
                 // "?on_sale=1&order=asc&orderby=price".
-                Pair defaultSortOrder = ConfigUtils.getDefaultSortOrder(AppDataStore.getSettings(requireContext));
+                Pair defaultSortOrder = ConfigUtils.INSTANCE.getDefaultSortOrderForRequest(AppDataStore.instance.getSettings(requireContext));
                 String str3 = (String) defaultSortOrder.getFirst();
                 String str4 = (String) defaultSortOrder.getSecond();
                 Bundle bundle2 = new Bundle();
@@ -110,7 +111,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 homeFragment.showFragment(newInstance2);
                 return;
             default:
-                BlogListFragment1 newInstance3 = new BlogListFragment1();
+                BlogListFragment newInstance3 = new BlogListFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("postTitle", dashboardDataItem.getLabel());
                 newInstance3.setArguments(bundle3);

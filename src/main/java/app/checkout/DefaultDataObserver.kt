@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.config.ApiConfig
 import app.data.ApiResult
 import app.data.AppDataStore
-import app.extensions.AppUtils
+import app.util.AppUtils
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.util.ConfigUtils
@@ -18,17 +18,17 @@ import app.viewmodel.SplashViewModel
  */
 class DefaultDataObserver(
     private val fragment: GettingStartedFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (it) {
             is ApiResult.Success<*> -> fragment.onDefaultDataLoaded(it.value as DefaultData)
             is ApiResult.Error -> {
-                if (it.canRetry) {
-                    fragment.binding.progressBar.visibility = View.VISIBLE
+                if (it.isNetworkError) {
+                    fragment.binding.loadingBar.visibility = View.VISIBLE
                     if (ConfigUtils.isNetworkAvailable(fragment.requireContext())) {
                         val viewModel = fragment.viewModel as SplashViewModel
-                        val url = ApiConfig.baseUrl + "/api/wc/default"
-                        viewModel.getDefaultData(url)
+                        val url = ApiConfig.wordpressV2BaseUrl + "/api/wc/default"
+                        viewModel.fetchDefaultDataV1(url)
                         (fragment.viewModel as SplashViewModel).defaultDataReload.observe(
                             fragment.viewLifecycleOwner,
                             RetryDefaultDataObserver(fragment)
@@ -38,7 +38,7 @@ class DefaultDataObserver(
                             AppDataStore.instance = AppDataStore()
                         }
                         fragment.onDefaultDataLoaded(
-                            AppDataStore.instance!!.loadDefaultData(fragment.requireContext())
+                            AppDataStore.instance!!.getDefaultData(fragment.requireContext())
                         )
                     }
                 } else {
@@ -46,7 +46,7 @@ class DefaultDataObserver(
                         fragment,
                         fragment.getString(R.string.some_error_occured)
                     )
-                    fragment.binding.progressBar.visibility = View.GONE
+                    fragment.binding.loadingBar.visibility = View.GONE
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.melririo.android.R
@@ -25,18 +26,20 @@ import com.google.gson.Gson
 import app.data.ApiResult
 import app.data.AppDataStore
 import app.config.ApiConfig
-import app.common.CommonUtils
-import app.common.ServiceLocator
+import app.data.ApiService
+import app.util.ServiceLocator
+import app.utils.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.util.AppUtils
 
 /**
  * Start screen: it stores the default data and sets ApiConfig from it. It then routes to the
  * multisite picker, consent, login or home.
  */
-class GettingStartedFragment : BaseFragment() {
+class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding, BaseRepository>() {
 
     override fun createViewModelFactory(): BaseRepository {
-        return SplashRepository(ServiceLocator.getService(helper))
+        return SplashRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun getViewModelClass() = SplashViewModel::class.java
@@ -45,28 +48,28 @@ class GettingStartedFragment : BaseFragment() {
      * Binds the layout by hand. Every listed child must exist, even the unused ones. Otherwise the
      * throw below names the first missing id.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): r4.a_2 {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TextProgressBinding {
         val view = inflater.inflate(R.layout.fragment_getting_started, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var id = R.id.btn_continue
-        val btnContinue = CommonUtils.findChildViewById(view, R.id.btn_continue) as TextView?
+        val btnContinue = ViewBindings.findChildViewById<View>(view, R.id.btn_continue) as TextView?
         if (btnContinue != null) {
             id = R.id.center_guide
-            if ((CommonUtils.findChildViewById(view, R.id.center_guide) as Guideline?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.center_guide) as Guideline?) != null) {
                 id = R.id.img_app_icons
-                if ((CommonUtils.findChildViewById(view, R.id.img_app_icons) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.img_app_icons) as ImageView?) != null) {
                     id = R.id.progress_bar
-                    val progressBar = CommonUtils.findChildViewById(view, R.id.progress_bar) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progress_bar) as ProgressBar?
                     if (progressBar != null) {
                         id = R.id.top_guide
-                        if ((CommonUtils.findChildViewById(view, R.id.top_guide) as Guideline?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.top_guide) as Guideline?) != null) {
                             id = R.id.tv_skip
-                            val tvSkip = CommonUtils.findChildViewById(view, R.id.tv_skip) as TextView?
+                            val tvSkip = ViewBindings.findChildViewById<View>(view, R.id.tv_skip) as TextView?
                             if (tvSkip != null) {
                                 id = R.id.txt_websites_to_apps
-                                if ((CommonUtils.findChildViewById(view, R.id.txt_websites_to_apps) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.txt_websites_to_apps) as TextView?) != null) {
                                     id = R.id.website_to_app_desc
-                                    if ((CommonUtils.findChildViewById(view, R.id.website_to_app_desc) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.website_to_app_desc) as TextView?) != null) {
                                         // Only the continue button, the progress bar and the skip
                                         // text reach the binding. The guides, icon and texts are
                                         // only checked for presence.
@@ -90,13 +93,9 @@ class GettingStartedFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding as TextProgressBinding) {
-            // Both labels start the same stores request.
-            firstLabel.setOnClickListener {
-                (viewModel as SplashViewModel).stores()
-            }
-            secondLabel.setOnClickListener {
-                (viewModel as SplashViewModel).stores()
-            }
+            // Continue opens the sign-in page; skip loads the demo store.
+            firstLabel.setOnClickListener(ClickHandler(6, this@GettingStartedFragment))
+            secondLabel.setOnClickListener(listeners.ClickHandler(4, this@GettingStartedFragment))
         }
     }
 
@@ -108,7 +107,7 @@ class GettingStartedFragment : BaseFragment() {
     /**
      * Added to the back stack, so Back returns to this screen.
      */
-    fun showFragment2(fragment: BaseFragment) {
+    fun showFragment2(fragment: Fragment) {
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment)
         transaction.addToBackStack(null)
@@ -119,7 +118,7 @@ class GettingStartedFragment : BaseFragment() {
      * A null result only shows an error. The progress bar is hidden in both cases.
      */
     fun onDefaultDataLoaded(c: DefaultData?) {
-        (binding as TextProgressBinding).progressBar.visibility = View.GONE
+        (binding as TextProgressBinding).loadingBar.visibility = View.GONE
         if (c != null) {
             val data = Gson().toJson(c)
             if (AppDataStore.instance == null) {
@@ -133,17 +132,17 @@ class GettingStartedFragment : BaseFragment() {
             val model = Gson().fromJson(
                 data, DefaultData::class.java
             )
-            CommonUtils.setDefaultData(model)
+            ViewUtils.storeDefaults(model)
             // Only status 1 sets isNewApi. Any other value, null included, sets it false.
-            ApiConfig.isNewApi = model.api_v2_status == 1
+            ApiConfig.isV2Enabled = model.api_v2_status == 1
 
 
             // A null URL keeps the base URL ApiConfig already holds.
             model.api_v1_baseurl?.let {
-                ApiConfig.BaseApiUrlV1 = it
+                ApiConfig.apiV1BaseUrl = it
             }
             model.api_v2_baseurl?.let {
-                ApiConfig.BaseApiUrlV2 = it
+                ApiConfig.apiV2BaseUrl = it
             }
 
             // The stored data always carries an api_version_info object, even when the response
@@ -162,7 +161,7 @@ class GettingStartedFragment : BaseFragment() {
             if (c.service == 5) {
                 val shopifyVM = viewModel as SplashViewModel
                 val url = c.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
-                shopifyVM.settingsFetch(url!!)
+                shopifyVM.fetchGetAllSettings(url!!)
             } else {
                 checkMultisite(c)
             }
@@ -176,12 +175,12 @@ class GettingStartedFragment : BaseFragment() {
                             AppDataStore.instance = AppDataStore()
                         }
                         AppDataStore.instance!!.saveSettings(
-                            this.requireContext(), Gson().toJson(it.data)
+                            this.requireContext(), Gson().toJson(it.value)
                         )
                         if (data != null) {
                             checkMultisite(c)
                         } else {
-                            AppUtils.showMessage(
+                            AppUtils.showToast(
                                 this, getString(R.string.some_error_occured)
                             )
                         }
@@ -191,7 +190,7 @@ class GettingStartedFragment : BaseFragment() {
                 }
             }
         } else {
-            AppUtils.showMessage(this, getString(R.string.some_error_occured))
+            AppUtils.showToast(this, getString(R.string.some_error_occured))
         }
 
     }

@@ -41,15 +41,12 @@ import app.dashboard.adapters.ItemClickListener
 import app.dashboard.adapters.PagesAdapter
 import app.dashboard.adapters.PopularBlogAdapter
 import app.dashboard.adapters.ProductCategoriesAdapter
-import app.dashboard.adapters.ProductClickListener
 import app.dashboard.adapters.RecentBlogsAdapter
-import app.dashboard.adapters.SideMenuClickListener
+import app.dashboard.adapters.DispatchClickListener
 import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
 import app.databinding.HomeFragmentBinding
-import app.handlers.ClickHandlerListener
-import app.handlers.TabConfigStrategy
 import app.repository.HomeRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.DashboardDataItem
@@ -60,12 +57,12 @@ import app.melririo.android.ui.activities.HomeActivity
 import app.util.AppUtils
 import app.util.ConfigUtils
 import app.util.ServiceLocator
-import app.util.TitleBarListener
-import app.util.ViewUtils
+import app.listeners.TitleBarListener
+import app.utils.ViewUtils
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ProductDetailViewModel
-import tasks.DispatchRunnable
-import tasks.MultiTaskRunnable
+import fragments.PostDetailFragment
+import fragments.ProductListFragment
 
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -197,7 +194,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
 
 
     override fun createViewModelFactory(): BaseRepository {
-        return HomeRepository(ServiceLocator.get(ApiService::class.java))
+        return HomeRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
 
@@ -219,12 +216,12 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             AppDataStore.instance!!
             defaultData = AppDataStore.getDefaultData(requireContext())
 
-            val titles: ArrayList<AMSTitleBar.c_2> = ArrayList()
+            val titles: ArrayList<AMSTitleBar.RightButton> = ArrayList()
             // Service 4 gets only the posts search button. Every other service takes product
             // search, cart and posts search from the settings.
             if (defaultData.service == 4) {
                 if (defaultData.theme?.dashboard_screen?.is_enable_posts_search == 1) titles.add(
-                    AMSTitleBar.c_2.SEARCH
+                    AMSTitleBar.RightButton.SEARCH
                 )
 
             } else {
@@ -233,14 +230,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     // posts-search check below does not add a second SEARCH. The settings loop
                     // further down can overwrite it with the store's review setting.
                     reviewsEnabled = true
-                    titles.add(AMSTitleBar.c_2.SEARCH)
+                    titles.add(AMSTitleBar.RightButton.SEARCH)
                 }
                 if (defaultData.theme?.app_settings?.product_settings?.enable_cart_badge == 1) {
-                    titles.add(AMSTitleBar.c_2.CART)
+                    titles.add(AMSTitleBar.RightButton.CART)
                 }
                 // Adds SEARCH for posts only if product search did not already add it.
                 if (!reviewsEnabled && defaultData.theme?.dashboard_screen?.is_enable_posts_search == 1) {
-                    titles.add(AMSTitleBar.c_2.SEARCH)
+                    titles.add(AMSTitleBar.RightButton.SEARCH)
                 }
             }
             binding.amsTitleBar.setRightButton(titles)
@@ -276,13 +273,13 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     if (it.containsKey("fromBottom")) {
                         if (it.getBoolean("fromBottom")) {
                             if (defaultData.theme?.dashboard_screen?.is_enable_header == null) {
-                                binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                                binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else
                                 if (defaultData.theme?.dashboard_screen?.is_enable_header == 1) {
                                     if ((requireActivity() as HomeActivity).isMenuEnabled())
-                                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                                     else
-                                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                                 } else {
                                     binding.amsTitleBar.setTitleVisibility(View.GONE)
                                 }
@@ -316,8 +313,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                         // Items whose enable is not 1 are dropped here, so every per-type enable
                         // check below already holds. Sections are appended to llContainer in the
                         // comparator's order.
-                        val dashFilteredList = it.data.filter { item -> item.enable == 1 }
-                        val dashList = dashFilteredList.sortedWith(DashboardItemComparator())
+                        val dashFilteredList = it.value.filter { item -> item.enable == 1 }
+                        val dashList = dashFilteredList.sortedWith(PositionComparator())
 
                         for (data in dashList) {
                             // view_type picks the section builder. An unknown type adds nothing.
@@ -370,7 +367,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                             // first is the stock text and second says whether it
                                             // counts as in stock. When the text is empty nothing
                                             // is changed, so the layout's own text and color stay.
-                                            val stockResult = ConfigUtils.getStockStatus(requireContext(), data.value!![0], stockFormat)
+                                            val stockResult = ConfigUtils.getStockDetails(requireContext(), data.value!![0], stockFormat)
                                             if (stockResult.first?.isNotEmpty() == true) {
                                                 quantity.text = stockResult.first
                                                 if (stockResult.second)
@@ -390,7 +387,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                     AppUtils.loadImage(productImageMain, data.value!![0].images!![0].medium)
                                             }
                                             mainTitle.text = data.value!![0].name
-                                            val priceObj1 = ConfigUtils.getPrices(
+                                            val priceObj1 = ConfigUtils.getDisplayPrices(
                                                 data.value!![0],
                                                 defaultData
                                             )
@@ -414,7 +411,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                     ratingBarSec.rating = AppUtils.parseRating(data.value!![1].average_rating)
                                                     reviewCountSec.text = "(" + data.value!![1].rating_count + ")"
                                                 }
-                                                val stockResult = ConfigUtils.getStockStatus(requireContext(), data.value!![1], stockFormat)
+                                                val stockResult = ConfigUtils.getStockDetails(requireContext(), data.value!![1], stockFormat)
                                                 if (stockResult.first?.isNotEmpty() == true) {
                                                     quantity2.text = stockResult.first
                                                     if (stockResult.second)
@@ -435,7 +432,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                             }
 
                                             if (data.value!!.size > 1) {
-                                                val priceObj2 = ConfigUtils.getPrices(
+                                                val priceObj2 = ConfigUtils.getDisplayPrices(
                                                     data.value!![1],
                                                     defaultData
                                                 )
@@ -459,7 +456,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                     ratingBarThird.rating = AppUtils.parseRating(data.value!![2].average_rating)
                                                     reviewCountThird.text = "(" + data.value!![2].rating_count + ")"
                                                 }
-                                                val stockResult = ConfigUtils.getStockStatus(requireContext(), data.value!![2], stockFormat)
+                                                val stockResult = ConfigUtils.getStockDetails(requireContext(), data.value!![2], stockFormat)
                                                 if (stockResult.first?.isNotEmpty() == true) {
                                                     quantity3.text = stockResult.first
                                                     if (stockResult.second)
@@ -476,7 +473,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                         AppUtils.loadImage(thirdItem, data.value!![2].images!![0].medium)
                                                 }
                                                 thirdTitle.text = data.value!![2].name
-                                                val priceObj3 = ConfigUtils.getPrices(
+                                                val priceObj3 = ConfigUtils.getDisplayPrices(
                                                     data.value!![2],
                                                     defaultData
                                                 )
@@ -502,7 +499,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                         // Set click listeners
                                         if (!isValueListEmpty) {
                                             mainItem.setOnClickListener(
-                                                ItemDashboardClickListener(
+                                                DashboardItemClickListener2(
                                                     this@HomeFragment, data, 0
                                                 )
                                             )
@@ -518,7 +515,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                             )
                                         }
                                         loadMore.setOnClickListener(
-                                            ItemDashboardClickListener(
+                                            DashboardItemClickListener2(
                                                 this@HomeFragment, data, 1
                                             )
                                         )
@@ -579,7 +576,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                         }
 
                                         loadMore.setOnClickListener(
-                                            ItemDashboardClickListener(
+                                            DashboardItemClickListener2(
                                                 this@HomeFragment, data, 3
                                             )
                                         )
@@ -608,7 +605,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
 
                                         val amsComposeView = sectionView.findViewById<AmsComposeView>(R.id.ams_compose_view)
 
-                                        amsComposeView.post(androidx.appcompat.widget.r1_2(12, amsComposeView))
+                                        amsComposeView.post(MinHeightRunnable(amsComposeView, llBanner, 0))
 
                                         // With at least one value, the first value's image_src is
                                         // shown. Otherwise the color object's app_data drives the
@@ -621,8 +618,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                         } else {
                                             val backgroundColorObject = data.style.main_banner_solid_color_object
                                             if (backgroundColorObject?.app_data != null) {
-                                                val composeData = ViewUtils.toComposeColors(data.style.main_banner_solid_color_object.app_data)
-                                                amsComposeView.a(composeData)
+                                                val composeData = ViewUtils.toColorSet(data.style.main_banner_solid_color_object.app_data)
+                                                amsComposeView.setColorSet(composeData)
                                             } else {
                                                 val backgroundColor = data.style.main_banner_solid_color
                                                 if (!backgroundColor.isNullOrEmpty()) {
@@ -636,7 +633,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                         val textColorObject = data.style.main_banner_font_color_object
                                         if (textColorObject?.app_data != null) {
                                             if (AppUtils.hasItems(data.style.main_banner_font_color_object.app_data.colors)) {
-                                                val hexColor = data.style.main_banner_font_color_object.app_data.colors[0].hex
+                                                val hexColor = data.style.main_banner_font_color_object.app_data.colors!![0].hex
                                                 tvSingleBanner.setTextColor(
                                                     ColorStateList.valueOf(
                                                         Color.parseColor(
@@ -653,7 +650,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                         }
 
                                         tvSingleBanner.text = data.style.main_banner_text
-                                        if (data.style.main_banner_font_size.isNotEmpty()) {
+                                        if (data.style.main_banner_font_size!!.isNotEmpty()) {
                                             tvSingleBanner.textSize = (data.style.main_banner_font_size.replace(
                                                 "px", ""
                                             ).toDouble() * 1.4).toFloat()
@@ -820,7 +817,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                         AppDataStore.instance = AppDataStore()
                     }
                     AppDataStore.instance!!
-                    val data = AppDataStore.getCartProducts(requireContext())
+                    val data = AppDataStore.getCartItems(requireContext())
                     cartProductsAdapter.updateList(data)
                     if (data.isNotEmpty()) mCartLayoutParent.visibility =
                         View.VISIBLE else mCartLayoutParent.visibility = View.GONE
@@ -844,7 +841,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             AppDataStore.instance = AppDataStore()
         }
         AppDataStore.instance!!
-        val count = AppDataStore.getCartProducts(requireContext()).size
+        val count = AppDataStore.getCartItems(requireContext()).size
         if (count != 0) {
             binding.amsTitleBar.a(View.VISIBLE, count.toString())
             (activity as HomeActivity).setCartBadge(count.toString())
@@ -860,7 +857,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     AppDataStore.instance = AppDataStore()
                 }
                 AppDataStore.instance!!
-                val count = AppDataStore.getCartProducts(requireContext()).size
+                val count = AppDataStore.getCartItems(requireContext()).size
                 if (count != 0) {
                     binding.amsTitleBar.a(View.VISIBLE, count.toString())
                     (activity as HomeActivity).setCartBadge(count.toString())
@@ -875,7 +872,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         if (defaultData.theme?.app_monetization?.android?.dashboard_page_toggle == 1) {
             val ads = defaultData.theme?.app_monetization?.android?.dashboard_page_ads
             if (!ads.isNullOrEmpty()) {
-                val selectedAd = ih.v_2.x2(ads)
+                val selectedAd = ads.first()
                 selectedAd.ad_unit_id
                 selectedAd.ad_position
             }
@@ -911,7 +908,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             data.style.section_bg_color_object.app_data?.let {
-                backgroundView.a(ViewUtils.toComposeColors(it))
+                backgroundView.setColorSet(ViewUtils.toColorSet(it))
             }
         }
 
@@ -1024,7 +1021,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             data.style.section_bg_color_object.app_data?.let {
-                backgroundView.a(ViewUtils.toComposeColors(it))
+                backgroundView.setColorSet(ViewUtils.toColorSet(it))
             }
         }
 
@@ -1092,11 +1089,11 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                         )
                     }
                 } else {
-                    compView.a(ViewUtils.toComposeColors(data.style.section_button_color_object.app_data))
+                    compView.setColorSet(ViewUtils.toColorSet(data.style.section_button_color_object.app_data))
                 }
 
                 if (!data1.images.isNullOrEmpty()) AppUtils.loadImage(productImage, data1.images[0].src)
-                val stockResult = ConfigUtils.getStockStatus(requireContext(), data1, stockFormat)
+                val stockResult = ConfigUtils.getStockDetails(requireContext(), data1, stockFormat)
                 if (stockResult.first?.isNotEmpty() == true) {
                     tvQuantity.text = stockResult.first
                     if (stockResult.second)
@@ -1111,7 +1108,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 AppUtils.setVisible(ratingLayout, reviewsEnabled)
                 ratingBar.rating = AppUtils.parseRating(data1.average_rating)
                 tvReviewCount.text = "(${data1.rating_count})"
-                val priceObj = ConfigUtils.getPrices(data1, defaultData)
+                val priceObj = ConfigUtils.getDisplayPrices(data1, defaultData)
                 // The struck-through price is shown only for products on sale that have a
                 // non-empty first price.
                 if (priceObj.first.isNotEmpty() && data1.on_sale) {
@@ -1122,11 +1119,11 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 }
                 tvPrice.text = ConfigUtils.formatPrice(requireContext(), priceObj.second)
 
-                cvParent.setOnClickListener(SideMenuClickListener(this, 4, data1))
+                cvParent.setOnClickListener(DispatchClickListener(this, 4, data1))
             })
 
         recyclerView.adapter = recentProductsAdapter
-        recyclerView.post(MultiTaskRunnable(backgroundView,5,this))
+        recyclerView.post(MinHeightRunnable(backgroundView, mRecentlyAddedProductLayoutParent, 0))
 
         if (recentProductValueList.isEmpty()) mRecentlyAddedProductLayoutParent.visibility = View.GONE
         addSeparator()
@@ -1158,7 +1155,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             data.style.section_bg_color_object.app_data?.let {
-                backgroundView.a(ViewUtils.toComposeColors(it))
+                backgroundView.setColorSet(ViewUtils.toColorSet(it))
             }
         }
         tvHeaderLabel.text = data.label
@@ -1206,7 +1203,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         }
         AppDataStore.instance!!
         // The cart row lists what the store holds, not data.value.
-        val cartValueList = AppDataStore.getCartProducts(requireContext())
+        val cartValueList = AppDataStore.getCartItems(requireContext())
 
         recyclerView.layoutManager = LinearLayoutManager(
             requireContext(), LinearLayoutManager.HORIZONTAL, false
@@ -1242,14 +1239,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                         )
                     }
                 } else {
-                    compView.a(ViewUtils.toComposeColors(data.style.section_button_color_object.app_data))
+                    compView.setColorSet(ViewUtils.toColorSet(data.style.section_button_color_object.app_data))
                 }
 
                 if (data1.imageUrl.isNotEmpty()) AppUtils.loadImage(productImage, data1.imageUrl)
 
 
                 if (data1.originalProduct != null) {
-                    val stockResult = ConfigUtils.getStockStatus(requireContext(), data1.originalProduct!!, stockFormat)
+                    val stockResult = ConfigUtils.getStockDetails(requireContext(), data1.originalProduct!!, stockFormat)
                     if (stockResult.first?.isNotEmpty() == true) {
                         tvQuantity.text = stockResult.first
                         if (stockResult.second)
@@ -1278,7 +1275,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             })
 
         recyclerView.adapter = cartProductsAdapter
-        recyclerView.post(DispatchRunnable(backgroundView,2,this))
+        recyclerView.post(MinHeightRunnable(backgroundView, mCartLayoutParent, 0))
 
         if (cartValueList.isEmpty()) mCartLayoutParent.visibility = View.GONE
         addSeparator()
@@ -1307,11 +1304,11 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     )
                 )
         } else {
-            backgroundView.a(ViewUtils.toComposeColors(data.style.section_bg_color_object.app_data))
+            backgroundView.setColorSet(ViewUtils.toColorSet(data.style.section_bg_color_object.app_data))
         }
 
         cvMoreInfo.setOnClickListener(
-            ClickHandlerListener(
+            listeners.ClickHandler(
                 5, this@HomeFragment
             )
         )
@@ -1368,7 +1365,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             AppDataStore.instance!!
             val settingData = AppDataStore.getSettings(requireContext())
             // first becomes orderby and second becomes order in the url below.
-            val orderIby = ConfigUtils.getSortOrder(settingData)
+            val orderIby = ConfigUtils.getDefaultSortOrderForRequest(settingData)
             productListFragment.arguments = Bundle().apply {
                 putString("productListTitle", categoryTitle)
                 // With category 12, title Shoes and a sort pair of (date, desc), the url ends in
@@ -1414,7 +1411,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     )
                 )
         } else {
-            backgroundView.a(ViewUtils.toComposeColors(data.style.section_bg_color_object.app_data))
+            backgroundView.setColorSet(ViewUtils.toColorSet(data.style.section_bg_color_object.app_data))
         }
 
         cvMoreInfo.setOnClickListener(
@@ -1512,7 +1509,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 )
             )
         } else {
-            backgroundView.a(ViewUtils.toComposeColors(data.style.section_bg_color_object.app_data))
+            backgroundView.setColorSet(ViewUtils.toColorSet(data.style.section_bg_color_object.app_data))
         }
         // Without a button color object, the item card takes the plain button color, or white when
         // it is null. With one, the compose view behind the items uses its app_data when present.
@@ -1524,14 +1521,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             if (data.style.section_button_color_object.app_data != null) {
-                popularBlogBackgroundView.a(
-                    ViewUtils.toComposeColors(data.style.section_button_color_object.app_data)
+                popularBlogBackgroundView.setColorSet(
+                    ViewUtils.toColorSet(data.style.section_button_color_object.app_data)
                 )
             }
         }
 
         cvMoreInfo.setOnClickListener(
-            ItemDashboardClickListener(this@HomeFragment, data, 2)
+            DashboardItemClickListener2(this@HomeFragment, data, 2)
         )
 
         tvHeaderLabel.text = data.label
@@ -1591,7 +1588,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     showFragment(detailFragment)
                 }
             }
-        recyclerView.post(BlogMinHeightRunnable(backgroundView,parentLayout,0))
+        recyclerView.post(MinHeightRunnable(backgroundView,parentLayout,0))
         // Add horizontal divider
         recyclerView.addItemDecoration(
             DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
@@ -1633,8 +1630,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     Color.parseColor((data.style.section_bg_color))
                 )
         } else {
-            backgroundView.a(
-                ViewUtils.toComposeColors(data.style.section_bg_color_object.app_data)
+            backgroundView.setColorSet(
+                ViewUtils.toColorSet(data.style.section_bg_color_object.app_data)
             )
         }
         tvHeaderLabel.text = data.label
@@ -1700,19 +1697,19 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 showFragment(detailFragment)
             }
         }
-        viewPager.post(BlogMinHeightRunnable(backgroundView,parentLayout,1))
+        viewPager.post(MinHeightRunnable(backgroundView,parentLayout,1))
 
         // attach must run after the adapter is set. TabLayoutMediator throws IllegalStateException
         // when the ViewPager2 has no adapter.
         TabLayoutMediator(
-            tabLayout, viewPager, TabConfigStrategy(2)
+            tabLayout, viewPager, { _, _ -> }
         ).attach()
 
         addSeparator()
 
     }
 
-    override fun onSearchQueryChanged(query: String?) {}
+    override fun onTitleBarTextChanged(query: String) {}
 
     /**
      * Appends a one-pixel line to llContainer after the last section. The height is in pixels, not
@@ -1739,7 +1736,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         return view
     }
 
-    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
         setTitleBarButton(buttonType, this)
     }
 
@@ -1747,14 +1744,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
      * Rereads the product search flag from the store on each click. When true, SearchFragment
      * searches products; otherwise it searches posts.
      */
-    override fun onTitleBarRightClick(buttonType: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(buttonType: AMSTitleBar.RightButton) {
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
         AppDataStore.instance!!
         isProductSearchEnabled = AppDataStore.getDefaultData(requireContext()).theme?.app_settings?.product_settings?.show_product_search_bool == 1
         when (buttonType) {
-            AMSTitleBar.c_2.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val searchFragment = SearchFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("fromSearch", true)
@@ -1767,7 +1764,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 showFragment(searchFragment)
             }
 
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 val cartFrag = CartFragment()
                 showFragment(cartFrag)
             }
@@ -1776,11 +1773,11 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         }
     }
 
-    override fun onDataRetry() {
+    override fun onTitleBarSearchClick() {
 
     }
 
-    override fun onRefreshRequested() {
+    override fun onTitleBarTitleClick() {
 
     }
 
@@ -1938,7 +1935,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             data.style.section_bg_color_object.app_data?.let {
-                backgroundView.a(ViewUtils.toComposeColors(it))
+                backgroundView.setColorSet(ViewUtils.toColorSet(it))
             }
         }
 
@@ -2023,14 +2020,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 AppUtils.setVisible(ratingBar, reviewsEnabled)
                 AppUtils.setVisible(tvReviewCount, reviewsEnabled)
 
-                val priceObj = ConfigUtils.getPrices(data1, defaultData)
+                val priceObj = ConfigUtils.getDisplayPrices(data1, defaultData)
                 if (priceObj.first.isNotEmpty() && data1.on_sale) {
                     tvOldPrice.visibility = View.VISIBLE
                     AppUtils.setStrikeText(tvOldPrice, ConfigUtils.formatPrice(requireContext(), priceObj.first))
                 }
                 tvPrice.text = ConfigUtils.formatPrice(requireContext(), priceObj.second)
 
-                val stockResult = ConfigUtils.getStockStatus(requireContext(), data1, stockFormat)
+                val stockResult = ConfigUtils.getStockDetails(requireContext(), data1, stockFormat)
                 if (stockResult.first?.isNotEmpty() == true){
                     tvQuantity.text = stockResult.first
                     if (stockResult.second)
@@ -2038,7 +2035,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                     else
                         tvQuantity.setTextColor(requireContext().getColor(R.color.out_of_stock))
                 }
-                rl_product.setOnClickListener(ProductClickListener(this, 6, data1))
+                rl_product.setOnClickListener(ItemClickListener(this, 2, data1))
             })
 
         recyclerView.post(MinHeightRunnable(backgroundView,parentLayout,0))
@@ -2075,8 +2072,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 Color.parseColor(data.style.section_bg_color ?: "")
             )
         } else {
-            backgroundView.a(
-                ViewUtils.toComposeColors(data.style.section_bg_color_object.app_data)
+            backgroundView.setColorSet(
+                ViewUtils.toColorSet(data.style.section_bg_color_object.app_data)
             )
         }
         if (data.style.section_button_color_object == null) {
@@ -2087,8 +2084,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             )
         } else {
             if (data.style.section_button_color_object.app_data != null) {
-                saleProductBackgroundView.a(
-                    ViewUtils.toComposeColors(data.style.section_button_color_object.app_data)
+                saleProductBackgroundView.setColorSet(
+                    ViewUtils.toColorSet(data.style.section_button_color_object.app_data)
                 )
             }
         }
@@ -2166,13 +2163,13 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 AppUtils.setVisible(ratingBar, reviewsEnabled)
                 AppUtils.setVisible(tvReviewCount, reviewsEnabled)
 
-                val priceObj = ConfigUtils.getPrices(data1, defaultData)
+                val priceObj = ConfigUtils.getDisplayPrices(data1, defaultData)
                 if (priceObj.first.isNotEmpty() && data1.on_sale) {
                     tvOldPrice.visibility = View.VISIBLE
                     AppUtils.setStrikeText(tvOldPrice, ConfigUtils.formatPrice(requireContext(), priceObj.first))
                 }
                 tvPrice.text = ConfigUtils.formatPrice(requireContext(), priceObj.second)
-                val stockResult = ConfigUtils.getStockStatus(requireContext(), data1, stockFormat)
+                val stockResult = ConfigUtils.getStockDetails(requireContext(), data1, stockFormat)
                 if (stockResult.first?.isNotEmpty() == true){
                     tvQuantity.text = stockResult.first
                     if (stockResult.second)
@@ -2229,14 +2226,14 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             discount_badge_text_colour ?: "#ffffff"
             val textColors = homeFragment.defaultData.theme?.app_settings?.product_settings?.
             discount_badge_text_colour_object?.app_data?.colors
-            if (!textColors.isNullOrEmpty()) discount_text_color = ih.v_2.x2(textColors).hex ?: ""
+            if (!textColors.isNullOrEmpty()) discount_text_color = textColors.first().hex ?: ""
 
             val bgColors = homeFragment.defaultData.theme?.app_settings?.product_settings?.
             discount_badge_bg_colour_object?.app_data?.colors
             // The badge background is tinted only when a color list is given. Otherwise it keeps
             // the layout's color.
             if (!bgColors.isNullOrEmpty()) {
-                cvPrecentage.background.setTint(Color.parseColor(ih.v_2.x2(bgColors).hex ?: ""))
+                cvPrecentage.background.setTint(Color.parseColor(bgColors.first().hex ?: ""))
             }
 
             // show_discount_percentage_bool must be present whenever a badge is shown, or the !!

@@ -34,7 +34,7 @@ class InitDataObserver(private val holder: SplashFragment): Observer<ApiResult<*
                     }
 
                     AppDataStore.instance!!
-                    val defaultData: DefaultData = AppDataStore.loadDefaultData(holder.requireContext())
+                    val defaultData: DefaultData = AppDataStore.getDefaultData(holder.requireContext())
 
                     // Apply the locally stored default data
                     holder.applyDefaultData(defaultData)

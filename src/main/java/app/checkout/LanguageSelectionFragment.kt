@@ -20,11 +20,11 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import common.ServiceProvider
-import common.ViewFinder
-import data.ApiService
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
+import app.data.ApiService
 import app.databinding.ConstraintTitleListBinding
-import listeners.TitleBarListener
+import app.listeners.TitleBarListener
 import app.repository.SplashRepository
 import app.util.ConfigUtils
 import app.viewmodel.SplashViewModel
@@ -33,18 +33,18 @@ import app.viewmodel.SplashViewModel
  * Lists customer languages sorted by name and marks the saved one. A tap is confirmed through a
  * bottom sheet.
  */
-class LanguageSelectionFragment : BaseFragment<ConstraintTitleListBinding>(),
+class LanguageSelectionFragment : BaseFragment<SplashViewModel, ConstraintTitleListBinding, BaseRepository>(),
     Animation.AnimationListener,
     TitleBarListener {
 
     var selectedLanguage: CustomerLanguageModel? = null
     lateinit var bottomSheetDialog: BottomSheetDialog
 
-    override fun onTitleBarLeftClick() {}
-    override fun onTitleBarSearch(s: String) {}
-    override fun onTitleBarRightClick(c: AMSTitleBar.c_2) {}
+    override fun onTitleBarSearchClick() {}
+    override fun onTitleBarTextChanged(s: String) {}
+    override fun onTitleBarRightClick(c: AMSTitleBar.RightButton) {}
 
-    override fun onTitleBarAction(b: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(b: AMSTitleBar.LeftButton) {
         this.setTitleBarButton(b, this)
     }
 
@@ -57,10 +57,10 @@ class LanguageSelectionFragment : BaseFragment<ConstraintTitleListBinding>(),
         // exception names whichever required view is missing.
         val view = inflater.inflate(R.layout.fragment_language, container, false)
         var id = R.id.ams_title_bar
-        val titleBar = ViewFinder.findChildViewById(view, R.id.ams_title_bar) as AMSTitleBar?
+        val titleBar = ViewBindings.findChildViewById<View>(view, R.id.ams_title_bar) as AMSTitleBar?
         if (titleBar != null) {
             id = R.id.rv_language
-            val recyclerList = ViewFinder.findChildViewById(view, R.id.rv_language) as RecyclerView?
+            val recyclerList = ViewBindings.findChildViewById<View>(view, R.id.rv_language) as RecyclerView?
             if (recyclerList != null) {
                 return ConstraintTitleListBinding(view as ConstraintLayout, titleBar, recyclerList)
             }
@@ -69,11 +69,10 @@ class LanguageSelectionFragment : BaseFragment<ConstraintTitleListBinding>(),
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override val viewModelClass: Class<SplashViewModel>
-        get() = SplashViewModel::class.java
+    override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
 
     override fun createViewModelFactory(): BaseRepository {
-        return SplashRepository(ServiceProvider.create(apiClient) as ApiService)
+        return SplashRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onAnimationStart(animation: Animation?) {}
@@ -104,7 +103,7 @@ class LanguageSelectionFragment : BaseFragment<ConstraintTitleListBinding>(),
             for (mInterface in customerLanguages) {
                 // Each item is set checked or unchecked, so only items whose name equals the saved
                 // value end up checked.
-                mInterface.setChecked(mInterface.name == language)
+                mInterface.isChecked = mInterface.name == language
             }
         }
         val languageAdapter = LanguageAdapter(

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,14 +14,14 @@ import app.data.AppDataStore
 import app.databinding.MergeAppBinding
 import app.mergeapp.MergeAppController
 import app.mergeapp.model.MergeAppItem
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.repository.SplashRepository
 import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
-import app.titlebar.TitleBarListener
-import app.utils.ServiceLocator
-import app.utils.ViewFinder
+import app.listeners.TitleBarListener
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -43,13 +44,13 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
         val view = inflater.inflate(R.layout.fragment_multi_site, container, false)
         // Tracks the id of the first required child that is missing
         var missingId = R.id.ams_merge_app
-        val amsMergeApp: AMSMergeAppView? = ViewFinder.findChildViewById(view, R.id.ams_merge_app)
+        val amsMergeApp: AMSMergeAppView? = ViewBindings.findChildViewById(view, R.id.ams_merge_app)
         if (amsMergeApp != null) {
             missingId = R.id.title_bar
-            val titleBar: AMSTitleBar? = ViewFinder.findChildViewById(view, R.id.title_bar)
+            val titleBar: AMSTitleBar? = ViewBindings.findChildViewById(view, R.id.title_bar)
             if (titleBar != null) {
                 missingId = R.id.tv_heading
-                val tvHeading: TextView? = ViewFinder.findChildViewById(view, R.id.tv_heading)
+                val tvHeading: TextView? = ViewBindings.findChildViewById(view, R.id.tv_heading)
                 if (tvHeading != null) {
                     return MergeAppBinding(view as FrameLayout, amsMergeApp, titleBar, tvHeading)
                 }
@@ -62,13 +63,13 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
     }
 
     override fun createViewModelFactory(): SplashRepository {
-        val service = ServiceLocator.get<ApiService>(networkHelper)
+        val service = ServiceLocator.get(ApiService::class.java) as ApiService
         return SplashRepository(service)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        amsmergeapp = binding.amsMergeApp
+        amsmergeapp = binding.mergeAppView
         binding.titleBar.setTitleBarHeading("Site")
         binding.titleBar.setTitleBarListener(this)
         // If "fromBottom" is true, the left button is the menu when HomeActivity has the menu
@@ -79,12 +80,12 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
                 if (requireArguments().containsKey("fromBottom")) {
                     if (arguments?.getBoolean("fromBottom") == true) {
                         if ((requireActivity() as HomeActivity).isMenuEnabled())
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         else
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                     else {
-                        binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                     }
                 }
             }
@@ -96,10 +97,10 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
             if(arguments !=null) {
                 if(requireArguments().containsKey("fromStart")){
                     if(requireArguments().getBoolean("fromStart")){
-                        binding.tvHeading.visibility = View.VISIBLE
+                        binding.statusText.visibility = View.VISIBLE
                         binding.titleBar.visibility = View.GONE
                     }else{
-                        binding.tvHeading.visibility = View.GONE
+                        binding.statusText.visibility = View.GONE
                         binding.titleBar.visibility = View.VISIBLE
                     }
                 }
@@ -115,7 +116,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        val defaultData = AppDataStore.instance!!.loadDefaultData(requireContext())
+        val defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
         // A null or empty store list means the merge view never receives any sites.
         defaultData.multisite_connected_stores?.let {
             if(it.isNotEmpty()) {
@@ -194,25 +195,31 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, MergeAppBinding, SplashR
         try {
             AppPrefs.putString(requireContext(), "client_id", item.clientId!!)
             AppPrefs.putString(requireContext(), "client_secret", item.clientSecret!!)
-            AppPrefs.putBoolean("multiSite", true, requireContext())
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("multiSite", true).apply()
             // A missing app name is stored as an empty string.
             AppPrefs.putString(requireContext(), "MergeAppName", item.appName ?: "")
-            AppPrefs.clientId = item.clientId!!
-            AppPrefs.clientSecret = item.clientSecret!!
+            AppPrefs.amsClientId = item.clientId!!
+            AppPrefs.amsClientSecret = item.clientSecret!!
             startActivity(Intent(requireContext(), MainActivity::class.java))
         }catch (e: Exception){
             e.printStackTrace()
         }
     }
 
-    override fun onTitleChanged(title: String?) {
+    override fun onTitleBarTextChanged(text: String) {
 
     }
 
-    override fun onLeftButtonClick(leftButton: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
         setTitleBarButton(leftButton, this)
     }
 
-    override fun onRightButtonClick(rightButton: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
+    }
+
+    override fun onTitleBarSearchClick() {
+    }
+
+    override fun onTitleBarTitleClick() {
     }
 }

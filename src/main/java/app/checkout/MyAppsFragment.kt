@@ -17,28 +17,29 @@ import app.melririo.android.ui.activities.MainActivity
 import app.base.BaseFragment
 import app.base.BaseRepository
 import com.appmysite.baselibrary.myapp.AMSMyAppsView
-import config.ApiConfig
+import app.config.ApiConfig
 import app.databinding.MyAppsBinding
-import di.ServiceLocator
+import app.util.ServiceLocator
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
-import listeners.AllAppsStatusListener
+import app.listener.AllAppsStatusListener
 import logging.Logger2
 import myapps.AppModel
 import myapps.MyAppsViewListener
-import network.ApiResult
-import network.ApiService
+import app.data.ApiResult
+import app.data.ApiService
 import prefs.AppPrefs
 import app.repository.MyAppsRepository
 import app.util.ConfigUtils
 import app.viewmodel.MyAppsViewModel
 
-class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
+class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, BaseRepository>(),
     AllAppsStatusListener, MyAppsViewListener {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logoutListener = this
+        viewModel.listener = this
         binding.myAppsView.setListener(this)
         setupListView()
         // Only a successful logout result ends the session here; any other result is ignored.
@@ -52,7 +53,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
         })
     }
 
-    override fun restoreSession() {
+    fun restoreSession() {
         val savedClientId = requireContext().getSharedPreferences(
             "CMS_SHARED_PREFERENCES",
             Context.MODE_PRIVATE
@@ -68,7 +69,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
             if (savedClientSecret == "0" || savedClientSecret.isEmpty()) {
                 ConfigUtils.saveClientCredentials(
                     requireContext(),
-                    AppPrefs.clientId, AppPrefs.clientSecret, ""
+                    AppPrefs.amsClientId, AppPrefs.amsClientSecret, ""
                 )
             }
         }
@@ -77,7 +78,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
         startActivity(intent)
     }
 
-    override fun onLoginError() {
+    override fun onFailure() {
         Logger2.log(this.javaClass.name, "-------------inside on login error------------------")
         logout()
     }
@@ -118,9 +119,9 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): r4.a_2 {
+    ): MyAppsBinding {
         val view = inflater.inflate(R.layout.fragment_my_apps, container, false)
-        val myAppsView = ak.s0_2.A(view, R.id.ams_my_app) as AMSMyAppsView?
+        val myAppsView = ViewBindings.findChildViewById<AMSMyAppsView>(view, R.id.ams_my_app)
         if (myAppsView == null) {
             val resourceName = view.resources.getResourceName(R.id.ams_my_app)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -129,13 +130,13 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
     }
 
     override fun createViewModelFactory(): BaseRepository = MyAppsRepository(
-        ServiceLocator.get<ApiService>(ApiConfig.baseUrl)
+        ServiceLocator.get(ApiService::class.java, ApiConfig.adminApiUrl) as ApiService
     )
 
     override fun setupGridView() {
         lifecycleScope.launch {
             viewModel.logoutState.collect { appStatusData ->
-                binding.myAppsView.getMainGridAdapter().c(appStatusData)
+                binding.myAppsView.getMainGridAdapter().submitData(appStatusData)
             }
         }
     }
@@ -145,7 +146,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
             // Each logoutState emission is passed to the list adapter; collection lasts until
             // lifecycleScope is cancelled.
             viewModel.logoutState.collect { appStatusData ->
-                binding.myAppsView.getMainListAdapter().c(appStatusData)
+                binding.myAppsView.getMainListAdapter().submitData(appStatusData)
             }
         }
     }
@@ -153,8 +154,8 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
     fun logout() {
         Logger2.log(MyAppsFragment::class.java.name, "Inside logout success")
         AppPrefs.adminToken = ""
-        AppPrefs.clientId = ""
-        AppPrefs.clientSecret = ""
+        AppPrefs.amsClientId = ""
+        AppPrefs.amsClientSecret = ""
         // Removes the stored cookies and admin token; apply() writes them asynchronously.
         requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit().remove("auth_cookies").apply()
@@ -187,9 +188,9 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel>(),
         // NullPointerException and nothing is saved.
         ConfigUtils.saveClientCredentials(
             requireContext(),
-            clientId = amsItem.clientId!!,
-            clientSecret = amsItem.clientSecret!!,
-            adminToken = amsItem.adminToken!!
+            client_id = amsItem.clientId!!,
+            client_secret = amsItem.clientSecret!!,
+            MergeAppName = amsItem.adminToken!!
         )
         val intent = Intent(getContext(), MainActivity::class.java)
         requireContext().startActivity(intent)

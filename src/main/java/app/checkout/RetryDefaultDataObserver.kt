@@ -3,12 +3,12 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import app.data.ApiResult
-import app.extensions.AppUtils
+import app.util.AppUtils
 import app.melririo.android.network.models.defaultData.DefaultData
 
 class RetryDefaultDataObserver(
     private val fragment: GettingStartedFragment
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * Null results are ignored. Any non-success result shows a toast and hides the progress bar.
      */
@@ -18,7 +18,7 @@ class RetryDefaultDataObserver(
             is ApiResult.Success<*> -> fragment.onDefaultDataLoaded(result.value as DefaultData)
             else -> {
                 AppUtils.showToast(fragment,"Please try again later!")
-                fragment.binding.progressBar.visibility = View.GONE
+                fragment.binding.loadingBar.visibility = View.GONE
             }
         }
     }

@@ -6,44 +6,46 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
-import app.di.ServiceLocator
+import app.util.ServiceLocator
 import app.listeners.SettingListener
-import app.preferences.removeSharedPreferencesBaseResponse
-import app.preferences.saveBoolean
+import prefs.AppPrefs
 import app.repository.OrderRepository
 import app.melririo.android.R
-import app.melririo.android.databinding.FragmentSettingsBinding
+import app.databinding.SettingsBinding
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.ui.activities.HomeActivity
-import app.utils.ToastUtils
+import app.toast.ToastUtils
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.StatusFlagsViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-class SettingsFragment : BaseFragment(), SettingListener {
+class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, BaseRepository>(), SettingListener {
 
     lateinit var mDialog: AlertDialog
     lateinit var defaultData: DefaultData
 
     val statusFlagsViewModel: StatusFlagsViewModel by activityViewModels()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return FragmentSettingsBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
+        return SettingsBinding(view as ConstraintLayout, view.findViewById(R.id.ams_setting_view), view.findViewById<ImageView>(R.id.img_empty_settings), view.findViewById<ProgressBar>(R.id.progress_bar))
     }
 
     override fun createViewModelFactory(): BaseRepository {
-        val apiService = ServiceLocator.create<ApiService>(remoteDataSource)
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return OrderRepository(apiService)
     }
 
@@ -67,7 +69,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
                         val activity = mContext.requireActivity() as HomeActivity
                         activity.popFragment(mContext)
                     } else {
-                        mContext.requireActivity().supportFragmentManager.N()
+                        mContext.requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -82,7 +84,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
      */
     public override fun onResume() {
         super.onResume()
-        (binding as FragmentSettingsBinding).amsSettingView.setNotificationSwitch(
+        (binding as SettingsBinding).settingView.setNotificationSwitch(
             NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
         )
     }
@@ -95,7 +97,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
             }
-            defaultData = AppDataStore.instance!!.loadDefaultData(requireContext())
+            defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
             try {
                 val paramsBundle: Bundle? = arguments
                 if (paramsBundle != null) {
@@ -106,9 +108,9 @@ class SettingsFragment : BaseFragment(), SettingListener {
                         val `val` = paramsBundle.getBoolean("fromBottom")
                         if (`val`) {
                             if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                                (binding as FragmentSettingsBinding).amsSettingView.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                                (binding as SettingsBinding).settingView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else {
-                                (binding as FragmentSettingsBinding).amsSettingView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                                (binding as SettingsBinding).settingView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                             }
                         }
                     }
@@ -117,7 +119,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
                     if (paramsBundle != null && paramsBundle.containsKey("postTitle")) {
                         val postTitle = paramsBundle.getString("postTitle")
                         if (postTitle != null) {
-                            (binding as FragmentSettingsBinding).amsSettingView.setTitleHeading(postTitle)
+                            (binding as SettingsBinding).settingView.setTitleHeading(postTitle)
                         }
                     }
                 } catch (e: Exception) {
@@ -126,7 +128,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
             } catch (e: Exception) {
                 // ignore
             }
-            (binding as FragmentSettingsBinding).amsSettingView.setSettingListener(this)
+            (binding as SettingsBinding).settingView.setSettingListener(this)
         } catch (error: Exception) {
             error.printStackTrace()
         }
@@ -137,9 +139,9 @@ class SettingsFragment : BaseFragment(), SettingListener {
             .toString()
 
         if (mergeAppName.isNotEmpty() && mergeAppName != "0") {
-            (binding as FragmentSettingsBinding).amsSettingView.setMergeAppName(mergeAppName)
+            (binding as SettingsBinding).settingView.setMergeAppName(mergeAppName)
         }
-        (binding as FragmentSettingsBinding).amsSettingView.extraRowView!!.visibility = View.GONE
+        (binding as SettingsBinding).settingView.extraRowView!!.visibility = View.GONE
 
         // The multisite row needs the feature status to be exactly 1 and at least one connected
         // store. A null store list counts as empty.
@@ -150,15 +152,15 @@ class SettingsFragment : BaseFragment(), SettingListener {
                 defaultData.multisite_connected_stores ?: emptyList()
 
             if (multisiteStores.isNotEmpty()) {
-                val settingView = (binding as FragmentSettingsBinding).amsSettingView
+                val settingView = (binding as SettingsBinding).settingView
                 val siteName = getString(R.string.site)
                 settingView.multiSiteRowView!!.visibility = View.VISIBLE
                 settingView.multiSiteTextView?.text = siteName
             } else {
-                (binding as FragmentSettingsBinding).amsSettingView.multiSiteRowView!!.visibility = View.GONE
+                (binding as SettingsBinding).settingView.multiSiteRowView!!.visibility = View.GONE
             }
         } else {
-            (binding as FragmentSettingsBinding).amsSettingView.multiSiteRowView!!.visibility = View.GONE
+            (binding as SettingsBinding).settingView.multiSiteRowView!!.visibility = View.GONE
         }
 
         try {
@@ -179,18 +181,18 @@ class SettingsFragment : BaseFragment(), SettingListener {
                             }
                         }
                     }
-                    val settingView = (binding as FragmentSettingsBinding).amsSettingView
+                    val settingView = (binding as SettingsBinding).settingView
                     if (customerMods == true) {
                         settingView.supportChatRowView!!.visibility = View.VISIBLE
                     } else {
                         settingView.supportChatRowView!!.visibility = View.GONE
                     }
                 } else {
-                    (binding as FragmentSettingsBinding).amsSettingView.supportChatRowView!!.visibility = View.GONE
+                    (binding as SettingsBinding).settingView.supportChatRowView!!.visibility = View.GONE
                 }
 
                 if (defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 1) {
-                    val settingView = (binding as FragmentSettingsBinding).amsSettingView
+                    val settingView = (binding as SettingsBinding).settingView
                     val changeLang = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                         .getString("language", "")
                         .toString()
@@ -208,7 +210,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
                     settingView.languageRowView!!.visibility = View.VISIBLE
                     settingView.languageTextView?.text = initialValue
                 } else {
-                    (binding as FragmentSettingsBinding).amsSettingView.languageRowView!!.visibility = View.GONE
+                    (binding as SettingsBinding).settingView.languageRowView!!.visibility = View.GONE
                 }
             }
         } catch (e: Exception) {
@@ -216,15 +218,15 @@ class SettingsFragment : BaseFragment(), SettingListener {
         }
 
         if (defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()) {
-            (binding as FragmentSettingsBinding).amsSettingView.termsRowView!!.visibility = View.GONE
+            (binding as SettingsBinding).settingView.termsRowView!!.visibility = View.GONE
         } else {
-            (binding as FragmentSettingsBinding).amsSettingView.termsRowView!!.visibility = View.VISIBLE
+            (binding as SettingsBinding).settingView.termsRowView!!.visibility = View.VISIBLE
         }
 
         // This only ever shows the row. Hiding it after logout happens in the Success branch
         // below.
         if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
-            (binding as FragmentSettingsBinding).amsSettingView.logoutRowView?.visibility = View.VISIBLE
+            (binding as SettingsBinding).settingView.logoutRowView?.visibility = View.VISIBLE
         }
 
         // Show the empty placeholder when no optional setting is available
@@ -233,27 +235,27 @@ class SettingsFragment : BaseFragment(), SettingListener {
             && defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 0
             && defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
         ) {
-            (binding as FragmentSettingsBinding).imgEmptySettings.visibility = View.VISIBLE
+            (binding as SettingsBinding).iconImage.visibility = View.VISIBLE
         }
 
         (viewModel as SettingsViewModel).userProfile.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
-                (binding as FragmentSettingsBinding).progressBar.visibility = View.GONE
+                (binding as SettingsBinding).loadingBar.visibility = View.GONE
                 // Any result hides the progress bar before it is handled.
                 when (it) {
                     is ApiResult.Success -> {
                         // A successful call clears the login flag and the stored login and profile
                         // data. Setting isFailed on the activity-scoped model then notifies other
                         // screens sharing it.
-                        saveBoolean("isLoggedIn", false, requireContext())
-                        requireContext().removeSharedPreferencesBaseResponse("login_data")
-                        requireContext().removeSharedPreferencesBaseResponse("user_profile_data")
+                        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", false).apply()
+                        AppPrefs.removeKey(requireContext(), "login_data")
+                        AppPrefs.removeKey(requireContext(), "user_profile_data")
 
                         statusFlagsViewModel.isFailed.value = true
-                        (binding as FragmentSettingsBinding).amsSettingView.logoutRowView?.visibility = View.GONE
+                        (binding as SettingsBinding).settingView.logoutRowView?.visibility = View.GONE
                     }
                     is ApiResult.Error -> {
-                        ToastUtils.makeToast(requireContext(), it.errorBody?.message.toString()).show()
+                        ToastUtils.makeText(requireContext(), it.errorBody?.message.toString()).show()
                     }
                     else -> {}
                 }
@@ -262,7 +264,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
     }
 
     override fun onTitleBarButton(button: AMSTitleBar.LeftButton?) {
-        setTitleBarButton(button, this)
+        setTitleBarButton(button!!, this)
     }
 
     override fun onNoAction() {
@@ -306,7 +308,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(getString(R.string._deletemessage))
         builder.setPositiveButton(getString(R.string.yes), DialogButtonListener(1, this))
-        builder.setNegativeButton(getString(R.string.cancel), CancelButtonListener(0, this))
+        builder.setNegativeButton(getString(R.string.cancel), DialogButtonListener(0, this))
         mDialog = builder.create()
         // Taps outside and the back key cannot dismiss the dialog; only the two buttons close it.
         mDialog.setCanceledOnTouchOutside(false)

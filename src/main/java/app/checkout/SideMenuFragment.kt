@@ -24,14 +24,14 @@ import app.viewmodel.MenuViewModel
 import app.repository.MenuRepository
 import app.util.ConfigUtils
 import app.util.ServiceLocator
-import app.util.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.data.AppDataStore
 import app.data.ApiResult
 import app.data.ApiService
-import app.menu.MenuItem
+import model.MenuItem
 import java.util.ArrayList
 
-class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMenuListener {
+class SideMenuFragment : BaseFragment<MenuViewModel, SideMenuBinding, MenuRepository>(), SideMenuListener {
 
     private var sideMenuView: AMSSideMenuView? = null
     private lateinit var defaultData: DefaultData
@@ -50,7 +50,7 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
                 menuItem.isStatus = 1
                 menuItem.type = item.type
                 menuItem.webViewUrl = item.url
-                menuItem.children = toMenuItems(item.children)
+                menuItem.subItems = toMenuItems(item.children)
                 menuItem.`object` = item.`object`
                 menuItem.objectId = item.object_id
                 menuItem.isFlaticon = false
@@ -78,10 +78,10 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
         val view = inflater.inflate(R.layout.fragment_menu, container, false)
         // id tracks which lookup failed, so the exception names the missing view.
         var id = R.id.ams_side_menu
-        val amsSideMenu = ViewUtils.findViewById<AMSSideMenuView>(view, R.id.ams_side_menu)
+        val amsSideMenu = ViewBindings.findChildViewById<AMSSideMenuView>(view, R.id.ams_side_menu)
         if (amsSideMenu != null) {
             id = R.id.progress_bar
-            val progressBar = ViewUtils.findViewById<ProgressBar>(view, R.id.progress_bar)
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
             if (progressBar != null) {
                 return SideMenuBinding(view as ConstraintLayout, amsSideMenu, progressBar)
             }
@@ -95,7 +95,7 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
 
     override fun createViewModelFactory(): MenuRepository {
 
-        return MenuRepository(ServiceLocator.create(ApiService::class.java))
+        return MenuRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,13 +191,13 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
                 // Each non-null result hides the progress bar and adds the contact items. Only a
                 // Success result fills the menu, so any other result leaves it without menu items.
                 // Observing on viewLifecycleOwner stops delivery once the view is destroyed.
-                viewModel.menuResponse.observe(viewLifecycleOwner) { result ->
+                viewModel.menuResult.observe(viewLifecycleOwner) { result ->
                     result?.let {
                         binding.progressBar.visibility = View.GONE
 
                         when (it) {
                             is ApiResult.Success -> {
-                                val customMenu = it.data as CustomMenu
+                                val customMenu = it.value as CustomMenu
 
                                 customMenu.forEach { item ->
 
@@ -207,7 +207,7 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
                                         type = item.type
                                         webViewUrl = item.url
                                         postType = item.post_type
-                                        children = toMenuItems(item.children)
+                                        subItems = toMenuItems(item.children)
                                         `object` = item.`object`
                                         objectId = item.object_id
                                         isFlaticon = false
@@ -219,6 +219,7 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
 
 
                             }
+                            else -> {}
                         }
 
                         populateContactItems()
@@ -280,7 +281,8 @@ class SideMenuFragment : BaseFragment<SideMenuBinding, MenuViewModel>(), SideMen
         }
     }
 
-    override fun onMenuItemSelected(position: MenuItem) {
+    override fun onMenuItemSelected(position: MenuItem?) {
+        if (position == null) return
         // Rebuilds a CustomProMenus from the tapped item. The arguments are positional, so their
         // order must follow the constructor, and fields that MenuItem does not carry are passed as
         // "".

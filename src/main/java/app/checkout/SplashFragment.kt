@@ -34,6 +34,7 @@ import prefs.AppPrefs
 import app.repository.SplashRepository
 import app.util.AppUtils
 import app.viewmodel.SplashViewModel
+import app.melririo.android.ui.activities.HomeActivity
 import java.util.Locale
 
 /**
@@ -221,7 +222,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                         "",
                     ).toString()
                 val languageList: List<CustomerLanguageModel> =
-                    ConfigUtils.customerLanguages
+                    ConfigUtils.getCustomerLanguages()
                 // A selected_language_code that is empty or "0" counts as unset, so the server
                 // default language is used instead.
                 val language: String = if (localizationCode.isEmpty() || localizationCode == "0") {
@@ -367,7 +368,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
             } else {
                 serviceCallBack()
             }
-            viewModel.allSettings.observe(
+            viewModel.settings.observe(
                 viewLifecycleOwner,
                 object : Observer<ApiResult<*>?> {
                     override fun onChanged(response: ApiResult<*>?) {
@@ -462,7 +463,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
         // fragment has been detached by then.
         Handler(Looper.getMainLooper()).postDelayed({
             val intent: Intent =
-                Intent(requireContext(), MainActivity::class.java).apply {
+                Intent(requireContext(), HomeActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 }
             startActivity(intent)

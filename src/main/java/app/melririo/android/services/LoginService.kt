@@ -16,7 +16,7 @@ import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.connection.ConnectionState
 
-import config.AppPrefs
+import prefs.AppPrefs
 
 import helpers.ChannelNameBuilder
 

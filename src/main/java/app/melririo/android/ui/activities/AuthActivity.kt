@@ -6,13 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 
 import app.melririo.android.R
 import app.melririo.android.services.LoginService
 
-import config.AppPrefs
+import prefs.AppPrefs
 
 import app.checkout.GettingStartedFragment
 import app.checkout.MyAppsFragment
@@ -20,7 +18,7 @@ import app.checkout.MyAppsFragment
 class AuthActivity : AppCompatActivity(){
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_auth)
+    setContentView(R.layout.activity_auth)
     // A missing token reads as an empty string, which means no admin is signed in.
     val appPreference =  getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 val token =appPreference.getString("admin_token", "").toString()
