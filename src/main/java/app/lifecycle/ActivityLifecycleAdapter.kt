@@ -1,6 +1,7 @@
 package app.lifecycle
 
 import android.app.Activity
+import com.onesignal.core.internal.application.IActivityLifecycleHandler as ActivityLifecycleHandler
 
 /**
  * No-op defaults, so subclasses override only the callbacks they need.

@@ -2,6 +2,8 @@ package app.lifecycle
 
 import android.app.Activity
 import android.content.Context
+import com.onesignal.core.internal.application.AppEntryAction as EntryState
+import com.onesignal.core.internal.application.IActivityLifecycleHandler as ActivityLifecycleHandler
 
 interface LifecycleManager {
 
