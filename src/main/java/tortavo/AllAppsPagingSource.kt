@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.AppModel
+import myapps.AppModel
 import app.repository.FetchAppsRequest
 import app.repository.MyAppsRepository
 import app.melririo.android.network.response.AllAppsResponse

@@ -45,7 +45,7 @@ class PagesPagingSource (
                         // A missing title leaves title null. id and parent are kept as strings.
                         menuPageItem.title = page.title?.rendered
                         menuPageItem.id = page.id.toString()
-                        menuPageItem.parent = page.parent.toString()
+                        menuPageItem.parentId = page.parent.toString()
                         pages.add(menuPageItem)
                     }
                     val prevKey = if (nextPage == 1) null else nextPage - 1
