@@ -12,6 +12,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -21,8 +24,11 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 import kotlin.math.min
 import kotlin.math.roundToInt
+
+private const val SEED_IMAGES = "https://shop.melririo.example/img/"
 
 class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
     private val gson = GsonBuilder().serializeNulls().create()
@@ -72,12 +78,13 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
         var type = "application/json; charset=utf-8"
         val text = try {
             val req = readRequest(ex)
+            if (req.path.size == 2 && req.path[0] == "img") return image(ex, req.path[1])
             synchronized(this) {
                 when (val out = route(req)) {
                     is String -> out.also { type = "text/html; charset=utf-8" }
                     else -> gson.toJson(out as JsonElement)
                 }
-            }
+            }.replace(SEED_IMAGES, "$baseUrl/img/")
         } catch (e: Fail) {
             status = e.status
             gson.toJson(json("code" to e.code, "message" to e.message, "data" to json("status" to e.status)))
@@ -88,6 +95,19 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
         val bytes = text.toByteArray()
         ex.responseHeaders.add("Content-Type", type)
         ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    /** The seed's product and post images: a plain PNG of one colour, which the name picks. */
+    private fun image(ex: HttpExchange, name: String) {
+        val picture = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB)
+        val graphics = picture.createGraphics()
+        graphics.color = Color.getHSBColor((name.hashCode() and 0xff) / 255f, 0.45f, 0.85f)
+        graphics.fillRect(0, 0, 240, 240)
+        graphics.dispose()
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
+        ex.responseHeaders.add("Content-Type", "image/png")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
 
