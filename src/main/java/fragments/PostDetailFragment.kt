@@ -8,24 +8,29 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.melririo.android.ui.activities.HomeActivity
 
-import appdata.ApiService
-import appdata.AppDataStore
+import app.data.ApiService
+import app.data.AppDataStore
 import app.base.BaseFragment
-import databinding.CustomPageBinding
+import app.databinding.CustomPageBinding2
 import app.menu.ListItem
 import app.menu.PageCallbacks
 import app.menu.PageItem
 import app.catalog.list.PostItem
 import app.repository.DetailsRepository
-import titlebar.TitleBarListener
-import util.ServiceLocator
-import util.ViewFinder
+import app.listeners.TitleBarListener
+import app.util.ServiceLocator
+import app.checkout.PageDetailObserver
+import app.checkout.PostDetailObserver
+import app.checkout.PostDetailObserver2
+import app.checkout.RelatedBlogsLoader
+import app.checkout.WebViewFragment
 import app.viewmodel.DetailsViewModel
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView
@@ -37,25 +42,29 @@ import kotlinx.coroutines.launch
  * Fragment for displaying detailed pages or posts
  */
 class PostDetailFragment :
-    BaseFragment<DetailsViewModel, CustomPageBinding, DetailsRepository>(),
+    BaseFragment<DetailsViewModel, CustomPageBinding2, DetailsRepository>(),
     PageCallbacks,
     TitleBarListener {
-    override fun setTitleBar(c: AMSTitleBar.b_2?) {
+    override fun setTitleBar(c: AMSTitleBar.LeftButton) {
         setTitleBarButton(c, this)
     }
 
-    override fun onSearchQuery(queryText: String?) {
+    override fun onTitleBarTextChanged(text: String) {
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.c_2?) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onBackPressed() {
+    override fun onTitleBarTitleClick() {
     }
+
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {}
+
+    override fun onTitleBarSearchClick() {}
 
     lateinit var defaultData: DefaultData
 
-    override fun openCategory(item: PageItem?) {
+    override fun openCategory(item: PageItem) {
     }
 
     override fun showFilters(positionItem: PostItem) {
@@ -70,7 +79,7 @@ class PostDetailFragment :
         showFragment(postDetailFragment)
     }
 
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         // The value received as title is passed on as the URL to load.
         val webViewFragment = WebViewFragment()
         val args = Bundle()
@@ -79,15 +88,15 @@ class PostDetailFragment :
         showFragment(webViewFragment)
     }
 
-    override fun onLinkClicked(title: String?, url: String?, isExternal: Boolean) {
+    override fun openLink(url: String, title: String, isExternal: Boolean) {
 
     }
 
-    override fun showPage(page: ListItem?) {
+    override fun showPage(page: ListItem) {
 
     }
 
-    override fun onPageLoadFinished() {
+    fun onPageLoadFinished() {
 
     }
 
@@ -106,19 +115,19 @@ class PostDetailFragment :
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): CustomPageBinding {
+    ): CustomPageBinding2 {
         val view = inflater.inflate(R.layout.fragment_details, container, false)
         // Tracks the view being looked up so a missing one can be reported by name
         var id = R.id.ams_page_view
-        val pageView = ViewFinder.findChildViewById<AMSCustomPageView>(view, id)
+        val pageView = ViewBindings.findChildViewById<AMSCustomPageView>(view, id)
         if (pageView != null) {
             id = R.id.iv_timeout
-            val timeoutImage = ViewFinder.findChildViewById<ImageView>(view, id)
+            val timeoutImage = ViewBindings.findChildViewById<ImageView>(view, id)
             if (timeoutImage != null) {
                 id = R.id.progress_bar
-                val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, id)
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id)
                 if (progressBar != null) {
-                    return CustomPageBinding(view as FrameLayout, pageView, timeoutImage, progressBar)
+                    return CustomPageBinding2(view as FrameLayout, pageView, timeoutImage, progressBar)
                 }
             }
         }
@@ -132,7 +141,7 @@ class PostDetailFragment :
         DetailsViewModel::class.java
 
     override fun createViewModelFactory(): DetailsRepository {
-        val apiService: ApiService = ServiceLocator.provideApiService(helper)
+        val apiService: ApiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return DetailsRepository(apiService)
     }
 
@@ -155,9 +164,9 @@ class PostDetailFragment :
             // logged so the rest of view setup still runs.
             if (arguments?.containsKey("fromBottom") == true && arguments?.getBoolean("fromBottom")!!) {
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                    binding.customPageView.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.customPageView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.customPageView.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.customPageView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
 
             }
@@ -179,8 +188,8 @@ class PostDetailFragment :
                 val pageOrBlogDetailsPageAd =
                     defaultData?.theme?.app_monetization?.android?.page_or_blog_detail_page_ads!![0]
                 // Only the ad slot views and values are read; no ad is loaded here
-                val topAdLayout = binding.customPageView.getTopAdView()
-                val bottomAdLayout = binding.customPageView.getBottomAdView()
+                val topAdLayout = binding.customPageView.topAdView
+                val bottomAdLayout = binding.customPageView.bottomAdView
                 requireContext()
                 val id = pageOrBlogDetailsPageAd.ad_unit_id
                 val position = pageOrBlogDetailsPageAd.ad_position
@@ -204,16 +213,16 @@ class PostDetailFragment :
 
         // Observing with the view lifecycle owner stops updates once the view is destroyed, while
         // the fragment itself may live on.
-        getViewModel().postDetails.observe(
+        viewModel.postDetails.observe(
             viewLifecycleOwner,
             PostDetailObserver(this)
         )
-        getViewModel().pageDetails.observe(
+        viewModel.pageDetails.observe(
             viewLifecycleOwner,
             PageDetailObserver(this)
         )
-        this.getViewModel().postItem.observe(
-            getViewLifecycleOwner(),
+        this.viewModel.postItem.observe(
+            viewLifecycleOwner,
             PostDetailObserver2(this)
         )
 
@@ -234,8 +243,8 @@ class PostDetailFragment :
                     if (restBase.isNotEmpty()) postUrl += "/$restBase"
                     if (idCustom.isNotEmpty()) postUrl += "/$idCustom"
                 }
-                binding.progressBar.visibility = View.VISIBLE
-                getViewModel().loadCustomApi(postUrl)
+                binding.loadingBar.visibility = View.VISIBLE
+                viewModel.loadCustomApi(postUrl)
 
             }
 
@@ -248,9 +257,9 @@ class PostDetailFragment :
             }
 
             else -> {
-                binding.progressBar.visibility = View.VISIBLE
+                binding.loadingBar.visibility = View.VISIBLE
 
-                getViewModel().loadPageDetails(
+                viewModel.loadPageDetails(
                     defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
                     pageId,
                     pageTitle
@@ -262,7 +271,7 @@ class PostDetailFragment :
     }
 
     fun loadBlogPosts(idString: String, name: String, isBlog: Boolean) {
-        binding.progressBar.visibility = View.VISIBLE
+        binding.loadingBar.visibility = View.VISIBLE
         val params = HashMap<String, Any>()
         // The id is always sent as include[]; isBlog only decides whether it is also sent as
         // blog_id or as categories.
@@ -289,7 +298,7 @@ class PostDetailFragment :
                     if (params.containsKey("embed") == true) params["embed"] as String + ",author" else "author"
             }
         }
-        getViewModel().loadPostDetails(
+        viewModel.loadPostDetails(
             defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, params
         );
     }
@@ -299,7 +308,7 @@ class PostDetailFragment :
 
         @JvmStatic
         fun loadRelatedPosts(fragment: PostDetailFragment, blog: PostDetailResponseItem) {
-                fragment.getViewModel().query = fragment.defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
+                fragment.viewModel.query = fragment.defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
                 val params = HashMap<String, Any?>()
                 fragment.defaultData.theme?.app_settings?.post_settings?.let {
                     when (it.related_to) {
@@ -356,13 +365,13 @@ class PostDetailFragment :
                 }
                 // Query, params and page are all set on the view model before the load starts,
                 // because loadRelatedPosts takes no arguments.
-                fragment.getViewModel().params = params
+                fragment.viewModel.params = params as HashMap<String, Any>
                 fragment.binding.customPageView.g()
-                fragment.getViewModel().page = blog.id
+                fragment.viewModel.page = blog.id!!
                 // The load runs in the fragment's lifecycle scope, so it is cancelled when the
                 // fragment is destroyed.
                 fragment.lifecycleScope.launch {
-                    fragment.getViewModel().loadRelatedPosts()
+                    RelatedBlogsLoader(fragment).run()
                 }
         }
 

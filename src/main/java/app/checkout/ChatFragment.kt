@@ -12,9 +12,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
-import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.databinding.ChatViewBinding
 import app.repository.SplashRepository
 import app.melririo.android.R
@@ -25,18 +24,17 @@ import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.chatlibrary.AMSChatViewImpl
 import com.appmysite.chatlibrary.AMSChatWebView
-import helpers.ServiceLocator
-import helpers.ViewBindingUtils
-import utils.AppUtils
-import storage.ApiService
-import storage.AppDataStore
-import listeners.TitleBarListener
+import app.util.ServiceLocator
+import app.util.AppUtils
+import app.data.ApiService
+import app.data.AppDataStore
+import app.listeners.TitleBarListener
 import chat.ChatConfig
 import chat.ChatEventsListener
 import chat.ChatType
-import logging.Logger
+import logging.Logger2
 
-class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, TitleBarListener {
+class ChatFragment : BaseFragment<SplashViewModel, ChatViewBinding, SplashRepository>(),View.OnKeyListener , ChatEventsListener, TitleBarListener {
 
     //////////variables
     var chatView: AMSChatViewImpl? = null
@@ -48,8 +46,8 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
         return SplashViewModel::class.java
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        val apiService = ServiceLocator.provideApiService(context) as ApiService
+    override fun createViewModelFactory(): SplashRepository {
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
 
         return SplashRepository(
             apiService
@@ -60,25 +58,25 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
     ////////////////////////////////////on key called in webkview
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Returning false leaves the key event unconsumed, so normal handling still runs.
-        Logger.log("KEYWEBVIEW", "onKey keyCode=$keyCode")
+        Logger2.log("KEYWEBVIEW", "onKey keyCode=$keyCode")
         return false
     }
 
     /////////////////////////////////inflate layout
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChatViewBinding {
         // The layout root must be a FrameLayout, or the cast below throws ClassCastException.
         val view= inflater.inflate(R.layout.fragment_custom_chat, container, false)
         // id of the view looked up last, reported when it is missing
         var missingId : Int =  R.id.chatwebview
         // Views are looked up in this order. missingId is updated before each lookup, so the
         // exception names the first view that is absent.
-        val chatView =  ViewBindingUtils.findChildViewById(view, R.id.chatwebview) as AMSChatViewImpl?
+        val chatView =  ViewBindings.findChildViewById<View>(view, R.id.chatwebview) as AMSChatViewImpl?
         if (chatView != null){
             missingId =  R.id.img_no_blog
-            val avatarImage =  ViewBindingUtils.findChildViewById(view, R.id.img_no_blog) as ImageView?
+            val avatarImage =  ViewBindings.findChildViewById<View>(view, R.id.img_no_blog) as ImageView?
             if (avatarImage != null){
                 missingId =  R.id.title_bar_chat
-                val titleBar =  ViewBindingUtils.findChildViewById(view, R.id.title_bar_chat) as AMSTitleBar?
+                val titleBar =  ViewBindings.findChildViewById<View>(view, R.id.title_bar_chat) as AMSTitleBar?
                 if (titleBar != null){
 
             return ChatViewBinding(
@@ -102,7 +100,7 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
         // This must be set before setupChat, which dereferences chatView with !!.
         chatView = (binding as ChatViewBinding).chatView
         try {
-            Logger.log("ChatWebView", "OnViewCreate")
+            Logger2.log("ChatWebView", "OnViewCreate")
             (binding as ChatViewBinding).titleBar.setTitleBarHeading("Chat")
             (binding as ChatViewBinding).titleBar.setTitleBarListener(this)
             requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -124,7 +122,7 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
     ///////////////////////////Activity result
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        Logger.log(ChatFragment::class.java.getName(), "Inside the Activity Chat ----------------")
+        Logger2.log(ChatFragment::class.java.getName(), "Inside the Activity Chat ----------------")
         val chatViewImpl = chatView!!
         Log.i("ChatLibrary", "Inside Activity result Impl")
         val chatWebView: AMSChatWebView = chatViewImpl.chatWebView!!
@@ -159,10 +157,16 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
 
 
     //////////////////////when chat menu is clicked
-    override fun onTitleBarMenuClick(menuId: AMSTitleBar.RightButton) {}
+    override fun onTitleBarRightClick(menuId: AMSTitleBar.RightButton) {}
+
+    override fun onTitleBarTextChanged(text: String) {}
+
+    override fun onTitleBarSearchClick() {}
+
+    override fun onTitleBarTitleClick() {}
 
     ////////////////////////////when back button from chaat clicked
-    override fun onTitleBarBackClick(menuId: AMSTitleBar.LeftButton) {
+    override fun onTitleBarLeftClick(menuId: AMSTitleBar.LeftButton) {
         setTitleBarButton(menuId,  this)
     }
     ////////////////////////create chat with custom settings in config
@@ -253,7 +257,7 @@ class ChatFragment : BaseFragment(),View.OnKeyListener , ChatEventsListener, Tit
             // Any failure here shows a retry message and hides the chat view.
             chatView!!.loadChat(context, fragmentActivity)
         } catch (e: Exception) {
-            AppUtils.showMessage(this, "Please try again later")
+            AppUtils.showToast(this, "Please try again later")
             setChatVisible(false)
             e.printStackTrace()
         }

@@ -5,9 +5,10 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.menu.IndexedItemMap
 import app.menu.ListItem
-import app.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.pageDetailResponse.PageDetailResponse
 import app.melririo.android.ui.activities.HomeActivity
+import fragments.PostDetailFragment
 
 /**
  * Shows page-detail results in a PostDetailFragment. Null results are ignored and leave the view
@@ -18,11 +19,11 @@ class PageDetailObserver(val fragment: PostDetailFragment) : Observer<ApiResult<
         if (result != null) {
             // Any non-null result ends loading, so the spinner is hidden before branching on
             // success or error.
-            fragment.binding.progressBar.visibility = View.GONE
+            fragment.binding.loadingBar.visibility = View.GONE
             when (result) {
                 is ApiResult.Success<*> -> {
-                    fragment.binding.ivTimeout.visibility = View.GONE
-                    val data: PageDetailResponse = result.data as PageDetailResponse
+                    fragment.binding.iconImage.visibility = View.GONE
+                    val data: PageDetailResponse = result.value as PageDetailResponse
                     // An empty response changes nothing beyond hiding the spinner and the timeout
                     // image.
                     if (!data.isEmpty()) {
@@ -66,8 +67,8 @@ class PageDetailObserver(val fragment: PostDetailFragment) : Observer<ApiResult<
                 is ApiResult.Error -> {
                     // Errors that did not time out leave the screen as it is, apart from the
                     // hidden spinner.
-                    if (result.timedOut) {
-                        fragment.binding.ivTimeout.visibility = View.VISIBLE
+                    if (result.isNetworkError) {
+                        fragment.binding.iconImage.visibility = View.VISIBLE
                     }
                 }
             }

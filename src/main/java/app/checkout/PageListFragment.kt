@@ -52,7 +52,7 @@ class PageListFragment : BaseFragment<PagesViewModel, CustomPageListBinding, Pag
      * Raw page records from both sources, searched by id in openCategory. Items are only ever
      * appended, so repeated loads can leave duplicate ids.
      */
-    private val pages: ArrayList<PagesDataItem> = arrayListOf()
+    val pages: ArrayList<PagesDataItem> = arrayListOf()
 
     companion object {
         private const val DEFAULT_POSITION = 0
@@ -85,7 +85,7 @@ class PageListFragment : BaseFragment<PagesViewModel, CustomPageListBinding, Pag
             }
         } else {
             binding.progressBar.visibility = View.GONE
-            binding.pageList.showNoInternet()
+            binding.pageList.showNoNetwork()
         }
     }
 

@@ -31,7 +31,7 @@ class PageListObserver(
                items = ArrayList(pageItems)
 
                with(binding.customPageList) {
-                  showPage(pageItems)
+                  setPageItems(pageItems)
                }
             }
             is ApiResult.Error -> {

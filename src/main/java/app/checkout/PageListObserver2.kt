@@ -33,7 +33,7 @@ class PageListObserver2 (private val fragment: CustomPageListFragment) : Observe
                     // new one.
                     fragment.items.clear()
                     fragment.items = list
-                    fragment.binding.customPageList.submitList(list)
+                    fragment.binding.customPageList.setPageItems(list)
                 }
                 is ApiResult.Error -> {
                     // An error without showEmpty leaves the list showing whatever it held before.

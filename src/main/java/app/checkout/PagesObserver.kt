@@ -33,7 +33,7 @@ class PagesObserver(val fragment: PageListFragment) : Observer<ApiResult<Any>?> 
                         pageItem.parentId = it.parent.toString()
                         pageItems.add(pageItem)
                     }
-                    fragment.binding.pageList.setItems(pageItems)
+                    fragment.binding.pageList.setPageItems(pageItems)
                 }
 
                 is ApiResult.Error -> {

@@ -2,12 +2,11 @@ package app.checkout
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.s1_2
 import androidx.lifecycle.Observer
 import app.melririo.android.network.models.postDetailResponse.PostDetailResponse
-import data.ApiResult
-import databinding.CustomPageBinding
-import helpers.DataHelper
+import app.data.ApiResult
+import app.util.AppUtils
+import fragments.PostDetailFragment
 import items.CategoryItem
 import app.menu.IndexedItemMap
 import app.menu.ListItem
@@ -21,14 +20,14 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
     override fun onChanged(result: ApiResult<*>?) {
         // A null result changes nothing on screen, not even the progress bar.
         if (result != null) {
-            (fragment.binding as CustomPageBinding).progressBar.visibility =
+            fragment.binding.loadingBar.visibility =
                 View.GONE
             // By this point the progress bar is hidden for every non-null result, success or error
             // alike.
             if (result is ApiResult.Success) {
-                (fragment.binding as CustomPageBinding).ivTimeout.visibility =
+                fragment.binding.iconImage.visibility =
                     View.GONE
-                val postDetails = result.data as PostDetailResponse
+                val postDetails = result.value as PostDetailResponse
                 // An empty response leaves the page as it was. No adapter is set and no related
                 // posts are requested.
                 if (postDetails.isNotEmpty()) {
@@ -42,7 +41,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                             // When the web view interface is enabled, the post link opens in a
                             // WebViewFragment and no list items are built. The adapter is then set
                             // with an empty map.
-                            if (postSettings.enable_web_view_interface_bool?.let { DataHelper.parsedBoolean(it) }!!) {
+                            if (postSettings.enable_web_view_interface_bool?.let { AppUtils.isEnabled(it) }!!) {
                                 val fragment = WebViewFragment()
                                 val bundle = Bundle()
                                 bundle.putString("url", postDetails[0].link)
@@ -56,14 +55,14 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 listItem.text = postDetails[0].title.rendered
                                 val showPublishedDate =
                                     postSettings.show_publish_date?.let {
-                                        DataHelper.parsedBoolean(it)
+                                        AppUtils.isEnabled(it)
                                     }
                                 if (showPublishedDate!!) {
                                     listItem.date =
                                         ConfigUtils.formatShortDate(postDetails[0].date)
                                 }
                                 val showAuthor =
-                                    postSettings.show_author?.let { DataHelper.parsedBoolean(it) }
+                                    postSettings.show_author?.let { AppUtils.isEnabled(it) }
                                 if (showAuthor!!) {
                                     // Author name and the image96 avatar come only from the first
                                     // embedded author. An empty author list leaves both unset.
@@ -72,11 +71,11 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                         val mInd =
                                             embdeddedObject.author
                                         if (mInd != null) {
-                                            if (DataHelper.isNotEmpty(mInd)) {
+                                            if (AppUtils.hasItems(mInd)) {
                                                 listItem.author = mInd[0].name
                                                 val avatarUrls = mInd[0].avatar_urls
                                                 if (avatarUrls != null) {
-                                                    listItem.image =
+                                                    listItem.imageUrl =
                                                         avatarUrls.image96
                                                 }
                                             }
@@ -85,7 +84,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 }
 
                                 val showCategories =
-                                    postSettings.show_categories?.let { DataHelper.parsedBoolean(it) }
+                                    postSettings.show_categories?.let { AppUtils.isEnabled(it) }
                                 if (showCategories!!) {
                                     val embdeddedObject = postDetails[0]._embedded
 
@@ -116,22 +115,22 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 // Items are keyed by position: 0 header, 1 featured image, 2
                                 // content, 3 tags. Key 3 is set only when at least one tag is
                                 // found.
-                                customPageItems[0] = listItem
+                                customPageItems.putItem(0, listItem)
                                 val imageListItem = ListItem()
                                 imageListItem.type = 4
                                 // A missing featured image becomes an empty string rather than
                                 // null, and so does missing content below.
-                                imageListItem.image =
+                                imageListItem.imageUrl =
                                     postDetails[0].featured_image_src ?: ""
-                                imageListItem.ratio = "2:1"
-                                customPageItems[1] = imageListItem
+                                imageListItem.aspectRatio = "2:1"
+                                customPageItems.putItem(1, imageListItem)
                                 val contentListItem = ListItem()
                                 contentListItem.type = 14
                                 contentListItem.text =
                                     postDetails[0].content?.rendered ?: ""
-                                customPageItems[2] = contentListItem
+                                customPageItems.putItem(2, contentListItem)
                                 val showTags =
-                                    postSettings.show_tags?.let { s1_2.c(1, it) }
+                                    postSettings.show_tags?.let { 1 == it }
                                 if (showTags!!) {
                                     val embdeddedObject = postDetails[0]._embedded
                                     if (embdeddedObject != null) {
@@ -158,7 +157,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                                     ListItem()
                                                 tagsLineItem.type = 13
                                                 tagsLineItem.tags = tagsArrayList
-                                                customPageItems[3] = tagsLineItem
+                                                customPageItems.putItem(3, tagsLineItem)
                                             }
                                         }
                                     }
@@ -166,10 +165,10 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                             }
                         }
                     }
-                    (fragment.binding as CustomPageBinding).customPageView.setViewAdapter(
+                    fragment.binding.customPageView.setViewAdapter(
                         customPageItems
                     )
-                    (fragment.binding as CustomPageBinding).customPageView.reload()
+                    fragment.binding.customPageView.refresh()
 
                     // Theme is read again because `theme` is scoped to the block above. Related
                     // posts are requested only after the page items are set and reloaded.
@@ -178,17 +177,17 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                         val postSettings = theme2.app_settings?.post_settings
                         if (postSettings != null) {
                             val relatedPosts =
-                                postSettings.show_related_posts?.let { s1_2.c(1, it) }
+                                postSettings.show_related_posts?.let { 1 == it }
                             if (relatedPosts!!) {
-                                fragment.loadRelatedPosts(postDetails[0])
+                                PostDetailFragment.loadRelatedPosts(fragment, postDetails[0])
                             }
                         }
                     }
                 }
             } else if (result is ApiResult.Error) {
                 // An error that is not a timeout only hides the progress bar.
-                if (result.timeout) {
-                    (fragment.binding as CustomPageBinding).ivTimeout.visibility =
+                if (result.isNetworkError) {
+                    fragment.binding.iconImage.visibility =
                         View.VISIBLE
                 }
             }

@@ -4,26 +4,27 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.menu.IndexedItemMap
 import app.menu.ListItem
-import app.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.util.ConfigUtils
+import fragments.PostDetailFragment
 
 /**
  * Renders one post as title, featured image and body rows, then may load related posts.
  */
-class PostDetailObserver(val fragment: PostDetailFragment) :
+class PostDetailObserver2(val fragment: PostDetailFragment) :
     Observer<ApiResult<*>?> {
 
     override fun onChanged(result: ApiResult<*>?) {
         // Null results are ignored and leave the view unchanged.
         if (result != null) {
 
-            fragment.binding.progressBar.visibility = View.GONE
+            fragment.binding.loadingBar.visibility = View.GONE
             when (result) {
                 is ApiResult.Success<*> -> {
-                    fragment.binding.ivTimeout.visibility = View.GONE
+                    fragment.binding.iconImage.visibility = View.GONE
                     // A null post hides the spinner and timeout image but renders nothing.
-                    val data: PostDetailResponseItem? = result.data as PostDetailResponseItem?
+                    val data: PostDetailResponseItem? = result.value as PostDetailResponseItem?
                     data?.let {
                         val listItems = IndexedItemMap()
                         var listItem = ListItem()
@@ -37,7 +38,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) :
                         listItem.apply {
                             type = 4
                             // A missing image URL becomes an empty string rather than null.
-                            featuredImageUrl = it.featured_image_src ?: ""
+                            imageUrl = it.featured_image_src ?: ""
                             aspectRatio = "2:1"
                         }
                         listItems.putItem(1, listItem)
@@ -59,7 +60,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) :
                         fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                             val showRelatedPosts = postSettings.show_related_posts?.let { setting -> setting == 1 }
                             if (showRelatedPosts!!) {
-                                fragment.loadRelatedPosts(it)
+                                PostDetailFragment.loadRelatedPosts(fragment, it)
                             }
                         }
                     }
@@ -68,8 +69,8 @@ class PostDetailObserver(val fragment: PostDetailFragment) :
                 is ApiResult.Error -> {
                     // Only a timeout shows the timeout image. Other errors leave the screen as it
                     // is.
-                    if (result.timedOut) {
-                        fragment.binding.ivTimeout.visibility = View.VISIBLE
+                    if (result.isNetworkError) {
+                        fragment.binding.iconImage.visibility = View.VISIBLE
                     }
                 }
             }

@@ -1,15 +1,16 @@
 package app.checkout
 
+import androidx.paging.PagingData
+import fragments.PostDetailFragment
 import kotlinx.coroutines.flow.FlowCollector
-import z3.y1_2
 
-class RelatedBlogsLoader(private val fragment: DetailsFragment) {
+class RelatedBlogsLoader(private val fragment: PostDetailFragment) {
     /**
      * Suspends while uiState is collected; every emitted state is handed to customPageView.h.
      */
     suspend fun run() = fragment.viewModel.uiState.collect(BlogFlowCollector(fragment))
-    class BlogFlowCollector(private val fragment: DetailsFragment): FlowCollector<y1_2> {
-        override suspend fun emit(value: y1_2) {
+    class BlogFlowCollector(private val fragment: PostDetailFragment): FlowCollector<PagingData<Any>> {
+        override suspend fun emit(value: PagingData<Any>) {
             fragment.binding.customPageView.h(value)
         }
     }

@@ -10,11 +10,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.databinding.SimpleWebViewBinding
-import app.network.ServiceLocator
+import app.data.ApiService
+import app.util.ServiceLocator
 import app.repository.SplashRepository
 import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
-import app.utils.Logger
+import logging.Logger2
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.webview.AMSSimpleWebView
 
@@ -51,9 +52,7 @@ class TermsWebViewFragment :
 
     override fun createViewModelFactory(): SplashRepository {
         return SplashRepository(
-            ServiceLocator.provideApiService(
-                apiClient
-            )
+            ServiceLocator.get(ApiService::class.java) as ApiService
         )
     }
 
@@ -67,7 +66,7 @@ class TermsWebViewFragment :
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).popFragment(this@TermsWebViewFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 }catch (e: Exception) {
                     e.printStackTrace()
@@ -84,9 +83,9 @@ class TermsWebViewFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            Logger.log("WebviewMain", "ActivityCreated")
+            Logger2.log("WebviewMain", "ActivityCreated")
             val bundle: Bundle? = arguments
-            amsSimpleWebview = binding.simpleWebview
+            amsSimpleWebview = binding.simpleWebView
             amsSimpleWebview.setTitleHeading("Terms & Conditions")
 
             try {

@@ -14,8 +14,8 @@ import android.webkit.URLUtil
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.base.BaseRepository
 import app.databinding.WebViewBinding
 import app.repository.WebviewRepository
 import app.melririo.android.R
@@ -23,26 +23,23 @@ import app.melririo.android.network.models.authCookies.AuthCookiesData
 import app.melririo.android.network.models.customApi.webview.CustomApiWebview
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.ui.activities.HomeActivity
-import app.viewmodel.CustomApiDataCoroutine
 import app.viewmodel.CustomApiWebViewModel
-import binding.LayoutBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.webview.AMSBrowser
 import com.appmysite.baselibrary.webview.AMSWebView
 import com.google.gson.Gson
-import common.Logger2
+import logging.Logger2
 import config.WebViewConfig
-import coroutines.CoroutineLauncher
-import data.ApiResult
-import data.ApiService
-import data.AppDataStore
-import util.ServiceLocator
-import util.ViewUtils
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.util.ServiceLocator
+import app.utils.ViewUtils
 import web.WebViewCallbacks
 import web.WebViewScrollListener
 import widget.ImageLoader
 
-class WebViewFragment : BaseFragment(), WebViewCallbacks {
+class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, WebviewRepository>(), WebViewCallbacks {
 
     var defaultData: DefaultData? = null
     var authCookies: AuthCookiesData? = null
@@ -56,8 +53,8 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
     }
 
     override fun getViewModelClass(): Class<CustomApiWebViewModel> = CustomApiWebViewModel::class.java
-    override fun createViewModelFactory(): BaseRepository {
-        val apiService: ApiService = ServiceLocator.resolve(apiClient) as ApiService
+    override fun createViewModelFactory(): WebviewRepository {
+        val apiService: ApiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return WebviewRepository(apiService)
 
     }
@@ -65,9 +62,9 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
      * A layout without custom_webview fails here with its resource name rather than later. The
      * root must be a FrameLayout and is passed as both the first and third binding arguments.
      */
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): LayoutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_custom_web, parent, false)
-        val customWebview = ViewUtils.findChildViewById(view, R.id.custom_webview) as AMSWebView?
+        val customWebview = ViewBindings.findChildViewById<View>(view, R.id.custom_webview) as AMSWebView?
         if (customWebview == null) {
             val resourceName = view.resources.getResourceName(R.id.custom_webview)
             throw NullPointerException("Missing required view with ID: $resourceName")
@@ -99,10 +96,10 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
             Logger2.log(WebViewFragment::class.java.name, "inside change content height $height")
             val viewBinding = binding as WebViewBinding
             viewBinding.progressContainer.minimumHeight = height
-            viewBinding.customWebview.minimumHeight = height
+            viewBinding.webView.minimumHeight = height
             viewBinding.progressContainer.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height)
-            viewBinding.customWebview.layoutParams = FrameLayout.LayoutParams(
+            viewBinding.webView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height)
         }
     }
@@ -263,7 +260,7 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-        val data = AppDataStore.loadDefaultData(requireContext())
+        val data = AppDataStore.getDefaultData(requireContext())
         defaultData = data
         val args = arguments
         val webViewSettings = setUpWebView()
@@ -348,7 +345,7 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
     private fun setUpWebView(): WebViewConfig? {
         try {
             val viewBinding = binding as WebViewBinding
-            webView = viewBinding.customWebview
+            webView = viewBinding.webView
             webView.listener = this
 
             val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -413,8 +410,8 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
             webViewConfig.configured = true
 
             defaultData?.theme?.app_settings?.android_permissions?.let {
-                webViewConfig.enableCameraPermission = it.is_enable_camera_permission() == 1
-                webViewConfig.enableContactsPermission = it.is_enable_contacts_permission() == 1
+                webViewConfig.enableCameraPermission = it.is_enable_camera_permission == 1
+                webViewConfig.enableContactsPermission = it.is_enable_contacts_permission == 1
             }
             defaultData?.theme?.app_settings?.general_settings?.append_app_code_version_in_user_agent?.let { appendVersion ->
                 if (appendVersion.toInt() == 1) webViewConfig.apiCodeVersion = "APICodeVersion/2.0.7"
@@ -441,14 +438,14 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
         val idStr = if (id.isNotEmpty()) "/$id" else ""
         val vm = viewModel as CustomApiWebViewModel
         val url = defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + base + idStr
-        CoroutineLauncher.launch(Logger2.viewModelScope(vm), null, 0, CustomApiDataCoroutine(vm, url, null), 3)
+        vm.loadCustomApiData(url)
         vm.customApiResult.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
-                val result = value as ApiResult?
+                val result = value as ApiResult<*>?
                 if (result != null && result is ApiResult.Success) {
                     val viewBinding = binding as WebViewBinding
-                    val link = (result.data as CustomApiWebview).link
-                    viewBinding.customWebview.loadUrl(link)
+                    val link = (result.value as CustomApiWebview).link
+                    viewBinding.webView.loadUrl(link)
                 }
             }
 
@@ -459,7 +456,7 @@ class WebViewFragment : BaseFragment(), WebViewCallbacks {
         permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        val amsWebView = (binding as WebViewBinding).customWebview
+        val amsWebView = (binding as WebViewBinding).webView
         val browser = amsWebView.browser!!
         Logger2.log("Base Library", "Geo Permission Called")
         // An empty grantResults, as from an interrupted request, counts as a denial. The last

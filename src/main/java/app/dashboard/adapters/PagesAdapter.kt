@@ -42,5 +42,5 @@ class PagesAdapter(
         }
     }
 
-    class PageViewHolder(val binding: OptionItemBinding) : RecyclerView.ViewHolder(binding.rowLayout)
+    class PageViewHolder(val binding: OptionItemBinding) : RecyclerView.ViewHolder(binding.root)
 }
