@@ -10,7 +10,7 @@ class ThemeColorLinkSpanAlt(
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        openTermsAndConditions(fragment)
+        fragment.openTermsAndConditions()
     }
 
     override fun updateDrawState(ds: TextPaint) {
