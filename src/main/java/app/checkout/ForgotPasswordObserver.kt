@@ -3,9 +3,9 @@ package app.checkout
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.melririo.android.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.forgotPassword.ForgotPasswordData
-import app.melririo.android.utils.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * Null values are ignored. Any other result hides the progress bar first. Success data must be
@@ -14,21 +14,21 @@ import app.melririo.android.utils.ToastUtils
 class ForgotPasswordObserver(private val owner: ForgotPasswordFragment) : Observer<ApiResult<*>?> {
     override fun onChanged(value: ApiResult<*>?) {
         value?.let {
-            owner.binding.progressBar1.visibility = View.GONE
+            owner.binding.loadingBar.visibility = View.GONE
 
             when (it) {
                 is ApiResult.Success<*> -> {
                     ToastUtils.makeText(
                         owner.requireContext(),
-                        (it.data as ForgotPasswordData).message,
+                        (it.value as ForgotPasswordData).message,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
 
                 is ApiResult.Error -> {
-                    ToastUtils.makeError(
+                    ToastUtils.makeText(
                         owner.requireContext(),
-                        it.error?.message.toString()
+                        it.errorBody?.message.toString()
                     ).show()
                 }
 

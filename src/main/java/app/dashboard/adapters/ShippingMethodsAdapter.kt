@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
-import data.AppDataStore
+import app.data.AppDataStore
 
 internal class ShippingMethodsAdapter(private val shippingMethods: List<ShippingMethodResponse>, private val context: Context, private val onMethodSelected: (ShippingMethodResponse) -> Unit) :
     RecyclerView.Adapter<ShippingMethodsAdapter.ShippingMethodViewHolder>() {
@@ -38,7 +38,7 @@ internal class ShippingMethodsAdapter(private val shippingMethods: List<Shipping
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
             }
-            val shippingCost = "${AppDataStore.instance!!.getAppData(context).currency_symbol} $totalShipping"
+            val shippingCost = "${AppDataStore.instance!!.getDefaultData(context).currency_symbol} $totalShipping"
             // fromHtml decodes any HTML entities in the price text, including the currency symbol.
             holder.titleView.text = "${shippingMethod.title}${Html.fromHtml(" ( $shippingCost )", Html.FROM_HTML_MODE_COMPACT)}"
         } else {
