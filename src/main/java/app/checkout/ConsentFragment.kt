@@ -69,7 +69,7 @@ class ConsentFragment : BaseFragment<SplashViewModel, ConsentViewBinding, Splash
         if (defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout.isNullOrEmpty()){
             var textColorSet =
                 if (defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data == null) {
-                    ViewUtils.colorSet(
+                    ViewUtils.colorSetFromHex(
                         defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color ?: "#000000",
                         "1"
                     )

@@ -17,13 +17,13 @@ object ViewUtils {
         defaultData = model
     }
 
-    /** The colours of a configuration colour object (several make a gradient) as a ColorSet. */
+    /** A colour object of the configuration as a ColorSet: one colour is solid, several a gradient. */
     @JvmStatic
     fun toColorSet(appData: AppDataHeader?): ColorSet =
-        ColorSet(0f, 0, appData?.colors?.map { ColorStop().apply { color = it.hex; alpha = it.alpha ?: 1f } })
+        ColorSet(0f, 0, appData?.colors?.map { item -> ColorStop().apply { color = item.hex; alpha = item.alpha ?: 1f } })
 
-    /** One colour, [hex] with [alpha] ("0" to "1"), as a ColorSet. */
+    /** One solid colour, [alpha] from "0" (clear) to "1" (opaque). */
     @JvmStatic
-    fun colorSet(hex: String, alpha: String): ColorSet =
-        ColorSet(0f, 0, listOf(ColorStop().apply { color = hex; this.alpha = alpha.toFloatOrNull() ?: 1f }))
+    fun colorSetFromHex(hex: String, alpha: String): ColorSet =
+        ColorSet(0f, 0, listOf(ColorStop().apply { color = hex; this.alpha = alpha.toFloat() }))
 }
