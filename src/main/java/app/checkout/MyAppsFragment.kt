@@ -48,6 +48,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, BaseReposito
                 is ApiResult.Success -> {
                     logout()
                 }
+                else -> {}
             }
 
         })
