@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.content.res.AppCompatResources
 import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.ui.activities.AuthActivity
@@ -17,7 +17,6 @@ import app.catalog.list.ProductListAdapter
 import choices.ChoiceAdapters
 import com.google.gson.Gson
 import app.utils.ViewUtils
-import concurrency.CoroutineLauncher
 import app.config.ApiConfig
 import app.databinding.CardFormBinding
 import app.databinding.FormWithButtonBinding
@@ -40,17 +39,13 @@ import app.checkout.ShippingDetailsFragment
 import app.checkout.ShippingMethodFragment
 import app.checkout.TransactionFragment
 import prefs.AppPrefs
-import resources.CustomTabsHelper
 import logging.Logger2
 import app.data.AppDataStore
 import app.util.ConfigUtils
-import app.viewmodel.DefaultDataV2Fetch
-import app.viewmodel.ForgotPasswordAction
 import app.viewmodel.ForgotPasswordViewModel
-import app.viewmodel.ReviewSubmitLoader
 import app.viewmodel.ReviewsViewModel
 import app.viewmodel.SplashViewModel
-import widgets.PasswordToggle
+import com.google.android.material.textfield.TextInputLayout
 import widgets.Refreshable
 
 /** Click listener that runs one of several actions on [target], chosen by [kind]. */
@@ -103,13 +98,13 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 if (fragment.shipToBilling) {
                     fragment.shipToBilling = false
                     val formContainer =
-                        (fragment.binding as FormWithButtonBinding).llContainerShipping
+                        (fragment.binding as FormWithButtonBinding).secondContainer
 
                     formContainer.visibility = View.GONE
 
                     (fragment.binding as FormWithButtonBinding).secondIcon
                         .setImageDrawable(
-                            CustomTabsHelper.Drawables.getDrawable(
+                            AppCompatResources.getDrawable(
                                 fragment.requireContext(),
                                 R.drawable.unchecked
                             )
@@ -117,13 +112,13 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 } else {
                     fragment.shipToBilling = true
                     val formContainer =
-                        (fragment.binding as FormWithButtonBinding).llContainerShipping
+                        (fragment.binding as FormWithButtonBinding).secondContainer
 
                     formContainer.visibility = View.VISIBLE
 
                     (fragment.binding as FormWithButtonBinding).secondIcon
                         .setImageDrawable(
-                            CustomTabsHelper.Drawables.getDrawable(
+                            AppCompatResources.getDrawable(
                                 fragment.requireContext(),
                                 R.drawable.ic_tick
                             )
@@ -177,20 +172,15 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                                 systemService.hideSoftInputFromWindow(view.windowToken, 0)
                             }
                         }
-                        (fragment.binding as CardFormBinding).progressBar1.visibility =
+                        (fragment.binding as CardFormBinding).loadingBar.visibility =
                             View.VISIBLE
-                        val coroutineLauncher =
-                            Logger2.scopeOf(fragment.viewModel as ForgotPasswordViewModel)
                         // The !! throws NullPointerException when the default data lacks the
                         // reset-link endpoint.
-                        val action = ForgotPasswordAction(
-                            fragment.viewModel as ForgotPasswordViewModel,
+                        (fragment.viewModel as ForgotPasswordViewModel).sendResetLink(
                             fragment.defaultData.api_version_info
                                 ?.api_ams_wc_post_send_password_reset_link?.apiUrl!!,
-                            (fragment.binding as CardFormBinding).inputField.text.toString(),
-                            null
+                            (fragment.binding as CardFormBinding).inputField.text.toString()
                         )
-                        CoroutineLauncher.launch(coroutineLauncher, null, 0, action, 3)
                     }
                 }
             }
@@ -221,14 +211,9 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 // tied to the view lifecycle. When offline, cached default data is loaded and
                 // handed over directly.
                 if (ConfigUtils.isNetworkAvailable(isConnected)) {
-                    val viewModelScope =
-                        Logger2.scopeOf(fragment.viewModel as SplashViewModel)
-                    val action = DefaultDataV2Fetch(
-                        fragment.viewModel as SplashViewModel,
-                        "${ApiConfig.baseUrl}/api/default",
-                        null
+                    (fragment.viewModel as SplashViewModel).fetchDefaultDataV2(
+                        "${ApiConfig.wordpressV2BaseUrl}/api/default"
                     )
-                    CoroutineLauncher.launch(viewModelScope, null, 0, action, 3)
 
                     (fragment.viewModel as SplashViewModel).defaultData.observe(
                         fragment.viewLifecycleOwner,
@@ -240,7 +225,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                         AppDataStore.instance = AppDataStore()
                     }
 
-                    val data = AppDataStore.loadDefaultData(fragment.requireContext())
+                    val data = AppDataStore.getDefaultData(fragment.requireContext())
 
                     fragment.onDefaultDataLoaded(data)
                 }
@@ -314,12 +299,9 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     val msg = fragment.getString(R.string.valid_email)
                     fragment.showToast(msg)
                 } else {
-                    val coroutineLauncher =
-                        Logger2.scopeOf(fragment.viewModel as ReviewsViewModel)
-                    val action = ReviewSubmitLoader(
-                        fragment.viewModel as ReviewsViewModel,
-                        (fragment.defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!),
-                        hashMapOf<String, Any?>().apply {
+                    (fragment.viewModel as ReviewsViewModel).submitReview(
+                        (fragment.defaultData?.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!),
+                        hashMapOf<String, Any>().apply {
                             put("review", (fragment.binding as NewReviewBinding).etReview.text.toString())
                             // The store is created if absent so the !! below cannot fail on a null
                             // instance. A selectedProductDetails.second that is not a Value throws
@@ -345,10 +327,8 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                                 "reviewer",
                                 (fragment.binding as NewReviewBinding).etName.text.toString()
                             )
-                        },
-                        null
+                        }
                     )
-                    CoroutineLauncher.launch(coroutineLauncher, null, 0, action, 3)
                 }
             }
 
@@ -378,13 +358,13 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 if (fragment.isShipDiffAddress) {
                     fragment.isShipDiffAddress = false
                     val formContainer =
-                        (fragment.binding as TextFormBinding).clShippingFormParent
+                        (fragment.binding as TextFormBinding).formContainer
 
                     formContainer.visibility = View.GONE
 
                     (fragment.binding as TextFormBinding).avatarImage
                         .setImageDrawable(
-                            CustomTabsHelper.Drawables.getDrawable(
+                            AppCompatResources.getDrawable(
                                 fragment.requireContext(),
                                 R.drawable.unchecked
                             )
@@ -392,13 +372,13 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 } else {
                     fragment.isShipDiffAddress = true
                     val formContainer =
-                        (fragment.binding as TextFormBinding).clShippingFormParent
+                        (fragment.binding as TextFormBinding).formContainer
 
                     formContainer.visibility = View.VISIBLE
 
                     (fragment.binding as TextFormBinding).avatarImage
                         .setImageDrawable(
-                            CustomTabsHelper.Drawables.getDrawable(
+                            AppCompatResources.getDrawable(
                                 fragment.requireContext(),
                                 R.drawable.ic_tick
                             )
@@ -420,10 +400,8 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                         AppDataStore.instance = AppDataStore()
                     }
                     // The !! here cannot throw because the response was checked for null above.
-                    j1_2.e(
+                    AppPrefs.putString(
                         fragment.requireContext(),
-                        "CMS_SHARED_PREFERENCES",
-                        0,
                         "shipping_method_response",
                         Gson().toJson(fragment.shippingMethodResponse!!)
                     )
@@ -471,7 +449,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             14 -> (target as Refreshable).refresh()
 
             else -> {
-                val toggle = target as PasswordToggle
+                val toggle = target as TextInputLayout
 
                 val editText = toggle.editText
                 if (editText != null) {
@@ -493,7 +471,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     }
 
                     // Runs after the swap so the toggle reflects the field's new masking state.
-                    toggle.refreshState()
+                    toggle.refreshEndIconDrawableState()
                 }
             }
         }

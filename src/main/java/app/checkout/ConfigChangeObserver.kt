@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.data.AppDataStore
 
 class ConfigChangeObserver( private val fragment: ProfileFragment) : Observer<Boolean> {
-    override fun onChanged(it: Boolean?) {
+    override fun onChanged(it: Boolean) {
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }

@@ -6,7 +6,7 @@ import app.data.AppDataStore
 class ConfigChangeObserverAlt(
     private val fragment: ProfileFragment
 ) : Observer<Boolean> {
-    override fun onChanged(it: Boolean?) {
+    override fun onChanged(it: Boolean) {
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }

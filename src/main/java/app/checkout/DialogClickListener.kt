@@ -5,9 +5,8 @@ import android.webkit.CookieManager
 import app.melririo.android.R
 import app.melririo.android.ui.activities.HomeActivity
 import callbacks.CookiesRemovedCallback
-import com.onesignal.notifications.internal.registration.impl.a_2
 import app.data.AppDataStore
-import security.SecurePreferences
+import prefs.AppPrefs
 
 /**
  * Dispatches on `type`. Only type 0 is handled here; every other type is passed on with the target
@@ -22,16 +21,16 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
                 val mDialog = target as ProfileFragment
                 // Logout clears the login flag and the stored login, profile, billing and shipping
                 // data before updating the screen.
-                SecurePreferences.saveBooleanWithEncryption("isLoggedIn", false, mDialog.requireContext())
-                SecurePreferences.RemoveEncryptValue(mDialog.requireContext(), "login_data")
-                SecurePreferences.RemoveEncryptValue(mDialog.requireContext(), "user_profile_data")
-                SecurePreferences.RemoveEncryptValue(mDialog.requireContext(), "local_billing_data")
-                SecurePreferences.RemoveEncryptValue(mDialog.requireContext(), "local_shipping_data")
+                mDialog.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putBoolean("isLoggedIn", false).apply()
+                AppPrefs.removeKey(mDialog.requireContext(), "login_data")
+                AppPrefs.removeKey(mDialog.requireContext(), "user_profile_data")
+                AppPrefs.removeKey(mDialog.requireContext(), "local_billing_data")
+                AppPrefs.removeKey(mDialog.requireContext(), "local_shipping_data")
                 val user = "${mDialog.getString(R.string.hi)} ${mDialog.getString(R.string.guest)}"
-                mDialog.binding.welcomeText.text = user
-                mDialog.binding.email.text = ""
+                mDialog.binding.tvUsername.text = user
+                mDialog.binding.tvEmail.text = ""
                 mDialog.isLoggedIn = false
-                mDialog.accountViewModel.showMyAccount.value = true
+                mDialog.getAccountViewModel().isClosed.value = true
                 mDialog.updateSectionVisibility()
                 // AppDataStore is created if absent, so the auth cookies can always be removed.
                 if (AppDataStore.instance == null) {
@@ -47,11 +46,10 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
                         // Web views not yet initialized are skipped. Initialized ones have their
                         // cache and all cookies cleared.
                         if (fragment.isAmsWebViewInitialized()) {
-                            fragment.amsWebView.q?.clearCache(true)
+                            fragment.webView.browser?.clearCache(true)
                             val cookieManager = CookieManager.getInstance()
                             cookieManager.removeAllCookies(CookiesRemovedCallback())
-                            val amsWebView = fragment.amsWebView
-                            amsWebView.q(amsWebView.N!!)
+                            fragment.webView.browser?.reload()
                         }
                     }
                 }
@@ -65,7 +63,7 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
                     } else false
 
                 if (shouldHideProfile) {
-                    mDialog.accountViewModel.hideProfile.value = false
+                    mDialog.getAccountViewModel().isReady.value = false
                     (mDialog.requireActivity() as HomeActivity).hideBottomBar()
                     (mDialog.requireActivity() as HomeActivity).showFragment(
                         HomeFragment(),
@@ -78,6 +76,6 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
                 return
             }
         }
-        a_2.b.a(target as a_2, dialog, id)
+        dialog?.dismiss()
     }
 }

@@ -181,7 +181,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
             )
             val buttonObject = btnColorObject?.app_data
             val aMSButtonView = cardFormBinding.submitButton
-            val btns = ViewUtils.buttonColorStyle(buttonObject)
+            val btns = ViewUtils.toColorSet(buttonObject)
             aMSButtonView.c(btns, 5.0f)
         } else {
             applyLayoutPosition(loginLayout)
@@ -219,7 +219,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
                 val continueBtn = cardFormBinding.submitButton
                 // The style comes from the same button colour object used for the tint above and
                 // is applied after that tint.
-                val btns2 = ViewUtils.buttonColorStyle(buttonContinueTextColorObject2?.app_data)
+                val btns2 = ViewUtils.toColorSet(buttonContinueTextColorObject2?.app_data)
                 continueBtn.c(btns2, 5.0f)
                 // In this branch the secondary text colour also sets secondLabel. In the default
                 // branch secondLabel takes the primary colour instead.

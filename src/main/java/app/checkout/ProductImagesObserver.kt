@@ -14,7 +14,7 @@ class ProductImagesObserver (private val fragment: ProfileFragment) : Observer<A
             if(AppDataStore.instance == null){
                 AppDataStore.instance = AppDataStore()
             }
-            AppDataStore.instance!!.saveList(fragment.requireContext(), resource.data as List<Any>)
+            AppDataStore.instance!!.saveCountryData(fragment.requireContext(), resource.value as List<Any>)
         }
     }
 }

@@ -22,25 +22,22 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.login.LoginData
 import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.ui.activities.HomeActivity
-import app.viewmodel.ProfileCountryDataCoroutine
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.StatusFlagsViewModel
-import app.viewmodel.UserProfileCoroutine2
-import bindings.ViewBinding
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import compat.ColorCompat
-import coroutines.CoroutineLauncher
+import androidx.core.content.ContextCompat
 import app.data.ApiService
 import app.data.AppDataStore
 import app.util.ServiceLocator
-import helpers.ViewModelDelegates
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import app.utils.ViewUtils
 import logging.Logger2
 import app.listeners.TitleBarListener
 import theme.ThemeColors
 
-class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
+class ProfileFragment : BaseFragment<ProfileViewModel, ProfileBinding, ProfileRepository>(), TitleBarListener, View.OnClickListener {
     lateinit var defaultData: DefaultData
     /**
      * These three fields are reloaded from AppDataStore on every onViewCreated.
@@ -57,18 +54,12 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
      * Scoped to the hosting activity's ViewModelStore, so every fragment of that activity shares
      * this instance.
      */
-    private val statusFlagsViewModel: StatusFlagsViewModel by ViewModelDelegates.createViewModelLazy(
-        this,
-        StatusFlagsViewModel::class,
-        { requireActivity().getViewModelStore() },
-        { requireActivity().getDefaultViewModelCreationExtras() },
-        { requireActivity().getDefaultViewModelProviderFactory() },
-    )
+    private val statusFlagsViewModel: StatusFlagsViewModel by activityViewModels()
 
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ProfileBinding {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         // The id looked up last names the view that is missing
         var missingId = R.id.ams_compose_view
@@ -76,69 +67,69 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         // the id that failed. A new lookup added without its own missingId line would be reported
         // under the previous id.
         run {
-            val amsComposeView = ViewUtils.findChildViewById<AmsComposeView>(view, R.id.ams_compose_view) ?: return@run
+            val amsComposeView = ViewBindings.findChildViewById<AmsComposeView>(view, R.id.ams_compose_view) ?: return@run
             missingId = R.id.ams_title_bar
-            val amsTitleBar = ViewUtils.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar) ?: return@run
+            val amsTitleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar) ?: return@run
             missingId = R.id.cl_address
-            val clAddress = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_address) ?: return@run
+            val clAddress = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_address) ?: return@run
             missingId = R.id.cl_list
-            ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_list) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_list) ?: return@run
             missingId = R.id.cl_login
-            val clLogin = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_login) ?: return@run
+            val clLogin = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_login) ?: return@run
             missingId = R.id.cl_logout
-            val clLogout = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_logout) ?: return@run
+            val clLogout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_logout) ?: return@run
             missingId = R.id.cl_orders
-            val clOrders = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_orders) ?: return@run
+            val clOrders = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_orders) ?: return@run
             missingId = R.id.cl_password
-            val clPassword = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_password) ?: return@run
+            val clPassword = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_password) ?: return@run
             missingId = R.id.cl_profile
-            val clProfile = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_profile) ?: return@run
+            val clProfile = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_profile) ?: return@run
             missingId = R.id.cl_rewards
-            val clRewards = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_rewards) ?: return@run
+            val clRewards = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_rewards) ?: return@run
             missingId = R.id.cl_settings
-            val clSettings = ViewUtils.findChildViewById<ConstraintLayout>(view, R.id.cl_settings) ?: return@run
+            val clSettings = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_settings) ?: return@run
             missingId = R.id.iv_address
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_address) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_address) ?: return@run
             missingId = R.id.iv_login
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_login) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_login) ?: return@run
             missingId = R.id.iv_logout
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_logout) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_logout) ?: return@run
             missingId = R.id.iv_orders
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_orders) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_orders) ?: return@run
             missingId = R.id.iv_password
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_password) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_password) ?: return@run
             missingId = R.id.iv_profile
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_profile) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_profile) ?: return@run
             missingId = R.id.iv_rewards
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_rewards) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_rewards) ?: return@run
             missingId = R.id.iv_settings
-            ViewUtils.findChildViewById<ImageView>(view, R.id.iv_settings) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, R.id.iv_settings) ?: return@run
             missingId = R.id.tv_email
-            val tvEmail = ViewUtils.findChildViewById<TextView>(view, R.id.tv_email) ?: return@run
+            val tvEmail = ViewBindings.findChildViewById<TextView>(view, R.id.tv_email) ?: return@run
             missingId = R.id.tv_rewards
-            val tvRewards = ViewUtils.findChildViewById<TextView>(view, R.id.tv_rewards) ?: return@run
+            val tvRewards = ViewBindings.findChildViewById<TextView>(view, R.id.tv_rewards) ?: return@run
             missingId = R.id.tv_username
-            val tvUsername = ViewUtils.findChildViewById<TextView>(view, R.id.tv_username) ?: return@run
+            val tvUsername = ViewBindings.findChildViewById<TextView>(view, R.id.tv_username) ?: return@run
             missingId = R.id.tv_version_name
-            val tvVersionName = ViewUtils.findChildViewById<TextView>(view, R.id.tv_version_name) ?: return@run
+            val tvVersionName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_version_name) ?: return@run
             missingId = R.id.vw_address
-            val vwAddress = ViewUtils.findChildViewById<View>(view, R.id.vw_address) ?: return@run
+            val vwAddress = ViewBindings.findChildViewById<View>(view, R.id.vw_address) ?: return@run
             missingId = R.id.vw_login
-            val vwLogin = ViewUtils.findChildViewById<View>(view, R.id.vw_login) ?: return@run
+            val vwLogin = ViewBindings.findChildViewById<View>(view, R.id.vw_login) ?: return@run
             missingId = R.id.vw_logout
-            val vwLogout = ViewUtils.findChildViewById<View>(view, R.id.vw_logout) ?: return@run
+            val vwLogout = ViewBindings.findChildViewById<View>(view, R.id.vw_logout) ?: return@run
             missingId = R.id.vw_orders
-            val vwOrders = ViewUtils.findChildViewById<View>(view, R.id.vw_orders) ?: return@run
+            val vwOrders = ViewBindings.findChildViewById<View>(view, R.id.vw_orders) ?: return@run
             missingId = R.id.vw_parent
-            ViewUtils.findChildViewById<View>(view, R.id.vw_parent) ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.vw_parent) ?: return@run
             missingId = R.id.vw_password
-            val vwPassword = ViewUtils.findChildViewById<View>(view, R.id.vw_password) ?: return@run
+            val vwPassword = ViewBindings.findChildViewById<View>(view, R.id.vw_password) ?: return@run
             missingId = R.id.vw_profile
-            val vwProfile = ViewUtils.findChildViewById<View>(view, R.id.vw_profile) ?: return@run
+            val vwProfile = ViewBindings.findChildViewById<View>(view, R.id.vw_profile) ?: return@run
             missingId = R.id.vw_rewards
-            val vwRewards = ViewUtils.findChildViewById<View>(view, R.id.vw_rewards) ?: return@run
+            val vwRewards = ViewBindings.findChildViewById<View>(view, R.id.vw_rewards) ?: return@run
             missingId = R.id.vw_settings
-            val vwSettings = ViewUtils.findChildViewById<View>(view, R.id.vw_settings) ?: return@run
+            val vwSettings = ViewBindings.findChildViewById<View>(view, R.id.vw_settings) ?: return@run
             // This returns from inflateBinding itself, so the throw below runs only after a failed
             // lookup. cl_list, vw_parent and the iv_ views are checked but not passed on. A root
             // that is not a ConstraintLayout fails here with ClassCastException.
@@ -155,9 +146,9 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): ProfileRepository {
         // The repository gets its ApiService from ServiceLocator, not from this fragment.
-        return ProfileRepository(ServiceLocator.resolve<ApiService>())
+        return ProfileRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onClick(view: View?) {
@@ -176,7 +167,7 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 (requireActivity() as HomeActivity).showFragment(editProfileFragment, true);
             }
             else if (it.id == (binding as ProfileBinding).clOrders.id) {
-                val fragment = WelcomeFragment()
+                val fragment = MyOrdersFragment()
                 showFragment(fragment)
             } else if (it.id == (binding as ProfileBinding).clPassword.id) {
                 val fragment = ChangePasswordFragment()
@@ -212,10 +203,10 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
 
                 // Customize button text color
                 mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                    ColorCompat.Impl.getColor(requireContext(), R.color.red)
+                    ContextCompat.getColor(requireContext(), R.color.red)
                 )
                 mDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                    ColorCompat.Impl.getColor(requireContext(), R.color.butBlue)
+                    ContextCompat.getColor(requireContext(), R.color.butBlue)
                 )
 
 
@@ -229,24 +220,24 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         }
     }
 
-    override fun onTitleBarLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         // Left button handling is passed to BaseFragment with this fragment as context.
         setTitleBarButton(button, this)
     }
 
-    override fun onRightButtonClick() {
+    override fun onTitleBarSearchClick() {
 
     }
 
-    override fun onTitleBarSubtitleClick() {
+    override fun onTitleBarTitleClick() {
 
     }
 
-    override fun onTitleBarRightIconClick(view: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(view: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onSearchTextChanged(text: String) {
+    override fun onTitleBarTextChanged(text: String) {
 
     }
 
@@ -268,7 +259,7 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                             val activity = requireActivity() as HomeActivity?
                             activity!!.popFragment(this@ProfileFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
 
                     } catch (ex: Exception) {
@@ -303,13 +294,13 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 if (bundle.containsKey("fromBottom")) {
                     if (bundle.getBoolean("fromBottom")) {
                         if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                            (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                            (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 } else {
-                    (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+                    (binding as ProfileBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 if (bundle.containsKey("postTitle")) {
                     val postTitle = bundle.getString("postTitle", "")
@@ -324,7 +315,7 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         }
 
         try {
-            (binding as ProfileBinding).amsComposeView.a(ViewUtils.composeContent())
+            (binding as ProfileBinding).amsComposeView.setColorSet(ViewUtils.composeContent())
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
@@ -395,10 +386,10 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         fetchUserProfile()
 
         // Fetch data
-        val profileViewModel = getViewModel() as ProfileViewModel
+        val profileViewModel = viewModel
         // The !! throws unless the default data carries the countries endpoint URL.
         val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
-        CoroutineLauncher.launch(Logger2.getViewModelScope(profileViewModel), null, 0, ProfileCountryDataCoroutine(profileViewModel, countriesUrl, null), 3)
+        profileViewModel.fetchCountries(countriesUrl)
 
         // set on item click listener
         val arr = arrayOf((binding as ProfileBinding).clProfile, (binding as ProfileBinding).clAddress, (binding as ProfileBinding).clPassword, (binding as ProfileBinding).clSettings, (binding as ProfileBinding).clLogin, (binding as ProfileBinding).clLogout, (binding as ProfileBinding).clOrders)
@@ -411,9 +402,9 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         // Observe events
         getAccountViewModel().isBusy.observe(viewLifecycleOwner, ConfigChangeObserver(this))
         getAccountViewModel().isDirty.observe(viewLifecycleOwner, ConfigChangeObserverAlt(this))
-        (getViewModel() as ProfileViewModel).userProfileResult.observe(viewLifecycleOwner, UserProfileObserver(this))
+        viewModel.userProfileResult.observe(viewLifecycleOwner, UserProfileObserver(this))
         getAccountViewModel().isFailed.observe(viewLifecycleOwner, LoginStateObserver(this))
-        (getViewModel() as ProfileViewModel).countriesResult.observe(viewLifecycleOwner, ProductImagesObserver(this))
+        viewModel.countriesResult.observe(viewLifecycleOwner, ProductImagesObserver(this))
     }
 
     override fun getViewModelClass() = ProfileViewModel::class.java
@@ -422,13 +413,13 @@ class ProfileFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         // Nothing is fetched when no login data is stored.
         loginData?.let {
             // FetchUserProfile
-            val profileViewModel = getViewModel() as ProfileViewModel
+            val profileViewModel = viewModel
             // The !! throws unless the default data carries the user profile endpoint URL.
             val profileUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
             // The header is "<token_type> <access_token>", e.g. token_type "Bearer" and
             // access_token "abc" give "Bearer abc".
             val token = "${it.token_type} ${it.access_token}"
-            CoroutineLauncher.launch(Logger2.getViewModelScope(profileViewModel), null, 0, UserProfileCoroutine2(profileViewModel, profileUrl, token, null), 3)
+            profileViewModel.fetchUserProfile(profileUrl, token)
         }
     }
 

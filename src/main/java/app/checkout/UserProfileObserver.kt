@@ -15,15 +15,15 @@ class UserProfileObserver(private val owner: ProfileFragment) : Observer<ApiResu
         if (value != null){
             when(value) {
                 is ApiResult.Success<*> -> {
-                    owner.userProfileData = value.data as UserProfileData?;
+                    owner.userProfile = value.value as UserProfileData?;
 
-                    owner.userProfileData?.let {
+                    owner.userProfile?.let {
                         // The store must exist before saveUserProfile writes to it.
                         if (AppDataStore.instance == null) {
                             AppDataStore.instance = AppDataStore()
                         }
                         AppDataStore.saveUserProfile(owner.requireContext(),
-                            Gson().toJson(owner.userProfileData))
+                            Gson().toJson(owner.userProfile))
                     }
                     owner.updateGreeting();
                 }

@@ -7,5 +7,6 @@ data class UserProfileData(
     val last_name: String? = null,
     val billing: Billing? = null,
     val shipping: Shipping? = null,
-    val ams_rewards_points_balance: Int? = null
+    val ams_rewards_points_balance: Int? = null,
+    val name: String? = null
 )

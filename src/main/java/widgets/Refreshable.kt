@@ -1,0 +1,6 @@
+package widgets
+
+/** A view or screen that can reload what it shows. */
+interface Refreshable {
+    fun refresh()
+}
