@@ -320,7 +320,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileBinding, ProfileRe
             ex.printStackTrace()
         }
 
-        (binding as ProfileBinding).titleBar.setTitleBackgroundColor(ViewUtils.colorSet("#FFFFFF", "0"))
+        (binding as ProfileBinding).titleBar.setTitleBackgroundColor(ViewUtils.colorSetFromHex("#FFFFFF", "0"))
         val vwDivider = (binding as ProfileBinding).titleBar.L
         // Alpha 0.0 makes the title bar divider fully transparent.
         vwDivider?.setBackgroundColor(ThemeColors.withAlpha("#FFFFFF", 0.0F))

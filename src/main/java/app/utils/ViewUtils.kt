@@ -17,23 +17,15 @@ object ViewUtils {
         defaultData = model
     }
 
-    /** A theme colour object's stops as a ColorSet: one colour is solid, several a left-to-right gradient. */
+    /** A colour object of the configuration as a ColorSet: one colour is solid, several a gradient. */
     @JvmStatic
-    fun toColorSet(appData: AppDataHeader?): ColorSet {
-        val colors = appData?.colors.orEmpty()
-        return ColorSet(0f, 0, colors.mapIndexed { i, c ->
-            ColorStop().apply {
-                color = c.hex
-                offset = if (colors.size > 1) i / (colors.size - 1f) else 1f
-                alpha = c.alpha ?: 1f
-            }
-        })
-    }
+    fun toColorSet(appData: AppDataHeader?): ColorSet =
+        ColorSet(0f, 0, appData?.colors?.map { item -> ColorStop().apply { color = item.hex; alpha = item.alpha ?: 1f } })
 
-    /** One colour string with its alpha ("0".."1") as a solid ColorSet. */
+    /** One solid colour, [alpha] from "0" (clear) to "1" (opaque). */
     @JvmStatic
-    fun colorSet(hex: String, alpha: String): ColorSet =
-        ColorSet(0f, 0, listOf(ColorStop().apply { color = hex; offset = 1f; this.alpha = alpha.toFloat() }))
+    fun colorSetFromHex(hex: String, alpha: String): ColorSet =
+        ColorSet(0f, 0, listOf(ColorStop().apply { color = hex; this.alpha = alpha.toFloat() }))
 
     /** The header background of the running app's theme (its header primary colour) as a ColorSet. */
     @JvmStatic
