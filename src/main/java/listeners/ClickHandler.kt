@@ -204,7 +204,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                     accessToken,
                     fragment.getString(R.string.app_name)
                 )
-                (fragment.binding as TextProgressBinding).progressBar.visibility = View.VISIBLE
+                (fragment.binding as TextProgressBinding).loadingBar.visibility = View.VISIBLE
 
                 val isConnected = fragment.requireContext()
                 // When online, the fetch is launched and its result arrives through the observer
