@@ -26,4 +26,8 @@ object ViewUtils {
     @JvmStatic
     fun colorSetFromHex(hex: String, alpha: String): ColorSet =
         ColorSet(0f, 0, listOf(ColorStop().apply { color = hex; this.alpha = alpha.toFloat() }))
+
+    /** The header background of the running app's theme (its header primary colour) as a ColorSet. */
+    @JvmStatic
+    fun composeContent(): ColorSet = toColorSet(defaultData?.theme?.base_style?.header_primary_color_object?.app_data)
 }
