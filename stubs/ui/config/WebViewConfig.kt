@@ -2,6 +2,7 @@
 package config
 
 import app.ui.ColorSet
+import widget.ImageLoader
 
 /** How AMSWebView shows a site. The "0"/"1" strings are the settings as the app reads them. */
 class WebViewConfig {
@@ -21,6 +22,7 @@ class WebViewConfig {
     var rememberCookies: String? = null
     var showCustomTitle = false
     var customTitle = ""
+    var titleAlignment = ImageLoader.Alignment.START
     var showNativeLoader = false
     var nativeLoaderDuration = 0
     var enableCameraPermission = false

@@ -7,6 +7,7 @@ import app.data.ApiResult
 import exceptions.NoInternetException
 import app.repository.PostListFetcher
 import app.repository.UserRepository
+import app.melririo.android.network.models.postsData.PostsDataItem
 
 /**
  * Pages posts from apiUrl, 20 per page, overwriting per_page and page in the caller's queryMap.
@@ -15,11 +16,11 @@ class PostPagingSource (
     private val repository : UserRepository,
     private val apiUrl : String,
     private val queryMap: HashMap<String, Any>
-) : PagingSource<Int, Any>() {
-    override fun getRefreshKey(state: PagingState<Int, Any>) =
+) : PagingSource<Int, PostsDataItem>() {
+    override fun getRefreshKey(state: PagingState<Int, PostsDataItem>) =
         1
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostsDataItem> {
         try {
             // A null key means the initial load, which starts at page 1.
             val nextPage = params.key ?: 1

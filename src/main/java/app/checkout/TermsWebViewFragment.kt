@@ -99,8 +99,7 @@ class TermsWebViewFragment :
 
                 amsSimpleWebview.apply {
                     if (url!!.isNotEmpty()) {
-                        r!!.visibility = View.VISIBLE
-                        q!!.loadUrl(url)
+                        loadUrl(url)
                     }
                 }
 

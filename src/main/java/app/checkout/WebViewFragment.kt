@@ -400,10 +400,10 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
             // missing value, aligns it to the start.
             webViewConfig.titleAlignment = if (alignment == "center") ImageLoader.Alignment.CENTER else ImageLoader.Alignment.START
 
-            webViewSettings?.background_color?.app_data?.let { webViewConfig.backgroundColor = ViewUtils.parseBackgroundColor(it) }
-            webViewSettings?.border_color?.app_data?.let { webViewConfig.borderColor = ViewUtils.parseColor(it) }
-            webViewSettings?.icon_color?.app_data?.let { webViewConfig.iconColor = ViewUtils.parseColor(it) }
-            webViewSettings?.text_color?.app_data?.let { webViewConfig.textColor = ViewUtils.parseColor(it) }
+            webViewSettings?.background_color?.app_data?.let { webViewConfig.backgroundColor = ViewUtils.toColorSet(it) }
+            webViewSettings?.border_color?.app_data?.let { webViewConfig.borderColor = ViewUtils.toColorSet(it) }
+            webViewSettings?.icon_color?.app_data?.let { webViewConfig.iconColor = ViewUtils.toColorSet(it) }
+            webViewSettings?.text_color?.app_data?.let { webViewConfig.textColor = ViewUtils.toColorSet(it) }
 
             // Reached only when defaultData exists; the early return above leaves configured
             // unset.
@@ -445,7 +445,7 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
                 if (result != null && result is ApiResult.Success) {
                     val viewBinding = binding as WebViewBinding
                     val link = (result.value as CustomApiWebview).link
-                    viewBinding.webView.loadUrl(link)
+                    viewBinding.webView.loadUrl(link!!)
                 }
             }
 

@@ -1,12 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import app.melririo.android.R;
 
 public final class OptionItemBinding implements ViewBinding {
     // Tells which of the two layouts this binding was built for
@@ -61,5 +64,16 @@ public final class OptionItemBinding implements ViewBinding {
         this.divider = inputField;
         this.actionLayout = actionLayout;
         this.labelText = labelText;
+    }
+
+    /**
+     * Inflates the page row layout_item_page as variant 1.
+     */
+    @NonNull
+    public static OptionItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_item_page, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new OptionItemBinding((LinearLayout) root, (LinearLayout) root.findViewById(R.id.action_layout),
+                (TextView) root.findViewById(R.id.label_text), root.findViewById(R.id.divider));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.LoadStateHandler
 import app.menu.PageAdapter
 import app.menu.PageCallbacks
 import app.menu.PageItem
@@ -24,7 +23,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  * paged one ([pageAdapter]). A tap on a row calls openCategory on [pageListener].
  */
 class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+    LinearLayout(context, attrs), (PageItem) -> Unit {
 
     var pageListener: PageCallbacks? = null
 
@@ -37,13 +36,8 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
     val pageItemsRecycler = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
     val noDataImage: ImageView? = ImageView(context).apply { visibility = View.GONE }
 
+    /** The paged rows; the caller makes this view its listener and puts it in [pageItemsRecycler]. */
     var pageAdapter: PageAdapter? = null
-        set(value) {
-            field = value
-            value?.listener = { pageListener?.openCategory(it) }
-            value?.addLoadStateListener(LoadStateHandler(this))
-            pageItemsRecycler.adapter = value
-        }
 
     init {
         orientation = VERTICAL
@@ -64,6 +58,9 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun refresh() { pageAdapter?.refresh() }
+
+    /** A tap on a paged row (the page adapter's listener). */
+    override fun invoke(item: PageItem) { pageListener?.openCategory(item) }
 
     fun showNoNetwork() = show(false, R.drawable.img_no_internet)
 

@@ -5,12 +5,21 @@ import android.content.Context
 import android.text.Html
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.list.PostItem
+import app.melririo.android.network.models.postsData.PostsDataItem
 import app.menu.FullscreenChromeClient
 import app.menu.IndexedItemMap
 import app.menu.LinkClickAction
@@ -23,7 +32,8 @@ import kotlin.jvm.internal.Ref
 /**
  * A custom page (post or page detail): a title bar, then the page's blocks in index order
  * (type 12 title, 14 HTML content in a web view, 4 image, 13 tags, others their text and
- * links). Link taps and the left button go to [pageListener].
+ * links), then the related posts ([g], [h]). Link taps, related-post taps (showFilters) and
+ * the left button go to [pageListener].
  */
 class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -38,13 +48,21 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
     val bottomAdView = RelativeLayout(context)
     private val blocks = LinearLayout(context).apply { orientation = VERTICAL }
     private var items = IndexedItemMap()
+    private val relatedPosts = RelatedPosts()
+    private val relatedList = RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        adapter = relatedPosts
+        visibility = GONE
+    }
 
     init {
         orientation = VERTICAL
         titleBar.onLeftClick = { pageListener?.setTitleBar(it) }
         addView(titleBar)
         addView(topAdView)
-        addView(ScrollView(context).apply { addView(blocks) }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(ScrollView(context).apply {
+            addView(LinearLayout(context).apply { orientation = VERTICAL; addView(blocks); addView(relatedList) })
+        }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView)
     }
 
@@ -73,6 +91,14 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
         pageListener?.showContent()
     }
 
+    /** Shows the related-posts row. */
+    fun g() { relatedList.visibility = VISIBLE }
+
+    /** Puts a page of related posts (PostsDataItem) in the related-posts row. */
+    fun h(data: PagingData<Any>) {
+        findViewTreeLifecycleOwner()?.let { relatedPosts.submitData(it.lifecycle, data) }
+    }
+
     private fun showBlock(item: ListItem) {
         listOfNotNull(item.title, item.description, item.heading, item.subheading).forEach { blocks.addView(text(it)) }
         item.links.orEmpty().forEach { link ->
@@ -83,5 +109,20 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun text(html: String?) = TextView(context).apply {
         text = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_COMPACT)
         setPadding(24, 12, 24, 12)
+    }
+
+    private inner class RelatedPosts : PagingDataAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(text(null)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val post = getItem(position) as? PostsDataItem ?: return
+            (holder.itemView as TextView).text = Html.fromHtml(post.title.rendered ?: "", Html.FROM_HTML_MODE_COMPACT)
+            holder.itemView.setOnClickListener {
+                pageListener?.showFilters(PostItem().apply { id = post.id.toString(); description = post.title.rendered })
+            }
+        }
     }
 }

@@ -37,6 +37,7 @@ data class Value(
     val meta_data: List<MetaData>? = null,
     val related_ids: List<Int>? = null,
     var parent_id: Int? = null,
+    val parent: Int? = null,
     val ams_default_variation_id: Int? = null,
     val ams_price_to_display: String? = null,
     val ams_product_discount_percentage: Any? = null,
