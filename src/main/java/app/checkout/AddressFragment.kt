@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import api.getService
+import app.data.ApiService
+import app.util.ConfigUtils
+import app.util.ServiceLocator
 import app.melririo.android.R
 import app.melririo.android.network.models.countries.CountryDataItem
 import app.melririo.android.network.models.defaultData.DefaultData
@@ -24,7 +26,7 @@ import app.data.AppDataStore
 import app.databinding.AddressBinding
 import app.repository.AddressRepository
 import app.listeners.TitleBarListener
-import util.AddressUtils
+
 import app.viewmodel.AddressViewModel
 import app.viewmodel.LoadingFlagsViewModel
 import java.util.Locale
@@ -46,7 +48,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
      * Scoped to the activity so its isRefreshing and isLoading flags are shared with other
      * fragments of the same activity.
      */
-    private val viewModel by viewModels<LoadingFlagsViewModel>(
+    private val loadingFlagsViewModel by viewModels<LoadingFlagsViewModel>(
         ownerProducer = { requireActivity() }
     )
 
@@ -62,7 +64,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
      * Builds the repository the base class uses, backed by the API service obtained from helper.
      */
     override fun createViewModelFactory(): AddressRepository {
-        return AddressRepository(getService(helper))
+        return AddressRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onStop() {
@@ -83,7 +85,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
         AppDataStore.instance!!
-        settingsData = AppDataStore.getSettingsData(requireContext())
+        settingsData = AppDataStore.getSettings(requireContext())
 
         val sharedPref =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -99,26 +101,26 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         binding.amsTitleBar.let {
             it.setTitleBarHeading(getString(R.string.myaddress))
-            it.setLeftButton(AMSTitleBar.b_2.BACK)
+            it.setLeftButton(AMSTitleBar.LeftButton.BACK)
             it.setTitleBarListener(object : TitleBarListener {
-                override fun onTitleBarAction(action: AMSTitleBar.c_2) {
+                override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {
 
                 }
 
                 // Only the left button is handled, through the shared title bar handler. The other
                 // callbacks do nothing on this screen.
-                override fun setTitleBar(leftButton: AMSTitleBar.b_2) {
-                    onTitleBarButtonClicked(leftButton, this@AddressFragment)
+                override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+                    setTitleBarButton(leftButton, this@AddressFragment)
                 }
 
-                override fun onSearchQuery(query: String) {
+                override fun onTitleBarTextChanged(query: String) {
                 }
 
-                override fun onBackPressed() {
+                override fun onTitleBarSearchClick() {
 
                 }
 
-                override fun onPageLoadFinished() {
+                override fun onTitleBarTitleClick() {
 
                 }
             })
@@ -187,7 +189,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             // Shared flag is true only for a logged-out user when signup is allowed but guest
             // checkout is off. For example, reminder yes, guest no, signup yes and not logged in
             // gives true.
-            viewModel.isRefreshing.value = (!sharedPref.getBoolean("isLoggedIn", false)
+            loadingFlagsViewModel.isRefreshing.value = (!sharedPref.getBoolean("isLoggedIn", false)
                     && onlyGuestCheckoutOn)
 
 
@@ -315,14 +317,14 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
         binding.amsButton.let {
             // Locale.ROOT keeps the uppercase label independent of the device language, so
             // locale-specific case rules such as the Turkish dotted i do not apply.
-            it.a(getString(R.string.continue_).uppercase(Locale.ROOT))
+            it.setButtonText(getString(R.string.continue_).uppercase(Locale.ROOT))
             it.setOnClickListener {
                 val args = Bundle()
                 // Passed as a String, not a Boolean, so the receiving screen has to read it with
                 // the matching type.
                 args.putString("from_cart_screen", fromCartScreen.toString())
 
-                navigateToFragment("NotesFragment", addAsRoot = true, args = args)
+                showFragment(ShippingMethodFragment().apply { arguments = args })
             }
         }
 
@@ -330,13 +332,13 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             val args = Bundle()
             args.putString("from_cart_screen", fromCartScreen.toString())
 
-            navigateToFragment("BillingFragment", args = args)
+            showFragment(BillingDetailsFragment().apply { arguments = args })
         }
         binding.ivEditShipping.setOnClickListener {
             val args = Bundle()
             args.putString("from_cart_screen", fromCartScreen.toString())
 
-            navigateToFragment("ShippingFragment", args = args)
+            showFragment(ShippingDetailsFragment().apply { arguments = args })
         }
         if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
         AppDataStore.instance!!
@@ -350,7 +352,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             // The Authorization value is the token type, a space, then the access token, e.g.
             // "Bearer abc123". The !! throws if the user-profile endpoint URL is missing from
             // defaultData.
-            getViewModel().userProfileFetch(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,"${it.token_type} ${it.access_token}")
+            viewModel.userProfileFetch(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,"${it.token_type} ${it.access_token}")
         }
         showProfileData(userProfileData)
 
@@ -392,7 +394,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                 // a case-insensitive match, otherwise the raw code is shown. For example, an empty
                 // address_1, city "Lyon" and country "FR" (listed as "France") gives ", Lyon,
                 // France".
-                if (AddressUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
+                if (ConfigUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
                     binding.tvBillingAddress.visibility = View.VISIBLE
 
                     var address = ""
@@ -459,7 +461,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                     binding.tvShippingCompany.visibility = View.VISIBLE
                     binding.tvShippingCompany.text = it.company
                 }
-                if (AddressUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
+                if (ConfigUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
                     binding.tvShippingAddress.visibility = View.VISIBLE
 
                     var address = ""
@@ -508,7 +510,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // Any change to the shared isLoading flag redraws from the stored profile, whatever its
         // new value.
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+        loadingFlagsViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
             AppDataStore.instance!!
             showProfileData(AppDataStore.getUserProfile(requireContext()))
@@ -619,7 +621,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
             if(AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
             AppDataStore.instance!!
-            AppDataStore.saveAllowedCountries(requireContext(),countries)
+            AppDataStore.saveBillingCountries(requireContext(),countries)
 
             var shipToCountries = arrayListOf<CountryDataItem>()
             val filter = it.filter {
@@ -684,12 +686,13 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             AppDataStore.instance!!.shipDisabled = shipDisabled
             if(AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
             AppDataStore.instance!!
-            AppDataStore.saveShipToCountries(requireContext(),shipToCountries)
+            AppDataStore.saveShippingCountries(
+requireContext(),shipToCountries)
 
 
 
         }
-        getViewModel().let {
+        viewModel.let {
 
 
             // The progress bar is hidden on every result, but checkout fields are cached only on
@@ -701,7 +704,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
                     if(AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
                     AppDataStore.instance!!
-                    AppDataStore.saveCheckoutFields(requireContext(),result.data)
+                    AppDataStore.saveCheckoutFields(requireContext(),result.value)
 
                 }else {
                     binding.progressBar.visibility = View.GONE
@@ -714,11 +717,11 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                 result?.let{
                     if(result is ApiResult.Success){
                         val gson = Gson()
-                        val jsonString = gson.toJson(result.data)
+                        val jsonString = gson.toJson(result.value)
                         if(AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
                         AppDataStore.instance!!
                         AppDataStore.saveUserProfile(requireContext(),jsonString)
-                        showProfileData(result.data)
+                        showProfileData(result.value)
 
 
                     }else if(result is ApiResult.Error){
@@ -769,7 +772,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                     binding.tvBillingPhone.visibility = View.VISIBLE
                     binding.tvBillingPhone.text = it.phone
                 }
-                if (AddressUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
+                if (ConfigUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
                     binding.tvBillingAddress.visibility = View.VISIBLE
 
                     var address = ""
@@ -837,7 +840,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                     binding.tvShippingCompany.visibility = View.VISIBLE
                     binding.tvShippingCompany.text = it.company
                 }
-                if (AddressUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
+                if (ConfigUtils.isAnyNotEmpty(it.address_1,it.address_2,it.city,it.state,it.country,it.postcode)) {
                     binding.tvShippingAddress.visibility = View.VISIBLE
 
                     var address = ""

@@ -48,11 +48,11 @@ import kotlin.jvm.internal.Ref
  * Billing form. It is prefilled from local data, submits through a click listener, and on success
  * saves the returned profile and closes itself.
  */
-class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository, UserProfileViewModel>() {
+class BillingDetailsFragment : BaseFragment<UserProfileViewModel, FormScreenBinding, BillingRepository>() {
 
     lateinit var defaultData: DefaultData
-    lateinit var settingsData: SettingsData
-    lateinit var loginData: LoginData
+    var settingsData: SettingsData? = null
+    var loginData: LoginData? = null
     lateinit var mainCountriesList: ArrayList<CountryDataItem>
     var fromCartScreen : Boolean = false
 
@@ -65,7 +65,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
         return UserProfileViewModel::class.java
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FormScreenBinding {
         val view = inflater.inflate(R.layout.fragment_billing_details, container, false)
         // Every required child is looked up in order; the id of the first missing one is reported
         var missingId = R.id.ams_button
@@ -148,7 +148,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
     }
 
     override fun createViewModelFactory(): BillingRepository {
-        return BillingRepository(ServiceLocator.resolve(helper) as ApiService)
+        return BillingRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
 
@@ -163,25 +163,25 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
         }
 
         // default from app data store
-        AppDataStore.ensureLoaded()
+        AppDataStore.getInstance()
         defaultData = AppDataStore.getDefaultData(requireContext())
-        AppDataStore.ensureLoaded()
-        settingsData = AppDataStore.getSettingsData(requireContext())
-        AppDataStore.ensureLoaded()
+        AppDataStore.getInstance()
+        settingsData = AppDataStore.getSettings(requireContext())
+        AppDataStore.getInstance()
         loginData = AppDataStore.getLoginData(requireContext())
 
         //initialise the titlebar
         binding.titleBar.apply {
-            setLeftButton(AMSTitleBar.ButtonType.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             setTitleBarHeading(getString(R.string.billing))
             setTitleBarListener(object : TitleBarListener {
-                override fun onLeftButtonClick(buttonType: AMSTitleBar.ButtonType) {
+                override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
                     setTitleBarButton(buttonType,this@BillingDetailsFragment)
                 }
-                override fun onMenuClick(itemType: AMSTitleBar.ItemType) {}
-                override fun onTitleChanged(title: String) {}
-                override fun onHomeClick() {}
-                override fun onSearchClick() {}
+                override fun onTitleBarRightClick(itemType: AMSTitleBar.RightButton) {}
+                override fun onTitleBarTextChanged(title: String) {}
+                override fun onTitleBarTitleClick() {}
+                override fun onTitleBarSearchClick() {}
             })
         }
 
@@ -189,11 +189,11 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
         // profile".
         binding.submitButton.setButtonText(if (fromCartScreen)  getString(R.string.continue_).uppercase() else  getString(R.string.save_profile))
 
-        binding.submitButton.setOnClickListener(FragmentClickListener(2, this))
+        binding.submitButton.setOnClickListener(ClickHandler(2, this))
 
         // Retrieve the countries
 
-        AppDataStore.ensureLoaded()
+        AppDataStore.getInstance()
         // loadStates reads this list, so it must be assigned before either prefill path below
         // calls loadStates.
         mainCountriesList = AppDataStore.getCountries(requireContext()) as ArrayList<CountryDataItem>
@@ -204,7 +204,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
         // the stored billing record. When that source is null, the form stays empty.
         val isLoggedIn = sharedPreferences.getBoolean("isLoggedIn", false)
         if (isLoggedIn == true) {
-            AppDataStore.ensureLoaded()
+            AppDataStore.getInstance()
             val user : UserProfileData? = AppDataStore.getUserProfile(requireContext())
             if (user != null) {
                 user.billing?.let {
@@ -246,7 +246,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
 
             }
         } else {
-            AppDataStore.ensureLoaded()
+            AppDataStore.getInstance()
             val billingLogin = AppDataStore.getBilling(requireContext())
             if (billingLogin != null) {
                 binding.stateInput.setText(billingLogin.first_name)
@@ -290,7 +290,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
         }
 
         // Retrieve country list from AppDataStore
-        val countryList = AppDataStore.getCountryList(requireContext())
+        val countryList = AppDataStore.getCountries(requireContext())
 
         // Extract country names from the list using map
         val countryNames = countryList.map { it.name }
@@ -341,7 +341,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
             when(result) {
                 is ApiResult.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    ToastUtils.success(requireContext(),getString(R.string.profile_update_success), 1).show()
+                    ToastUtils.makeText(requireContext(),getString(R.string.profile_update_success), 1).show()
                     // Create the AppDataStore instance if not already created
                     if (AppDataStore.instance == null) {
                         AppDataStore.instance  = AppDataStore()
@@ -362,7 +362,7 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
 
                     // If the body or its message is null, toString() yields the text "null", which
                     // is what the toast shows.
-                    ToastUtils.error(requireContext(),result.body?.message.toString()).show()
+                    ToastUtils.makeText(requireContext(),result.errorBody?.message.toString()).show()
 
                 }
                 else -> {}
@@ -459,7 +459,8 @@ class BillingDetailsFragment : BaseFragment<FormScreenBinding, BillingRepository
 
         // Set even when no country matched, so the listener then sees false. Each call installs a
         // new listener with its own holder.
-        binding.languageDropdown.setOnTouchListener(StateTouchListener(this, 0, countryHasState))
+        binding.languageDropdown.setOnTouchListener(StateDropdownTouchListener(this, 0, countryHasState)
+)
 
 
     }

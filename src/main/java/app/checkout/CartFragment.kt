@@ -12,8 +12,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
+import app.data.ApiResult
+import app.data.ApiService
+import app.data.AppDataStore
+import app.listeners.TitleBarListener
+import app.util.AppUtils
+import app.util.ServiceLocator
+import logging.Logger2
 import app.base.BaseRepository
 import app.dashboard.adapters.CartProductAdapter
+import app.dashboard.adapters.ClickDispatcher
+
 import app.repository.CartRepository
 import app.melririo.android.R
 import app.databinding.FragmentCartBinding
@@ -24,7 +33,7 @@ import app.melririo.android.network.models.rewards.RewardsData
 import app.melririo.android.network.models.settings.SettingsData
 import app.melririo.android.ui.activities.HomeActivity
 import app.util.ConfigUtils
-import app.util.RewardPointsUtils
+
 import app.toast.ToastUtils
 import app.viewmodel.CouponViewModel2
 import app.viewmodel.ProductDetailViewModel
@@ -33,7 +42,7 @@ import app.viewmodel.CartViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import java.util.Locale
 
-class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBarListener {
+class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartRepository>(), TitleBarListener {
     val cartViewModel: CouponViewModel2 by activityViewModels()
     val couponViewModel: StatusFlagsViewModel by activityViewModels()
     val checkoutViewModel: ProductDetailViewModel by activityViewModels()
@@ -43,7 +52,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
     var cartItems: ArrayList<CartProductItem> = arrayListOf()
     lateinit var defaultData: DefaultData
     var settings: SettingsData? = null
-    override fun onBackPressed() {
+    fun onBackPressed() {
 
     }
 
@@ -154,12 +163,14 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
     /**
      * The sign-in request flag is cleared before moving to the home screen.
      */
-    override fun onRightButtonClick(c: AMSTitleBar.c_2) {
-        couponViewModel.signInRequested.value = false
+    override fun onTitleBarRightClick(c: AMSTitleBar.RightButton) {
+        couponViewModel.isReady.value = false
         showFragment(HomeFragment())
     }
 
-    override fun onLeftButtonClick(c: AMSTitleBar.b_2) {
+    override fun onTitleBarTitleClick() {}
+
+    override fun onTitleBarLeftClick(c: AMSTitleBar.LeftButton) {
         setTitleBarButton(c, this)
     }
 
@@ -180,7 +191,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
         defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-        settings = AppDataStore.instance!!.getSettingsData(requireContext())
+        settings = AppDataStore.instance!!.getSettings(requireContext())
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setTitleBarHeading("Cart")
         // The coupon, rewards and tax rows start hidden and are shown only once their data
@@ -218,10 +229,10 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
             try {
                 if(it.containsKey("fromBottom")&&it.getBoolean("fromBottom")){
                     if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
 
                     } else {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }                }
 
             }
@@ -231,10 +242,10 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
         }
         // The sign-in button appears only when disableAfterCheckout is false.
         if (!disableAfterCheckout) {
-            binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.SIGN_IN)
+            binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.SIGN_IN)
         }
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-        AppDataStore.instance!!.getSettingsData(requireContext())?.let {
+        AppDataStore.instance!!.getSettings(requireContext())?.let {
             AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
             cartItems = AppDataStore.instance!!.getCartItems(requireContext())
 
@@ -289,40 +300,40 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
         setupCartList()
 
         binding.cvApplyCoupon.setOnClickListener {
-            binding.cvApplyCoupon.showCouponsFragment(1)
+            showFragment(CouponFragment())
         }
 
-        binding.btnShopNow.a("SHOP NOW")
+        binding.btnShopNow.setButtonText("SHOP NOW")
 
         binding.btnShopNow.setOnClickListener {
             // The home tab position is reset to 0 before the home screen is shown.
-            setCurrentPosition(0)
+            (requireActivity() as HomeActivity).selectPage(0)
             showFragment(HomeFragment())
         }
 
-        binding.btnCheckout.a(binding.btnCheckout.resources.getString(R.string.checkout))
+        binding.btnCheckout.setButtonText(binding.btnCheckout.resources.getString(R.string.checkout))
 
         binding.btnCheckout.setOnClickListener {
             // shipToDisabled is read when the button is clicked, so the value set by the country
             // response is used if it has already arrived.
             if (isGuestCheckout) {
                 if (shipToDisabled) {
-                    showFragment(CheckoutFragment(1, cartAdapter.getGiveaways()))
+                    showFragment(BillingDetailsFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
                 } else {
-                    showFragment(CheckoutFragment(0, cartAdapter.getGiveaways()))
+                    showFragment(BillingDetailsFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
                 }
             } else {
                 // A non-guest user goes to SignInFragment when showSignIn is set, and to
                 // SignUpFragment otherwise.
                 if (showSignIn) {
-                   showFragment(SignInFragment())
+                   showFragment(LoginFragment())
                 } else {
-                    showFragment(SignUpFragment())
+                    showFragment(BillingDetailsFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
                 }
             }
         }
         viewModel.fetchCountryData(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
-        viewModel.countryData.observe(viewLifecycleOwner) {
+        viewModel.countries.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResult.Success -> {
                     AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
@@ -339,7 +350,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
                         // removes entries from it, and finalCountryList below starts out as this
                         // same list, so ship-to "all" then gets the reduced list.
                         val allCountries =
-                            AppDataStore.instance!!.getCountryData(requireContext()) as ArrayList<CountryDataItem>
+                            AppDataStore.instance!!.getCountries(requireContext())
                         // Countries the store sells to
                         val allowedCountries =
                             settings!!.filter { it.id == "woocommerce_allowed_countries" }
@@ -479,7 +490,8 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
                         // This is written on every successful response, so a later response
                         // without "disabled" still leaves the stored flag false only if
                         // shipToDisabled was never set in this fragment.
-                        AppDataStore.instance!!.isShippingDisabled = shipToDisabled
+                        AppDataStore.instance!!.shipDisabled = shipToDisabled
+
                         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
                         AppDataStore.instance!!.saveShippingCountries(
                             requireContext(),
@@ -492,7 +504,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
             }
         }
 
-        cartViewModel.couponDiscount.observe(viewLifecycleOwner) { discount ->
+        cartViewModel.discountAmount.observe(viewLifecycleOwner) { discount ->
             if (discount.toFloat() > 0) {
                 binding.tvCouponDiscountAmount.visibility = View.VISIBLE
                 binding.ivCouponDiscount.visibility = View.VISIBLE
@@ -536,8 +548,8 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
 
         try {
             // Any emission of loginState removes the right button, whatever the flag value.
-            couponViewModel.loginState.observe(viewLifecycleOwner) { flag ->
-                binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.NONE)
+            couponViewModel.isBusy.observe(viewLifecycleOwner) { flag ->
+                binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
             }
         }
         catch (e:Exception){
@@ -584,11 +596,12 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
                 } else {
                     removeCoupon()
                     setRewardPoints()
+                    ClickDispatcher(2, this@CartFragment).onClick(binding.cvRedeemRewards)
                     updateTotals()
                 }
             }
         }
-        viewModel.rewardData.observe(viewLifecycleOwner) {
+        viewModel.rewards.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResult.Success -> {
                     // rewardPoints is a field and is not reset here, so the total continues from
@@ -649,12 +662,12 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
                         val rounding = rewardsData.wc_points_rewards_earn_points_rounding
                         // Ratio is given as "points:price"
                         val ratioParts = earnRatio.split(":")
-                        val pointsRatio = RewardPointsUtils.parseFormatted(ratioParts[0], "%.2f")
-                        val priceRatio = RewardPointsUtils.parseFormatted(ratioParts[1], "%.2f")
+                        val pointsRatio = AppUtils.formatDouble(ratioParts[0], "%.2f")
+                        val priceRatio = AppUtils.formatDouble(ratioParts[1], "%.2f")
                         var productPoints = if (pointsRatio == priceRatio) {
-                            RewardPointsUtils.roundPoints(productPrice, rounding)
+                            AppUtils.roundPoints(productPrice, rounding)
                         } else {
-                            RewardPointsUtils.roundPoints(productPrice / (priceRatio / pointsRatio), rounding)
+                            AppUtils.roundPoints(productPrice / (priceRatio / pointsRatio), rounding)
                         }
                         // A "_wc_points_earned" meta entry replaces the computed points. A String
                         // value that is not an integer makes toInt throw.
@@ -729,13 +742,13 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCartBinding {
         return FragmentCartBinding.inflate(inflater, container, false)
     }
 
     override fun getViewModelClass() = CartViewModel::class.java
 
-    override fun createViewModelFactory(): BaseRepository = CartRepository(remoteDataSource.buildApi())
+    override fun createViewModelFactory() = CartRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
 
     /**
      * Totals are read back from the displayed texts: net = subtotal − coupon − rewards + tax.
@@ -793,7 +806,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
      */
     fun setupCartList() {
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-        val items = AppDataStore.instance!!.getCartItems(requireContext())
+        val items = AppDataStore.instance!!.getCartItems(requireContext()).also { cartItems = it }
         val context = requireContext()
         cartAdapter = CartProductAdapter(context, items) { _, isRemove: Boolean, position: Int, quantity: Int ->
             if (isRemove) {
@@ -822,8 +835,10 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel>(), TitleBa
                 // A quantity of zero or less changes neither the subtotal nor the totals here.
                 if (quantity > 0) {
                     cartItems[position].points
+                    cartAdapter.setQuantity(position, quantity)
+
                     val subtotal = cartItems.map {
-                        ConfigUtils.parsePrice(requireContext(), it.price) * quantity
+                        ConfigUtils.parsePrice(requireContext(), it.price) * it.quantity.toFloat()
                     }.sum()
                     if (subtotal > 0) binding.tvSubtotalAmount.text = Html.fromHtml(
                         defaultData.currency_symbol + subtotal,

@@ -30,8 +30,7 @@ import app.util.AppUtils
 import app.viewmodel.AccountViewModel
 import app.viewmodel.RegisterUserAction
 import app.viewmodel.ShippingViewModel
-import app.viewmodel.UpdateBillingCoroutine
-import app.viewmodel.UpdateShippingCoroutine
+
 import app.viewmodel.UserProfileViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView
 import com.appmysite.baselibrary.custompost.AMSPostListView
@@ -64,7 +63,7 @@ class ClickHandler(
                     // preceded by this create-if-null step, so instance!! is non-null where it is
                     // used.
                     if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-                    val billingModel = AppDataStore.loadBilling(f.requireContext())
+                    val billingModel = AppDataStore.getBilling(f.requireContext())
                     // With no saved billing nothing happens: no request is sent and the loader
                     // stays hidden.
                     if (billingModel != null) {
@@ -85,16 +84,14 @@ class ClickHandler(
                         params["billing"] = billingModel
 
                         if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-                        val shippingModel = AppDataStore.loadShipping(f.requireContext())
+                        val shippingModel = AppDataStore.getShipping(f.requireContext())
                         // Shipping is optional, and the key is left out entirely when none is
                         // saved.
                         if (shippingModel != null)
                             params["shipping"] = shippingModel
                         // The request runs in viewModelScope, so it is cancelled if the view model
                         // is cleared.
-                        accountViewModel.viewModelScope.launch(
-                            block = RegisterUserAction(accountViewModel, url!!, params)
-                        )
+                        accountViewModel.registerUser(url!!, params)
                     }
                 } else if (f.isCheckoutFlow) {
                     f.submitCheckout()
@@ -186,11 +183,11 @@ class ClickHandler(
                 if (valid) {
                     if (f.settingsData != null) {
                         // find country code
-                        var country: String? = binding.countryDropdown.text.toString()
+                        var country: String = binding.countryDropdown.text.toString()
                         val countries = f.mainCountriesList.filter {
                             it.name.equals(country, ignoreCase = true)
                         }
-                        var state: String? = binding.languageDropdown.text.toString()
+                        var state: String = binding.languageDropdown.text.toString()
                         if (countries.isNotEmpty()) {
                             val country1 = countries.first()
                             country = country1.code
@@ -318,9 +315,7 @@ class ClickHandler(
                                 )
                                 params["shipping"] = shipping
                             }
-                            accountViewModel.viewModelScope.launch(
-                                block = UpdateBillingCoroutine(accountViewModel, url!!, headers, params)
-                            )
+                            accountViewModel.updateBilling(url!!, headers, params)
                         }
                     }
                 }
@@ -452,11 +447,11 @@ class ClickHandler(
             }
 
             12 -> { // redeem reward
-                val f = target as RedeemRewardsFragment
+                val f = target as RewardsFragment
                 val binding = f.binding as RedeemRewardsBinding
                 binding.progressBar.visibility = View.VISIBLE
 
-                val pointsValue = binding.pointsInput.text.toString()
+                val pointsValue = binding.etCoupon.text.toString()
                 // isDigitsOnly returns true for an empty string, so the emptiness check below is
                 // still needed. Signs and decimals fail here: "-5" and "1.5" both get "Please
                 // enter digits".
@@ -481,31 +476,32 @@ class ClickHandler(
                                     // "7,50", which toFloat rejects.
                                     val roundedAmount = String.format(Locale.ENGLISH, "%.2f", amount)
                                     val amountAsFloat = roundedAmount.toFloat()
-                                    val formattedPoints = f.formatAmountAsPoints(
-                                        amountAsFloat,
+                                    val formattedPoints = RewardsFragment.formatAmountAsPoints(
+                                        amountAsFloat.toDouble(),
+
                                         f.rewardsData?.wc_points_rewards_redeem_points_ratio
                                     )
                                     pointsLabel = "${f.resources.getString(R.string.cantEnter)} $formattedPoints"
                                 }
-                                f.showCouponError(pointsLabel)
+                                f.showError(pointsLabel)
                             } else if (pointsValue == "0") {
-                                f.showCouponError("Please enter your reward points")
+                                f.showError("Please enter your reward points")
                             } else if (pointsValue.toDouble() < f.pointsRatio) {
-                                f.showCouponError("You haven't met the minimum points to redeem")
+                                f.showError("You haven't met the minimum points to redeem")
                             } else {
                                 f.loadEffectiveDiscount()
                                 // The input is locked once a discount is requested, so the
                                 // redeemed value can't change underneath it.
-                                binding.pointsInput.isEnabled = false
+                                binding.etCoupon.isEnabled = false
                             }
                         } catch (e: NumberFormatException) {
-                            f.showCouponError("Please enter a smaller number")
+                            f.showError("Please enter a smaller number")
                         }
                     } else {
-                        f.showCouponError("Please enter your reward points")
+                        f.showError("Please enter your reward points")
                     }
                 } else {
-                    f.showCouponError("Please enter digits")
+                    f.showError("Please enter digits")
                 }
             }
 
@@ -550,7 +546,7 @@ class ClickHandler(
 
         // When the shipping form is hidden its fields aren't checked, and validation passes
         // straight away.
-        val valid = if (binding.clShippingFormParent.visibility == View.VISIBLE) {
+        val valid = if (binding.formContainer.visibility == View.VISIBLE) {
             when {
                 binding.fifthInput.text.isNullOrEmpty() -> {
                     binding.fourthInputLayout.setError(f.getString(R.string.first_name))
@@ -591,11 +587,11 @@ class ClickHandler(
             // logged-in user outside the cart uses the stored profile's billing. Everyone else
             // uses the locally saved billing.
             if (f.isShipDiffAddress) {
-                var country: String? = binding.firstDropdown.text.toString()
+                var country: String = binding.firstDropdown.text.toString()
                 val countries = f.mainCountriesList.filter {
                     it.name.equals(country, ignoreCase = true)
                 }
-                var state: String? = binding.secondDropdown.text.toString()
+                var state: String = binding.secondDropdown.text.toString()
                 if (countries.isNotEmpty()) {
                     val country1 = countries.first()
                     country = country1.code
@@ -606,7 +602,7 @@ class ClickHandler(
                         state = states.first().code
                 }
                 
-                f.shippingDetails = Shipping(
+                f.shipping = Shipping(
                     binding.firstInput.text.toString(),
                     binding.secondInput.text.toString(),
                     binding.thirdInput.text.toString(),
@@ -619,13 +615,13 @@ class ClickHandler(
                 )
             } else if (f.loginData != null && !f.fromCartScreen) {
                 if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-                val userProfile = AppDataStore.loadUserProfile(f.requireContext())
+                val userProfile = AppDataStore.getUserProfile(f.requireContext())
                 val billing = userProfile?.billing
                 if (billing != null) {
                     // Shipping is built positionally, so this argument order must match the
                     // Shipping constructor. The values are copied from the profile's billing
                     // address.
-                    f.shippingDetails = Shipping(
+                    f.shipping = Shipping(
                         billing.address_1,
                         billing.address_2,
                         billing.city,
@@ -639,9 +635,9 @@ class ClickHandler(
                 }
             } else {
                 if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-                val billing = AppDataStore.loadBilling(f.requireContext())
+                val billing = AppDataStore.getBilling(f.requireContext())
                 if (billing != null) {
-                    f.shippingDetails = Shipping(
+                    f.shipping = Shipping(
                         billing.address_1,
                         billing.address_2,
                         billing.city,
@@ -655,9 +651,9 @@ class ClickHandler(
                 }
             }
             // If none of the sources produced details, only a generic error message is shown.
-            if (f.shippingDetails != null) {
+            if (f.shipping != null) {
                 val details =
-                    f.shippingDetails!!
+                    f.shipping!!
                 val tag = ShippingDetailsFragment::class.java.name
                 Logger2.log(tag, "shipping details are --------------- $details")
                 // From the cart the shipping is saved locally before moving to AddressFragment.
@@ -676,19 +672,19 @@ class ClickHandler(
                     f.showFragment(fragment)
                 } else {
                     if (f.loginData != null) {
-                        binding.progressBar.visibility = View.VISIBLE
+                        binding.loadingBar.visibility = View.VISIBLE
                         val accountViewModel = f.viewModel as ShippingViewModel
-                        val url = f.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
+                        val url = f.defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
                         val headers = "${f.loginData?.token_type} ${f.loginData?.access_token}"
-                        val params = HashMap<String, Any>()
+                        val params = HashMap<String, Any?>()
                         params["shipping"] = details
-                        accountViewModel.viewModelScope.launch(
-                            block = UpdateShippingCoroutine(accountViewModel, url!!, headers, params))
+                        accountViewModel.updateShipping(url!!, headers, params)
 
                     }
                 }
             } else {
-                f.getString(R.string.some_error_occured).let { AppUtils.showMessage(f, it) }
+                f.getString(R.string.some_error_occured).let { AppUtils.showToast(f, it) }
+
             }
         }
     }

@@ -49,34 +49,34 @@ import java.util.concurrent.TimeUnit
  * the WebView and checks order details every 10 s. A redirect countdown appears once the order
  * ends or the 5-minute limit runs out.
  */
-class PaymentsFragment : BaseFragment(), TitleBarListener {
+class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, PaymentsRepository>(), TitleBarListener {
     private var shippingMethods: ArrayList<ShippingMethod> = arrayListOf()
     private val viewModel10: CouponViewModel2 by activityViewModels()
     private var couponList: ArrayList<Coupons> = arrayListOf()
-    override fun onTitleBarClick() {}
-    override fun onSearch(query: String) {}
+    override fun onTitleBarTitleClick() {}
+    override fun onTitleBarTextChanged(text: String) {}
 
-    override fun setTitleBar(view: AMSTitleBar.LeftButtonType) {
+    override fun onTitleBarLeftClick(view: AMSTitleBar.LeftButton) {
         // Not cancelable, so the user must answer Yes or No to leave.
         val dialog = AlertDialog.Builder(requireContext())
         dialog.setMessage(resources.getString(R.string.cancelTransac))
         dialog.setTitle("Alert !")
         dialog.setCancelable(false)
         dialog.setPositiveButton("Yes", CancelDialogListener(this, view))
-        dialog.setNegativeButton("No", DialogClickListener(1))
+        dialog.setNegativeButton("No", DialogButtonListener(1, this))
         val alertDialog = dialog.create()
         alertDialog.show()
     }
 
-    override fun onBackClick() {}
+    override fun onTitleBarSearchClick() {}
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButtonType) {}
+    override fun onTitleBarRightClick(c: AMSTitleBar.RightButton) {}
 
     /**
      * Each lookup overwrites id before checking it, so the exception names the first view that is
      * absent. The root must be a RelativeLayout.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentsBinding {
         val view = inflater.inflate(R.layout.fragment_payments, container, false)
         var id = R.id.ams_title_bar
         val amsTitleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, id)
@@ -99,8 +99,8 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        val apiService = ServiceLocator.get<ApiService>(helper)
+    override fun createViewModelFactory(): PaymentsRepository {
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return PaymentsRepository(apiService)
     }
 
@@ -172,7 +172,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
                 "%d",
                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
             )
-            binding<PaymentsBinding>().tvRedirection.text = Html.fromHtml("Redirecting in " + time + " seconds")
+            binding.tvRedirection.text = Html.fromHtml("Redirecting in " + time + " seconds")
         }
         override fun onFinish() {}
     }
@@ -270,7 +270,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
             override fun onChanged(value: Any) {
                 when (val value2 = value as ApiResult<out Any?>?) {
                     is ApiResult.Success<*> -> {
-                        val orderStatus = value2.data as CreateOrderResponse
+                        val orderStatus = value2.value as CreateOrderResponse
                         if (orderStatus != null) {
                             if (orderStatus.status == "cancelled" || orderStatus.status == "failed") {
                                 showRedirection(isOrderEdit = false)
@@ -299,7 +299,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
                             }
                         }
                     }
-                    is ApiResult.Error<*> -> {
+                    is ApiResult.Error -> {
                         // Both error and unexpected results only show the retry toast; no order is
                         // opened.
                         ToastUtils.makeText(requireContext(), resources.getString(R.string.plsTry)).show()
@@ -312,21 +312,21 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         })
 
         // The right button is switched to text mode so the 5-minute countdown can be shown in it.
-        binding<PaymentsBinding>().amsTitleBar.setRightButton(AMSTitleBar.RightButtonType.OTHER_TEXT)
+        binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         ConfigUtils.messageLiveData.observe(viewLifecycleOwner, object : Observer<Any> {
             override fun onChanged(value: Any) {
                 val s = value as String
-                binding<PaymentsBinding>().amsTitleBar.setOtherText(s)
+                binding.amsTitleBar.setOtherText(s)
             }
         })
-        (viewModel as PaymentsViewModel).getOrders.observe(viewLifecycleOwner, object : Observer<Any> {
+        (viewModel as PaymentsViewModel).orders.observe(viewLifecycleOwner, object : Observer<Any> {
             // Each poll result uses only the first order, so an empty list throws. Cancelled or
             // failed ends polling with redirection. The other branches mostly schedule one more
             // fetch in 10 s through fetchRetryTimer.
             override fun onChanged(value: Any) {
                 when (val value2 = value as ApiResult<out Any?>?) {
                     is ApiResult.Success<*> -> {
-                        val orderStatus = (value2.data as List<CreateOrderResponse>)[0]
+                        val orderStatus = (value2.value as List<CreateOrderResponse>)[0]
                         if (orderStatus != null) {
                             if (orderStatus.status == "cancelled" || orderStatus.status == "failed") {
                                 showRedirection(isOrderEdit = false)
@@ -354,7 +354,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
                             }
                         }
                     }
-                    is ApiResult.Error<*> -> {
+                    is ApiResult.Error -> {
                         ToastUtils.makeText(requireContext(), resources.getString(R.string.plsTry)).show()
                     }
                     else -> {
@@ -371,7 +371,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
      * 5-minute limit starts running.
      */
     fun loadPaymentUrl(url: String) {
-        binding<PaymentsBinding>().wvPayments.loadUrl(url)
+        binding.wvPayments.loadUrl(url)
         redirectTimer.start()
         fetchRetryTimer.start()
         fetchOrderDetails()
@@ -383,16 +383,15 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
     fun showRedirection(isOrderEdit: Boolean) {
         redirectTimer.cancel()
         fetchRetryTimer.cancel()
-        binding<PaymentsBinding>().amsTitleBar.setOtherText("")
+        binding.amsTitleBar.setOtherText("")
         val isOrderEdit = isOrderEdit
         redirectCountdown.start()
-        binding<PaymentsBinding>().llRedirection.visibility = View.VISIBLE
+        binding.llRedirection.visibility = View.VISIBLE
         val handler = Handler(Looper.getMainLooper())
         val r = Runnable {
-            if (isOrderEdit) {
-            } else {
-            }
+            showFragment(TransactionFragment().apply { arguments = Bundle().apply { putBoolean("is_success", isOrderEdit) } })
         }
+
         // Same 5 s delay as redirectCountdown, so the runnable runs when the shown count reaches
         // zero.
         handler.postDelayed(r, 5000)

@@ -54,7 +54,7 @@ import kotlin.math.round
  * Screen for redeeming reward points against the cart. It loads the points settings, fills in or
  * limits the points to redeem, and then requests the effective discount.
  */
-class RewardsFragment : BaseFragment(), TitleBarListener {
+class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, RewardsRepository>(), TitleBarListener {
 
     /**
      * Balance shown on screen, reduced by the applied points once a discount has succeeded.
@@ -212,21 +212,23 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         const val INITIAL_VALUE = 0
     }
 
-    override fun onTitleBarAction() {
+    override fun onTitleBarTitleClick() {
     }
 
-    override fun onTitleBarText(titleBarText: String) {
+    override fun onTitleBarTextChanged(titleBarText: String) {
     }
 
-    override fun onTitleBarMenuClick(colorType: AMSTitleBar.RightButton) {
+    override fun onTitleBarRightClick(colorType: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarBackClick(actionType: AMSTitleBar.LeftButton) {
-        activity?.onBackPressedDispatcher?.b()
+    override fun onTitleBarLeftClick(actionType: AMSTitleBar.LeftButton) {
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onTitleBarRightClick() {
+    fun onTitleBarRightClick() {
     }
+
+    override fun onTitleBarSearchClick() {}
 
     override fun getViewModelClass(): Class<RewardsViewModel> {
         return RewardsViewModel::class.java
@@ -234,7 +236,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
 
     override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding {
+    ): RedeemRewardsBinding {
         val view = inflater.inflate(R.layout.fragment_rewards, container, false)
         // missingId always holds the id being looked up, so the exception names the first required
         // view that is absent.
@@ -294,8 +296,8 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        val apiService = ServiceLocator.resolve(Api::class.java) as ApiService
+    override fun createViewModelFactory(): RewardsRepository {
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return RewardsRepository(apiService)
     }
 
@@ -317,7 +319,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                             if (requireActivity() is HomeActivity) {
                                 (requireActivity() as HomeActivity).popFragment(this@RewardsFragment)
                             } else {
-                                requireActivity().supportFragmentManager.N()
+                                requireActivity().supportFragmentManager.popBackStack()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -332,8 +334,8 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getBinding() as RedeemRewardsBinding).titleBar.setTitleBarListener(this)
-        (getBinding() as RedeemRewardsBinding).titleBar.setTitleBarHeading("Redeem Rewards")
+        binding.titleBar.setTitleBarListener(this)
+        binding.titleBar.setTitleBarHeading("Redeem Rewards")
 
         // The AppDataStore singleton is created on first use. Every access in this class repeats
         // the check, so each block works whichever runs first.
@@ -345,12 +347,12 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         val defaultData: DefaultData = AppDataStore.getDefaultData(
             requireContext()
         )
-        val viewModel = getViewModel() as RewardsViewModel
+
         // Throws NullPointerException if the default data has no points-and-rewards settings URL.
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
         // The request runs in viewModelScope, so it continues across view recreation and stops
         // when the ViewModel is cleared.
-        viewModel.viewModelScope.launch(block = PointsAndRewardsLoader(viewModel, apiUrl, null))
+        viewModel.loadRewards(apiUrl)
 
         val userProfileData: UserProfileData?
         if (AppDataStore.getInstance() == null) {
@@ -362,16 +364,16 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         // is set up.
         userId = userProfileData!!.id!!
         val valueOf = userProfileData.ams_rewards_points_balance
-        val btnRedeem = (getBinding() as RedeemRewardsBinding).btnRedeem
+        val btnRedeem = binding.btnRedeem
         btnRedeem.setButtonText("REDEEM POINTS")
         btnRedeem.setOnClickListener(ClickHandler(12, this))
 
 
         // The balance is shown from the cached profile until the rewards response refreshes it.
         if (valueOf.toString().isNotEmpty() && valueOf.toString() != "0") {
-            (getBinding() as RedeemRewardsBinding).tvRewardPoints.text = "$valueOf pts"
+            binding.tvRewardPoints.text = "$valueOf pts"
         } else {
-            (getBinding() as RedeemRewardsBinding).tvRewardPoints.text = "0 pts"
+            binding.tvRewardPoints.text = "0 pts"
         }
 
         viewModel.rewards.observe(
@@ -381,7 +383,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                     // Any result other than Success, including loading or error states, goes to
                     // the toast and log branch.
                     if (result is ApiResult.Success<*>) {
-                        rewardsData = result.data as RewardsData
+                        rewardsData = result.value as RewardsData
 
                         if (AppDataStore.getInstance() == null) {
                             AppDataStore.setInstance(AppDataStore())
@@ -391,7 +393,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                             AppDataStore.getUserProfile(requireContext())
                         // The balance is re-read from the stored profile on each rewards response,
                         // not taken from the value shown at view creation.
-                        availablePoints = userProfileData!!.ams_rewards_points_balance
+                        availablePoints = userProfileData!!.ams_rewards_points_balance ?: 0
 
                         val availablePointsLocal = availablePoints
                         // Once a discount has been applied, the points in appliedPointsDetails are
@@ -400,14 +402,14 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                             availablePoints = availablePointsLocal - appliedPointsDetails.appliedPoints
                         }
 
-                        (getBinding() as RedeemRewardsBinding).tvRewardPoints.text =
+                        binding.tvRewardPoints.text =
                             "$availablePoints pts"
 
                         userId = userProfileData.id!!
                         // A zero balance leaves the field's enabled state untouched and only shows
                         // the hint and error.
                         if (availablePoints != 0) {
-                            (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled = true
+                            binding.etCoupon.isEnabled = true
                             // With partial redemption set to "yes", nothing is prefilled and the
                             // field stays editable after being enabled just above.
                             when (rewardsData?.wc_points_rewards_partial_redemption_enabled) {
@@ -466,10 +468,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                             // 500-point cap gives 1500.
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
                                                             if (cartPoints >= maxPoints) {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     maxPoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                                 showPointsWorth(
                                                                     calculateDiscountText(
@@ -478,10 +480,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                     )
                                                                 )
                                                             } else {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     cartPoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                             }
                                                         } else {
@@ -491,19 +493,19 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                     saleTotal.toDouble(),
                                                                     rewardsData?.wc_points_rewards_redeem_points_ratio
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     totalCartPoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                                 // When the whole cart is covered, the worth shown is
                                                                 // the raw sale total, for example "150.0", rather
                                                                 // than a converted point value.
                                                                 showPointsWorth(saleTotal.toString())
                                                             } else {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     cartPoints.toString()
                                                                 )
                                                                 showPointsWorth(
@@ -522,10 +524,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                         if (saleTotalInt >= availablePoints) {
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
                                                             if (cartPoints >= availablePoints) {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     availablePoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                                 showPointsWorth(
                                                                     calculateDiscountText(
@@ -534,10 +536,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                     )
                                                                 )
                                                             } else {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     cartPoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                                 showPointsWorth(
                                                                     calculateDiscountText(
@@ -553,16 +555,16 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                     saleTotal.toDouble(),
                                                                     rewardsData?.wc_points_rewards_redeem_points_ratio
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     totalCartPoints.toString()
                                                                 )
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
                                                                 showPointsWorth(saleTotal.toString())
                                                             } else {
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                                binding.etCoupon.isEnabled =
                                                                     false
-                                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                                binding.etCoupon.setText(
                                                                     cartPoints.toString()
                                                                 )
                                                                 showPointsWorth(
@@ -579,10 +581,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                     if (saleTotalInt >= availablePoints) {
                                                         val cartPoints = cartTotalItem * maxDiscountPoints
                                                         if (cartPoints >= availablePoints) {
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                            binding.etCoupon.setText(
                                                                 availablePoints.toString()
                                                             )
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                            binding.etCoupon.isEnabled =
                                                                 false
                                                             showPointsWorth(
                                                                 calculateDiscountText(
@@ -591,10 +593,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                 )
                                                             )
                                                         } else {
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                            binding.etCoupon.setText(
                                                                 cartPoints.toString()
                                                             )
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                            binding.etCoupon.isEnabled =
                                                                 false
                                                             showPointsWorth(
                                                                 calculateDiscountText(
@@ -610,17 +612,17 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                                 saleTotal.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             )
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                            binding.etCoupon.isEnabled =
                                                                 false
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                            binding.etCoupon.setText(
                                                                 totalCartPoints.toString()
                                                             )
                                                             showPointsWorth(saleTotal.toString())
                                                         } else {
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                            binding.etCoupon.setText(
                                                                 cartPoints.toString()
                                                             )
-                                                            (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                            binding.etCoupon.isEnabled =
                                                                 false
                                                             showPointsWorth(
                                                                 calculateDiscountText(
@@ -634,10 +636,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                             } else if (maxPoints > 0) {
                                                 if (availablePoints >= maxPoints) {
                                                     if (saleTotal.toInt() >= maxPoints) {
-                                                        (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             maxPoints.toString()
                                                         )
-                                                        (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                        binding.etCoupon.isEnabled =
                                                             false
                                                         showPointsWorth(
                                                             calculateDiscountText(
@@ -650,18 +652,18 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                             saleTotal.toDouble(),
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         )
-                                                        (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                        binding.etCoupon.setText(
                                                             totalCartPoints.toString()
                                                         )
-                                                        (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                        binding.etCoupon.isEnabled =
                                                             false
                                                         showPointsWorth(saleTotal.toString())
                                                     }
                                                 } else if (saleTotal.toInt() >= availablePoints) {
-                                                    (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
-                                                    (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                    binding.etCoupon.isEnabled =
                                                         false
                                                     showPointsWorth(
                                                         calculateDiscountText(
@@ -674,18 +676,18 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                         saleTotal.toDouble(),
                                                         rewardsData?.wc_points_rewards_redeem_points_ratio
                                                     )
-                                                    (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                    binding.etCoupon.setText(
                                                         totalCartPoints.toString()
                                                     )
-                                                    (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                    binding.etCoupon.isEnabled =
                                                         false
                                                     showPointsWorth(saleTotal.toString())
                                                 }
                                             } else if (saleTotal.toInt() >= availablePoints) {
-                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                binding.etCoupon.setText(
                                                     availablePoints.toString()
                                                 )
-                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                binding.etCoupon.isEnabled =
                                                     false
                                                 showPointsWorth(
                                                     calculateDiscountText(
@@ -699,10 +701,10 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                                         saleTotal.toDouble(),
                                                         rewardsData?.wc_points_rewards_redeem_points_ratio
                                                     )
-                                                (getBinding() as RedeemRewardsBinding).etCoupon.setText(
+                                                binding.etCoupon.setText(
                                                     totalCartPoints.toString()
                                                 )
-                                                (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled =
+                                                binding.etCoupon.isEnabled =
                                                     false
                                                 showPointsWorth(saleTotal.toString())
                                             }
@@ -710,14 +712,14 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                             e.printStackTrace()
                                         }
                                     } else {
-                                        (getBinding() as RedeemRewardsBinding).etCoupon.hint = "No reward points"
-                                        (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled = false
+                                        binding.etCoupon.hint = "No reward points"
+                                        binding.etCoupon.isEnabled = false
                                         showError("No reward points")
                                     }
                                 }
                             }
                         } else {
-                            (getBinding() as RedeemRewardsBinding).etCoupon.hint = "No Rewards Points"
+                            binding.etCoupon.hint = "No Rewards Points"
                             showError("No Rewards Points")
                         }
 
@@ -736,7 +738,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                                     rewardsData?.wc_points_rewards_redeem_points_ratio
                                 )
 
-                                (getBinding() as RedeemRewardsBinding).tvMinimumPoints.text =
+                                binding.tvMinimumPoints.text =
                                     """${resources.getString(R.string.minimum_pointsto_redeem)}: $formatAmmountAsPoints"""
                                 // pointsRatio falls back to 1.0 only when the ratio is null,
                                 // because formatAmountAsPoints returns "" only in that case.
@@ -750,7 +752,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
 
                             else -> {
 
-                                (getBinding() as RedeemRewardsBinding).tvMinimumPoints.text =
+                                binding.tvMinimumPoints.text =
                                     """${resources.getString(R.string.minimum_pointsto_redeem)}: 1"""
                                 pointsRatio = 1.0
                             }
@@ -789,7 +791,7 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         val effectivePointsModel =
             EffectiveRewardsDiscountModel(
                 userId.toString(),
-                (getBinding() as RedeemRewardsBinding).etCoupon.text.toString().trim(),
+                binding.etCoupon.text.toString().trim(),
                 items
             )
 
@@ -800,9 +802,9 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
         AppDataStore.getInstance()!!
         val apiUrl =
             AppDataStore.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
-        val viewModel = getViewModel() as RewardsViewModel
+
         // Throws NullPointerException if the default data has no effective-discount URL.
-        viewModel.viewModelScope.launch(block = EffectiveDiscountLoader(viewModel, apiUrl!!, effectivePointsModel, null))
+        viewModel.loadEffectiveDiscount(apiUrl!!, effectivePointsModel)
         viewModel.rewardDiscounts.observe(
             viewLifecycleOwner,
             Observer<Any?> { result ->
@@ -810,28 +812,28 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
                     // The progress bar is hidden for every result, before success or failure is
                     // handled.
                     val progressBar =
-                        (getBinding() as RedeemRewardsBinding).progressBar
+                        binding.progressBar
                     progressBar.setVisibility(View.GONE)
 
                     if (result is ApiResult.Success<*>) {
                         // Only the first RewardDiscountModel is read, so the response is expected
                         // to hold at least one element; an empty list throws.
                         effectiveDiscount =
-                            ((result.data as List<*>)[0] as RewardDiscountModel).effective_discount_value.toDouble()
+                            ((result.value as List<*>)[0] as RewardDiscountModel).effective_discount_value.toDouble()
                         discountApplied = true
                         // couponViewModel is activity-scoped, so the discount reaches the checkout
                         // screen after this fragment is gone.
-                        couponViewModel.couponMessage
-                            .setValue(effectiveDiscount.toString())
-                        activity?.onBackPressedDispatcher?.b()
-                    } else if (result is ApiResult.Error<*>) {
-                        (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled = true
+                        couponViewModel.rewardsDiscount
+                            .setValue(effectiveDiscount.toFloat())
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                    } else if (result is ApiResult.Error) {
+                        binding.etCoupon.isEnabled = true
                         ToastUtils.makeText(
                             requireContext(),
                             resources.getString(R.string.plsTry)
                         ).show()
                     } else {
-                        (getBinding() as RedeemRewardsBinding).etCoupon.isEnabled = true
+                        binding.etCoupon.isEnabled = true
                         ToastUtils.makeText(
                             requireContext(),
                             resources.getString(R.string.plsTry)
@@ -847,18 +849,18 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
      */
     fun showError(str: String) {
         val progressBar =
-            (getBinding() as RedeemRewardsBinding).progressBar
+            binding.progressBar
         progressBar.setVisibility(View.GONE)
         val textView =
-            (getBinding() as RedeemRewardsBinding).tvCouponStatus
+            binding.tvCouponStatus
         textView.text = str
         // The color is resolved against a fresh theme from newTheme(), not the activity's theme.
         textView.setTextColor(textView.getResources().getColor(R.color.invalid, textView.getResources().newTheme()))
         val imageView =
-            (getBinding() as RedeemRewardsBinding).ivCouponStatus
+            binding.ivCouponStatus
         imageView.setVisibility(View.VISIBLE)
-        (getBinding() as RedeemRewardsBinding).ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
-        (getBinding() as RedeemRewardsBinding).btnRedeem.startAnimation(
+        binding.ivCouponStatus.setImageResource(R.drawable.ic_incorrect)
+        binding.btnRedeem.startAnimation(
             AnimationUtils.loadAnimation(
                 requireContext(),
                 R.anim.error_animation
@@ -873,9 +875,9 @@ class RewardsFragment : BaseFragment(), TitleBarListener {
     @SuppressLint("SetTextI18n")
     fun showPointsWorth(calculateDiscountText: String?) {
         val imageView =
-            (getBinding() as RedeemRewardsBinding).ivCouponStatus
+            binding.ivCouponStatus
         imageView.setVisibility(View.GONE)
-        val textView = (getBinding() as RedeemRewardsBinding).tvCouponStatus
+        val textView = binding.tvCouponStatus
         val curencySymbol: String?
         if (AppDataStore.getInstance() == null) {
             AppDataStore.setInstance(AppDataStore())

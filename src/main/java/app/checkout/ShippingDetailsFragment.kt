@@ -41,7 +41,7 @@ import app.toast.ToastUtils
 import app.data.ApiResult
 import app.data.ApiService
 import app.data.AppDataStore
-import o5.CountryListTypeToken
+import com.google.gson.reflect.TypeToken
 import app.listeners.TitleBarListener
 import listeners.ClickHandler
 
@@ -50,7 +50,7 @@ import listeners.ClickHandler
  * the guest shipping record otherwise, and drives a country dropdown and a dependent state
  * dropdown.
  */
-class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel, ShippingRepository>() {
+class ShippingDetailsFragment : BaseFragment<ShippingViewModel, TextFormBinding, ShippingRepository>() {
 
     var fromCartScreen: Boolean = false
     var defaultData: DefaultData? = null
@@ -61,7 +61,7 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
     private val viewModel6: LoadingFlagsViewModel by activityViewModels()
 
     override fun createViewModelFactory(): ShippingRepository {
-        val apiService = ServiceLocator.getService(helper) as ApiService
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return ShippingRepository(apiService)
     }
 
@@ -70,7 +70,7 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
         super.onViewCreated(view, savedInstanceState)
         defaultData = AppDataStore.getInstance().getDefaultData(requireContext())
         loginData = AppDataStore.getInstance().getLoginData(requireContext())
-        AppDataStore.getInstance().loadSession(requireContext())
+        AppDataStore.getInstance()
 
         arguments?.let {
             // getBoolean returns false when the key is absent, so a missing argument means the
@@ -82,27 +82,27 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
             titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
             titleBar.setTitleBarHeading(getString(R.string.shipping))
             titleBar.setTitleBarListener(object : TitleBarListener {
-                override fun onButtonClick(buttons: AMSTitleBar.LeftButton) {
+                override fun onTitleBarLeftClick(buttons: AMSTitleBar.LeftButton) {
                     setTitleBarButton(buttons, this@ShippingDetailsFragment)
                 }
 
-                override fun onHomeClick() {}
-                override fun onCloseClick() {}
-                override fun onTitleChanged(title: String) {}
-                override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
+                override fun onTitleBarTitleClick() {}
+                override fun onTitleBarSearchClick() {}
+                override fun onTitleBarTextChanged(title: String) {}
+                override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {}
             })
             submitButton.setButtonText(getString(R.string.save_profile))
-            submitButton.setOnClickListener(FragmentClickHandler(13, this@ShippingDetailsFragment))
+            submitButton.setOnClickListener(app.checkout.ClickHandler(13, this@ShippingDetailsFragment))
             // The stored flag decides whether the shipping form is shown and which tick icon is
             // drawn.
             isShipDiffAddress = AppDataStore.getInstance().isShipDiffAddress
             if (isShipDiffAddress) {
-                clShippingFormParent.visibility = View.VISIBLE
+                formContainer.visibility = View.VISIBLE
                 avatarImage.setImageDrawable(
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_tick)
                 )
             } else {
-                clShippingFormParent.visibility = View.GONE
+                formContainer.visibility = View.GONE
                 avatarImage.setImageDrawable(
                     ContextCompat.getDrawable(requireContext(), R.drawable.unchecked)
                 )
@@ -139,7 +139,7 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
                     }
                 }
             } else {
-                AppDataStore.getInstance().getGuestShipping(requireContext())?.let {
+                AppDataStore.getInstance().getShipping(requireContext())?.let {
                     fifthInput.setText(it.first_name)
                     sixthInput.setText(it.last_name)
                     fourthInput.setText(it.company)
@@ -168,7 +168,7 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
                     val countriesList: List<CountryDataItem> = if (json.isEmpty()) {
                         emptyList()
                     } else {
-                        gson.fromJson(json, CountryListTypeToken().type)
+                        gson.fromJson(json, object : TypeToken<List<CountryDataItem>>() {}.type)
                     }
                     val countryNames = countriesList.map { it.name }
                     val countryAdapter = ArrayAdapter(
@@ -210,8 +210,8 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
                 when (result) {
                     is ApiResult.Success<*> -> {
                         // Handle success case
-                        binding.progressBar.visibility = View.GONE
-                        ToastUtils.makeToast(requireContext(), getString(R.string.profile_update_success), Toast.LENGTH_LONG).show()
+                        binding.loadingBar.visibility = View.GONE
+                        ToastUtils.makeText(requireContext(), getString(R.string.profile_update_success), Toast.LENGTH_LONG).show()
                         AppDataStore.getInstance().saveUserProfile(requireContext(), Gson().toJson(result.value)
                         )
                         // The loading flag lives in an activity-scoped view model, so observers
@@ -219,12 +219,12 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
                         viewModel6.isLoading.value = true
                         (requireActivity() as HomeActivity).popFragment(this@ShippingDetailsFragment)
                     }
-                    is ApiResult.Error<*> -> {
+                    is ApiResult.Error -> {
                         // Handle error case
-                        binding.progressBar.visibility = View.GONE
+                        binding.loadingBar.visibility = View.GONE
                         // If errorBody or its message is null, toString() yields the text "null",
                         // and that is what the toast shows.
-                        ToastUtils.makeErrorToast(requireContext(), result.errorBody?.message.toString()).show()
+                        ToastUtils.makeText(requireContext(), result.errorBody?.message.toString()).show()
                     }
                 }
             }
@@ -286,7 +286,8 @@ class ShippingDetailsFragment : BaseFragment<TextFormBinding, ShippingViewModel,
      * Every required view is checked, including ones not passed to the binding, so a layout
      * missing any of them fails here with its resource name rather than later.
      */
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TextFormBinding {
+
         val root = inflater.inflate(R.layout.fragment_shipping_details, container, false)
         // Fails with the resource name of the first required view that is missing
         fun missingView(id: Int): Nothing =

@@ -38,37 +38,39 @@ import com.google.gson.Gson
  * Checkout step that asks the backend for the shipping methods that apply to the cart and address,
  * then hands the chosen method to payment.
  */
-class ShippingMethodFragment:BaseFragment(),TitleBarListener {
-    lateinit var adapter: ShippingMethodsAdapter
+class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMethodBinding, ShippingRepository>(),TitleBarListener {
+    internal lateinit var adapter: ShippingMethodsAdapter
     var sameAsBilling=false
     var shippingMethodResponse: ShippingMethodResponse? =null
     var shippingAddress:Shipping?=null
-    private val viewModel : CouponViewModel2 by activityViewModels()
+    private val couponViewModel : CouponViewModel2 by activityViewModels()
     val coupons= arrayListOf<Coupons>()
     val productItems= arrayListOf<ProductItems>()
 
-    override fun onSearchClick() {
+    override fun onTitleBarSearchClick() {
 
     }
 
-    override fun onSearchTextChanged(text: String?) {
+    override fun onTitleBarTextChanged(text: String) {
 
     }
 
-    override fun onTitleBarRightIconClick(action: AMSTitleBar.RightAction?) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
 
     }
-    override fun onBackClick(action: AMSTitleBar.LeftAction?) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onCartIconClick() {
+    override fun onTitleBarTitleClick() {}
+
+    fun onCartIconClick() {
 
     }
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentShippingMethodBinding =
         FragmentShippingMethodBinding.inflate(inflater, container, false)
-    override fun createViewModelFactory(): BaseRepository {
-        val apiService = ServiceLocator.resolve(helper) as ApiService
+    override fun createViewModelFactory(): ShippingRepository {
+        val apiService = ServiceLocator.get(ApiService::class.java) as ApiService
         return ShippingRepository(apiService)
     }
 
@@ -101,18 +103,18 @@ class ShippingMethodFragment:BaseFragment(),TitleBarListener {
             amsTitleBar.setTitleBarHeading(
                 amsTitleBar.resources.getString(
                     R.string.shipping_method))
-            viewModel.isCouponLoading.observe(viewLifecycleOwner, Observer {
+            couponViewModel.isCouponLoading.observe(viewLifecycleOwner, Observer {
                 sameAsBilling=it
             })
             // Each emission appends to the list that is later sent as coupons in every request and
             // passed to openPayment.
-            viewModel.couponList.observe(viewLifecycleOwner, Observer {
+            couponViewModel.couponList.observe(viewLifecycleOwner, Observer {
                     coupons.addAll(it)
             })
             if (AppDataStore.instance == null){
                 AppDataStore.instance = AppDataStore()
             }
-            val items = AppDataStore.getCartProducts(requireContext())
+            val items = AppDataStore.getCartItems(requireContext())
             for (i in items.indices) {
                 val productItem = ProductItems()
                 // An id of 0 marks a variation entry, so its variationId is sent instead; a null
@@ -157,11 +159,11 @@ class ShippingMethodFragment:BaseFragment(),TitleBarListener {
                     // shippingAddress was assigned just above, so the !! holds. The apiUrl !!
                     // throws if default data carries no shipping-method URL.
                     val model= ShippingMethodModel(sameAsBilling, coupons = coupons,shipping = shippingAddress!!,productItems)
-                    (getViewModel() as ShippingViewModel).setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
+                    viewModel.setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
                 } else {
                     // A non-empty first_name implies prevShipping is non-null.
                     val model= ShippingMethodModel(sameAsBilling, coupons = coupons,shipping = prevShipping!!,productItems)
-                    (getViewModel() as ShippingViewModel).setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
+                    viewModel.setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
                 }
             }else{
                 val profile= AppDataStore.getUserProfile(requireContext())
@@ -184,23 +186,22 @@ class ShippingMethodFragment:BaseFragment(),TitleBarListener {
                     // If the profile has no billing, shippingAddress stays null and this !! throws
                     // NullPointerException.
                     val model= ShippingMethodModel(sameAsBilling, coupons = coupons,shipping = shippingAddress!!,productItems)
-                    (getViewModel() as ShippingViewModel).setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
+                    viewModel.setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
                 } else{
                     val model= ShippingMethodModel(sameAsBilling, coupons = coupons,shipping = shipping!!,productItems)
-                    (getViewModel() as ShippingViewModel).setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
+                    viewModel.setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
                 }
             }
         }
-        val viewModel = getViewModel() as ShippingViewModel
         viewModel.shippingMethods.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
                     (binding as FragmentShippingMethodBinding).progressBar.visibility= View.GONE
-                    val response = result.data
+                    val response = result.value
                     // A null or empty list means no method serves this address. The user is told
                     // to change it and sent back.
                     if (response.isNullOrEmpty()){
-                        ToastUtils.makeToast(requireContext(),resources.getString(R.string.change_your_address)).show()
+                        ToastUtils.makeText(requireContext(),resources.getString(R.string.change_your_address)).show()
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                     } else{
                         adapter=ShippingMethodsAdapter(
@@ -218,10 +219,10 @@ class ShippingMethodFragment:BaseFragment(),TitleBarListener {
                 is ApiResult.Error -> {
                     // Error and any other result state show the same toast. The progress bar is
                     // hidden only on success.
-                    ToastUtils.makeToast(requireContext(), "Please try again later!").show()
+                    ToastUtils.makeText(requireContext(), "Please try again later!").show()
                 }
                 else -> {
-                    ToastUtils.makeToast(requireContext(), "Please try again later!").show()
+                    ToastUtils.makeText(requireContext(), "Please try again later!").show()
                 }
             }
         })
@@ -234,14 +235,15 @@ class ShippingMethodFragment:BaseFragment(),TitleBarListener {
                     if (!shippingAddress?.company.isNullOrEmpty()&&!shippingAddress?.state.isNullOrEmpty() && shippingAddress!=null){
                         // Does nothing until a method is selected. Also requires the host to be
                         // HomeActivity.
-                        adapter.selectedShippingMethod?.let { (requireActivity() as HomeActivity).openPayment(sameAsBilling,it,coupons, shippingAddress!!,productItems) }
+                        shippingMethodResponse?.let {
+ (requireActivity() as HomeActivity).openPayment(sameAsBilling,it,coupons, shippingAddress!!,productItems) }
                     } else {
                         PopUpDialog(object : onRequestProcessed {
                             override fun onSuccess() {
                                 // Re-requests methods with a Shipping whose state is the literal
                                 // string "null".
                                 val model= ShippingMethodModel(sameAsBilling, coupons = coupons,shipping = Shipping(state = "null"),productItems)
-                                (getViewModel() as ShippingViewModel).setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
+                                viewModel.setShippingMethod(ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,model)
                             }
 
                             override fun onFailed() {

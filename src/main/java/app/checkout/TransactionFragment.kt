@@ -16,7 +16,7 @@ import app.data.AppDataStore
 import app.databinding.TransactionBinding
 import app.repository.SplashRepository
 import app.util.ServiceLocator
-import app.utils.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.utils.ViewUtils
 import app.dashboard.adapters.ClickDispatcher
 import app.viewmodel.CouponViewModel2
@@ -36,20 +36,20 @@ class TransactionFragment : BaseFragment<SplashViewModel, TransactionBinding, Sp
         // Views are checked in binding order: btn_action, iv_transaction_status, tv_home,
         // tv_message, then tv_transaction_label. The exception names the first one absent.
         var missingId = R.id.btn_action
-        val btnAction = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_action)
+        val btnAction = ViewBindings.findChildViewById<AMSButtonView>(view, R.id.btn_action)
         if (btnAction != null) {
             missingId = R.id.iv_transaction_status
-            val ivTransactionStatus = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_transaction_status)
+            val ivTransactionStatus = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_transaction_status)
             if (ivTransactionStatus != null) {
                 missingId = R.id.tv_home
-                val tvHome = ViewFinder.findChildViewById<TextView>(view, R.id.tv_home)
+                val tvHome = ViewBindings.findChildViewById<TextView>(view, R.id.tv_home)
                 if (tvHome != null) {
                     missingId = R.id.tv_message
-                    val tvMessage = ViewFinder.findChildViewById<TextView>(view, R.id.tv_message)
+                    val tvMessage = ViewBindings.findChildViewById<TextView>(view, R.id.tv_message)
                     if (tvMessage != null) {
                         missingId = R.id.tv_transaction_label
                         val tvTransactionLabel =
-                            ViewFinder.findChildViewById<TextView>(view, R.id.tv_transaction_label)
+                            ViewBindings.findChildViewById<TextView>(view, R.id.tv_transaction_label)
                         if (tvTransactionLabel != null) {
                             return TransactionBinding(
                                 view as FrameLayout,

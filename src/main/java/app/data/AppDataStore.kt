@@ -84,7 +84,7 @@ open class AppDataStore {
     fun getCartItems(context: Context): ArrayList<CartProductItem> =
         getList(context, "cart_products", object : TypeToken<ArrayList<CartProductItem>>() {})
 
-    private fun saveCartItems(context: Context, items: List<CartProductItem>) =
+    fun saveCartItems(context: Context, items: List<CartProductItem>) =
         putString(context, "cart_products", Gson().toJson(items))
 
     fun addToCart(context: Context, item: CartProductItem) {

@@ -14,10 +14,14 @@ import app.melririo.android.network.models.defaultData.DefaultData
 import app.util.ConfigUtils
 import app.util.AppUtils
 import app.data.AppDataStore
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.viewmodel.CouponViewModel2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * One row per cart line. onQuantityChanged receives the item, whether the change is an increase,
- * the adapter position and the requested new quantity. Delete sends false with quantity 0.
+ * One row per cart line. onQuantityChanged receives the item, whether the line is to be removed,
+ * the adapter position and the requested new quantity. Delete sends true with quantity 0.
  */
 class CartProductAdapter(
     private val context: Context,
@@ -26,6 +30,38 @@ class CartProductAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
+
+    /** True while reward points are applied to the cart. */
+    val flagState1 = MutableStateFlow(false)
+
+    // The cart's discounts live in the activity-scoped CouponViewModel2 (context is the activity).
+    private val couponViewModel = ViewModelProvider(context as ViewModelStoreOwner)[CouponViewModel2::class.java]
+
+    fun removeItem(position: Int) {
+        AppDataStore.getInstance().removeCartItem(position, context)
+        (items as MutableList).removeAt(position)
+        notifyDataSetChanged()
+    }
+
+    fun setQuantity(position: Int, quantity: Int) {
+        items[position].quantity = "$quantity"
+        AppDataStore.getInstance().saveCartItems(context, items)
+        notifyItemChanged(position)
+    }
+
+    fun removeCoupon() {
+        couponViewModel.couponList.value = listOf()
+        couponViewModel.discountAmount.value = 0f
+    }
+
+    fun setRewardPoints() {
+        flagState1.value = true
+    }
+
+    fun cancelRewardPoints() {
+        flagState1.value = false
+        couponViewModel.rewardsDiscount.value = 0f
+    }
 
 
     override fun onCreateViewHolder(
@@ -54,14 +90,15 @@ class CartProductAdapter(
         attributes = item.attributes
         viewHolder.variationsView.text = attributes
         viewHolder.deleteView.setOnClickListener {
-            onQuantityChanged(item, false, position, 0)
+            onQuantityChanged(item, true, position, 0)
         }
         // The new quantity is read from the quantity text on screen at click time, and that text
         // is set from item.quantity at the end of this bind. Showing "3" requests 4 on plus and 2
         // on minus. No lower bound is applied, so minus on "1" requests 0.
         viewHolder.plusView.setOnClickListener {
             onQuantityChanged(
-                item, true, position, viewHolder.quantityView.text.toString().toInt() + 1
+                item, false, position, viewHolder.quantityView.text.toString().toInt() + 1
+
             )
         }
         viewHolder.minusView.setOnClickListener {

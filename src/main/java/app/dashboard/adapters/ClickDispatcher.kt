@@ -15,13 +15,13 @@ import app.databinding.PaymentBinding
 import app.checkout.AddressFragment
 import app.checkout.ShippingDetailsFragment
 import app.checkout.CartFragment
-import app.checkout.RedeemRewardsFragment
+import app.checkout.RewardsFragment
 import app.checkout.ChangePasswordFragment
 import app.checkout.CheckoutFieldEditorFragment
 import app.checkout.PaymentMethodFragment
 import app.checkout.PaymentsFragment
 import app.checkout.BlogListFragment
-import app.checkout.BlogListFragment3
+import app.checkout.BlogListFragment2
 import app.checkout.EditProfileFragment
 import app.checkout.LoginFragment
 import app.checkout.ProductDetailFragment
@@ -32,8 +32,7 @@ import app.checkout.TransactionFragment
 import app.checkout.LanguageSelectionFragment
 import app.checkout.GalleryFragment
 import app.data.AppDataStore
-import app.viewmodel.ChangePasswordCoroutine
-import app.viewmodel.EditProfileCoroutine
+import androidx.appcompat.content.res.AppCompatResources
 import app.viewmodel.ProfileViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView
 import com.appmysite.baselibrary.custompost.AMSPostListView
@@ -75,7 +74,7 @@ class ClickDispatcher(
                 val sharedPreferences=requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES",Context.MODE_PRIVATE)
                 // A missing flag counts as logged out, and then the tap does nothing.
                 val isLoggedIn = sharedPreferences.getBoolean("isLoggedIn", false)
-                if(isLoggedIn) showFragment(RedeemRewardsFragment())
+                if(isLoggedIn) showFragment(RewardsFragment())
             }
             return
         }
@@ -127,8 +126,7 @@ class ClickDispatcher(
                                 put("new_password",newPassword.text.toString())
                                 put("confirm_password",confirmPassword.text.toString())
                             }
-                            a4.a_2.x(y9.a_2.X0(profileViewModel), null, 0,
-                                ChangePasswordCoroutine(profileViewModel, apiUrl, token, params, null), 3)
+                            profileViewModel.changePassword(apiUrl, token, params)
                         }
                     }
                 }
@@ -145,10 +143,12 @@ class ClickDispatcher(
                     // when false.
                     if (updateAccountChecked) {
                         updateAccountChecked = false
-                        firstIcon.setImageDrawable(u2.a_2.c_2.b(requireContext(), R.drawable.unchecked))
+                        firstIcon.setImageDrawable(AppCompatResources.getDrawable(
+requireContext(), R.drawable.unchecked))
                     } else {
                         updateAccountChecked = true
-                        firstIcon.setImageDrawable(u2.a_2.c_2.b(requireContext(), R.drawable.ic_tick))
+                        firstIcon.setImageDrawable(AppCompatResources.getDrawable(
+requireContext(), R.drawable.ic_tick))
                     }
                 }
             }
@@ -170,7 +170,7 @@ class ClickDispatcher(
         }
         if (clickType == 6) {
             // Same steps as type 5, for BlogListFragment3.
-            with(target as BlogListFragment3) {
+            with(target as BlogListFragment2) {
                 viewStyle = "list"
                 val editor = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 editor.putString("blogViewType", viewStyle)
@@ -207,12 +207,11 @@ class ClickDispatcher(
                             // Throws if defaultData has no profile endpoint.
                             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
                             val token = token_type + " " + access_token
-                            val params = HashMap<String,Any>().apply {
+                            val params = HashMap<String,Any?>().apply {
                                 put("first_name",secondInput.text.toString())
                                 put("last_name",thirdInput.text.toString())
                             }
-                            a4.a_2.x(y9.a_2.X0(profileViewModel), null, 0,
-                                EditProfileCoroutine(profileViewModel, apiUrl, token, params, null), 3)
+                            profileViewModel.editProfile(apiUrl, token, params)
                         }
                     }
                 }

@@ -1,0 +1,5 @@
+package app.melririo.android.network.models.defaultData
+
+data class ApiAmsWcGetPaymentMethods(
+    val apiUrl: String? = null
+)
