@@ -19,6 +19,13 @@ import app.melririo.android.network.models.cart.CartProductItem
 import app.melririo.android.ui.activities.HomeActivity
 import app.base.BaseFragment
 import app.base.BaseRepository
+import app.checkout.BadgeUpdateObserver
+import app.checkout.CartFragment
+import app.checkout.ProductDetailFragment
+import app.checkout.ProductFilterFragment
+import app.checkout.SearchFragment
+import app.checkout.SortByFragment
+import app.checkout.WebViewFragment
 import app.databinding.CartBinding
 import app.util.ServiceLocator
 import listeners.ProductListListener
@@ -102,7 +109,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): CartBinding {
         val view = inflater.inflate(R.layout.fragment_product_list, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.adView
@@ -160,13 +167,13 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                     // If the host is not a HomeActivity, this cast throws, the catch below logs
                     // it, and the title bar keeps its layout default.
                     val activity = requireActivity() as HomeActivity
-                    if (activity.isMenuEnabled) {
+                    if (activity.isMenuEnabled()) {
                         (binding as CartBinding).titleBarPosts.setLeftButton(
-                            AMSTitleBar.b_2.MENU
+                            AMSTitleBar.LeftButton.MENU
                         )
                     } else {
                         (binding as CartBinding).titleBarPosts.setLeftButton(
-                            AMSTitleBar.b_2.NONE
+                            AMSTitleBar.LeftButton.NONE
                         )
                     }
                 }
@@ -241,7 +248,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 is ApiResult.Success -> {
                     // The options are stored in the activity-scoped sortViewModel, so the filter
                     // screen opened from onRefresh reads the same list.
-                    sortViewModel.filters.value = result.result as List<Any?>
+                    sortViewModel.filters.value = result.value
                     // hasData becomes true only after a successful result. Errors or any other
                     // state keep the filter screen from opening.
                     true
@@ -253,16 +260,16 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         }
 
         // Title bar buttons
-        val rightItems = ArrayList<AMSTitleBar.c_2>()
+        val rightItems = ArrayList<AMSTitleBar.RightButton>()
         // Right buttons are set only when product settings exist. Search is added before cart.
         val productSettings = defaultData.theme?.app_settings?.product_settings
         productSettings?.let {
             if (it.show_product_search_bool == 1) {
                 showSearch = true
-                rightItems.add(AMSTitleBar.c_2.SEARCH)
+                rightItems.add(AMSTitleBar.RightButton.SEARCH)
             }
             if (it.enable_cart_badge == 1) {
-                rightItems.add(AMSTitleBar.c_2.CART)
+                rightItems.add(AMSTitleBar.RightButton.CART)
             }
             (binding as CartBinding).titleBarPosts.setRightButton(rightItems)
         }
@@ -334,7 +341,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
     // Listener callbacks
     // ----------------------------------------
 
-    override fun onEmptyStateShown() = showFragment(ProductSortFragment())
+    override fun onEmptyStateShown() = showFragment(SortByFragment())
 
     override fun onRefresh() {
         // The filter screen opens only after the filter options have loaded successfully.
@@ -345,12 +352,14 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
 
     override fun onTitleBarSearchClick() {}
 
-    override fun onTitleBarBackClick() {}
+    fun onTitleBarBackClick() {}
+
+    override fun onTitleBarTitleClick() {}
 
     /**
      * Handle right-side TitleBar buttons (search or cart).
      */
-    override fun onTitleBarAction(button: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
@@ -359,7 +368,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         showSearch = defaultData.theme?.app_settings?.product_settings?.show_product_search_bool == 1
 
         when (button) {
-            AMSTitleBar.c_2.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val fragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
@@ -370,18 +379,18 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 showFragment(fragment)
             }
 
-            AMSTitleBar.c_2.CART -> showFragment(CartFragment())
+            AMSTitleBar.RightButton.CART -> showFragment(CartFragment())
 
             else -> {}
         }
     }
 
-    override fun onTitleBarLeftClick(button: AMSTitleBar.b_2) = setTitleBarButton(button, this)
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) = setTitleBarButton(button, this)
 
     /**
      * Open the clicked product.
      */
-    override fun onItemClick(itemId: PostItem) {
+    override fun onItemDeselected(itemId: PostItem) {
         // Matching is done on the text form of the id, because PostItem carries the id as a
         // string.
         val item = products.filter { it.id.toString() == itemId.id }
@@ -470,7 +479,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 viewLifecycleOwner,
                 BadgeUpdateObserver(this)
             )
-            loadingViewModel._isCouponRemoved.value = true
+            loadingViewModel.isCouponRemoved.value = true
         } else if (item.size == 1)
             // Without a cart change, the product opens only when exactly one list entry matches.
             openProduct(item[0], itemId.id!!.toInt())
@@ -499,7 +508,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 AppDataStore.instance = AppDataStore()
             }
             // Product views are recorded only on the native detail path.
-            AppDataStore.instance!!.recordProductView(requireContext(), value, "")
+            AppDataStore.instance!!.addRecentProduct(requireContext(), value, "")
             val fragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", id)

@@ -11,13 +11,13 @@ class FilterTermToggle(val filterFragment: ProductFilterFragment):Function2<Valu
         // An unchecked event leaves both lists untouched. A checked event adds the term if it is
         // absent and removes it if it is already there.
         if (isChecked) {
-            if (!filterFragment.filterViewModel.selectedFilters.contains(filterTerm.term_id)) {
-                filterFragment.filterViewModel.selectedFilters.add(filterTerm.term_id)
-                filterFragment.filterViewModel.sortOptions.add(filterTerm.term_id)
+            if (!filterFragment.filterViewModel.selectedFilters.contains(filterTerm.term_id!!)) {
+                filterFragment.filterViewModel.selectedFilters.add(filterTerm.term_id!!)
+                filterFragment.filterViewModel.sortOptions.add(filterTerm.term_id!!)
             } else {
 
-                filterFragment.filterViewModel.selectedFilters.remove(filterTerm.term_id)
-                filterFragment.filterViewModel.sortOptions.remove(filterTerm.term_id)
+                filterFragment.filterViewModel.selectedFilters.remove(filterTerm.term_id!!)
+                filterFragment.filterViewModel.sortOptions.remove(filterTerm.term_id!!)
             }
         }
     }

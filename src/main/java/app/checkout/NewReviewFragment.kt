@@ -191,7 +191,7 @@ class NewReviewFragment :
             }
         }
         with(binding.btnSubmit) {
-            a(getString(R.string.submit_rev))
+            setButtonText(getString(R.string.submit_rev))
             setOnClickListener(
                 ClickHandler(6, this@NewReviewFragment)
             )

@@ -55,20 +55,21 @@ import app.melririo.android.network.models.variations.VariationsData
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
+import listeners.ProductListListener
 import java.util.Locale
 
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ProductDetailsRepository>(),
-    PostItemListener, app.listeners.TitleBarListener {
+    PostItemListener, app.listeners.TitleBarListener, ProductListListener {
 
     private lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
     private lateinit var variationsList: VariationsData
 
     private lateinit var adapter: ProductDetailPhotoAdapter
-    private var attributeAdapter: SimpleListAdapter<Attribute>? = null
+    var variationAdapter: SimpleListAdapter<Attribute>? = null
 
     private val relatedProducts = arrayListOf<Value>()
-    private val sharedViewModel: ProductDetailViewModel by activityViewModels()
+    val sharedViewModel: ProductDetailViewModel by activityViewModels()
     private val cartViewModel: CouponViewModel2 by activityViewModels()
     private var stockFormat: String = ""
     private var mainImageUrl = ""
@@ -104,7 +105,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
         settingsData = AppDataStore.instance!!.getSettings(requireContext())
-        sharedViewModel.imageLoading.value = true
+        sharedViewModel.isLoadingImages.value = true
 
         // ✅ Hide/Show the cart quantity controls and Add to Cart button based on disable_login_signup_module setting
         val theme = defaultData.theme
@@ -124,10 +125,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         val currentData = defaultData
         adapter = ProductDetailPhotoAdapter(requireContext(), imageList, currentData) { index, gallery ->
             if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == null) {
-                sharedViewModel.productImageList.value = ProductDetailsImageModel(index, gallery)
+                sharedViewModel.productImage.value = ProductDetailsImageModel(index, gallery)
                 showFragment(GalleryFragment())
             } else if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == 1) {
-                sharedViewModel.productImageList.value = ProductDetailsImageModel(index, gallery)
+                sharedViewModel.productImage.value = ProductDetailsImageModel(index, gallery)
                 showFragment(GalleryFragment())
             }
         }
@@ -146,9 +147,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         try {
             AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
             val details = AppDataStore.instance!!.selectedProductDetails
-            productViewModel.product = details.first
-            productViewModel.selectedOption = details.second
-            bindProductDetails(productViewModel.product)
+            viewModel.product = details.first
+            viewModel.selectedOption = details.second
+            bindProductDetails(viewModel.product)
         } catch (e: Exception) {
             // Fallback: fetch from API if no cached data
             arguments?.let { it ->
@@ -163,10 +164,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         try {
             bottomArg?.let {
                 if (it.containsKey("fromBottom") && it.getBoolean("fromBottom")) {
-                    if ((requireActivity() as HomeActivity).isMenuEnabled) {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                    if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
 
                 }
@@ -176,7 +177,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         }
 
         settingsData?.forEach {
-            Logger2.debug(ProductDetailFragment::class.java.name, it.id)
+            Logger2.debug(ProductDetailFragment::class.java.name, it.id.toString())
             if (it.id == "woocommerce_enable_reviews") {
                 if (it.value is String && it.value == "yes") {
                     reviewsEnabled = true
@@ -207,21 +208,21 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         AppUtils.setVisible(binding.llReviews, reviewsEnabled)
         AppUtils.setVisible(binding.viewReviews, reviewsEnabled)
         AppUtils.setVisible(binding.clSeeAllReviews, reviewsEnabled)
-        if (productViewModel.isProductInitialized()) {
+        if (viewModel.isProductInitialized()) {
             if (reviewsEnabled) {
-                loadProductReviews(productViewModel.product.id)
+                loadProductReviews(viewModel.product.id)
             }
-            if (productViewModel.product.parent_id != null) {
-                if (productViewModel.product.parent_id == 0) {
-                    selectedVariationId = productViewModel.product.ams_default_variation_id
-                    loadProductDetail(productViewModel.product.id)
+            if (viewModel.product.parent_id != null) {
+                if (viewModel.product.parent_id == 0) {
+                    selectedVariationId = viewModel.product.ams_default_variation_id ?: 0
+                    loadProductDetail(viewModel.product.id)
                 } else {
-                    selectedVariationId = productViewModel.product.id
-                    loadProductDetail(productViewModel.product.parent_id!!)
+                    selectedVariationId = viewModel.product.id
+                    loadProductDetail(viewModel.product.parent_id!!)
                 }
             } else {
-                selectedVariationId = productViewModel.product.ams_default_variation_id
-                loadProductDetail(productViewModel.product.id)
+                selectedVariationId = viewModel.product.ams_default_variation_id ?: 0
+                loadProductDetail(viewModel.product.id)
             }
 
 
@@ -232,7 +233,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page
 
                     if (filterBy.isNullOrEmpty() || filterBy == "default") {
-                        val relatedIds = productViewModel.product.related_ids
+                        val relatedIds = viewModel.product.related_ids ?: listOf()
                         binding.productsView.visibility = View.GONE
                         binding.rvRelatedProducts.visibility = View.VISIBLE
                         var string = ""
@@ -242,8 +243,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                                 string += ","
                             }
                         }
-                        productViewModel.relatedProductsFetch(
-                            productViewModel,
+                        viewModel.relatedProductsFetch(
                             defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "?include=$string"
                         )
                     } else {
@@ -254,12 +254,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         binding.productsView.visibility = View.VISIBLE
                         binding.rvRelatedProducts.visibility = View.GONE
                         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-                        val (orderBy, order) = ConfigUtils.getDefaultSortOrder(
+                        val (orderBy, order) = ConfigUtils.getDefaultSortOrderForRequest(
                             AppDataStore.instance!!.getSettings(requireContext())
                         )
-                        val categories = productViewModel.product.categories
+                        val categories = viewModel.product.categories
                         val cateId = categories?.joinToString(", ") { item -> item.id.toString() } ?: ""
-                        val cateName = categories?.joinToString(", ") { item -> item.name } ?: ""
+                        val cateName = categories?.joinToString(", ") { item -> item.name ?: "" } ?: ""
                         var apiUrl =
                             "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}" +
                                     "?" +
@@ -279,17 +279,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                             setListener(this@ProductDetailFragment)
                             j()
                         }
-                        productViewModel.apply {
-                            pagingFlow = hashMapOf<String, Any>(
+                        viewModel.apply {
+                            selections = hashMapOf(
                                 "limit" to 20
                             )
-                            this.viewModel = defaultData
-                            this.url = apiUrl
+                            this.defaultData = this@ProductDetailFragment.defaultData
+                            this.currentOption = apiUrl
                             this.listener = this@ProductDetailFragment
                         }
 
-                        lifecycleScope.launch { productViewModel.relatedProductsPaginationJob(productViewModel) }
-                        lifecycleScope.launch { productViewModel.relatedProductsPaginationJob2(productViewModel) }
+                        lifecycleScope.launch { relatedProductsPagination() }
+                        lifecycleScope.launch { RelatedProductsPaginationJob2(this@ProductDetailFragment)(this) }
                     }
                 } else {
                     binding.productsView.visibility = View.GONE
@@ -307,8 +307,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         }
 
         if (statePlugin) {
-            productViewModel.pointsAndRewardsFetch(
-                productViewModel,
+            viewModel.pointsAndRewardsFetch(
                 defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
             )
         }
@@ -330,18 +329,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             loadProductReviews(it)
         }
 
-        productViewModel.productLiveData.observe(viewLifecycleOwner) {
+        viewModel.productLiveData.observe(viewLifecycleOwner) {
             if (it is ApiResult.Success) {
-                val product = it.data as Value
-                productViewModel.product = product
+                val product = it.value as Value
+                viewModel.product = product
                 bindProductDetails(product)
                 if (product.type == "variable") {
                     isVariableProduct = true
                     binding.llCartCount.visibility = View.GONE
                     binding.btnAddCart.visibility = View.GONE
-                    productViewModel.productVariationsFetch(
-                        productViewModel,
-                        defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + productViewModel.product.id + "/variations?per_page=100"
+                    viewModel.productVariationsFetch(
+                        defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + viewModel.product.id + "/variations?per_page=100"
                     )
                 } else {
                     // ✅ Check disable_login_signup_module setting for non-variable products
@@ -355,12 +353,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             }
         }
 
-        productViewModel.variationsLiveData.observe(viewLifecycleOwner) {
+        viewModel.variationsLiveData.observe(viewLifecycleOwner) {
             if (it is ApiResult.Success) {
-                variationsList = it.data as VariationsData
-                productViewModel.filterVariationsJob(productViewModel, productViewModel.product, variationsList,
+                variationsList = it.value as VariationsData
+                viewModel.filterVariationsJob(viewModel.product, variationsList,
                     ProductVariationsSetup(this))
-                val filtered = (it.data as List<Value>).filter { item ->
+                val filtered = (it.value as List<Value>).filter { item ->
                     item.id == selectedVariationId
                 }
                 if (filtered.isNotEmpty())
@@ -372,9 +370,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         }
 
-        productViewModel.relatedProductsLiveData.observe(viewLifecycleOwner) {
+        viewModel.relatedProductsLiveData.observe(viewLifecycleOwner) {
             if (it is ApiResult.Success) {
-                val listReviews = it.data as ArrayList<Value>
+                val listReviews = it.value as ArrayList<Value>
                 if (listReviews.isNotEmpty()) {
                     binding.viewRelatedProducts.visibility = View.VISIBLE
                     binding.rvRelatedProducts.visibility = View.VISIBLE
@@ -382,8 +380,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                         LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                     binding.rvRelatedProducts.adapter = SimpleListAdapter(
                         layoutId = R.layout.layout_item_related_product_linear,
-                        items = listReviews,
-                        binder = RelatedProductBinder(
+                        dataSet = listReviews,
+                        onBind = RelatedProductBinder(
                             this,
                             binding.rvRelatedProducts
                         )
@@ -395,22 +393,22 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             }
         }
 
-        productViewModel.reviewsLiveData.observe(viewLifecycleOwner) {
+        viewModel.reviewsLiveData.observe(viewLifecycleOwner) {
             if (it is ApiResult.Success) {
-                val listReviews = it.data as ReviewData
+                val listReviews = it.value as ReviewData
                 binding.tvTotalRating.text =
-                    AppUtils.formatDouble(productViewModel.product.average_rating, "%.1f")
+                    AppUtils.formatDouble(viewModel.product.average_rating, "%.1f")
                         .toString()
                 binding.rbProductRating.rating =
-                    AppUtils.parseRating(productViewModel.product.average_rating)
+                    AppUtils.parseRating(viewModel.product.average_rating)
                 binding.tvReviews.setOnClickListener(ButtonClickListener(this, 4))
                 val linearLayoutManager = LinearLayoutManager(requireContext())
                 binding.rvReviews.layoutManager = linearLayoutManager
                 binding.rvReviews.setAdapter(
                     SimpleListAdapter(
                         layoutId = R.layout.layout_item_review,
-                        items = listReviews,
-                        binder = reviewItemBinder
+                        dataSet = listReviews,
+                        onBind = ReviewItemBinder
                     )
                 )
 
@@ -421,14 +419,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             }
 
         }
-        productViewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewards ->
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewards ->
             if (rewards is ApiResult.Success) {
-                val rewards1 = rewards.data as RewardsData
-                val salePrice = productViewModel.product.sale_price
-                val regularPrice = productViewModel.product.regular_price
-                val price = productViewModel.product.price
+                val rewards1 = rewards.value as RewardsData
+                val salePrice = viewModel.product.sale_price
+                val regularPrice = viewModel.product.regular_price
+                val price = viewModel.product.price
 
-                val onSale = productViewModel.product.on_sale
+                val onSale = viewModel.product.on_sale
 
                 var dPrice: Double = 0.0
 
@@ -485,8 +483,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     points = AppUtils.roundPoints(dPrice / ipts, rounding)
                 }
 
-                if (!productViewModel.product.meta_data.isNullOrEmpty()) {
-                    val filtered = productViewModel.product.meta_data?.filter {
+                if (!viewModel.product.meta_data.isNullOrEmpty()) {
+                    val filtered = viewModel.product.meta_data?.filter {
                         it.key == "_wc_points_earned"
                     }
 
@@ -529,7 +527,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         updateCartBadge()
 
-        sharedViewModel.cartFlag.observe(viewLifecycleOwner) {
+        sharedViewModel.isWishlisted.observe(viewLifecycleOwner) {
             if (it) {
                 AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
                 val itemCount =
@@ -564,7 +562,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     fun bindProductDetails(product: Value) {
         val images = product.images ?: arrayListOf()
         Logger2.debug("Adapter", "on list updated with list size ${images.size}")
-        adapter.images = images
+        adapter.imageList = ArrayList(images)
         adapter.notifyDataSetChanged()
         if (!product.images.isNullOrEmpty()) {
             mainImageUrl = product.images!![0].medium
@@ -585,7 +583,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         }
         binding.tvNewPrice.text = ConfigUtils.formatPrice(requireContext(), prices.second)
 
-        val (stockText, inStock) = ConfigUtils.getStockStatus(requireContext(), product, stockFormat)
+        val (stockText, inStock) = ConfigUtils.getStockDetails(requireContext(), product, stockFormat)
 
         if (!stockText.isNullOrEmpty()) {
             if (inStock) {
@@ -686,7 +684,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
     override fun getViewModelClass() = ProductDetailsViewModel::class.java
 
-    override fun onMessage(msg: String) {}
+    fun onMessage(msg: String) {}
 
     override fun onRefresh() {}
 
@@ -694,11 +692,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
     override fun onLoadMore() {}
 
-    override fun onDataLoaded() {}
+    fun onDataLoaded() {}
 
-    override fun onDataError() {}
+    fun onDataError() {}
 
-    override fun onListEmpty() {}
+    fun onListEmpty() {}
 
     override fun onRetry() {}
 
@@ -718,7 +716,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     ).theme?.app_settings?.product_settings?.enable_web_view_interface_bool
                 if (enableWebInterface == null) {
                     AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-                    AppDataStore.instance!!.setSelectedProduct(requireContext(), value, "")
+                    AppDataStore.instance!!.addRecentProduct(requireContext(), value, "")
                     val productDetailFragment = ProductDetailFragment()
                     val b = Bundle()
                     b.putInt("product_id", id)
@@ -738,7 +736,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                             return
                         }
                         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
-                        AppDataStore.instance!!.setSelectedProduct(requireContext(), value, "")
+                        AppDataStore.instance!!.addRecentProduct(requireContext(), value, "")
                         val productDetailFragment = ProductDetailFragment()
                         val b = Bundle()
                         b.putInt("product_id", id)
@@ -751,7 +749,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         }
     }
 
-    override fun onRelatedProductsLoaded(list: List<Value>?) {
+    override fun hideProgress() {}
+
+    override fun addProducts(list: List<Value>?) {
         if ((list.isNullOrEmpty() && relatedProducts.isEmpty())) {
             binding.llRelatedProducts.visibility = View.GONE
         }
@@ -804,11 +804,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         if (priceEmpty && regularPriceEmpty && salePriceEmpty) {
             binding.llCartCount.visibility = View.GONE
 
-            if (productViewModel.product.type == "external" && productViewModel.product.external_url.length > 0) {
+            if (viewModel.product.type == "external" && viewModel.product.external_url.length > 0) {
                 if (!product.button_text.isNullOrEmpty()) {
-                    binding.btnAddCart.a(product.button_text)
+                    binding.btnAddCart.setButtonText(product.button_text)
                 } else {
-                    binding.btnAddCart.a(getString(R.string.buy_product))
+                    binding.btnAddCart.setButtonText(getString(R.string.buy_product))
                 }
             } else {
                 if (product.type == "external") {
@@ -816,7 +816,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 } else {
                     binding.btnAddCart.visibility = View.VISIBLE
                 }
-                binding.btnAddCart.a(getString(R.string.product_not_unavailable))
+                binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
                     color = "#a1a1a1"
@@ -844,9 +844,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             if (product.type == "external" && product.external_url.length > 0) {
                 binding.llCartCount.visibility = View.GONE
                 if (!product.button_text.isNullOrEmpty()) {
-                    binding.btnAddCart.a(product.button_text)
+                    binding.btnAddCart.setButtonText(product.button_text)
                 } else {
-                    binding.btnAddCart.a(getString(R.string.buy_product))
+                    binding.btnAddCart.setButtonText(getString(R.string.buy_product))
                 }
             } else if (product.type == "external") {
                 binding.btnAddCart.visibility = View.GONE
@@ -854,7 +854,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 isButtonEnabled = false
             } else if (product.status == null) {
                 binding.llCartCount.visibility = View.GONE
-                binding.btnAddCart.a(getString(R.string.product_not_unavailable))
+                binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
                     color = "#a1a1a1"
@@ -869,7 +869,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 isButtonEnabled = false
             } else if (product.status != "publish") {
                 binding.llCartCount.visibility = View.VISIBLE
-                binding.btnAddCart.a(getString(R.string.product_not_unavailable))
+                binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
                     color = "#a1a1a1"
@@ -884,7 +884,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 isButtonEnabled = false
             } else if (!isPurchasable) {
                 binding.llCartCount.visibility = View.GONE
-                binding.btnAddCart.a(getString(R.string.product_not_unavailable))
+                binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
                     color = "#a1a1a1"
@@ -898,17 +898,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 binding.btnAddCart.c(bg, 2f)
                 isButtonEnabled = false
             } else if (product.stock_status != "outofstock") {
-                if (productViewModel.product.sold_individually) {
+                if (viewModel.product.sold_individually == true) {
                     binding.llCartCount.visibility = View.GONE
-                    binding.btnAddCart.a(getString(R.string.add_to_cart))
+                    binding.btnAddCart.setButtonText(getString(R.string.add_to_cart))
                 } else {
                     binding.llCartCount.visibility = View.VISIBLE
                     Logger2.debug("-------------Locale-----------",Locale.getDefault().toString())
-                    binding.btnAddCart.a(getString(R.string.add_to_cart))
+                    binding.btnAddCart.setButtonText(getString(R.string.add_to_cart))
                 }
             } else {
                 binding.llCartCount.visibility = View.GONE
-                binding.btnAddCart.a(getString(R.string.out_of_stock))
+                binding.btnAddCart.setButtonText(getString(R.string.out_of_stock))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
                     color = "#a1a1a1"
@@ -945,7 +945,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         val prices = ConfigUtils.getDisplayPrices(product, defaultData)
 
-        if (prices.first.isNotEmpty() && productViewModel.product.on_sale) {
+        if (prices.first.isNotEmpty() && viewModel.product.on_sale) {
             binding.tvOldPrice.visibility = View.VISIBLE
             binding.tvOldPrice.apply {
                 paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -957,7 +957,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         binding.tvNewPrice.text = ConfigUtils.formatPrice(requireContext(), prices.second)
 
 
-        val (stockText, inStock) = ConfigUtils.getStockStatus(requireContext(), product, stockFormat)
+        val (stockText, inStock) = ConfigUtils.getStockDetails(requireContext(), product, stockFormat)
 
         if (!stockText.isNullOrEmpty()) {
             if (inStock) {
@@ -1157,8 +1157,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         item.price = binding.tvNewPrice.text.toString()
         item.quantity = binding.tvProductQuantity.text.toString()
         item.imageUrl = mainImageUrl
-        if (productViewModel.product.type == "variable") {
-            item.id = productViewModel.product.parent_id ?: 0
+        if (viewModel.product.type == "variable") {
+            item.id = viewModel.product.parent_id ?: 0
             item.variationId = value.id.toString()
         } else {
             item.id = value.id
@@ -1168,11 +1168,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         item.inStock = binding.tvQuantity.currentTextColor == requireContext().getColor(R.color.in_stock)
         item.stockStatusVisible = binding.tvQuantity.visibility == View.VISIBLE
         item.value = value
-        item.ratingCount = productViewModel.product.rating_count
-        item.averageRating = productViewModel.product.average_rating ?: ""
+        item.ratingCount = viewModel.product.rating_count
+        item.averageRating = viewModel.product.average_rating ?: ""
         item.onSale = value.on_sale
-        item.originalProduct = productViewModel.product
-        item.attributes = productViewModel.attributes.joinToString(
+        item.originalProduct = viewModel.product
+        item.attributes = viewModel.attributePairs.joinToString(
             separator = ", ",
             transform = { it.first + " : " + it.second })
 
@@ -1181,7 +1181,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             requireContext(),
             item
         )
-        sharedViewModel.cartFlag.value = true
+        sharedViewModel.isWishlisted.value = true
         updateCartBadge()
         cartViewModel.cartUpdated.value = true
         if (redirectToCartAfterAdd) {
@@ -1199,7 +1199,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             bottom.startAnimation(animate)
 
             binding.bottomView.ivClose.setOnClickListener(ViewClickListener(this, 2))
-            binding.bottomView.btnContinue.a(
+            binding.bottomView.btnContinue.setButtonText(
                 getString(R.string.view_cart).uppercase()
             )
             binding.bottomView.btnContinue.setOnClickListener(ButtonClickListener(this, 3))
@@ -1221,19 +1221,24 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         (activity as HomeActivity).setCartBadge(itemCount.toString())
     }
 
-    override fun onTitleBarAction(button: AMSTitleBar.c_2) {
-        if (button == AMSTitleBar.c_2.CART) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
+        if (button == AMSTitleBar.RightButton.CART) {
             showFragment(CartFragment())
         }
     }
 
-    override fun onTitleBarLeftClick(button: AMSTitleBar.b_2) {
-        popFragment(button, this)
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
+        setTitleBarButton(button, this)
     }
 
+    override fun onTitleBarTextChanged(text: String) {}
+
+    override fun onTitleBarSearchClick() {}
+
+    override fun onTitleBarTitleClick() {}
+
     fun loadProductDetail(id: Int) {
-        productViewModel.productDetailsFetch(
-            productViewModel,
+        viewModel.productDetailsFetch(
             defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!! + "/" + id + "?timestamp=${System.currentTimeMillis()}"
         )
     }
@@ -1243,14 +1248,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             put("per_page", 3)
             put("product_id", id)
         }
-        productViewModel.productReviewsFetch(
-            productViewModel,
+        viewModel.productReviewsFetch(
             defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!,
             map2
         )
     }
 
-    override fun getStockFormatAndContext(): Pair<String, Context> {
+    override fun getStockFormat(): Pair<String, Context> {
         AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
 
         var inStockFormat = ""
@@ -1278,8 +1282,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     id is Int && variation.id == id
                 }
                 if(matchedVariations.isNotEmpty()){
-                    productViewModel.product.parent_id=productViewModel.product.id
-                    productViewModel.product.id = matchedVariations[0].id
+                    viewModel.product.parent_id=viewModel.product.id
+                    viewModel.product.id = matchedVariations[0].id
                     bindVariationDetails(matchedVariations[0])
 
                 }

@@ -118,7 +118,7 @@ class ProductFilterFragment :
             binding.filterRecyclerView.adapter = adapter
         }
 
-        binding.btnApply.a("APPLY")
+        binding.btnApply.setButtonText("APPLY")
         binding.btnApply.setOnClickListener(
             ClickHandler(
                 11,

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * AppDataStore's selectedProductDetails.
  */
 class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBinding, ReviewsRepository>() {
-    private lateinit var mAdapter: ReviewsAdapter
+    internal lateinit var mAdapter: ReviewsAdapter
     private lateinit var mSelectedProduct: Value
     private lateinit var defaultData: DefaultData
 
@@ -93,26 +93,25 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        // This requires that the second element of selectedProductDetails is a Value before the
-        // view is created; otherwise the cast throws.
-        mSelectedProduct = AppDataStore.instance!!.selectedProductDetails.second as Value
+        // The product opened last (selectedProductDetails' first element).
+        mSelectedProduct = AppDataStore.instance!!.selectedProductDetails.first
 
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun setTitleBar(leftButton: AMSTitleBar.LeftButtonType) {
+            override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
                 setTitleBarButton(leftButton, this@ProductReviewsFragment)
             }
 
-            override fun onTitleBarAction(rightButton: AMSTitleBar.RightButtonType) {
+            override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
             }
 
-            override fun onSearchQuery(query: String?) {
+            override fun onTitleBarTextChanged(query: String) {
             }
 
-            override fun onBackPressed() {
+            override fun onTitleBarSearchClick() {
             }
 
-            override fun onPageLoadFinished() {
+            override fun onTitleBarTitleClick() {
             }
         })
 
@@ -122,13 +121,13 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         }
 
         // Store settings decide whether the rating bar and the "write review" entry are shown
-        val settingsList = AppDataStore.instance!!.getSettingsList(requireContext())
+        val settingsList = AppDataStore.instance!!.getSettings(requireContext())
         if (settingsList != null) {
             for (item in settingsList) {
                 val key = item.id
                 Logger2.log(
                     ProductReviewsFragment::class.java.name,
-                    key
+                    key.toString()
                 )
                 // The rating bar is shown only when this setting is the String "yes". Any other
                 // value, including one that is not a String, hides it.
@@ -153,10 +152,10 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         )
 
         // This shows the average with one decimal. The rating bar below gets the unrounded float.
-        val ratingValue = AppUtils.formatDecimal(mSelectedProduct.average_rating, "%.1f").toString()
+        val ratingValue = AppUtils.formatDouble(mSelectedProduct.average_rating, "%.1f").toString()
         binding.tvTotalRating.text = ratingValue
 
-        val actualRating = AppUtils.toFloatValue(mSelectedProduct.average_rating)
+        val actualRating = AppUtils.parseRating(mSelectedProduct.average_rating)
         binding.rbProductRating.rating = actualRating
 
         // This count comes from the product and is replaced by total_star_ratings once the rating
@@ -177,7 +176,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
 
         viewModel.ratingData.observe(viewLifecycleOwner) { apiResult ->
             if (apiResult is ApiResult.Success<*>) {
-                val data = apiResult.data as ReviewRatingData
+                val data = apiResult.value as ReviewRatingData
 
                 val totalReviews = getString(R.string.number_of_reviews, data.total_star_ratings)
                 binding.tvReviews.text = totalReviews
@@ -240,7 +239,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         // Streams the paged reviews into the list
         lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives.
-            viewModel.reviews.collectLatest { pagingData ->
+            viewModel.ratings.collectLatest { pagingData ->
                 mAdapter.submitData(pagingData)
             }
         }

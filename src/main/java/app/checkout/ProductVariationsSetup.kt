@@ -4,18 +4,17 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.SimpleListAdapter
 import app.melririo.android.R
-import app.utils.Logger2
+import logging.Logger2
 import app.viewmodel.ProductDetailsViewModel
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**
- * Runs once as a Function0 to set every variation attribute's default selection, then either fills
+ * Runs once to set every variation attribute's default selection, then either fills
  * the variations list or hides it.
  */
 class ProductVariationsSetup(
     private val fragment: ProductDetailFragment
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Shared between the item binder and the selection observer
         val addedProductAttributesAdded = Ref.ObjectRef<String>()
@@ -26,16 +25,16 @@ class ProductVariationsSetup(
             ProductDetailFragment::class.java.name,
             "Array of attributes is ----------------------" + (fragment.viewModel as ProductDetailsViewModel).selectedList
         )
-        val variationAttributesArray = (fragment.viewModel as ProductDetailsViewModel).variationAttributes
+        val variationAttributesArray = (fragment.viewModel as ProductDetailsViewModel).getVariationAttributes()
         if (variationAttributesArray.isNotEmpty()) {
             for (attributesArray in variationAttributesArray) {
                 var isAlreadyInitialized = false
-                if ((fragment.viewModel as ProductDetailsViewModel).addedProductAttributes.isNotEmpty()) {
+                if (!(fragment.viewModel as ProductDetailsViewModel).selectedOption.isNullOrEmpty()) {
                     // Holds comma-separated "name:value" pairs. For example, "Color:Red,Size:M"
                     // gives the Color attribute the default "Red". Names match without regard to
                     // case or surrounding spaces.
                     val addedProductAttributes =
-                        (fragment.viewModel as ProductDetailsViewModel).addedProductAttributes.split(",")
+                        (fragment.viewModel as ProductDetailsViewModel).selectedOption!!.split(",")
                     for (productAttributes in addedProductAttributes) {
                         val attributesVariationToFinalPrice = productAttributes.split(":")
                         if (attributesVariationToFinalPrice.isNotEmpty() &&
@@ -94,7 +93,7 @@ class ProductVariationsSetup(
         }
         // Registered even when there are no variations. Binding to the view lifecycle removes the
         // observer when the view is destroyed.
-        fragment.sharedViewModel.selectedVariation.observe(
+        fragment.sharedViewModel.selectedVariant.observe(
             fragment.viewLifecycleOwner,
             VariationSelectionObserver(variationAttributesArray, fragment, addedProductAttributesAdded)
         )

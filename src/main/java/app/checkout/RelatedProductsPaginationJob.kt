@@ -1,8 +1,8 @@
 package app.checkout
 
-suspend fun ProductDetailsFragment.relatedProductsPagination() {
+suspend fun ProductDetailFragment.relatedProductsPagination() {
     // Suspends until the flow completes or the calling coroutine is cancelled.
     viewModel.pagingFlow.collect {
-        binding.earnedPoints.emit(it)
+        binding.productsView.k(it)
     }
 }

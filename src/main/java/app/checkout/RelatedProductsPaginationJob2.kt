@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Forwards every item of the view model's paging flow to the related-items list.
  */
-class RelatedProductsPaginationJob2(private val fragment: ProductDetailsFragment) : suspend (CoroutineScope) -> Unit {
+class RelatedProductsPaginationJob2(private val fragment: ProductDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ProductDetailsFragment.viewModelOf(fragment).pagingFlow
+        fragment.viewModel.pagingFlow
             .collect(RelatedProductsFlowCollector(fragment))
     }
 }

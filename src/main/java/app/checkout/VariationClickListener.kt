@@ -22,16 +22,16 @@ class VariationClickListener(
 
         val viewModel = owner.viewModel as ProductDetailsViewModel
         val label = textView.text.toString()
-        val attributeList = viewModel.getAttributes().filter { it.name == label }
+        val attributeList = viewModel.getVariationAttributes().filter { it.name == label }
         val attributeOptions: ArrayList<String>
         if (attributeList.isNotEmpty()) {
             val attribute = attributeList[0]
-            val selectedAttributes = viewModel.selectedAttributes
+            val selectedAttributes = viewModel.attributePairs
             if (selectedAttributes.isEmpty()) {
                 // Nothing is chosen yet, so every option of the attribute is offered.
                 attributeOptions = attribute.options as ArrayList<String>
             } else {
-                var variations = viewModel.variations
+                var variations = viewModel.selectedList
                 for ((name, value) in selectedAttributes) {
                     // This attribute's own earlier choice is skipped, so it does not narrow its
                     // own options.

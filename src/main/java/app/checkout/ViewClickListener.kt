@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.core.view.isVisible
-import app.util.EndActionAnimationListener
+import app.util.EndActionAnimationListener2
 
 class ViewClickListener(private val fragment: ProductDetailFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -31,7 +31,7 @@ class ViewClickListener(private val fragment: ProductDetailFragment, private val
                 //for hide bottom view
                 val animation =
                         TranslateAnimation(0f, 0f, 0f, fragment.binding.bottomView.clMain.height.toFloat())
-                animation.setAnimationListener(EndActionAnimationListener(HideBottomViewAction(fragment)))
+                animation.setAnimationListener(EndActionAnimationListener2(HideBottomViewAction(fragment)))
                 animation.duration = 500
                 // fillAfter keeps the view at its end offset, one full height down, once the 500
                 // ms animation finishes.

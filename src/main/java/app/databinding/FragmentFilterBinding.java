@@ -41,7 +41,7 @@ public final class FragmentFilterBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 }

@@ -93,7 +93,7 @@ fun toPostItem(value: Value, defaultData: DefaultData, listener: ProductListList
         this.showRating = showRating
         productType = value.type ?: ""
         inCart = cartItems.isNotEmpty()
-        cartQuantity = cartItems.sumOf { it.quantity }
+        cartQuantity = cartItems.sumOf { it.quantity.toIntOrNull() ?: 0 }
         // The badge shows on sale items when enable_discount_badge is 1, e.g. 25.0 gives "25".
         showDiscount = value.on_sale == true && productSettings?.enable_discount_badge == 1
         discountType = productSettings?.show_discount_percentage_bool ?: 0

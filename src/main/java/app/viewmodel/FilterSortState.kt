@@ -9,8 +9,8 @@ class FilterSortState : ViewModel() {
     /**
      * Plain lists and map, not LiveData, so changing them notifies no observer.
      */
-    val selectedFilters = arrayListOf<Any>()
-    val sortOptions = arrayListOf<Any>()
+    val selectedFilters = arrayListOf<Int>()
+    val sortOptions = arrayListOf<Int>()
     val filterValues = hashMapOf<String, String>()
 
     val filters = MutableLiveData<List<FilterResponse>>()

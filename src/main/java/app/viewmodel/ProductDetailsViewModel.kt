@@ -8,7 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.data.ApiResult
-import app.listeners.TitleBarListener
+import listeners.ProductListListener
 import app.paging.ProductDetailsPagingSource
 import app.repository.ProductDetailsRepository
 import app.melririo.android.R
@@ -31,7 +31,7 @@ class ProductDetailsViewModel(
     var selectedOption: String? = null
     var defaultData: DefaultData? = null
 
-    lateinit var listener: TitleBarListener
+    lateinit var listener: ProductListListener
 
     val productLiveData = MutableLiveData<ApiResult<Value>>()
     val variationsLiveData = MutableLiveData<ApiResult<VariationsData>>()
@@ -40,7 +40,7 @@ class ProductDetailsViewModel(
     val rewardsLiveData = MutableLiveData<ApiResult<RewardsData>>()
 
     var currentOption = ""
-    var selections: HashMap<String, Any> = hashMapOf()
+    var selections: HashMap<String, Any?> = hashMapOf()
 
     // The paging source is created lazily, once the pager starts loading
     val pagingFlow = Pager(PagingConfig(pageSize = 10)) {
@@ -97,6 +97,21 @@ class ProductDetailsViewModel(
         return attr
     }
     fun isProductInitialized() = ::product.isInitialized
+
+    /**
+     * Fills selectedList with one map per variation (attribute name to option, plus "ID" to the
+     * variation id), then runs onReady.
+     */
+    fun filterVariationsJob(product: Value, variations: List<Value>, onReady: () -> Unit) = viewModelScope.launch {
+        selectedList.clear()
+        for (variation in variations) {
+            val map = hashMapOf<String, Any>()
+            variation.attributes?.forEach { map[it.name.toString()] = it.option ?: "" }
+            map["ID"] = variation.id
+            selectedList.add(map)
+        }
+        onReady()
+    }
     fun productDetailsFetch(url: String) = viewModelScope.launch { ProductDetailsFetch(this@ProductDetailsViewModel, url).fetch() }
     fun productVariationsFetch(url: String) = viewModelScope.launch { getProductVariations(url) }
     fun relatedProductsFetch(url: String) = viewModelScope.launch { getRelatedProducts(url) }

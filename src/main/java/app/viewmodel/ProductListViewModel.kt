@@ -11,18 +11,19 @@ import app.repository.ProductListRepository
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.filterSort.FilterResponse
-import app.listeners.TitleBarListener
+import listeners.ProductListListener
 import app.data.ApiResult
 import app.datasource.ProductListPager
+import app.catalog.list.PostItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class ProductListViewModel(val repository: ProductListRepository) : ViewModel() {
-    val filterFlow: Flow<PagingData<Value>>
+    val filterFlow: Flow<PagingData<PostItem>>
     var category = ""
     var query = ""
     var sortEnabled = false
-    lateinit var listener: TitleBarListener
+    lateinit var listener: ProductListListener
     var defaultData: DefaultData? = null
     var filterParams = HashMap<String, Any>()
     val filterResult = MutableLiveData<ApiResult<List<FilterResponse>>>()

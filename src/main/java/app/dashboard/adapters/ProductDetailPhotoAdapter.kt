@@ -23,7 +23,7 @@ import coil.request.ImageRequest
  */
 class ProductDetailPhotoAdapter(
     private val context: Context,
-    private var imageList: ArrayList<Image>,
+    var imageList: ArrayList<Image>,
     private val defaultData: DefaultData,
     private val onImageClicked: (Int, ArrayList<Image>) -> Unit
 ) : RecyclerView.Adapter<ProductDetailPhotoAdapter.ProductDetailPhotoViewHolder>() {
@@ -110,7 +110,7 @@ class ProductDetailPhotoAdapter(
             }
             // tempImages is the list object at bind time, so reassigning imageList later does not
             // change what this listener passes.
-            placeholderImage.setOnClickListener(ClickActionListener(onImageClicked, position, tempImages))
+            placeholderImage.setOnClickListener { onImageClicked(position, tempImages) }
         }
     }
     override fun getItemCount(): Int = imageList.size

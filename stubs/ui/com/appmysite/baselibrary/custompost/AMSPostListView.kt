@@ -37,6 +37,8 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     var isGridMode = false
     var listIcon: ImageView? = ImageView(context)
     var gridIcon: ImageView? = ImageView(context)
+    /** The bar with the list/grid icons and the filter and sort buttons. */
+    var E: View? = null
     private val filterButton = button("Filter") { listener?.onRefresh() }
     private val sortButton = button("Sort") { listener?.onEmptyStateShown() }
     private val listAdapter = ItemsAdapter()
@@ -46,6 +48,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         orientation = VERTICAL
         val bar = LinearLayout(context)
+        E = bar
         bar.addView(listIcon); bar.addView(gridIcon); bar.addView(filterButton); bar.addView(sortButton)
         listIcon?.setOnClickListener { c(false) }
         gridIcon?.setOnClickListener { c(true) }

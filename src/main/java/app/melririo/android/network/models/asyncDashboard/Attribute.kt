@@ -7,6 +7,7 @@ data class Attribute(
     val id: Int? = null,
     val name: Any? = null,
     val options: List<String> = emptyList(),
+    val option: String? = null,
     val visible: Boolean = false,
     val variation: Boolean? = null,
     var defaultSelectedValue: String = ""

@@ -19,7 +19,7 @@ data class Value(
     val regular_price: String? = null,
     val sale_price: String? = null,
     val on_sale: Boolean = false,
-    val purchasable: Boolean? = null,
+    val purchasable: Any? = null,
     val external_url: String = "",
     val button_text: String? = null,
     val stock_status: String? = null,

@@ -5,5 +5,6 @@ package app.melririo.android.network.models.settings
  */
 data class SettingsDataItem(
     val id: String? = null,
-    val value: Any? = null
+    val value: Any? = null,
+    val options: SettingsOptions = SettingsOptions()
 )

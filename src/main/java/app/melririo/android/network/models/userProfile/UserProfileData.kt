@@ -2,6 +2,7 @@ package app.melririo.android.network.models.userProfile
 
 data class UserProfileData(
     val id: Int? = null,
+    val name: String? = null,
     val email: String? = null,
     val first_name: String? = null,
     val last_name: String? = null,
