@@ -4,11 +4,13 @@ import android.content.Context
 import app.melririo.android.network.models.asyncDashboard.Value
 
 /**
- * What the product pagers need from the screen showing the list: hide its progress bar, the store's
- * stock format with a context for the stock text, and each loaded page of products.
+ * What a product pager asks of the screen that shows the products.
  */
 interface ProductListListener {
     fun hideProgress()
+
+    /** The store's stock display format, and a context to read the stock labels with. */
     fun getStockFormat(): Pair<String, Context>
-    fun addProducts(products: List<Value>?)
+
+    fun addProducts(products_: List<Value>?)
 }

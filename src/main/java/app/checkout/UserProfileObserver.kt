@@ -1,9 +1,9 @@
 package app.checkout
 
 import androidx.lifecycle.Observer
-import app.melririo.android.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.userProfile.UserProfileData
-import app.melririo.android.utils.AppDataStore
+import app.data.AppDataStore
 import com.google.gson.Gson
 
 /**
@@ -15,15 +15,15 @@ class UserProfileObserver(private val owner: ProfileFragment) : Observer<ApiResu
         if (value != null){
             when(value) {
                 is ApiResult.Success<*> -> {
-                    owner.userProfileData = value.data as UserProfileData?;
+                    owner.userProfile = value.value as UserProfileData?;
 
-                    owner.userProfileData?.let {
+                    owner.userProfile?.let {
                         // The store must exist before saveUserProfile writes to it.
                         if (AppDataStore.instance == null) {
                             AppDataStore.instance = AppDataStore()
                         }
                         AppDataStore.saveUserProfile(owner.requireContext(),
-                            Gson().toJson(owner.userProfileData))
+                            Gson().toJson(owner.userProfile))
                     }
                     owner.updateGreeting();
                 }

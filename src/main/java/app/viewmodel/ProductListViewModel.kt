@@ -11,10 +11,10 @@ import app.repository.ProductListRepository
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.filterSort.FilterResponse
+import app.catalog.list.PostItem
 import listeners.ProductListListener
 import app.data.ApiResult
 import app.datasource.ProductListPager
-import app.catalog.list.PostItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

@@ -1,0 +1,157 @@
+package app.melririo.android.ui.activities
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.data.AppDataStore
+import app.databinding.HomeBinding
+import app.melririo.android.R
+import app.melririo.android.base.BaseActivity
+import app.melririo.android.network.models.defaultData.BottomMenuItem
+import app.melririo.android.network.models.defaultData.CustomProMenus
+import app.melririo.android.network.models.defaultData.DefaultData
+import app.melririo.android.network.models.order.ProductItems
+import app.melririo.android.network.models.shipping.Coupons
+import app.melririo.android.network.models.shipping.ShippingMethodResponse
+import app.melririo.android.network.models.userProfile.Shipping
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.Gson
+import prefs.AppPrefs
+import java.util.Locale
+
+/**
+ * The main shell: the bottom-bar tabs from the configuration's bottom_menu in a pager, and the
+ * screens pushed over them in home_fragment_container (with the back stack, so back pops them;
+ * on a tab, back leaves the app).
+ */
+class HomeActivity : BaseActivity() {
+
+    lateinit var mBinding: HomeBinding
+    lateinit var defaultData: DefaultData
+
+    /** The bottom-menu item of each tab, by position. */
+    var menuItemsByPosition: List<BottomMenuItem?> = emptyList()
+
+    /** Every fragment the activity hosts: the tabs and the pushed screens. */
+    val fragments: List<Fragment>
+        get() = supportFragmentManager.fragments
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        mBinding = HomeBinding(object : DataBindingComponent {}, findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        defaultData = AppDataStore.getDefaultData(this)
+
+        val tabs = ArrayList<Fragment>()
+        val items = ArrayList<BottomMenuItem?>()
+        val bottomMenu = defaultData.theme?.bottom_menu
+        if (bottomMenu?.status == 1) {
+            for (item in bottomMenu.items.orEmpty()) {
+                if (item.status != 1) continue
+                val fragment = createCustomMenuFragment(CustomProMenus(status = 1, item_name = item.item_name, item_type = item.item_type)) ?: continue
+                tabs.add(fragment)
+                items.add(item)
+            }
+        }
+        for (tab in tabs) {
+            tab.arguments = (tab.arguments ?: Bundle()).apply { putBoolean("fromBottom", true) }
+        }
+        menuItemsByPosition = items
+        mBinding.viewFragment.setFragments(supportFragmentManager, tabs)
+        mBinding.bottomBar.setItems(items.map { it?.item_name ?: "" })
+        mBinding.bottomBar.onItemSelected = { selectPage(it) }
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                mBinding.viewFragment.visibility = View.VISIBLE
+                updateBottomBarVisibility()
+            }
+        }
+        updateBottomBarVisibility()
+    }
+
+    /** Pushes [fragment] over the current tab. */
+    fun showFragment(fragment: Fragment, addToStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container, fragment)
+        if (addToStack) transaction.addToBackStack(null)
+        transaction.commit()
+        mBinding.viewFragment.visibility = View.INVISIBLE
+    }
+
+    /** Pushes [fragment] over the screen shown, which stays under it. */
+    fun addFragment(fragment: Fragment, addToStack: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction().add(R.id.home_fragment_container, fragment)
+        if (addToStack) transaction.addToBackStack(null)
+        transaction.commit()
+        mBinding.viewFragment.visibility = View.INVISIBLE
+    }
+
+    /** Goes back from [fragment]: the top pushed screen is removed; with none, the app is left. */
+    fun popFragment(fragment: Fragment) {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
+    }
+
+    fun onFragmentBackPressed(fragment: Fragment) {
+        popFragment(fragment)
+        updateBottomBarVisibility()
+    }
+
+    fun handleTitleBarButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
+        when (button) {
+            AMSTitleBar.LeftButton.BACK -> popFragment(fragment)
+            AMSTitleBar.LeftButton.MENU -> {}
+            AMSTitleBar.LeftButton.NONE -> {}
+        }
+    }
+
+    /** True when the configuration has a side menu (custom items, or menus to fetch). */
+    fun isMenuEnabled(): Boolean {
+        val menu = defaultData.theme?.app_settings?.menu ?: return false
+        return !menu.custom_pro_menus.isNullOrEmpty() || !menu.default_menus.isNullOrEmpty()
+    }
+
+    /** Shows [count] on the cart tab ("0" hides it). */
+    fun setCartBadge(count: String) {
+        mBinding.bottomBar.setBadge(menuItemsByPosition.indexOfFirst { it?.item_type == "cart" }, count)
+    }
+
+    fun hideBottomBar() {
+        mBinding.bottomBar.visibility = View.GONE
+    }
+
+    /** The bottom bar shows when the configuration gives tabs. */
+    fun updateBottomBarVisibility() {
+        mBinding.bottomBar.visibility = if (menuItemsByPosition.isNotEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the tab at [position], leaving the screens pushed over the tabs. */
+    fun selectPage(position: Int) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        mBinding.bottomBar.selectItem(position)
+        mBinding.viewFragment.setCurrentItem(position)
+    }
+
+    /** The screen for a menu item (a custom menu entry, a bottom-menu item or a fetched menu entry); null when none fits. */
+    fun createCustomMenuFragment(menu: CustomProMenus): Fragment? {
+        return when (menu.item_type) {
+            else -> null
+        }
+    }
+
+    /** Continues the checkout: the chosen method and address are stored where PaymentsFragment reads them. */
+    fun openPayment(sameAsBilling: Boolean, method: ShippingMethodResponse, coupons: ArrayList<Coupons>, shipping: Shipping, productItems: ArrayList<ProductItems>) {
+        AppPrefs.putString(this, "shipping_method", Gson().toJson(method))
+        AppDataStore.saveShipping(this, shipping)
+    }
+
+    /** Applies the locale of [code] (for example "en") to the app's resources. */
+    fun setLanguage(code: String) {
+        val locale = Locale(code)
+        Locale.setDefault(locale)
+        val configuration = resources.configuration
+        configuration.setLocale(locale)
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+    }
+}
