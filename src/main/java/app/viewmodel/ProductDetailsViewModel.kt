@@ -97,6 +97,21 @@ class ProductDetailsViewModel(
         return attr
     }
     fun isProductInitialized() = ::product.isInitialized
+
+    /**
+     * Fills selectedList with one map per variation (attribute name to option, plus "ID" to the
+     * variation id), then runs onReady.
+     */
+    fun filterVariationsJob(product: Value, variations: List<Value>, onReady: () -> Unit) = viewModelScope.launch {
+        selectedList.clear()
+        for (variation in variations) {
+            val map = hashMapOf<String, Any>()
+            variation.attributes?.forEach { map[it.name.toString()] = it.option ?: "" }
+            map["ID"] = variation.id
+            selectedList.add(map)
+        }
+        onReady()
+    }
     fun productDetailsFetch(url: String) = viewModelScope.launch { ProductDetailsFetch(this@ProductDetailsViewModel, url).fetch() }
     fun productVariationsFetch(url: String) = viewModelScope.launch { getProductVariations(url) }
     fun relatedProductsFetch(url: String) = viewModelScope.launch { getRelatedProducts(url) }
