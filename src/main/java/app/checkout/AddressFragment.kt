@@ -28,6 +28,11 @@ import app.repository.AddressRepository
 import app.listeners.TitleBarListener
 
 import app.viewmodel.AddressViewModel
+import app.viewmodel.AccountViewModel
+import app.repository.AdditionalFieldRepository
+import app.base.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import app.toast.ToastUtils
 import app.viewmodel.LoadingFlagsViewModel
 import java.util.Locale
 
@@ -54,6 +59,31 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
     companion object{
         const val DEFAULT_INDEX = 0
+    }
+
+    val accountViewModel by lazy {
+        ViewModelProvider(this, ViewModelFactory(AdditionalFieldRepository(ServiceLocator.get(ApiService::class.java) as ApiService)))[AccountViewModel::class.java]
+    }
+    // An account must be created: a guest, with sign-up on and guest checkout off.
+    val registerMode get() = loadingFlagsViewModel.isRefreshing.value == true
+    val createAccount get() = binding.clCreateAccount.visibility == View.VISIBLE && updateAccountVisible
+    val isCheckoutFlow get() = binding.clUpdateAccount.visibility == View.VISIBLE && updateAccountVisible
+
+    // Updates the logged-in user's profile with the checkout billing and shipping.
+    fun submitCheckout() {
+        binding.progressBar.visibility = View.VISIBLE
+        val params = HashMap<String, Any?>()
+        AppDataStore.getBilling(requireContext())?.let { params["billing"] = it }
+        AppDataStore.getShipping(requireContext())?.let { params["shipping"] = it }
+        accountViewModel.editProfile(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, "${loginData?.token_type} ${loginData?.access_token}", params)
+    }
+
+    private fun onAccountResult(result: ApiResult<*>) {
+        binding.progressBar.visibility = View.GONE
+        when (result) {
+            is ApiResult.Success -> showFragment(if (AppDataStore.getInstance().shipDisabled) PaymentMethodFragment() else ShippingMethodFragment())
+            is ApiResult.Error -> ToastUtils.makeText(requireContext(), result.errorBody?.message ?: getString(R.string.some_error_occured)).show()
+        }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
@@ -318,14 +348,21 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             // Locale.ROOT keeps the uppercase label independent of the device language, so
             // locale-specific case rules such as the Turkish dotted i do not apply.
             it.setButtonText(getString(R.string.continue_).uppercase(Locale.ROOT))
-            it.setOnClickListener {
-                val args = Bundle()
-                // Passed as a String, not a Boolean, so the receiving screen has to read it with
-                // the matching type.
-                args.putString("from_cart_screen", fromCartScreen.toString())
-
-                showFragment(ShippingMethodFragment().apply { arguments = args })
+            // The account step of checkout: app.checkout.ClickHandler kind 0 creates or updates the
+            // account with the checkout addresses, or moves on to the shipping or payment method.
+            it.setOnClickListener(ClickHandler(0, this))
+        }
+        // A created account is logged in and an updated profile is stored; then checkout goes on.
+        accountViewModel.login.observe(viewLifecycleOwner) { result ->
+            if (result is ApiResult.Success) {
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", true).apply()
+                AppDataStore.saveLoginData(requireContext(), Gson().toJson(result.value))
             }
+            onAccountResult(result)
+        }
+        accountViewModel.profile.observe(viewLifecycleOwner) { result ->
+            if (result is ApiResult.Success) AppDataStore.saveUserProfile(requireContext(), Gson().toJson(result.value))
+            onAccountResult(result)
         }
 
         binding.ivEditBilling.setOnClickListener {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.util.ServiceLocator
-import app.utils.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.dashboard.adapters.ClickDispatcher
 import app.data.ApiService
 import app.data.AppDataStore
@@ -44,34 +44,34 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         val view = inflater.inflate(R.layout.fragment_change_password, container, false)
         // Tracks the view being looked up, so the exception below names the first missing one.
         var id = R.id.ams_title_bar
-        val amsTitleBar = ViewFinder.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
+        val amsTitleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
         if (amsTitleBar != null) {
             id = R.id.btn_save
-            val btnSave = ViewFinder.findChildViewById<AppCompatButton>(view, R.id.btn_save)
+            val btnSave = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_save)
             if (btnSave != null) {
                 id = R.id.et_confirm_password
-                val etConfirmPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_confirm_password)
+                val etConfirmPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_confirm_password)
                 if (etConfirmPassword != null) {
                     id = R.id.et_new_password
-                    val etNewPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_new_password)
+                    val etNewPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_new_password)
                     if (etNewPassword != null) {
                         id = R.id.et_old_password
-                        val etOldPassword = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_old_password)
+                        val etOldPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_old_password)
                         if (etOldPassword != null) {
                             id = R.id.progress_bar
-                            val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress_bar)
+                            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                             if (progressBar != null) {
                                 id = R.id.til_confirm_password
                                 val tilConfirmPassword =
-                                    ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_confirm_password)
+                                    ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_confirm_password)
                                 if (tilConfirmPassword != null) {
                                     id = R.id.til_new_password
                                     val tilNewPassword =
-                                        ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_new_password)
+                                        ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_new_password)
                                     if (tilNewPassword != null) {
                                         id = R.id.til_old_password
                                         val tilOldPassword =
-                                            ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_old_password)
+                                            ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_old_password)
                                         if (tilOldPassword != null) {
                                             // The root view must be a ConstraintLayout, or this
                                             // cast throws.

@@ -49,9 +49,10 @@ import app.melririo.android.network.models.settings.SettingsDataItem
 import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.network.models.settings.SettingsData
 import app.utils.ViewUtils
-import app.utils.resolve
+import androidx.viewbinding.ViewBindings
+import app.util.ServiceLocator
 import app.listeners.TitleBarListener
-import app.viewmodel.CheckoutFieldsViewModel
+import app.viewmodel.FieldEditorViewModel
 import app.viewmodel.LoadingFlagsViewModel
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -65,7 +66,7 @@ import java.util.Calendar
  * written into the loaded field objects themselves.
  */
 class CheckoutFieldEditorFragment
-    : BaseFragment<CheckoutFieldsViewModel, FormWithButtonBinding>() {
+    : BaseFragment<FieldEditorViewModel, FormWithButtonBinding, FieldEditorRepository>() {
 
     // True when the shipping form is shown and ticked.
     var shipToBilling: Boolean = false
@@ -89,47 +90,47 @@ class CheckoutFieldEditorFragment
         // view must be a FrameLayout.
         val view = inflater.inflate(R.layout.fragment_checkout_field_editor, container, false)
         var missingId = R.id.ams_button
-        val submitButton = ViewUtils.findChildViewById<AMSButtonView>(view, R.id.ams_button)
+        val submitButton = ViewBindings.findChildViewById<AMSButtonView>(view, R.id.ams_button)
         if (submitButton != null) {
             missingId = R.id.ams_title_bar
-            val titleBar = ViewUtils.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
+            val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
             if (titleBar != null) {
                 missingId = R.id.cl_create_account
-                val firstSection = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.cl_create_account)
+                val firstSection = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.cl_create_account)
                 if (firstSection != null) {
                     missingId = R.id.cl_parent
-                    if (ViewUtils.findChildViewById<RelativeLayout>(view, R.id.cl_parent) != null) {
+                    if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.cl_parent) != null) {
                         missingId = R.id.cl_ship_diff_address
-                        val secondSection = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.cl_ship_diff_address)
+                        val secondSection = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.cl_ship_diff_address)
                         if (secondSection != null) {
                             missingId = R.id.cl_update_account
-                            val thirdSection = ViewUtils.findChildViewById<RelativeLayout>(view, R.id.cl_update_account)
+                            val thirdSection = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.cl_update_account)
                             if (thirdSection != null) {
                                 missingId = R.id.iv_create_account
-                                val firstIcon = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_create_account)
+                                val firstIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_create_account)
                                 if (firstIcon != null) {
                                     missingId = R.id.iv_ship_diff_address
-                                    val secondIcon = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_ship_diff_address)
+                                    val secondIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_ship_diff_address)
                                     if (secondIcon != null) {
                                         missingId = R.id.iv_update_account
-                                        val thirdIcon = ViewUtils.findChildViewById<ImageView>(view, R.id.iv_update_account)
+                                        val thirdIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_update_account)
                                         if (thirdIcon != null) {
                                             missingId = R.id.ll_container_billing
-                                            val firstContainer = ViewUtils.findChildViewById<LinearLayout>(view, R.id.ll_container_billing)
+                                            val firstContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_container_billing)
                                             if (firstContainer != null) {
                                                 missingId = R.id.ll_container_shipping
-                                                val secondContainer = ViewUtils.findChildViewById<LinearLayout>(view, R.id.ll_container_shipping)
+                                                val secondContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_container_shipping)
                                                 if (secondContainer != null) {
                                                     missingId = R.id.progress_bar
-                                                    val loadingBar = ViewUtils.findChildViewById<ProgressBar>(view, R.id.progress_bar)
+                                                    val loadingBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                                                     if (loadingBar != null) {
                                                         missingId = R.id.rl_button
-                                                        if (ViewUtils.findChildViewById<RelativeLayout>(view, R.id.rl_button) != null) {
+                                                        if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_button) != null) {
                                                             missingId = R.id.tv_billing_label
-                                                            val firstLabel = ViewUtils.findChildViewById<TextView>(view, R.id.tv_billing_label)
+                                                            val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.tv_billing_label)
                                                             if (firstLabel != null) {
                                                                 missingId = R.id.tv_shipping_label
-                                                                val secondLabel = ViewUtils.findChildViewById<TextView>(view, R.id.tv_shipping_label)
+                                                                val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.tv_shipping_label)
                                                                 if (secondLabel != null) {
                                                                     return FormWithButtonBinding(view as FrameLayout, submitButton, titleBar,
                                                                         firstSection, secondSection, thirdSection, firstIcon, secondIcon,
@@ -154,13 +155,13 @@ class CheckoutFieldEditorFragment
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getViewModelClass(): Class<CheckoutFieldsViewModel> {
-        return CheckoutFieldsViewModel::class.java
+    override fun getViewModelClass(): Class<FieldEditorViewModel> {
+        return FieldEditorViewModel::class.java
     }
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createViewModelFactory(): FieldEditorRepository {
         return FieldEditorRepository(
-                helper.resolve() as ApiService)
+                ServiceLocator.get(ApiService::class.java) as ApiService)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,24 +175,26 @@ class CheckoutFieldEditorFragment
 
         //region ACTION LISTENERS
         binding.titleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onPageLoadFinished() {
+            fun onPageLoadFinished() {
 
             }
 
-            override fun onBackPressed() {
+            fun onBackPressed() {
 
             }
 
-            override fun onSearchQuery(searchText: String) {
+            override fun onTitleBarTextChanged(searchText: String) {
 
             }
 
             // Only the left-button setup is handled; the other title bar events are ignored.
-            override fun setTitleBar(config: AMSTitleBar.LeftButton) {
+            override fun onTitleBarLeftClick(config: AMSTitleBar.LeftButton) {
                 setTitleBarButton(config, this@CheckoutFieldEditorFragment)
             }
 
-            override fun onTitleBarAction(action: AMSTitleBar.RightButton) {}
+            override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {}
+            override fun onTitleBarSearchClick() {}
+            override fun onTitleBarTitleClick() {}
         })
 
         val continueText = getString(R.string.continue_)
@@ -394,9 +397,7 @@ class CheckoutFieldEditorFragment
         // The !! requires the checkout-fields endpoint to be configured.
         val fieldsViewModel = viewModel
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_checkout_fields?.apiUrl!!
-        fieldsViewModel.viewModelScope.launch {
-            fieldsViewModel.checkoutFields.value = fieldsViewModel.repository.getCheckoutFields(apiUrl)
-        }
+        fieldsViewModel.fetchCheckoutFields(apiUrl)
         viewModel.checkoutFields.observe(viewLifecycleOwner) {
             when(it) {
                 is ApiResult.Success -> {
@@ -405,8 +406,8 @@ class CheckoutFieldEditorFragment
                     // The fields are stored as received, before any edit. The add*Field callbacks
                     // then write into these same field objects, so the submit button stores the
                     // edited values.
-                    AppDataStore.instance!!.saveCheckoutFields(requireContext(), it.data)
-                    checkoutFields =it.data
+                    AppDataStore.instance!!.saveCheckoutFields(requireContext(), it.value)
+                    checkoutFields =it.value
                     // Fields are added in API order, which is also their order on screen. The
                     // "password" type shares the text field, which switches its input type by
                     // fieldType. "heading" takes no value, and unknown types are skipped.
@@ -588,7 +589,7 @@ class CheckoutFieldEditorFragment
         val countries = AppDataStore.instance!!.getCountries(requireContext())
         if (customCheckoutField.fieldText.isNotEmpty()) {
             if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
-            val s2 = AppDataStore.instance!!.getCountryList(requireContext()).filter { countryDataItem: CountryDataItem -> countryDataItem.code.equals(customCheckoutField.fieldText, ignoreCase = true) }
+            val s2 = AppDataStore.instance!!.getCountries(requireContext()).filter { countryDataItem: CountryDataItem -> countryDataItem.code.equals(customCheckoutField.fieldText, ignoreCase = true) }
             if (s2.isNotEmpty()) {
                 // The profile stores a country code, matched ignoring case. The field shows the
                 // country's name and reports the name through onChange, not the code.
@@ -598,7 +599,7 @@ class CheckoutFieldEditorFragment
                 tv.setText(country.name)
                 onChange(country.name)
                 val countryViewModel = viewModel
-                countryViewModel.countryData = Pair(countries, country.name)
+                countryViewModel._countryData = Pair(countries, country.name)
                 val states = countryViewModel.getStatesForCountry().first
                 if (states != null) countryViewModel.states.value = states
             }
@@ -621,7 +622,7 @@ class CheckoutFieldEditorFragment
                 // only updated when a list is found.
                 countryPrefillActive = false
                 val countryViewModel = viewModel
-                countryViewModel.countryData = Pair(countries, s.toString())
+                countryViewModel._countryData = Pair(countries, s.toString())
                 val states = countryViewModel.getStatesForCountry().first
                 if (states != null) countryViewModel.states.value = states
                 onChange(s.toString())
@@ -841,18 +842,18 @@ class CheckoutFieldEditorFragment
         }
 
         tv.setOnClickListener{
-            val items = options.map { op -> op.optionName }.toTypedArray()
-            val checkedItems = options.map { op -> op.selected }.toBooleanArray()
+            val items = options.map { op -> op.name }.toTypedArray()
+            val checkedItems = options.map { op -> op.isSelected }.toBooleanArray()
             // Ticks are written into options as they happen, even if the dialog is dismissed
             // without OK. Only OK updates the text and reports the names joined by ", ", or ""
             // when none is ticked.
             AlertDialog.Builder(requireContext())
                 .setMultiChoiceItems(items, checkedItems) { _, which, isChecked ->
-                    options[which].selected = isChecked
+                    options[which].isSelected = isChecked
                 }
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    val title = options.filter { a -> a.selected }
-                        .joinToString(", ") { m -> m.optionName }
+                    val title = options.filter { a -> a.isSelected }
+                        .joinToString(", ") { m -> m.name }
 
                     tv.setText(title)
 

@@ -21,7 +21,6 @@ import app.util.ConfigUtils
 import app.databinding.FormScreenBinding
 import app.databinding.LoginFormBinding
 import app.databinding.RedeemRewardsBinding
-import app.databinding.RegisterFormBinding
 import app.databinding.TextFormBinding
 import logging.Logger2
 import prefs.AppPrefs
@@ -50,7 +49,7 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (actionId) {
             0 -> { // Hide the keyboard, then register with the saved billing or move on
-                val f = target as FilterFragment2
+                val f = target as AddressFragment
                 f.view?.let { v ->
                     f.activity?.let {
                         val inputMethodManager = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -67,10 +66,10 @@ class ClickHandler(
                     // With no saved billing nothing happens: no request is sent and the loader
                     // stays hidden.
                     if (billingModel != null) {
-                        val binding = f.binding as RegisterFormBinding
+                        val binding = f.binding
                         val loader = binding.progressBar
                         loader.visibility = View.VISIBLE
-                        val accountViewModel = f.viewModel as AccountViewModel
+                        val accountViewModel = f.accountViewModel
                         val url = f.defaultData.api_version_info?.api_ams_wc_register?.apiUrl
                         val params = HashMap<String, Any?>()
                         params["email"] = billingModel.email
@@ -98,7 +97,7 @@ class ClickHandler(
                 } else {
                     // ConfigUtils.isLoaded decides whether the next screen is payment or shipping
                     // method.
-                    if (ConfigUtils.isLoaded)
+                    if (AppDataStore.getInstance().shipDisabled)
                         f.showFragment(PaymentMethodFragment())
                     else
                         f.showFragment(ShippingMethodFragment())
@@ -336,7 +335,7 @@ class ClickHandler(
             }
 
             4 -> { // Switch to grid view (BlogListFragment3)
-                val f = target as BlogListFragment3
+                val f = target as BlogListFragment
                 f.viewStyle = "grid"
                 val prefs = f.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 prefs.edit().apply {
@@ -363,7 +362,7 @@ class ClickHandler(
                 val androidId = Settings.Secure.getString(f.requireActivity().contentResolver, Settings.Secure.ANDROID_ID)
                 // "sign-in" is appended directly to baseUrl, so the base must end with "/" for the
                 // path to be formed correctly.
-                val url = "${AppPrefs.baseUrl}" + "sign-in?deviceid=${androidId}"
+                val url = "${AppPrefs.appBaseUrl}" + "sign-in?deviceid=${androidId}"
                 ConfigUtils.openUrl(f.requireContext(), url)
                 // This branch assumes the fragment is hosted in AuthActivity, and the cast throws
                 // otherwise.
@@ -376,7 +375,7 @@ class ClickHandler(
 
             7 -> { // Save the chosen language and restart
                 val f = target as LanguageSelectionFragment
-                val language = f.languageData
+                val language = f.selectedLanguage!!
                 f.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().apply {
                     // Only the language part of the code is stored: "en-US" becomes "en", and a
                     // code without a hyphen is kept whole.
@@ -394,17 +393,17 @@ class ClickHandler(
             8 -> { // Let the user edit the email again
                 val f = target as LoginFragment
                 val binding = f.binding as LoginFormBinding
-                binding.tilPassword.visibility = View.GONE
-                binding.tvForgot.visibility = View.GONE
+                binding.passwordLayout.visibility = View.GONE
+                binding.subtitleText.visibility = View.GONE
                 // Clearing isUserVerified returns the login form to the email step. The password
                 // and forgot-password views are hidden to match.
                 f.isUserVerified = false
-                val emailInput = binding.etEmail
+                val emailInput = binding.emailInput
                 emailInput.isFocusable = true
                 emailInput.isFocusableInTouchMode = true
                 emailInput.isClickable = true
                 emailInput.requestFocus()
-                binding.tvTnc.visibility = View.GONE
+                binding.labelText.visibility = View.GONE
                 val inputMethodManager = f.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // toggleSoftInput flips the keyboard state, so it hides the keyboard if it is
                 // already showing.
@@ -432,7 +431,7 @@ class ClickHandler(
                 // Each filter is appended as a query fragment with brackets and spaces removed.
                 // For example, color with "[red, blue]" becomes "&filter[color]=red,blue". These
                 // are appended to the existing searchText, so repeated applies accumulate.
-                for ((key, rawValue) in f.viewModel3.filterValues) {
+                for ((key, rawValue) in f.filterViewModel.filterValues) {
                     var value = rawValue
                     val parameter = key
                     value = value.replace("[", "")
@@ -442,7 +441,7 @@ class ClickHandler(
                 }
                 // The built query is published through selectedSort before navigating back, so it
                 // is set by the time the previous screen resumes.
-                f.viewModel3.selectedSort.value = f.searchText
+                f.filterViewModel.selectedSort.value = f.searchText
                 f.activity?.onBackPressedDispatcher?.onBackPressed()
             }
 
@@ -511,7 +510,7 @@ class ClickHandler(
 
             14 -> { // AMSConsentView
                 val f = target as AMSConsentView
-                f.consentController?.save()
+                f.controller?.proceedToNextScreen()
             }
 
             15 -> { // AMSPostListView: switch to grid
@@ -529,7 +528,7 @@ class ClickHandler(
                 // Every actionId not listed above lands here, including negative values and values
                 // from 16 upward, so target must be an AMSMyAppsView for those.
                 val f = target as AMSMyAppsView
-                f.appsListener?.onDismiss()
+                f.listener?.hideKeyboard()
             }
         }
     }

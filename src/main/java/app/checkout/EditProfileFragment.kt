@@ -42,8 +42,8 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, LoginFormBinding2, Pr
 
     private val statusFlagsViewModel by activityViewModels<StatusFlagsViewModel>()
 
-    private lateinit var defaultData: DefaultData
-    private lateinit var loginData: LoginData
+    lateinit var defaultData: DefaultData
+    lateinit var loginData: LoginData
 
     override fun inflateBinding(
         inflater: LayoutInflater,

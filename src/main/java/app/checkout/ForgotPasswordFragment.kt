@@ -23,7 +23,7 @@ import app.repository.ForgotPasswordRepository
 import app.melririo.android.R
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.util.ConfigUtils
-import app.utils.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.ForgotPasswordViewModel
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.google.android.material.textfield.TextInputEditText
@@ -266,45 +266,45 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
         // Each lookup sets missingId before it runs, so the first view that is absent is the one
         // named in the exception below. Keep that order when adding or moving lookups.
         var missingId = R.id.btn_continue
-        val btnContinue = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_continue)
+        val btnContinue = ViewBindings.findChildViewById<AMSButtonView>(view, R.id.btn_continue)
         if (btnContinue != null) {
             missingId = R.id.cv_cancel
-            val cvCancel = ViewFinder.findChildViewById<CardView>(view, R.id.cv_cancel)
+            val cvCancel = ViewBindings.findChildViewById<CardView>(view, R.id.cv_cancel)
             if (cvCancel != null) {
                 missingId = R.id.et_email
-                val etEmail = ViewFinder.findChildViewById<TextInputEditText>(view, R.id.et_email)
+                val etEmail = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.et_email)
                 if (etEmail != null) {
                     missingId = R.id.iv_background
-                    val ivBackground = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_background)
+                    val ivBackground = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_background)
                     if (ivBackground != null) {
                         missingId = R.id.iv_cancel
-                        val ivCancel = ViewFinder.findChildViewById<ImageView>(view, R.id.iv_cancel)
+                        val ivCancel = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_cancel)
                         if (ivCancel != null) {
                             missingId = R.id.progress_bar1
-                            val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress_bar1)
+                            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar1)
                             if (progressBar != null) {
                                 missingId = R.id.rl_background_opacity
                                 val rlBackgroundOpacity =
-                                    ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_background_opacity)
+                                    ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_background_opacity)
                                 if (rlBackgroundOpacity != null) {
                                     missingId = R.id.rl_main_container
                                     val rlMainContainer =
-                                        ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_main_container)
+                                        ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_main_container)
                                     if (rlMainContainer != null) {
                                         // The layout's root must be a RelativeLayout; any other
                                         // root type throws ClassCastException here.
                                         val root = view as RelativeLayout
                                         missingId = R.id.til_email
                                         val tilEmail =
-                                            ViewFinder.findChildViewById<TextInputLayout>(view, R.id.til_email)
+                                            ViewBindings.findChildViewById<TextInputLayout>(view, R.id.til_email)
                                         if (tilEmail != null) {
                                             missingId = R.id.tv_forgot_label
                                             val tvForgotLabel =
-                                                ViewFinder.findChildViewById<TextView>(view, R.id.tv_forgot_label)
+                                                ViewBindings.findChildViewById<TextView>(view, R.id.tv_forgot_label)
                                             if (tvForgotLabel != null) {
                                                 missingId = R.id.tv_forgot_message
                                                 val tvForgotMessage =
-                                                    ViewFinder.findChildViewById<TextView>(view, R.id.tv_forgot_message)
+                                                    ViewBindings.findChildViewById<TextView>(view, R.id.tv_forgot_message)
                                                 if (tvForgotMessage != null) {
                                                     return CardFormBinding(
                                                         root,

@@ -18,7 +18,7 @@ import app.base.BaseRepository
 import app.listener.EmptyStateListener
 import app.databinding.FragmentMyOrdersBinding
 import logging.Logger2
-import app.utils.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.dashboard.adapters.MyOrdersAdapter
 import app.data.AppDataStore
 import app.data.ApiService
@@ -89,20 +89,20 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
         // Set before each lookup so that, when a check fails, it holds the id of the first view
         // not found.
         var id = R.id.ams_title_bar
-        val titleBar = ViewFinder.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
+        val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_title_bar)
         if (titleBar != null) {
             id = R.id.btn_home
-            val btnHome = ViewFinder.findChildViewById<AMSButtonView>(view, R.id.btn_home)
+            val btnHome = ViewBindings.findChildViewById<AMSButtonView>(view, R.id.btn_home)
             if (btnHome != null) {
                 id = R.id.rl_no_orders
-                val rlNoOrders = ViewFinder.findChildViewById<RelativeLayout>(view, R.id.rl_no_orders)
+                val rlNoOrders = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_no_orders)
                 if (rlNoOrders != null) {
                     id = R.id.rv_my_orders
-                    val rvMyOrders = ViewFinder.findChildViewById<RecyclerView>(view, R.id.rv_my_orders)
+                    val rvMyOrders = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_my_orders)
                     if (rvMyOrders != null) {
                         id = R.id.tv_no_orders
                         // tv_no_orders must exist in the layout but is not passed to the binding.
-                        if (ViewFinder.findChildViewById<TextView>(view, R.id.tv_no_orders) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_no_orders) != null) {
                             // The layout root must be a RelativeLayout, or this cast throws.
                             return FragmentMyOrdersBinding(
                                 view as RelativeLayout,

@@ -388,9 +388,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         redirectCountdown.start()
         binding.llRedirection.visibility = View.VISIBLE
         val handler = Handler(Looper.getMainLooper())
-        val r = Runnable {
-            showFragment(TransactionFragment().apply { arguments = Bundle().apply { putBoolean("is_success", isOrderEdit) } })
-        }
+        val r = TokenRefreshRunnable(0, this, isOrderEdit)
 
         // Same 5 s delay as redirectCountdown, so the runnable runs when the shown count reaches
         // zero.

@@ -44,6 +44,7 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
     var defaultData: DefaultData? = null
     var authCookies: AuthCookiesData? = null
     lateinit var webView: AMSWebView
+    fun isAmsWebViewInitialized() = ::webView.isInitialized
     var isNestedWebView = false
     var leftButton: AMSTitleBar.LeftButton = AMSTitleBar.LeftButton.BACK
 

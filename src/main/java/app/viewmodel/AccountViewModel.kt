@@ -26,4 +26,5 @@ class AccountViewModel(
     val authCookies = MutableLiveData<ApiResult<AuthCookiesData>>()
     val userProfileUpdate = MutableLiveData<ApiResult<UserProfileData>>()
     fun registerUser(url: String, params: HashMap<String, Any?>) = viewModelScope.launch { RegisterUserAction(this@AccountViewModel, url, params).fetch() }
+    fun editProfile(url: String, token: String, params: HashMap<String, Any?>) = viewModelScope.launch { EditProfileAction(this@AccountViewModel, url, token, params).fetch() }
 }

@@ -37,6 +37,7 @@ import app.viewmodel.ProfileViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 
 // Click listener shared by several screens; clickType selects the action performed on target
@@ -82,30 +83,30 @@ class ClickDispatcher(
             with(target as ChangePasswordFragment) {
                 with(binding as ChangePasswordBinding) {
                     // Clears errors left by an earlier attempt before validating again.
-                    oldPasswordLayout.error=""
-                    newPasswordLayout.error=""
-                    confirmPasswordLayout.error=""
+                    tilOldPassword.error=""
+                    tilNewPassword.error=""
+                    tilConfirmPassword.error=""
 
                     // Validate the password fields
                     val isPasswordValid = run {
                         // Checks run in order and stop at the first failure, so at most one field
                         // shows an error.
-                        if (oldPassword.text.toString().length == 0) {
-                            oldPasswordLayout.error = getString(R.string.enteroldPass)
+                        if (etOldPassword.text.toString().length == 0) {
+                            tilOldPassword.error = getString(R.string.enteroldPass)
                             return@run false
-                        } else if(newPassword.text.toString().length == 0){
-                            newPasswordLayout.error = getString(R.string.enter_your_password)
+                        } else if(etNewPassword.text.toString().length == 0){
+                            tilNewPassword.error = getString(R.string.enter_your_password)
                             return@run false
-                        } else if (confirmPassword.text.toString().length == 0) {
-                            confirmPasswordLayout.error = getString(R.string.re_enter_password)
+                        } else if (etConfirmPassword.text.toString().length == 0) {
+                            tilConfirmPassword.error = getString(R.string.re_enter_password)
                             return@run false
-                        } else if (newPassword.text.toString() != confirmPassword.text.toString()) {
-                            confirmPasswordLayout.error = getString(R.string.did_not_match)
+                        } else if (etNewPassword.text.toString() != etConfirmPassword.text.toString()) {
+                            tilConfirmPassword.error = getString(R.string.did_not_match)
                             return@run false
-                        } else if (newPassword.text.toString().length < 8) {
+                        } else if (etNewPassword.text.toString().length < 8) {
                             // The new password needs at least 8 characters. The same 8 fills the
                             // message placeholder.
-                            newPasswordLayout.error = requireContext().getString(R.string.invalid_password_length, 8)
+                            tilNewPassword.error = requireContext().getString(R.string.invalid_password_length, 8)
                             return@run false
                         } else true
                     }
@@ -117,14 +118,14 @@ class ClickDispatcher(
 
                             val profileViewModel = viewModel as ProfileViewModel
                             // Throws if defaultData has no change-password endpoint.
-                            val apiUrl = defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!
+                            val apiUrl = defaultData!!.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!
                             // Token type and access token joined by one space, e.g. "Bearer" and
                             // "abc" give "Bearer abc".
                             val token = it.token_type + " " + it.access_token
                             val params = HashMap<String, String>().apply {
-                                put("old_password",oldPassword.text.toString())
-                                put("new_password",newPassword.text.toString())
-                                put("confirm_password",confirmPassword.text.toString())
+                                put("old_password",etOldPassword.text.toString())
+                                put("new_password",etNewPassword.text.toString())
+                                put("confirm_password",etConfirmPassword.text.toString())
                             }
                             profileViewModel.changePassword(apiUrl, token, params)
                         }
@@ -170,7 +171,7 @@ requireContext(), R.drawable.ic_tick))
         }
         if (clickType == 6) {
             // Same steps as type 5, for BlogListFragment3.
-            with(target as BlogListFragment2) {
+            with(target as BlogListFragment) {
                 viewStyle = "list"
                 val editor = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 editor.putString("blogViewType", viewStyle)
@@ -201,8 +202,8 @@ requireContext(), R.drawable.ic_tick))
                     }
 
                     if (isPasswordValid) {
-                        progressBar.visibility = View.VISIBLE
-                        loginData?.apply {
+                        loadingBar.visibility = View.VISIBLE
+                        loginData.apply {
                             val profileViewModel = viewModel as ProfileViewModel
                             // Throws if defaultData has no profile endpoint.
                             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
@@ -291,31 +292,27 @@ requireContext(), R.drawable.ic_tick))
         }
         if (clickType == 15) {
             with(target as AMSConsentView) {
-                v?.G()
+                controller?.exitApp()
             }
             return
         }
         if (clickType == 16) {
             with(target as AMSPostListView) {
-                C?.s()
-                h()
+                c(false)
             }
             return
         }
         if (clickType == 17) {
             with(target as AMSMergeAppView) {
-                J?.let {
-                    K?.c0(it)
+                selectedSite?.let {
+                    listener?.onSiteSelected(it)
                 }
             }
             return
         }
         // Handles every clickType not matched above.
-        with(target as rb.e_2) {
-            i?.apply {
-                text?.clear()
-                q()
-            }
+        with(target as AMSTitleBar) {
+            searchField.text?.clear()
         }
     }
 }

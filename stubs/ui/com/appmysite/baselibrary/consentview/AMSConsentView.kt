@@ -15,7 +15,7 @@ import com.appmysite.baselibrary.button.AMSButtonView
 class AMSConsentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    private var controller: ConsentController? = null
+    var controller: ConsentController? = null
     private val heading = TextView(context).apply { textSize = 20f; setPadding(24, 24, 24, 24) }
     private val consentText = TextView(context).apply { setPadding(24, 24, 24, 24) }
     private val closeButton = AMSButtonView(context)

@@ -15,7 +15,9 @@ import com.bumptech.glide.Glide
 class AMSMergeAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ScrollView(context, attrs) {
 
-    private var listener: MergeAppController? = null
+    var listener: MergeAppController? = null
+    /** The store last tapped. */
+    var selectedSite: MergeAppItem? = null
     private val rows = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
     init { addView(rows) }
@@ -39,7 +41,7 @@ class AMSMergeAppView @JvmOverloads constructor(context: Context, attrs: Attribu
                 site.storeUrl.takeIf { site.showSiteUrl == 1 }
             )
             row.addView(TextView(context).apply { text = texts.joinToString("\n"); setPadding(24, 0, 0, 0) })
-            row.setOnClickListener { listener?.onSiteSelected(site) }
+            row.setOnClickListener { selectedSite = site; listener?.onSiteSelected(site) }
             rows.addView(row)
         }
         listener?.onDataReady()

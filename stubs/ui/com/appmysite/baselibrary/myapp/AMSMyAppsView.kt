@@ -24,7 +24,7 @@ import myapps.MyAppsViewListener
 class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    private var listener: MyAppsViewListener? = null
+    var listener: MyAppsViewListener? = null
     private val listAdapter = AppsAdapter()
     private val gridAdapter = AppsAdapter()
     private val search = EditText(context).apply { hint = "Search"; imeOptions = EditorInfo.IME_ACTION_SEARCH }

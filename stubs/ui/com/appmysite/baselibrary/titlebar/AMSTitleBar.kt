@@ -32,7 +32,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val row = LinearLayout(context)
     private val leftView = label()
     private val heading = TextView(context)
-    private val searchField = EditText(context)
+    val searchField = EditText(context)
     private val rightRow = LinearLayout(context)
     private val otherText = TextView(context)
     private val badge = TextView(context)

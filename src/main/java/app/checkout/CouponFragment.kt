@@ -1,0 +1,67 @@
+package app.checkout
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.base.BaseFragment
+import app.dashboard.adapters.DispatchClickListener
+import app.data.ApiResult
+import app.data.ApiService
+import app.databinding.CouponBinding
+import app.listeners.TitleBarListener
+import app.melririo.android.R
+import app.melririo.android.network.models.shipping.Coupons
+import app.melririo.android.ui.activities.HomeActivity
+import app.repository.ApplyCouponRepository
+import app.toast.ToastUtils
+import app.util.ServiceLocator
+import app.viewmodel.CouponViewModel
+import app.viewmodel.CouponViewModel2
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+
+/**
+ * The cart's coupon screen. The apply button is DispatchClickListener kind 3, which checks the code against
+ * api_ams_wc_get_coupon; a coupon found is added to the cart's coupons and discount, and the screen closes.
+ */
+class CouponFragment : BaseFragment<CouponViewModel, CouponBinding, ApplyCouponRepository>() {
+
+    // The cart's coupon state; its coupons list holds the coupons applied so far.
+    val cartViewModel: CouponViewModel2 by activityViewModels()
+
+    override fun getViewModelClass() = CouponViewModel::class.java
+
+    override fun createViewModelFactory() = ApplyCouponRepository(ServiceLocator.get(ApiService::class.java) as ApiService)
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = CouponBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.amsTitleBar.setTitleBarHeading(getString(R.string.add_coupon))
+        binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) = setTitleBarButton(button, this@CouponFragment)
+            override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {}
+            override fun onTitleBarTextChanged(text: String) {}
+            override fun onTitleBarSearchClick() {}
+            override fun onTitleBarTitleClick() {}
+        })
+        binding.btnApply.setButtonText(getString(R.string.add_coupon))
+        binding.btnApply.setOnClickListener(DispatchClickListener(this, 3, binding.btnApply))
+        viewModel.couponsResult.observe(viewLifecycleOwner) {
+            when (it) {
+                is ApiResult.Success -> {
+                    if (it.value.isEmpty()) return@observe showMessage(getString(R.string.some_error_occured))
+                    cartViewModel.coupons.addAll(it.value)
+                    cartViewModel.appliedCoupons.value = cartViewModel.coupons
+                    cartViewModel.couponList.value = cartViewModel.coupons.map { c -> Coupons(c.amount ?: "", c.code ?: "") }
+                    cartViewModel.discountAmount.value = cartViewModel.coupons.sumOf { c -> c.amount?.toDoubleOrNull() ?: 0.0 }.toFloat()
+                    (requireActivity() as HomeActivity).popFragment(this)
+                }
+                is ApiResult.Error -> showMessage(it.errorBody?.message ?: getString(R.string.some_error_occured))
+            }
+        }
+    }
+
+    fun showMessage(message: String) = ToastUtils.makeText(requireContext(), message).show()
+}
