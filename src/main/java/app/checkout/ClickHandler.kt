@@ -528,7 +528,7 @@ class ClickHandler(
                 // Every actionId not listed above lands here, including negative values and values
                 // from 16 upward, so target must be an AMSMyAppsView for those.
                 val f = target as AMSMyAppsView
-                f.listener?.hideKeyboard()
+                f.appsListener?.hideKeyboard()
             }
         }
     }

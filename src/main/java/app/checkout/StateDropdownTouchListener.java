@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 
 import app.databinding.FormScreenBinding;
 import app.melririo.android.network.models.countries.State;
-import app.viewmodel.CheckoutFieldsViewModel;
+import app.viewmodel.FieldEditorViewModel;
 
 import java.util.Collection;
 
@@ -45,12 +45,12 @@ public final class StateDropdownTouchListener implements View.OnTouchListener {
                 dropdown.showDropDown();
                 // The second value of the pair is text. When it is empty, the touch is always
                 // consumed, whatever the states list holds.
-                int length = ((CharSequence) ((CheckoutFieldsViewModel) editorFragment.getViewModel()).getStatesForCountry().getSecond()).length();
+                int length = ((CharSequence) ((FieldEditorViewModel) editorFragment.getViewModel()).getStatesForCountry().getSecond()).length();
                 // Never changes, so that return always lets the touch through.
                 boolean z = false;
                 // Let the touch through when a country is set but it has no states
                 if (length != 0) {
-                    Collection<State> states = (Collection<State>) ((CheckoutFieldsViewModel) editorFragment.getViewModel()).getStatesForCountry().getFirst();
+                    Collection<State> states = (Collection<State>) ((FieldEditorViewModel) editorFragment.getViewModel()).getStatesForCountry().getFirst();
                     // A null states list counts the same as an empty one.
                     if (states == null || states.isEmpty()) {
                         return z;

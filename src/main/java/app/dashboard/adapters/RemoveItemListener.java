@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.applist.AppModel;
+import myapps.AppModel;
 import app.applist.AppListAdapter;
 import app.data.AppDataStore;
-import vh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for list rows; kind chooses between deleting a saved search and opening an app
@@ -37,7 +37,7 @@ public final class RemoveItemListener implements View.OnClickListener {
             case 0: {
                 SearchListAdapter searchListAdapter = (SearchListAdapter) adapter;
                 int i = position;
-                Intrinsics.g(searchListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(searchListAdapter, "this$0");
                 ArrayList<String> arrayList = searchListAdapter.items;
                 // Throws IndexOutOfBoundsException if the list has shrunk below position since
                 // binding.
@@ -55,8 +55,8 @@ public final class RemoveItemListener implements View.OnClickListener {
                             AppDataStore.instance = new AppDataStore();
                         }
                         AppDataStore dataStore = AppDataStore.instance;
-                        Intrinsics.d(dataStore);
-                        AppDataStore.saveProductSearches(context, arrayList);
+                        Intrinsics.checkNotNull(dataStore);
+                        dataStore.setProduct_Search(context, arrayList);
                         // The shortened list is saved before the row removal is announced, for
                         // every list type.
                         searchListAdapter.notifyItemRemoved(i);
@@ -68,8 +68,8 @@ public final class RemoveItemListener implements View.OnClickListener {
                             AppDataStore.instance = new AppDataStore();
                         }
                         AppDataStore dataStore = AppDataStore.instance;
-                        Intrinsics.d(dataStore);
-                        AppDataStore.savePostSearches(context, arrayList);
+                        Intrinsics.checkNotNull(dataStore);
+                        dataStore.setPost_Search(context, arrayList);
                         searchListAdapter.notifyItemRemoved(i);
                         return;
                     }
@@ -78,8 +78,8 @@ public final class RemoveItemListener implements View.OnClickListener {
                         AppDataStore.instance = new AppDataStore();
                     }
                     AppDataStore dataStore = AppDataStore.instance;
-                    Intrinsics.d(dataStore);
-                    AppDataStore.savePageSearches(context, arrayList);
+                    Intrinsics.checkNotNull(dataStore);
+                    dataStore.setPage_Search(context, arrayList);
                     searchListAdapter.notifyItemRemoved(i);
                     return;
                 }
@@ -88,15 +88,15 @@ public final class RemoveItemListener implements View.OnClickListener {
                     AppDataStore.instance = new AppDataStore();
                 }
                 AppDataStore dataStore = AppDataStore.instance;
-                Intrinsics.d(dataStore);
-                AppDataStore.saveSearches(context, arrayList);
+                Intrinsics.checkNotNull(dataStore);
+                dataStore.setCustom_Search(context, arrayList);
                 searchListAdapter.notifyItemRemoved(i);
                 break;
             }
             default: {
                 final AppListAdapter appListAdapter = (AppListAdapter) adapter;
                 final int i2 = position;
-                Intrinsics.g(appListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(appListAdapter, "this$0");
                 // A null item at this position makes the tap do nothing.
                 AppModel appModel = (AppModel) appListAdapter.getItem(i2);
                 if (appModel != null) {

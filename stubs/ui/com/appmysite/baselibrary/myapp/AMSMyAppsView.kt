@@ -24,7 +24,8 @@ import myapps.MyAppsViewListener
 class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    var listener: MyAppsViewListener? = null
+    private var listener: MyAppsViewListener? = null
+    val appsListener: MyAppsViewListener? get() = listener
     private val listAdapter = AppsAdapter()
     private val gridAdapter = AppsAdapter()
     private val search = EditText(context).apply { hint = "Search"; imeOptions = EditorInfo.IME_ACTION_SEARCH }
