@@ -24,7 +24,6 @@ import app.melririo.android.network.models.asyncDashboard.Image
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.productDetail.ProductDetailsImageModel
 import app.melririo.android.ui.activities.HomeActivity
-import tasks.DispatchRunnable
 import app.util.ServiceLocator
 import androidx.viewbinding.ViewBindings
 import app.viewmodel.ProductDetailViewModel
@@ -175,7 +174,11 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                 )
                 (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(PageChangeListener(this@GalleryFragment))
 
-                (binding as GalleryBinding).viewPager.post(DispatchRunnable(this@GalleryFragment, 1, imageModel))
+                (binding as GalleryBinding).viewPager.post {
+                    // The pager and the thumbnail highlight both move to the same selected image.
+                    (binding as GalleryBinding).viewPager.currentItem = imageModel.selectedImage
+                    highlightImage(this@GalleryFragment, imageModel.selectedImage, images)
+                }
 
                 // attach() builds one tab per pager item and keeps the tabs and pages in step.
                 TabLayoutMediator(
