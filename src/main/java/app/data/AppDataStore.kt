@@ -79,7 +79,7 @@ open class AppDataStore {
     fun saveShipping(context: Context, shipping: Shipping) = putString(context, "local_shipping_data", Gson().toJson(shipping))
 
     fun getShippingMethod(context: Context): ShippingMethodResponse? =
-        Gson().fromJson(getString(context, "shipping_method"), ShippingMethodResponse::class.java)
+        Gson().fromJson(getString(context, "shipping_method_response"), ShippingMethodResponse::class.java)
 
     fun getCartItems(context: Context): ArrayList<CartProductItem> =
         getList(context, "cart_products", object : TypeToken<ArrayList<CartProductItem>>() {})

@@ -3,9 +3,26 @@ package app.melririo.android.ui.activities
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.checkout.BlogListFragment
+import app.checkout.BlogListFragment2
+import app.checkout.CartFragment
+import app.checkout.CategoryListFragment
+import app.checkout.ChatFragment
+import app.checkout.CustomPageListFragment
+import app.checkout.HomeFragment
+import app.checkout.MyOrdersFragment
+import app.checkout.PageListFragment
+import app.checkout.PaymentMethodFragment
+import app.checkout.PaymentsFragment
+import app.checkout.ProductCategoryFragment
+import app.checkout.ProfileFragment
+import app.checkout.SettingsFragment
+import app.checkout.SideMenuFragment
+import app.checkout.WebViewFragment
 import app.data.AppDataStore
 import app.databinding.HomeBinding
 import app.melririo.android.R
@@ -19,6 +36,8 @@ import app.melririo.android.network.models.shipping.ShippingMethodResponse
 import app.melririo.android.network.models.userProfile.Shipping
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
+import fragments.PostDetailFragment
+import fragments.ProductListFragment
 import prefs.AppPrefs
 import java.util.Locale
 
@@ -55,6 +74,9 @@ class HomeActivity : BaseActivity() {
                 tabs.add(fragment)
                 items.add(item)
             }
+        }
+        if (tabs.isEmpty()) {
+            tabs.add(HomeFragment())
         }
         for (tab in tabs) {
             tab.arguments = (tab.arguments ?: Bundle()).apply { putBoolean("fromBottom", true) }
@@ -101,7 +123,7 @@ class HomeActivity : BaseActivity() {
     fun handleTitleBarButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         when (button) {
             AMSTitleBar.LeftButton.BACK -> popFragment(fragment)
-            AMSTitleBar.LeftButton.MENU -> {}
+            AMSTitleBar.LeftButton.MENU -> showFragment(SideMenuFragment(), true)
             AMSTitleBar.LeftButton.NONE -> {}
         }
     }
@@ -135,15 +157,45 @@ class HomeActivity : BaseActivity() {
 
     /** The screen for a menu item (a custom menu entry, a bottom-menu item or a fetched menu entry); null when none fits. */
     fun createCustomMenuFragment(menu: CustomProMenus): Fragment? {
+        val api = defaultData.api_version_info
         return when (menu.item_type) {
+            "home" -> HomeFragment()
+            "cart" -> CartFragment()
+            "product_categories" -> ProductCategoryFragment().withArgs("category_url" to "${api?.api_ams_wc_get_all_categories?.apiUrl}?category=", "category_title" to menu.item_name)
+            "products" -> ProductListFragment().withArgs("productListTitle" to menu.item_name, "product_url" to api?.api_ams_wc_get_search_products?.apiUrl)
+            "blogs", "posts" -> BlogListFragment().withArgs("postTitle" to menu.item_name)
+            "blog_categories", "post_categories" -> CategoryListFragment().withArgs("postTitle" to menu.item_name)
+            "pages" -> PageListFragment().withArgs("postTitle" to menu.item_name)
+            "custom_posts" -> CustomPageListFragment().withArgs("postTitle" to menu.item_name, "item_type" to menu.item_type, "rest_base" to menu.rest_base, "slug" to menu.slug, "post_type" to menu.post_type, "custom_api" to true)
+            "web_view", "custom" -> WebViewFragment().withArgs("url" to menu.web_view_url)
+            "settings" -> SettingsFragment()
+            "profile" -> ProfileFragment()
+            "orders" -> MyOrdersFragment()
+            "chat" -> ChatFragment()
+            "menu" -> SideMenuFragment()
+            // Entries of a menu fetched from the store: a product or post category, a page or a post.
+            "taxonomy" -> when (menu.`object`) {
+                "product_cat" -> ProductListFragment().withArgs("productListTitle" to menu.item_name, "product_url" to "${api?.api_ams_wc_get_search_products?.apiUrl}?category=${menu.object_id}")
+                "category" -> BlogListFragment2().withArgs("categories" to menu.object_id, "category_title" to menu.item_name)
+                else -> null
+            }
+            "post_type" -> when (menu.`object`) {
+                "page" -> PostDetailFragment().withArgs("pageId" to menu.object_id, "pageTitle" to menu.item_name)
+                "post" -> PostDetailFragment().withArgs("postId" to menu.object_id, "postTitle" to menu.item_name)
+                else -> null
+            }
             else -> null
         }
     }
 
+    private fun Fragment.withArgs(vararg values: Pair<String, Any?>): Fragment = apply { arguments = bundleOf(*values) }
+
     /** Continues the checkout: the chosen method and address are stored where PaymentsFragment reads them. */
     fun openPayment(sameAsBilling: Boolean, method: ShippingMethodResponse, coupons: ArrayList<Coupons>, shipping: Shipping, productItems: ArrayList<ProductItems>) {
-        AppPrefs.putString(this, "shipping_method", Gson().toJson(method))
+        AppPrefs.putString(this, "shipping_method_response", Gson().toJson(method))
         AppDataStore.saveShipping(this, shipping)
+        val paymentMethods = defaultData.theme?.app_settings?.checkout_settings?.show_payment_methods_screen_bool == 1
+        showFragment(if (paymentMethods) PaymentMethodFragment() else PaymentsFragment(), true)
     }
 
     /** Applies the locale of [code] (for example "en") to the app's resources. */

@@ -1,0 +1,53 @@
+package app.melririo.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.config.ApiConfig
+import app.melririo.android.ui.activities.MainActivity
+import backend.StubBackend
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the app as its host would: the stand-in backend, ApiConfig's base URLs pointed at it,
+ * MainActivity with the launch extras it reads, then each activity the app starts.
+ */
+class AppHost : AutoCloseable {
+    val backend = StubBackend(0).start()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    val activity: Activity get() = activities.last().get()
+
+    fun start(): AppHost = apply {
+        ApiConfig.wordpressBaseUrl = backend.baseUrl
+        ApiConfig.wordpressV2BaseUrl = backend.baseUrl
+        ApiConfig.wordpressUrl = backend.baseUrl + "/"
+        ApiConfig.wordpressV2Url = backend.baseUrl + "/"
+        ApiConfig.adminApiUrl = backend.baseUrl + "/api/"
+        launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("AmsClientID", "local-client").putExtra("AmsClientSecret", "local-secret")
+            .putExtra("AMSEnvironment", "local"))
+    }
+
+    private fun launch(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activities += Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Runs the main looper (and lets the network threads work) until [done] holds. */
+    fun until(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${activity.javaClass.simpleName}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let(::launch)
+        }
+    }
+
+    override fun close() = backend.stop()
+}
