@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import app.menu.PageItem
-import app.network.ApiResult
+import app.data.ApiResult
 import app.melririo.android.network.models.blogCategories.BlogCategories
 
 /**
@@ -15,9 +15,9 @@ class BlogCategoriesObserver(val fragment: CategoryListFragment) :
     override fun onChanged(t: ApiResult<*>?) {
         if (t != null) {
             if (t is ApiResult.Success<*>) {
-                fragment.binding.ivTimeout.visibility = View.GONE
+                fragment.binding.placeholderImage.visibility = View.GONE
                 val list = ArrayList<PageItem>()
-                val blogCategories = t.data as BlogCategories
+                val blogCategories = t.value as BlogCategories
                 for (i in blogCategories) {
                     val pageItem = PageItem()
                     pageItem.title = i.name
@@ -31,11 +31,11 @@ class BlogCategoriesObserver(val fragment: CategoryListFragment) :
                 // reference to it.
                 fragment.categories.clear()
                 fragment.categories = list
-                fragment.binding.pageList.setItems(list)
+                fragment.binding.pageList.setPageItems(list)
             } else if (t is ApiResult.Error) {
                 // Non-timeout errors keep the current list in place.
-                if (t.timedOut) {
-                    fragment.binding.ivTimeout.visibility = View.VISIBLE
+                if (t.isNetworkError) {
+                    fragment.binding.placeholderImage.visibility = View.VISIBLE
                 }
             }
         }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBinding, UserRepository>(), TitleBarListener {
     private var gridMode = false
-    private lateinit var adapter: PostsAdapter
+    lateinit var adapter: PostsAdapter
     var viewStyle = "list"
     private val sortOrder = ""
     private val queryParams = HashMap<String, Any>()

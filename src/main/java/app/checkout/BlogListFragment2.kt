@@ -45,7 +45,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
     lateinit var adapter: PostsAdapter
     private lateinit var defaultData: DefaultData
     private var isGridView: Boolean = false
-    private var viewType = "list"
+    var viewType = "list"
     private val orderBy = ""
 
     private val queryParams: HashMap<String, Any> = HashMap()
@@ -285,7 +285,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
         }
     }
 
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // Matching ignores case, so "Grid" also counts. Any value other than grid, including one
         // from the theme, gives the one-column list.
         isGridView = viewType.equals("grid", true)

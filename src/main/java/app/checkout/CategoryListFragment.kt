@@ -51,7 +51,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding = CustomPageBinding.bind(inflater.inflate(R.layout.fragment_category, container, false))
+    ): CustomPageBinding = CustomPageBinding.bind(inflater.inflate(R.layout.fragment_category, container, false))
 
 
     companion object {
@@ -60,7 +60,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
 
     private lateinit var defaultData: DefaultData
 
-    override fun setTitleBar(leftButton: AMSTitleBar.b_2) {
+    override fun setTitleBar(leftButton: AMSTitleBar.LeftButton) {
         setTitleBarButton(leftButton, this)
     }
 
@@ -105,7 +105,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
         if (AppDataStore.instance==null){
             AppDataStore.instance= AppDataStore()
         }
-            defaultData=  AppDataStore.getData(requireContext())
+            defaultData=  AppDataStore.getDefaultData(requireContext())
 
 
         // Only a toggle value of 1 enables this branch, and only the first entry of page_lists_ads
@@ -115,8 +115,8 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
             val adUnitId = defaultData.theme?.app_monetization?.android?.page_lists_ads?.getOrNull(0)
             if (adUnitId != null) {
                 // The ad views and the ad settings are only read; no banner is loaded on this page.
-                binding.pageList.getTopAdView()
-                binding.pageList.getBottomAdView()
+                binding.pageList.topAdView
+                binding.pageList.bottomAdView
                 requireContext()
                 adUnitId.ad_unit_id
                 adUnitId.ad_position
@@ -132,9 +132,9 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
             // "postTitle" heading is then skipped.
             if(requireArguments().getBoolean("fromBottom")){
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                    binding.pageList.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.pageList.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             try {
@@ -166,7 +166,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
             "/$resBase"
         } else ""
 
-        viewModel.viewModelScope.launch(block = BlogCategoriesCoroutine(viewModel,defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!+path))
+        viewModel.loadBlogCategories(defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!+path)
         viewModel.blogCategories.observe(viewLifecycleOwner, BlogCategoriesObserver(this))
     }
 
@@ -180,7 +180,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
         val endPath=if ((id?:"").isNotEmpty()){
             "/$id"
         } else ""
-        viewModel.viewModelScope.launch(block = CustomCategoriesLoader(viewModel,defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!+basePath+endPath))
+        viewModel.loadCustomPages(defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!+basePath+endPath)
         viewModel.customPages.observe(viewLifecycleOwner, PageListObserver3(this))
     }
 
@@ -230,7 +230,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
     }
 
     override fun showFilters(positionItem: PostItem) {}
-    override fun setTitle(title: String?) {}
+    override fun setTitle(title: String) {}
     override fun showContent() {}
     override fun hideLoading() {}
     override fun openLink(title: String, description: String, image: Boolean) {}

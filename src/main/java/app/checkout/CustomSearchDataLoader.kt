@@ -1,19 +1,18 @@
 package app.checkout
 
 import androidx.lifecycle.lifecycleScope
-import app.util.Logger2
-import app.viewmodel.FormViewModel
+import logging.Logger2
 import kotlinx.coroutines.launch
 
-fun BlogArticleFragment.getData() {
+fun BlogListFragment.getData() {
 
     val lifecycleOwner = viewLifecycleOwner
     // The view lifecycle scope stops collecting when the fragment's view is destroyed.
     lifecycleOwner.lifecycleScope.launch {
-        val menuViewModel = getViewModel() as FormViewModel
+        val menuViewModel = viewModel
         menuViewModel.uiState.collect { posts ->
-            Logger2.log(BlogArticleFragment::class.java.name, posts.toString())
-            mAdapter.c(posts)
+            Logger2.log(BlogListFragment::class.java.name, posts.toString())
+            adapter.submitData(posts)
         }
     }
 }

@@ -8,6 +8,7 @@ import app.melririo.android.R
 import app.melririo.android.network.models.asyncDashboard.DashboardDataItem
 import app.melririo.android.network.models.asyncDashboard.Value
 import com.google.gson.Gson
+import fragments.ProductListFragment
 
 /**
  * index picks the destination. 0 opens the first value's product detail and throws if value is

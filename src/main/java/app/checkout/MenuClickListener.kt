@@ -50,7 +50,7 @@ class MenuClickListener(
                     Html.FROM_HTML_MODE_COMPACT
                 )
                 // The amount is reset to "0" before updateTotals is called.
-                fragment.cartViewModel.rewardsAmount.value = "0"
+                fragment.cartViewModel.rewardsDiscount.value = 0f
                 fragment.updateTotals()
             }
         }

@@ -10,19 +10,19 @@ import app.melririo.android.network.models.customApi.pages.CustomPageList
 
 class PageListObserver3(
     private val fragment: CategoryListFragment
-) : Observer<ApiResult<CustomPageList>> {
+) : Observer<ApiResult<CustomPageList>?> {
     override fun onChanged(result: ApiResult<CustomPageList>?) {
         when (result) {
             is ApiResult.Success -> {
                 val binding = fragment.binding as CustomPageBinding
                 // A success hides the timeout image. Only a timeout error shows it again, and
                 // other errors leave it as it is.
-                binding.ivTimeout.isGone = true
+                binding.placeholderImage.isGone = true
                 val pages = result.value.map {
                     PageItem().apply {
-                        name = it.name
+                        title = it.name
                         id = it.id.toString()
-                        parent = it.parent.toString()
+                        parentId = it.parent.toString()
                         // the link is read but not kept
                         it.link
                     }
@@ -31,12 +31,12 @@ class PageListObserver3(
                 // holding it sees no items.
                 fragment.categories.clear()
                 fragment.categories = pages
-                binding.pageList.submitList(pages)
+                binding.pageList.setPageItems(pages)
             }
             is ApiResult.Error -> {
-                if (result.isTimeout) {
+                if (result.isNetworkError) {
                     val binding = fragment.binding as CustomPageBinding
-                    binding.ivTimeout.isVisible = true
+                    binding.placeholderImage.isVisible = true
                 }
             }
             else -> {}

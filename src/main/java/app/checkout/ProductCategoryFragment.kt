@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import app.melririo.android.R
-import app.melririo.android.network.models.defaultData.ProductCategoryPageAd
+import app.melririo.android.network.models.defaultData.PageListAd
 import app.melririo.android.network.models.productCategory.Children
 import app.melririo.android.ui.activities.HomeActivity
 import app.base.BaseFragment
@@ -26,6 +26,8 @@ import app.repository.ProductCategoryRepository
 import app.util.ServiceLocator
 import app.utils.ViewUtils
 import app.viewmodel.ProductCategoryViewModel
+import androidx.viewbinding.ViewBindings
+import fragments.ProductListFragment
 
 import com.appmysite.baselibrary.custompages.AMSCustomCategoryListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -46,10 +48,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
         // Each check sets missingId before its lookup, so the exception names the first absent
         // view, checked custAllPagesView first and then progressBar.
         var missingId = R.id.custAllPagesView
-        val categoryList = ViewUtils.findChildViewById(view, R.id.custAllPagesView) as AMSCustomCategoryListView?
+        val categoryList = ViewBindings.findChildViewById<AMSCustomCategoryListView>(view, R.id.custAllPagesView)
         if (categoryList != null) {
             missingId = R.id.progressBar
-            if (ViewUtils.findChildViewById(view, R.id.progressBar) as ProgressBar? != null) {
+            if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar) != null) {
                 return CategoryListBinding(view as FrameLayout, categoryList)
             }
         }
@@ -90,7 +92,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
 
         binding.categoryList.setPageListener(this)
 
-        var ads: List<ProductCategoryPageAd>? = null
+        var ads: List<PageListAd>? = null
 
         try {
             val bundle = arguments
@@ -128,12 +130,12 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
                         val response = result.value[i]
 
                         val categoryItem = PageItem()
-                        categoryItem.name =
+                        categoryItem.title =
                             Html.fromHtml(response.name.toString(), Html.FROM_HTML_MODE_LEGACY)
                                 .toString()
                         categoryItem.id = response.term_id.toString()
                         categoryItem.parentId = response.parent.toString()
-                        categoryItem.children = toCategoryNodes(response.children!!)
+                        categoryItem.subItems = toCategoryNodes(response.children!!)
 
                         categoryItems.add(categoryItem)
                     }
@@ -177,14 +179,14 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
     override fun onCategoryClick(item: PageItem) {
         // A category with null or empty children does nothing on click. Only categories with
         // children open a nested list.
-        if (!item.children.isNullOrEmpty()) {
+        if (!item.subItems.isNullOrEmpty()) {
             if (AppDataStore.instance == null) {
                 AppDataStore.instance = AppDataStore()
             }
             val context = requireContext()
             // The children are stored as JSON under "category_child_list" before the nested
             // fragment is shown. Mode 0 is Context.MODE_PRIVATE.
-            val searchValue = Gson().toJson(item.children)
+            val searchValue = Gson().toJson(item.subItems)
             val editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
             editor.putString("category_child_list", searchValue)
             editor.apply()
@@ -195,7 +197,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
             // This URL ends in "?category=" with no id. The nested fragment is flagged as a child
             // list, so it takes the stored branch and never reads this URL.
             bundle.putString("category_url", "$categoryPageId?category=")
-            bundle.putString("category_title", item.name)
+            bundle.putString("category_title", item.title)
             bundle.putBoolean("is_category_child_list", true)
             nextFragment.arguments = bundle
             showFragment(nextFragment)
@@ -205,12 +207,12 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
     override fun openCategory(item: PageItem) {
         val nextFragment = ProductListFragment()
         val bundle = Bundle()
-        bundle.putString("productListTitle", item.name)
+        bundle.putString("productListTitle", item.title)
         val productListByCategoryId =
             ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl
         bundle.putString(
             "product_url",
-            "$productListByCategoryId?category=${item.id}&category_title=${item.name}&order=asc&orderby=price"
+            "$productListByCategoryId?category=${item.id}&category_title=${item.title}&order=asc&orderby=price"
         )
         val productAttributesAndTermsUrl =
             ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
@@ -220,30 +222,33 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
         showFragment(nextFragment)
     }
 
-    override fun setTitleBar(button: AMSTitleBar.LeftButton?) {
+    override fun setTitleBar(button: AMSTitleBar.LeftButton) {
         setTitleBarButton(button, this)
     }
 
-    override fun showPage(item: ListItem?) {
+    override fun showPage(item: ListItem) {
 
     }
 
     override fun showContent() {
     }
 
-    override fun showLoading() {
+    fun showLoading() {
     }
 
     override fun hideLoading() {
     }
 
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
     }
 
     override fun showFilters(positionItem: PostItem) {
     }
 
-    override fun openLink(url: String?, title: String?, isSticky: Boolean) {
+    override fun openLink(url: String, title: String, isSticky: Boolean) {
+    }
+
+    override fun showError() {
     }
 
     /**
@@ -254,10 +259,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
             val response = itemList[i]
 
             val categoryItem = PageItem()
-            categoryItem.name = response.name
+            categoryItem.title = response.title
             categoryItem.id = response.id.toString()
             categoryItem.parentId = response.parentId.toString()
-            categoryItem.children = copyCategoryNodes(response.children!!)
+            categoryItem.subItems = copyCategoryNodes(response.subItems!!)
 
             categoryItems.add(categoryItem)
         }
@@ -274,11 +279,11 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
             val nodes = mutableListOf<PageItem>()
             for (child in items) {
                 val item = PageItem()
-                item.name = child.name.toString()
+                item.title = child.name.toString()
                 item.id = child.term_id.toString()
                 item.parentId = child.parent.toString()
 
-                item.children = toCategoryNodes(child.children!!)
+                item.subItems = toCategoryNodes(child.children!!)
                 nodes.add(item)
             }
             return nodes
@@ -294,10 +299,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
                 val response = node[i]
 
                 val categoryItem = PageItem()
-                categoryItem.name = response!!.name.toString()
+                categoryItem.title = response!!.title.toString()
                 categoryItem.id = response.id.toString()
                 categoryItem.parentId = response.parentId.toString()
-                categoryItem.children = copyCategoryNodes(response.children!!)
+                categoryItem.subItems = copyCategoryNodes(response.subItems!!)
 
                 nodes.add(categoryItem)
             }

@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import app.data.ApiService
 import app.data.AppDataStore
 import app.listeners.TitleBarListener
+import fragments.ProductListFragment
 
 /**
  * Search history screen. The argument flags choose one of four lists and result screens, checked
@@ -48,11 +49,11 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
     /**
      * Rebuilds the history list from stored preferences.
      */
-    override fun refresh() {
+    fun refresh() {
         showSearchResults()
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onTitleBarTextChanged(query: String) {
         if (query.isNotEmpty()) {
             // The length check runs on the untrimmed query but the saved value is trimmed. "ab" is
             // ignored, while " ab" passes (3 chars) and is saved as "ab".
@@ -264,7 +265,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
      */
     private fun openCustomSearch() {
         if (!fromBottom) (requireActivity() as HomeActivity).popFragment(this)
-        val customFragment = BlogListFragment3()
+        val customFragment = BlogListFragment()
         val args = Bundle()
         args.putString("searchValue", searchQuery)
         args.putBoolean("fromSearch", true)
@@ -284,7 +285,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        val settingsItems = AppDataStore.instance!!.getSettingsItems(requireContext())
+        val settingsItems = AppDataStore.instance!!.getSettings(requireContext())
         settingsItems?.let { settingsList ->
             val defaultOrderByList = ArrayList<SettingsDataItem>()
             for (item in settingsList) {
@@ -376,17 +377,21 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
         showFragment(productListFragment)
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         showSearchResults()
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         setTitleBarButton(button, this)
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
 
     }
+
+    override fun onTitleBarSearchClick() {}
+
+    override fun onTitleBarTitleClick() {}
 
     /**
      * Each type reads a JSON string array from its own key ("postSearch", "pageSearch",

@@ -1,6 +1,7 @@
 package app.data
 
 import android.content.Context
+import app.menu.PageItem
 import app.melririo.android.network.models.asyncDashboard.Value
 import app.melririo.android.network.models.cart.CartProductItem
 import app.melririo.android.network.models.countries.CountryDataItem
@@ -140,6 +141,9 @@ open class AppDataStore {
     fun setProduct_Search(context: Context, searches: ArrayList<String>) = putString(context, "productSearch", Gson().toJson(searches))
 
     fun setCustom_Search(context: Context, searches: ArrayList<String>) = putString(context, "customSearch", Gson().toJson(searches))
+
+    fun getCategoryChildList(context: Context): ArrayList<PageItem> =
+        getList(context, "category_child_list", object : TypeToken<ArrayList<PageItem>>() {})
 
     companion object : AppDataStore() {
         @JvmField

@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.util.Log
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import app.melririo.android.R
-import app.dashboard.adapters.ProductClickListener
-import app.dashboard.adapters.ClickActionListener
 
 /**
  * items is the same list object passed in, not a copy, so later changes to itemList show up here
@@ -24,7 +23,7 @@ class CategoryMenuAdapter(context: Context, itemList: ArrayList<PageItem>): Recy
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var clickListener: CategoryMenuListener
+    lateinit var clickListener: CategoryClickListener
 
     override fun getItemCount(): Int = items.size
 
@@ -43,8 +42,16 @@ class CategoryMenuAdapter(context: Context, itemList: ArrayList<PageItem>): Recy
         }
         // Listeners are set again on every bind so a recycled holder never keeps the listeners of
         // the item it showed before.
-        holder.nameLayout.setOnClickListener(ProductClickListener(position,item,this))
-        arrowView.setOnClickListener(ClickActionListener(position,item,this,1))
+        // The name opens the category; the arrow goes to onCategoryClick (its children).
+        holder.nameLayout.setOnClickListener { clickListener.openCategory(item) }
+        arrowView.setOnClickListener {
+            try {
+                Log.i("Base Library", "Inside  CLicked$position----$item-----${item.title}")
+                clickListener.onCategoryClick(item)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     /**

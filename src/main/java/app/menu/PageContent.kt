@@ -3,6 +3,8 @@ package app.menu
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,10 +24,10 @@ import androidx.compose.ui.unit.dp
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView
 
-import images.rememberUrlPainter
-import layouts.FlowLayout
+import coil.compose.rememberAsyncImagePainter
 import links.LinkItem
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PageContent(
     page: ListItem,
@@ -38,11 +40,9 @@ fun PageContent(
     ) {
         // Null links become an empty list, so the FlowRow then shows nothing.
         val list: ArrayList<LinkItem> = page.links ?: ArrayList()
-        FlowLayout.FlowRow(
+        FlowRow(
             Modifier.padding(start = 10.dp, top = 10.dp, end = 10.dp, bottom = 0.dp),
-            Alignment.Start,
-            1,
-            0.dp
+            horizontalArrangement = Arrangement.Start
         ) {
             CategoryItemsContent(list, pageView)
         }
@@ -77,7 +77,7 @@ fun PageContent(
                 // The 30dp round image and its 8dp gap appear only when imageUrl is non-null.
                 if (imageUrl != null) {
                     Image(
-                        painter = rememberUrlPainter(imageUrl),
+                        painter = rememberAsyncImagePainter(imageUrl),
                         contentDescription = null,
                         modifier = Modifier.size(30.dp).clip(CircleShape)
                     )

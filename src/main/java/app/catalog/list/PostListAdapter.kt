@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
 import images.ImageLoader
-import app.dashboard.adapters.DispatchClickListener
-import logging.Logger
+import logging.Logger2
 import java.text.SimpleDateFormat
 
 /**
@@ -44,13 +43,13 @@ class PostListAdapter(
         val item = getItem(position) as PostItem
         // Rebinding the listener on every bind keeps the click tied to the row's current item, not
         // the one the holder first showed.
-        holder.card.setOnClickListener(DispatchClickListener(this, 6, item))
+        holder.card.setOnClickListener { onItemClick(item) }
         item.description?.let {
             holder.description.text = Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT)
         }
 
         val imageUrl = item.imageUrl
-        Logger
+        Logger2
             .log("Base Library", "ImageUrl ------ $imageUrl")
         if (imageUrl != null) {
             ImageLoader.load(context, imageUrl, holder.image, 0)

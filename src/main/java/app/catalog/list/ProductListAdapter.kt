@@ -18,13 +18,8 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.melririo.android.R
-import app.checkout.AddToCartClickListener
-import app.checkout.MinusClickListener
-import listeners.ClickHandler
-import i.a_2
+import androidx.core.content.ContextCompat
 import images.ImageLoader
-import app.dashboard.adapters.ButtonClickListener
-import app.dashboard.adapters.DispatchClickListener
 
 /**
  * Paged product rows. isGrid picks the grid or list layout once, for every row this adapter
@@ -46,7 +41,8 @@ class ProductListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as ProductViewHolder
         val item = getItem(position) as PostItem
-        holder.gridItems.setOnClickListener(DispatchClickListener(this, 7, item))
+        // The row opens the product: the action is sent with false and 0.
+        holder.gridItems.setOnClickListener { onItemAction(item, false, 0) }
         item.description?.let {
             holder.description.text = Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT)
         }
@@ -59,7 +55,7 @@ class ProductListAdapter(
             star.visibility = View.GONE
         }
         val starClickLayout: RelativeLayout = holder.cartLayout
-        starClickLayout.setOnClickListener(LayoutSpan())
+        starClickLayout.setOnClickListener {}
 
         val imageContainer = holder.imageContainer
         // The constraints are cloned from the recycled container and reapplied on every bind, so a
@@ -120,12 +116,12 @@ class ProductListAdapter(
             }
             if (item.inStock) {
                 stock.background =
-                    a_2.a(context, R.drawable.in_stock_background)
+                    ContextCompat.getDrawable(context, R.drawable.in_stock_background)
                 stock.setTextColor(Color.parseColor("#58D16C"))
             } else {
                 stock.setTextColor(Color.parseColor("#ff0000"))
                 stock.background =
-                    a_2.a(context, R.drawable.out_of_stock_background)
+                    ContextCompat.getDrawable(context, R.drawable.out_of_stock_background)
             }
         } else {
             stock.visibility = View.GONE
@@ -191,7 +187,15 @@ class ProductListAdapter(
         } else {
             starClickLayout.visibility = View.INVISIBLE
         }
-        starClickLayout.setOnClickListener(ClickHandler(11, holder))
+        // A tap on the cart layout goes to the add button while it shows; otherwise the layout is
+        // disabled.
+        starClickLayout.setOnClickListener {
+            if (holder.addToCartButton.visibility == View.VISIBLE) {
+                holder.addToCartButton.performClick()
+            } else {
+                holder.cartLayout.isEnabled = false
+            }
+        }
         val isInCart = item.inCart
         val plusButton = holder.plusButton
         val minusButton = holder.minusButton
@@ -211,9 +215,11 @@ class ProductListAdapter(
             plusButton.visibility = View.GONE
             minusButton.visibility = View.GONE
         }
-        addToCartButton.setOnClickListener(AddToCartClickListener(holder, this, item, 2))
-        plusButton.setOnClickListener(ButtonClickListener(holder, item, this, 2))
-        minusButton.setOnClickListener(MinusClickListener(holder, this, item, 1))
+        // Each cart button changes the row's count, redraws the row and sends the new count with
+        // true; a count of 0 takes the product out of the cart.
+        addToCartButton.setOnClickListener { changeCartQuantity(holder, item, 1) }
+        plusButton.setOnClickListener { changeCartQuantity(holder, item, item.cartQuantity + 1) }
+        minusButton.setOnClickListener { changeCartQuantity(holder, item, item.cartQuantity - 1) }
         val isDiscountVisible: Boolean = item.showDiscount
         val percentCard: CardView = holder.percentCard
 
@@ -250,6 +256,13 @@ class ProductListAdapter(
 
     }
 
+
+    private fun changeCartQuantity(holder: ProductViewHolder, item: PostItem, count: Int) {
+        item.cartQuantity = count
+        item.inCart = count > 0
+        notifyItemChanged(holder.bindingAdapterPosition)
+        onItemAction(item, true, count)
+    }
 
     class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val description: TextView = view.findViewById(R.id.postDescView)

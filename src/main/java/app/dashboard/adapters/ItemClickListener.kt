@@ -13,7 +13,7 @@ import app.melririo.android.network.models.cart.CartProductItem
 import app.melririo.android.network.models.postsData.PostsDataItem
 import app.melririo.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.custompages.AMSCustomPageView
-import menudata.MenuItem
+import model.MenuItem
 
 // Shared click handler: clickType selects the action, item and param are the values it works on
 class ItemClickListener(

@@ -18,11 +18,9 @@ import app.melririo.android.network.models.asyncDashboard.Value
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.google.android.material.card.MaterialCardView
 import app.databinding.ProductCategoriesItemBinding
-import extensions.hasItems
-import extensions.loadImage
-import extensions.parseBoolean
-import helpers.findChildViewById
-import helpers.toColorSet
+import androidx.viewbinding.ViewBindings.findChildViewById
+import app.util.AppUtils
+import app.utils.ViewUtils
 
 /**
  * Shows one card per Value. The layout variant comes from style.product_categories_type, and a tap
@@ -53,22 +51,22 @@ class ProductCategoriesAdapter(
             .inflate(R.layout.layout_item_product_categories, parent, false)
         // id of the child view looked up last, reported if it is missing
         var id = R.id.acv_category_bg
-        val categoryBg = findChildViewById(view, R.id.acv_category_bg) as AmsComposeView?
+        val categoryBg = findChildViewById<AmsComposeView>(view, R.id.acv_category_bg)
         if (categoryBg != null) {
             // The root must be a ConstraintLayout, otherwise the cast throws. The same root fills
             // two slots of the binding.
             val layout = view as ConstraintLayout
             id = R.id.cv_image
-            val cardImage = findChildViewById(view, R.id.cv_image) as MaterialCardView?
+            val cardImage = findChildViewById<MaterialCardView>(view, R.id.cv_image)
             if (cardImage != null) {
                 id = R.id.iv_product
-                val productImage = findChildViewById(view, R.id.iv_product) as ImageView?
+                val productImage = findChildViewById<ImageView>(view, R.id.iv_product)
                 if (productImage != null) {
                     id = R.id.tv_category1
-                    val category1 = findChildViewById(view, R.id.tv_category1) as TextView?
+                    val category1 = findChildViewById<TextView>(view, R.id.tv_category1)
                     if (category1 != null) {
                         id = R.id.tv_category2
-                        val category2 = findChildViewById(view, R.id.tv_category2) as TextView?
+                        val category2 = findChildViewById<TextView>(view, R.id.tv_category2)
                         if (category2 != null) {
                             val binding = ProductCategoriesItemBinding(
                                 layout,
@@ -103,11 +101,11 @@ class ProductCategoriesAdapter(
                 1 -> {
                     // A missing image source still triggers a load, with an empty URL.
                     val url = product.image?.src ?: ""
-                    ivProduct.loadImage(url)
+                    AppUtils.loadImage(ivProduct, url)
                     cvImage.strokeWidth = 0
                     // Type 1 never shows the first label; the setting only decides whether the
                     // second one appears.
-                    if (style.show_product_category_name.parseBoolean()) {
+                    if (AppUtils.isEnabled(style.show_product_category_name)) {
                         tvCategory2.visibility = View.VISIBLE
                         tvCategory1.visibility = View.GONE
                     } else {
@@ -131,7 +129,7 @@ class ProductCategoriesAdapter(
                         // With a colour object only its first colour is used, falling back to
                         // black when that entry has no hex. An empty list leaves the text colour
                         // unchanged.
-                        if (style.categories_text_font_color_object?.app_data?.colors.hasItems()) {
+                        if (AppUtils.hasItems(style.categories_text_font_color_object?.app_data?.colors)) {
                             tvCategory1.setTextColor(
                                 Color.parseColor(
                                     style.categories_text_font_color_object?.app_data?.colors?.get(
@@ -217,8 +215,8 @@ class ProductCategoriesAdapter(
                             // The checks above guarantee app_data and its colours are present, so
                             // these !! do not throw here.
                             val colorSet =
-                                style.categories_solid_bg_color_object!!.app_data!!.toColorSet()
-                            acvCategoryBg.a(colorSet)
+                                ViewUtils.toColorSet(style.categories_solid_bg_color_object!!.app_data!!)
+                            acvCategoryBg.setColorSet(colorSet)
                         }
                     }
                 }

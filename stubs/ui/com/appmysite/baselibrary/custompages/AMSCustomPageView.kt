@@ -2,6 +2,7 @@
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
+import android.graphics.Color
 import android.text.Html
 import android.util.AttributeSet
 import android.view.View
@@ -12,6 +13,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
@@ -46,6 +49,12 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
     val titleBar = AMSTitleBar(context)
     val topAdView = RelativeLayout(context)
     val bottomAdView = RelativeLayout(context)
+    /** Colours (ARGB) and text styles of the page's Compose content (app.menu.PageContent). */
+    var linkTextColor: Int = Color.BLUE
+    var dividerColor: Int = Color.LTGRAY
+    var descriptionTextColor: Int = Color.DKGRAY
+    var infoTextColor: Int = Color.GRAY
+    val textStyles = TextStyles()
     private val blocks = LinearLayout(context).apply { orientation = VERTICAL }
     private var items = IndexedItemMap()
     private val relatedPosts = RelatedPosts()
@@ -110,6 +119,11 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
         text = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_COMPACT)
         setPadding(24, 12, 24, 12)
     }
+
+    class TextStyles(
+        val bodyStyle: TextStyle = TextStyle(fontSize = 14.sp),
+        val descriptionStyle: TextStyle = TextStyle(fontSize = 16.sp)
+    )
 
     private inner class RelatedPosts : PagingDataAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem

@@ -23,7 +23,7 @@ data class Style(
     val main_banner_solid_color: String? = null,
     val main_banner_solid_color_object: HeaderPrimaryColorObject? = null,
     val product_categories_columns: Int = 0,
-    val product_categories_type: String? = null,
+    val product_categories_type: Int? = null,
     val product_categories_shape: String? = null,
     val show_product_category_name: Int? = null,
     val categories_solid_bg_color: String? = null,
