@@ -250,7 +250,8 @@ class ProductCategoriesAdapter(
             }
             // The listener is set on every bind, so it carries this position's product rather than
             // one from a recycled view.
-            itemLayout.setOnClickListener(DispatchClickListener(onProductSelected, 1, product))
+            // The tap hands on the product's id and name ("" when it has none).
+            itemLayout.setOnClickListener { onProductSelected(product.id.toString(), product.name ?: "") }
         }
     }
 
