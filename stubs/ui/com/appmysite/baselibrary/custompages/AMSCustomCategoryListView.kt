@@ -2,23 +2,27 @@
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
-import android.text.Html
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import android.widget.ScrollView
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.menu.CategoryClickListener
+import app.menu.CategoryMenuAdapter
 import app.menu.PageItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-/** Product categories under a title bar; a tap calls onCategoryClick on the listener. */
+/**
+ * Product categories under a title bar, in rows of the app's own CategoryMenuAdapter: a tap on a
+ * name calls openCategory on the listener, a tap on the arrow of a category with children
+ * onCategoryClick.
+ */
 class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
     private var listener: CategoryClickListener? = null
     private val titleBar = AMSTitleBar(context)
-    private val rows = LinearLayout(context).apply { orientation = VERTICAL }
+    private val rows = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
     val topAdView = RelativeLayout(context)
     val bottomAdView = RelativeLayout(context)
 
@@ -26,7 +30,7 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
         orientation = VERTICAL
         titleBar.onLeftClick = { listener?.setTitleBar(it) }
         addView(titleBar); addView(topAdView)
-        addView(ScrollView(context).apply { addView(rows) }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(rows, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView)
     }
 
@@ -37,13 +41,8 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
     fun setLeftButton(button: AMSTitleBar.LeftButton) = titleBar.setLeftButton(button)
 
     fun setCategoryList(items: List<PageItem>) {
-        rows.removeAllViews()
-        for (item in items) {
-            rows.addView(TextView(context).apply {
-                text = Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT)
-                setPadding(24, 24, 24, 24)
-                setOnClickListener { listener?.onCategoryClick(item) }
-            })
+        rows.adapter = CategoryMenuAdapter(context, ArrayList(items)).also { adapter ->
+            listener?.let { adapter.clickListener = it }
         }
     }
 }

@@ -3,10 +3,8 @@ package com.appmysite.baselibrary.custompost
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.text.Html
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,21 +12,21 @@ import androidx.core.content.ContextCompat
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
-import androidx.paging.PagingDataAdapter
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.list.PostItem
 import app.catalog.list.PostItemListener
 import app.catalog.list.PostLoadStateHandler
+import app.catalog.list.ProductListAdapter
 import app.catalog.list.ProductSelectionHandler
 import app.melririo.android.R
 
 /**
  * A paged list of posts or products, as a list or a 2-column grid, with list/grid icons and
- * filter and sort buttons. A tap on an item goes through ProductSelectionHandler to [listener];
- * filter calls onRefresh, sort onEmptyStateShown.
+ * filter and sort buttons. The rows are the app's own ProductListAdapter; a tap on a row or on
+ * its cart buttons goes through ProductSelectionHandler to [listener]; filter calls onRefresh,
+ * sort onEmptyStateShown.
  */
 class AMSPostListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -41,8 +39,8 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     var E: View? = null
     private val filterButton = button("Filter") { listener?.onRefresh() }
     private val sortButton = button("Sort") { listener?.onEmptyStateShown() }
-    private val listAdapter = ItemsAdapter()
-    private val gridAdapter = ItemsAdapter()
+    private val listAdapter = ProductListAdapter(context, false, ProductSelectionHandler(this))
+    private val gridAdapter = ProductListAdapter(context, true, ProductSelectionHandler(this))
     private val items = RecyclerView(context)
 
     init {
@@ -94,23 +92,6 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /** Items for the grid. */
     suspend fun l(data: PagingData<PostItem>) = gridAdapter.submitData(data)
-
-    private inner class ItemsAdapter : PagingDataAdapter<PostItem, RecyclerView.ViewHolder>(Diff) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(24, 24, 24, 24) }) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = getItem(position) ?: return
-            val lines = listOf(item.description ?: "", item.price, item.stockText).filter { it.isNotEmpty() }
-            (holder.itemView as TextView).text = Html.fromHtml(lines.joinToString("<br>"), Html.FROM_HTML_MODE_COMPACT)
-            holder.itemView.setOnClickListener { ProductSelectionHandler(this@AMSPostListView)(item, false, 0) }
-        }
-    }
-
-    private object Diff : DiffUtil.ItemCallback<PostItem>() {
-        override fun areItemsTheSame(oldItem: PostItem, newItem: PostItem) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: PostItem, newItem: PostItem) = oldItem === newItem
-    }
 
     companion object {
         /** After a refresh with no items the list is hidden and onEmptyStateShown is not called. */
