@@ -25,6 +25,7 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
     LinearLayout(context, attrs) {
 
     private var listener: MyAppsViewListener? = null
+    val appsListener: MyAppsViewListener? get() = listener
     private val listAdapter = AppsAdapter()
     private val gridAdapter = AppsAdapter()
     private val search = EditText(context).apply { hint = "Search"; imeOptions = EditorInfo.IME_ACTION_SEARCH }
