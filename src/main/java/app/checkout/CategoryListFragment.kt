@@ -39,7 +39,7 @@ class CategoryListFragment : BaseFragment<CategoryViewModel, CustomPageBinding, 
     var restBase="";
     var postType="";
     var slug="";
-    var title="";
+    @JvmField var title="";
     var customApi=false
 
     override fun getViewModelClass(): Class<CategoryViewModel> = CategoryViewModel::class.java

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 class PostListAdapter(
     val context: Context,
     val isGrid: Boolean,
-    val onItemClick: (PostItem) -> Unit
+    @JvmField val onItemClick: (PostItem) -> Unit
 ) : PagingDataAdapter<PostItem, RecyclerView.ViewHolder>(PostDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

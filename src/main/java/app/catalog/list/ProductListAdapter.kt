@@ -28,7 +28,7 @@ import images.ImageLoader
 class ProductListAdapter(
     val context: Context,
     val isGrid: Boolean,
-    val onItemAction: (PostItem, Boolean, Int) -> Unit
+    @JvmField val onItemAction: (PostItem, Boolean, Int) -> Unit
 ) : PagingDataAdapter<PostItem, RecyclerView.ViewHolder>(ProductDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,6 +1,6 @@
 package app.dashboard.adapters;
 
-import app.common.ViewUtils;
+import app.utils.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,8 +21,7 @@ import app.melririo.android.network.models.defaultData.ApiVersionInfo;
 import app.melririo.android.network.models.defaultData.DefaultData;
 import app.melririo.android.network.models.payments.PaymentMethodResponse;
 import app.melririo.android.network.models.shipping.ShippingMethodResponse;
-import app.storage.AppDataStore;
-import app.viewmodel.CheckCouponCoroutine;
+import app.data.AppDataStore;
 import app.viewmodel.CouponViewModel;
 
 import com.appmysite.baselibrary.button.AMSButtonView;
@@ -33,6 +32,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Routes a tap to one of several screens' handlers; kind decides how owner and data are cast, so a
@@ -104,7 +104,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3: {
                 CouponFragment couponFragment = (CouponFragment) owner;
                 AMSButtonView button = (AMSButtonView) data;
-                int i2 = CouponFragment.SCREEN_ID;
                 Intrinsics.checkNotNullParameter(couponFragment, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 Object obj = Boolean.TRUE;
@@ -116,7 +115,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ArrayList matches = new ArrayList();
                     // Matching uses the raw input text, while the request URL below uses the text
                     // passed through x0.
-                    for (Object coupon : couponFragment.getCouponAdapter().coupons) {
+                    for (Object coupon : couponFragment.getCartViewModel().getCoupons()) {
                         if (Intrinsics.areEqual(((CouponModelElement) coupon).getCode(), String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText()))) {
                             matches.add(coupon);
                         }
@@ -141,12 +140,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                         sb.append(apiUrl);
                         // For example, apiUrl "base" and input "SAVE10" give "base/SAVE10".
                         sb.append('/');
-                        sb.append(kk.o_2.x0(String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText())).toString());
+                        sb.append(StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText())).toString());
                         String url = sb.toString();
                         Intrinsics.checkNotNullParameter(url, "url");
                         // The check runs in the view model's coroutine and returns at once; the
                         // result arrives there, not here.
-                        a4.a_2.x(y9.a_2.X0(couponViewModel), null, 0, new CheckCouponCoroutine(couponViewModel, url, null), 3);
+                        couponViewModel.checkCoupon(url);
                         return;
                     }
                     couponFragment.showMessage("Coupon Already Applied");
@@ -160,7 +159,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 4: {
                 HomeFragment homeFragment = (HomeFragment) owner;
                 Value value = (Value) data;
-                int i3 = HomeFragment.SCREEN_ID;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$product");
                 // Opened from home with an empty second argument.
@@ -182,7 +180,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // The product is recorded as viewed before navigation, with an empty second
                 // argument.
-                dataStore.saveViewedProduct(requireContext, value2, "");
+                dataStore.addRecentProduct(requireContext, value2, "");
                 ProductDetailFragment productDetailFragment2 = new ProductDetailFragment();
                 Bundle bundle = new Bundle();
                 // The new detail screen gets only the product id, under "product_id".
@@ -205,7 +203,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
                 // The item action is sent with FALSE and 0 as its extra arguments.
-                adapter.onItemAction.onAction(item, Boolean.FALSE, 0);
+                adapter.onItemAction.invoke(item, Boolean.FALSE, 0);
                 break;
             }
             // Every other kind is treated as a snackbar action: owner must be the Snackbar and
@@ -213,11 +211,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             default: {
                 BaseTransientBottomBar snackbar = (Snackbar) owner;
                 View.OnClickListener onClickListener = (View.OnClickListener) data;
-                int[] attrs = Snackbar.B;
-                snackbar.getClass();
                 // The caller's action runs first, then the snackbar call below.
                 onClickListener.onClick(view);
-                snackbar.b(1);
+                snackbar.dismiss();
                 break;
             }
         }

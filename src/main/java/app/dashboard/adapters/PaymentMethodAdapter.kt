@@ -15,9 +15,9 @@ import app.melririo.android.network.models.payments.PaymentMethodResponse
  * reports the item, so the callback owner must update the items and refresh for the check to move.
  */
 class PaymentMethodAdapter(
-    private val paymentMethods: ArrayList<PaymentMethodResponse>,
+    @JvmField val paymentMethods: ArrayList<PaymentMethodResponse>,
     context: Context,
-    private val onPaymentMethodSelected: (PaymentMethodResponse) -> Unit
+    @JvmField val onPaymentMethodSelected: (PaymentMethodResponse) -> Unit
 ) :
     RecyclerView.Adapter<PaymentMethodAdapter.PaymentMethodViewHolder>() {
 

@@ -12,7 +12,7 @@ import app.melririo.android.R
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
 import app.data.AppDataStore
 
-internal class ShippingMethodsAdapter(private val shippingMethods: List<ShippingMethodResponse>, private val context: Context, private val onMethodSelected: (ShippingMethodResponse) -> Unit) :
+internal class ShippingMethodsAdapter(@JvmField val shippingMethods: List<ShippingMethodResponse>, private val context: Context, @JvmField val onMethodSelected: (ShippingMethodResponse) -> Unit) :
     RecyclerView.Adapter<ShippingMethodsAdapter.ShippingMethodViewHolder>() {
     inner class ShippingMethodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = view.findViewById(R.id.tv_language)
