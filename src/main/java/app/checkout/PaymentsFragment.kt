@@ -136,7 +136,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
      * 300000 ms is 5 minutes, ticking each second. Seconds are not zero-padded: 125000 ms shows
      * "2:5". Running out is handled like a failed order (isOrderEdit = false).
      */
-    private val redirectTimer = object : CountDownTimer(300000, 1000) {
+    @JvmField val redirectTimer = object : CountDownTimer(300000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             val text = String.format(
                 "%d:%d",
@@ -157,7 +157,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
      * One-shot 10 s delay before a single details fetch. Repeated polling comes only from the
      * getOrders observer starting it again after each result.
      */
-    private val fetchRetryTimer = object : CountDownTimer(10000, 1000) {
+    @JvmField val fetchRetryTimer = object : CountDownTimer(10000, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             fetchOrderDetails()
@@ -166,7 +166,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
     /**
      * 5 s countdown. Below one minute the subtraction removes nothing, so 4000 ms shows "4".
      */
-    private val redirectCountdown = object : CountDownTimer(5000, 1000) {
+    @JvmField val redirectCountdown = object : CountDownTimer(5000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             val time = String.format(
                 "%d",
