@@ -240,7 +240,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             "section_button_color" to "#1E3A5F", "section_button_text_color" to "#FFFFFF",
             "main_banner_text" to "", "main_banner_font_name" to "", "main_banner_font_size" to "",
             "main_banner_font_color" to "", "main_banner_solid_color" to "",
-            "product_categories_columns" to "2", "product_categories_type" to "image", "product_categories_shape" to "square",
+            "product_categories_columns" to "2", "product_categories_type" to 1, "product_categories_shape" to "square",
             "show_product_category_name" to 1, "blog_categories_columns" to "2", "blog_categories_shape" to "square",
         )
         seedStyle.entrySet().forEach { style.add(it.key, it.value) }
