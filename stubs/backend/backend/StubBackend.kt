@@ -596,7 +596,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
         return json("id" to p.int("id"), "date" to p.str("date"), "slug" to p.str("slug"), "type" to "post",
             "link" to "${data.str("site_url")}/${p.str("slug")}/", "title" to rendered(p.str("title")), "name" to p.str("title"),
             "content" to rendered(p.str("content")), "excerpt" to rendered(p.str("excerpt")), "author" to p.int("author"),
-            "sticky" to p.bool("sticky"), "categories" to p["categories"], "tags" to p["tags"],
+            "sticky" to p.bool("sticky"), "categories" to cats.map { json("id" to it.int("id"), "name" to it.str("name")) }, "tags" to p["tags"],
             "featured_image_src" to p.str("featured_image_src"), "source_url" to p.str("featured_image_src"),
             "_embedded" to json("author" to listOf(json("id" to author.int("id"), "name" to author.str("name"),
                 "avatar_urls" to json("24" to author.str("avatar"), "48" to author.str("avatar"), "96" to author.str("avatar")))),
