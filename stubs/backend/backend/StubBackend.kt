@@ -240,7 +240,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             "section_button_color" to "#1E3A5F", "section_button_text_color" to "#FFFFFF",
             "main_banner_text" to "", "main_banner_font_name" to "", "main_banner_font_size" to "",
             "main_banner_font_color" to "", "main_banner_solid_color" to "",
-            "product_categories_columns" to "2", "product_categories_type" to "image", "product_categories_shape" to "square",
+            "product_categories_columns" to "2", "product_categories_type" to 1, "product_categories_shape" to "square",
             "show_product_category_name" to 1, "blog_categories_columns" to "2", "blog_categories_shape" to "square",
         )
         seedStyle.entrySet().forEach { style.add(it.key, it.value) }
@@ -596,7 +596,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
         return json("id" to p.int("id"), "date" to p.str("date"), "slug" to p.str("slug"), "type" to "post",
             "link" to "${data.str("site_url")}/${p.str("slug")}/", "title" to rendered(p.str("title")), "name" to p.str("title"),
             "content" to rendered(p.str("content")), "excerpt" to rendered(p.str("excerpt")), "author" to p.int("author"),
-            "sticky" to p.bool("sticky"), "categories" to p["categories"], "tags" to p["tags"],
+            "sticky" to p.bool("sticky"), "categories" to cats.map { json("id" to it.int("id"), "name" to it.str("name")) }, "tags" to p["tags"],
             "featured_image_src" to p.str("featured_image_src"), "source_url" to p.str("featured_image_src"),
             "_embedded" to json("author" to listOf(json("id" to author.int("id"), "name" to author.str("name"),
                 "avatar_urls" to json("24" to author.str("avatar"), "48" to author.str("avatar"), "96" to author.str("avatar")))),
