@@ -242,6 +242,9 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             "main_banner_font_color" to "", "main_banner_solid_color" to "",
             "product_categories_columns" to "2", "product_categories_type" to 1, "product_categories_shape" to "square",
             "show_product_category_name" to 1, "blog_categories_columns" to "2", "blog_categories_shape" to "square",
+            "categories_text_font_color" to "#222222", "categories_solid_bg_color" to "#E8EEF5",
+            "categories_solid_text_color" to "#1E3A5F", "blog_categories_bg_color" to "#E8EEF5",
+            "blog_categories_text_color" to "#1E3A5F",
         )
         seedStyle.entrySet().forEach { style.add(it.key, it.value) }
         for (key in style.keySet().filter { it.endsWith("_color") }.toList()) {
