@@ -34,7 +34,7 @@ class HomeTest {
             val home = host.activity as HomeActivity
             assertEquals(listOf("home", "product_categories", "blogs", "cart", "settings"), home.menuItemsByPosition.map { it?.item_type })
             val shown = texts(home.fragments.filterIsInstance<HomeFragment>().first().binding.llContainer)
-            assertTrue(shown.toString(), shown.containsAll(listOf("Shop by category", "New arrivals", "On sale", "Featured", "From the blog", "Information")))
+            assertTrue(shown.toString(), shown.containsAll(listOf("Shop by category", "New arrivals", "On sale", "Featured", "From the blog", "Blog topics")))
         }
     }
 

@@ -163,7 +163,7 @@ class HomeActivity : BaseActivity() {
             "cart" -> CartFragment()
             "product_categories" -> ProductCategoryFragment().withArgs("category_url" to "${api?.api_ams_wc_get_all_categories?.apiUrl}?category=", "category_title" to menu.item_name)
             "products" -> ProductListFragment().withArgs("productListTitle" to menu.item_name, "product_url" to api?.api_ams_wc_get_search_products?.apiUrl)
-            "blogs", "posts" -> BlogListFragment().withArgs("postTitle" to menu.item_name)
+            "blogs", "posts" -> BlogListFragment2().withArgs("postTitle" to menu.item_name)
             "blog_categories", "post_categories" -> CategoryListFragment().withArgs("postTitle" to menu.item_name)
             "pages" -> PageListFragment().withArgs("postTitle" to menu.item_name)
             "custom_posts" -> CustomPageListFragment().withArgs("postTitle" to menu.item_name, "item_type" to menu.item_type, "rest_base" to menu.rest_base, "slug" to menu.slug, "post_type" to menu.post_type, "custom_api" to true)
