@@ -3,6 +3,9 @@ package app.melririo.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.config.ApiConfig
 import app.melririo.android.ui.activities.MainActivity
 import backend.StubBackend
@@ -47,6 +50,28 @@ class AppHost : AutoCloseable {
             Thread.sleep(20)
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let(::launch)
         }
+    }
+
+    /** The shown view whose text is [text], on the screen on top. */
+    fun view(text: String, root: View = activity.window.decorView): View? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { view(text, root.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Waits for the view showing [text], then clicks it (or the nearest parent that listens). */
+    fun tap(text: String) {
+        until { view(text) != null }
+        var target: View = view(text)!!
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
+    }
+
+    /** The texts shown under [root]. */
+    fun texts(root: View = activity.window.decorView): List<String> = when {
+        root is TextView && root.isShown -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
     }
 
     override fun close() = backend.stop()
