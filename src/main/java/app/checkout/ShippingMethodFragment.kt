@@ -232,7 +232,7 @@ class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMet
                 setOnClickListener{
                     // shippingAddress is set only in the branches that copy billing. When a saved
                     // shipping address was sent instead, this check fails and the dialog is shown.
-                    if (!shippingAddress?.company.isNullOrEmpty()&&!shippingAddress?.state.isNullOrEmpty() && shippingAddress!=null){
+                    if (!shippingAddress?.country.isNullOrEmpty()&&!shippingAddress?.state.isNullOrEmpty() && shippingAddress!=null){
                         // Does nothing until a method is selected. Also requires the host to be
                         // HomeActivity.
                         shippingMethodResponse?.let {

@@ -6,6 +6,8 @@ import app.data.AppDataStore
 import app.melririo.android.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -24,6 +26,22 @@ class AccountTest {
         else -> null
     }
 
+    /** Clicks the shown view with id [id] (the n-th when several show). */
+    private fun AppHost.tapId(id: Int, n: Int = 0) {
+        until { shownAll(id).size > n }
+        shownAll(id)[n].performClick()
+    }
+
+    private fun AppHost.shownAll(id: Int, root: View = activity.window.decorView): List<View> = when {
+        root.id == id && root.isShown -> listOf(root)
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { shownAll(id, root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun AppHost.dump(step: String, wait: () -> Boolean) = try { until(done = wait) } catch (e: IllegalStateException) {
+        throw AssertionError("$step: ${texts()}", e)
+    }
+
     private fun AppHost.logIn(email: String, password: String) {
         until { activity is HomeActivity && view("Account") != null }
         tap("Account")
@@ -40,6 +58,52 @@ class AccountTest {
             host.logIn("jane@example.com", "secret123")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "jane@example.com" }
             host.until { host.view("Hi Jane Doe!") != null && host.view("Logout") != null }
+        }
+    }
+
+    @Test
+    fun aLoggedInCustomerChecksOutTheCartToAnOrderTheBackendHolds() {
+        AppHost().start().use { host ->
+            host.logIn("jane@example.com", "secret123")
+            host.dump("logged in") { host.view("Logout") != null }
+            host.tap("Home")
+            host.tap("Ceramic Mug")
+            host.tap("Add to cart")
+            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
+            host.tap("Cart")
+            host.dump("cart") { host.view("Ceramic Mug") != null }
+            host.tapId(R.id.iv_plus)
+            host.dump("plus") { AppDataStore.getCartItems(host.activity).single().quantity == "2" }
+            host.tap("Checkout")
+            host.dump("billing") { host.view("Billing address") != null && host.view("jane@example.com") != null }
+            host.tap("CONTINUE")
+            host.tap("Save")
+            host.dump("address") { host.view("My address") != null }
+            host.tap("CONTINUE")
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("payment methods") { host.view("Shipping method") == null }
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("order received") { host.view("Your order has been received.") != null }
+            host.tap("View orders")
+            host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$30.00", "processing", "Ceramic Mug")) }
+        }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessageAndAnUnknownEmailRegistersANewAccount() {
+        AppHost().start().use { host ->
+            host.logIn("jane@example.com", "wrong-password")
+            host.until { ShadowToast.getTextOfLatestToast() == "The username or password is incorrect" }
+            assertEquals(null, AppDataStore.getLoginData(host.activity))
+            host.shown(R.id.et_password)!!.setText("")
+            host.tap("Continue")
+            assertEquals("Please enter your password", (host.shownAll(R.id.til_password).single() as TextInputLayout).error.toString())
+        }
+        AppHost().start().use { host ->
+            host.logIn("new.customer@example.com", "newpass1")
+            host.until { AppDataStore.getUserProfile(host.activity)?.email == "new.customer@example.com" }
         }
     }
 }
