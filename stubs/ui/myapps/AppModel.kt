@@ -8,5 +8,6 @@ class AppModel {
     var clientSecret: String? = null
     var image: String? = null
     var technology: String? = null
-    var adminToken: String? = null
+    /** Never set by the app list (MyAppsFragment passes it on as MergeAppName): empty unless set. */
+    var adminToken: String? = ""
 }

@@ -40,7 +40,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
         supportChatRowView = row("Chat") { listener?.openSecondSubpage() }.first
         row("Language") { listener?.openFirstSubpage() }.let { languageRowView = it.first; languageTextView = it.second }
         termsRowView = row("Terms and conditions") { listener?.openTermsConditions() }.first
-        logoutRowView = row("Delete account") { listener?.showDeleteDialog() }.first
+        logoutRowView = row("Delete account") { listener?.showDeleteDialog() }.first.apply { visibility = GONE }
         titleBar.onLeftClick = { listener?.onTitleBarButton(it) }
     }
 

@@ -1,0 +1,168 @@
+package app.melririo.android
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.checkout.ConsentFragment
+import app.checkout.GettingStartedFragment
+import app.checkout.LanguageSelectionFragment
+import app.checkout.MultiSiteFragment
+import app.checkout.SettingsFragment
+import app.checkout.SplashFragment
+import app.melririo.android.services.CustomFirebaseService
+import app.melririo.android.ui.activities.AnimationActivity
+import app.melririo.android.ui.activities.AuthActivity
+import app.melririo.android.ui.activities.HomeActivity
+import app.melririo.android.ui.activities.MainActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The shell around the shop screens: settings, side menu, paid add-ons, admin flow, push, start-up errors. */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    private fun AppHost.addOn(name: String): JsonObject =
+        backend.config.getAsJsonObject("theme").getAsJsonObject("subscription_add_ons").getAsJsonObject(name)
+
+    private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+
+    private fun AppHost.top() = (activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container)
+
+    @Test
+    fun theAccountTabShowsTheSettingsAndTheSideMenuOpensThemToo() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Account") != null }
+            host.tap("Account")
+            host.until { host.view("Notifications") != null }
+            // every add-on is off and there are no terms: the empty image shows, the optional rows don't
+            val settings = (host.activity as HomeActivity).fragments.filterIsInstance<SettingsFragment>().first()
+            assertTrue(settings.binding.iconImage.isShown)
+            assertTrue(listOf("Site", "Chat", "Language", "Terms and conditions", "Delete account").none { host.view(it) != null })
+            host.tap("Home")
+            host.tap("Menu")
+            host.tap("Settings")
+            host.until { host.top() is SettingsFragment }
+        }
+    }
+
+    @Test
+    fun aSideMenuEntryFromTheStoreMenuOpensItsProductList() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Menu") != null }
+            host.tap("Menu")
+            host.tap("Shop")
+            host.until { host.top() is fragments.ProductListFragment }
+            assertTrue(host.top()!!.requireArguments().getString("product_url")!!.endsWith("?category=10"))
+        }
+    }
+
+    @Test
+    fun withSeveralStoresTheStorePickerComesFirstAndAPickedStoreRestartsWithItsCredentials() {
+        AppHost().use { host ->
+            host.addOn("multisite_support_feature").addProperty("status", 1)
+            host.backend.config.add("multisite_connected_stores", JsonParser.parseString("""[
+                {"client_id":"uk-client","client_secret":"uk-secret","app_name":"Melririo UK","country_name":"United Kingdom","country_iso":"GB","show_app_name":1,"show_country_name":1},
+                {"client_id":"ca-client","client_secret":"ca-secret","app_name":"Melririo Canada","country_name":"Canada","country_iso":"CA","show_app_name":1,"show_country_name":1}]"""))
+            host.start()
+            host.until { (host.activity as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.container) is MultiSiteFragment }
+            host.tap("Melririo Canada\nCanada")
+            host.until { host.activity is HomeActivity }
+            assertEquals("ca-client", prefs().getString("client_id", ""))
+            assertTrue(prefs().getBoolean("multiSite", false))
+        }
+    }
+
+    private fun consentOn(host: AppHost) {
+        host.addOn("consent_form_feature").addProperty("status", 1)
+        host.addOn("consent_form_feature").add("data", JsonParser.parseString(
+            """{"form_bool":1,"form_title":"Your privacy","form_description":"We use cookies.","consent_form_accept_button_text":"Accept","consent_form_close_button_text":"Close"}"""))
+        host.start()
+        host.until { (host.activity as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.container) is ConsentFragment }
+    }
+
+    @Test
+    fun theConsentFormComesBeforeHomeAcceptGoesHomeAndCloseLeaves() {
+        AppHost().use { host ->
+            consentOn(host)
+            assertTrue(host.view("Your privacy") != null && host.view("We use cookies.") != null)
+            host.tap("Accept")
+            host.until { host.activity is HomeActivity }
+            assertTrue(prefs().getBoolean("consentData", false))
+        }
+        prefs().edit().clear().commit()
+        AppHost().use { host ->
+            consentOn(host)
+            host.tap("Close")
+            assertTrue(host.activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun theLanguageRowOpensThePickerAndAPickedLanguageRestartsHomeThroughTheAnimation() {
+        AppHost().use { host ->
+            host.addOn("language_support_feature").addProperty("status", 1)
+            host.start()
+            host.until { host.activity is HomeActivity && host.view("Account") != null }
+            host.tap("Account")
+            host.tap("Language")
+            host.until { host.top() is LanguageSelectionFragment }
+            host.tap("French (France)")
+            host.tap("Continue")
+            host.until { host.activity is AnimationActivity }
+            host.until { host.activity is HomeActivity }
+            assertEquals("fr", prefs().getString("selected_language_code", ""))
+            assertEquals("French (France)", prefs().getString("selected_language_name", ""))
+        }
+    }
+
+    @Test
+    fun theAdminSeesGettingStartedThenWithATokenTheirAppsAndOpensOne() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity }
+            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            host.until { host.activity is AuthActivity && host.view("Continue") != null && host.view("Skip") != null }
+            assertTrue((host.activity as AuthActivity).supportFragmentManager.findFragmentById(R.id.container) is GettingStartedFragment)
+            prefs().edit().putString("admin_token", "builder-demo-token").commit()
+            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            host.tap("Melririo Journal\nWordPress App")
+            host.until { host.activity is MainActivity }
+            assertEquals("journal-client", prefs().getString("client_id", ""))
+            assertEquals("journal-secret", prefs().getString("client_secret", ""))
+        }
+    }
+
+    @Test
+    fun aPushMessageIsShownAsANotification() {
+        val service = Robolectric.buildService(CustomFirebaseService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "Order shipped"); putString("gcm.n.body", "Your parcel is on its way.")
+        }))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).allNotifications.single()
+        assertEquals("Order shipped", shadowOf(shown).contentTitle)
+        assertEquals("Your parcel is on its way.", shadowOf(shown).contentText)
+    }
+
+    @Test
+    fun withTheBackendUnreachableTheSplashSaysSoAndGoesNoFurther() {
+        AppHost().use { host ->
+            host.backend.stop()
+            host.start()
+            host.until { ShadowToast.getLatestToast() != null || org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null }
+            assertTrue(host.activity is MainActivity)
+            assertTrue((host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.container) is SplashFragment)
+            assertFalse(host.activity.isFinishing)
+        }
+    }
+}
