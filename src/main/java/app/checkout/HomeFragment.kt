@@ -391,7 +391,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                 data.value!![0],
                                                 defaultData
                                             )
-                                            val priceText1 = ConfigUtils.formatPrice(
+                                            val priceText1 = if (priceObj1.first.isEmpty()) "" else ConfigUtils.formatPrice(
                                                 requireContext(),
                                                 priceObj1.first
                                             )
@@ -436,7 +436,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                     data.value!![1],
                                                     defaultData
                                                 )
-                                                val priceText2a = ConfigUtils.formatPrice(
+                                                val priceText2a = if (priceObj2.first.isEmpty()) "" else ConfigUtils.formatPrice(
                                                     requireContext(),
                                                     priceObj2.first
                                                 )
@@ -477,7 +477,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                     data.value!![2],
                                                     defaultData
                                                 )
-                                                val priceText3a =
+                                                val priceText3a = if (priceObj3.first.isEmpty()) "" else
                                                     ConfigUtils.formatPrice(
                                                         requireContext(),
                                                         priceObj3.first

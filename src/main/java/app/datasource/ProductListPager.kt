@@ -84,8 +84,9 @@ fun toPostItem(value: Value, defaultData: DefaultData, listener: ProductListList
         id = value.id.toString()
         description = value.name
         imageUrl = value.images?.firstOrNull()?.src
-        price = sellingPrice
-        originalPrice = regularPrice
+        // The adapter strikes price through and shows originalPrice as the current price.
+        price = regularPrice
+        originalPrice = sellingPrice
         this.stockText = stockText ?: ""
         this.inStock = inStock
         rating = value.average_rating ?: ""

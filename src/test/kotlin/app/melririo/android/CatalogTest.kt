@@ -1,0 +1,72 @@
+package app.melririo.android
+
+import app.checkout.ProductDetailFragment
+import app.checkout.ProductReviewsFragment
+import app.data.AppDataStore
+import app.melririo.android.ui.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The catalog as a shopper uses it: categories, product lists, detail, cart from detail, reviews. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+    private fun AppHost.shows(fragment: Class<*>) =
+        (activity as? HomeActivity)?.supportFragmentManager?.fragments?.any { fragment.isInstance(it) && it.isResumed } == true
+
+    private fun AppHost.openProduct(category: String, product: String) {
+        until { activity is HomeActivity && view("Categories") != null }
+        tap("Categories")
+        tap(category)
+        tap(product)
+        until { shows(ProductDetailFragment::class.java) && view("SKU: ") != null }
+    }
+
+    private fun cart(host: AppHost) = AppDataStore.getInstance().getCartItems(host.activity)
+
+    @Test
+    fun aCategoryListsItsProductsWithTheSalePriceAsCurrentAndTheDetailAddsOneToTheCart() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Categories") != null }
+            // Home: a product that is not on sale shows its one price, no struck-through $0.
+            assertTrue(host.texts().toString(), "$30.0" in host.texts() && "$0.0 $30.0" !in host.texts())
+            host.tap("Categories")
+            host.tap("Clothing")
+            host.until { host.view("Zip Hoodie") != null }
+            val shown = host.texts()
+            assertTrue(shown.toString(), "Classic Tee" in shown && "Canvas Tote" !in shown)
+            assertTrue(shown.toString(), "$55.0 $44.00" in shown)
+            host.tap("Zip Hoodie")
+            host.until { host.shows(ProductDetailFragment::class.java) && host.view("Add to cart") != null }
+            assertTrue(host.texts().containsAll(listOf("Zip Hoodie", "$44.0", "12 in stock")))
+            host.tap("Add to cart")
+            host.until { cart(host).isNotEmpty() }
+            assertEquals(listOf(102 to "1"), cart(host).map { it.id to it.quantity })
+        }
+    }
+
+    @Test
+    fun anOutOfStockProductCannotBeAdded() {
+        AppHost().start().use { host ->
+            host.openProduct("Accessories", "Wool Beanie")
+            assertFalse(host.texts().contains("Add to cart"))
+            host.tap("Out of stock")
+            host.until(2) { true }
+            assertTrue(cart(host).isEmpty())
+        }
+    }
+
+    @Test
+    fun seeAllShowsTheReviewCountAndTheStarBreakdown() {
+        AppHost().start().use { host ->
+            host.openProduct("Clothing", "Zip Hoodie")
+            host.tap("See all")
+            host.until { host.shows(ProductReviewsFragment::class.java) }
+            host.until { host.view("1 reviews") != null }
+            assertEquals("1", host.texts()[host.texts().indexOf("Excellent") + 1])
+        }
+    }
+}
