@@ -106,6 +106,48 @@ class ContentTest {
         }
     }
 
+    @Test
+    fun relatedPostsFollowTheRelatedToSetting() {
+        mapOf("featured" to listOf("Autumn collection is here"),
+            "authors" to listOf("Store opening hours over the holidays", "Autumn collection is here")).forEach { (relatedTo, related) ->
+            AppHost().apply { settings().getAsJsonObject("post_settings").addProperty("related_to", relatedTo) }.start().use { host ->
+                host.home().tap("Blog")
+                host.tap("How to wash cotton tees")
+                host.until { host.screen is PostDetailFragment && host.texts(host.screen!!.requireView()).contains(related.last()) }
+                val shown = host.texts(host.screen!!.requireView())
+                assertEquals(relatedTo, related, shown.filter { it in listOf("Autumn collection is here", "Store opening hours over the holidays") })
+            }
+        }
+    }
+
+    @Test
+    fun withThePagesWebViewInterfaceAPageOpensItsLinkFromHomeAndFromTheMenu() {
+        fun host() = AppHost().apply { settings().getAsJsonObject("cms_settings").addProperty("enable_web_view_interface_bool", 1) }.start()
+        host().use { host ->
+            host.home().tap("Shipping and returns")
+            host.until { host.screen is WebViewFragment }
+            assertEquals("https://shop.melririo.example/shipping-returns/", host.screen!!.requireArguments().getString("url"))
+        }
+        host().use { host ->
+            host.home().tap("Menu")
+            host.tap("About us")
+            host.until { host.screen is WebViewFragment }
+            assertEquals("https://shop.melririo.example/about/", host.screen!!.requireArguments().getString("url"))
+        }
+    }
+
+    @Test
+    fun offlineABlogTopicShowsTheNoInternetImageInsteadOfPosts() {
+        AppHost().start().use { host ->
+            host.home()
+            val cm = host.activity.getSystemService(android.net.ConnectivityManager::class.java)
+            shadowOf(cm).setActiveNetworkInfo(null)
+            host.tap("News")
+            host.until { (host.screen as? BlogListFragment2)?.binding?.fourthIcon?.isShown == true }
+            assertFalse(host.texts().contains("Autumn collection is here"))
+        }
+    }
+
     private fun AppHost.customMenu(entry: String) {
         val menu = settings().getAsJsonObject("menu")
         menu.addProperty("menu_type", "custompro")
