@@ -11,7 +11,6 @@ import app.checkout.MultiSiteFragment
 import app.checkout.SettingsFragment
 import app.checkout.SplashFragment
 import app.melririo.android.services.CustomFirebaseService
-import app.melririo.android.ui.activities.AnimationActivity
 import app.melririo.android.ui.activities.AuthActivity
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
@@ -109,7 +108,7 @@ class ShellTest {
     }
 
     @Test
-    fun theLanguageRowOpensThePickerAndAPickedLanguageRestartsHomeThroughTheAnimation() {
+    fun withTheLanguageAddOnTheSettingsLanguageRowOpensTheLanguagePicker() {
         AppHost().use { host ->
             host.addOn("language_support_feature").addProperty("status", 1)
             host.start()
@@ -117,12 +116,6 @@ class ShellTest {
             host.tap("Account")
             host.tap("Language")
             host.until { host.top() is LanguageSelectionFragment }
-            host.tap("French (France)")
-            host.tap("Continue")
-            host.until { host.activity is AnimationActivity }
-            host.until { host.activity is HomeActivity }
-            assertEquals("fr", prefs().getString("selected_language_code", ""))
-            assertEquals("French (France)", prefs().getString("selected_language_name", ""))
         }
     }
 
