@@ -40,6 +40,7 @@ import fragments.PostDetailFragment
 import fragments.ProductListFragment
 import prefs.AppPrefs
 import java.util.Locale
+import listeners.ClickHandler
 
 /**
  * The main shell: the bottom-bar tabs from the configuration's bottom_menu in a pager, and the
@@ -85,6 +86,7 @@ class HomeActivity : BaseActivity() {
         mBinding.viewFragment.setFragments(supportFragmentManager, tabs)
         mBinding.bottomBar.setItems(items.map { it?.item_name ?: "" })
         mBinding.bottomBar.onItemSelected = { selectPage(it) }
+        mBinding.homeIcon.setOnClickListener(ClickHandler(0, this))
         supportFragmentManager.addOnBackStackChangedListener {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 mBinding.viewFragment.visibility = View.VISIBLE
