@@ -20,8 +20,8 @@ class AccountTest {
         shown(id)!!.setText(text)
     }
 
-    private fun AppHost.shown(id: Int, root: View = activity.window.decorView): EditText? = when {
-        root is EditText && root.id == id && root.isShown -> root
+    private fun AppHost.shown(id: Int, root: View = activity.window.decorView): android.widget.TextView? = when {
+        root is android.widget.TextView && root.id == id && root.isShown -> root
         root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(id, root.getChildAt(it)) }
         else -> null
     }
@@ -42,6 +42,11 @@ class AccountTest {
         throw AssertionError("$step: ${texts()}", e)
     }
 
+    /** The app for a store whose Account tab is the customer's account screen (login, orders, profile). */
+    private fun accountHost() = AppHost().apply {
+        backend.config.getAsJsonObject("theme").getAsJsonObject("bottom_menu").getAsJsonArray("items")[4].asJsonObject.addProperty("item_type", "profile")
+    }.start()
+
     private fun AppHost.logIn(email: String, password: String) {
         until { activity is HomeActivity && view("Account") != null }
         tap("Account")
@@ -54,7 +59,7 @@ class AccountTest {
 
     @Test
     fun aCustomerLogsInWithEmailAndPassword() {
-        AppHost().start().use { host ->
+        accountHost().use { host ->
             host.logIn("jane@example.com", "secret123")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "jane@example.com" }
             host.until { host.view("Hi Jane Doe!") != null && host.view("Logout") != null }
@@ -63,9 +68,9 @@ class AccountTest {
 
     @Test
     fun aLoggedInCustomerChecksOutTheCartToAnOrderTheBackendHolds() {
-        AppHost().start().use { host ->
+        accountHost().use { host ->
             host.logIn("jane@example.com", "secret123")
-            host.dump("logged in") { host.view("Logout") != null }
+            host.dump("logged in") { AppDataStore.getUserProfile(host.activity) != null && host.shown(R.id.et_email) == null }
             host.tap("Home")
             host.tap("Ceramic Mug")
             host.tap("Add to cart")
@@ -93,7 +98,7 @@ class AccountTest {
 
     @Test
     fun aWrongPasswordShowsTheServersMessageAndAnUnknownEmailRegistersANewAccount() {
-        AppHost().start().use { host ->
+        accountHost().use { host ->
             host.logIn("jane@example.com", "wrong-password")
             host.until { ShadowToast.getTextOfLatestToast() == "The username or password is incorrect" }
             assertEquals(null, AppDataStore.getLoginData(host.activity))
@@ -101,9 +106,26 @@ class AccountTest {
             host.tap("Continue")
             assertEquals("Please enter your password", (host.shownAll(R.id.til_password).single() as TextInputLayout).error.toString())
         }
-        AppHost().start().use { host ->
+        accountHost().use { host ->
             host.logIn("new.customer@example.com", "newpass1")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "new.customer@example.com" }
+        }
+    }
+
+    @Test
+    fun anExpiredCouponIsRefusedWithTheServersMessageAndAValidOneDiscountsTheCart() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Ceramic Mug") != null }
+            host.tap("Ceramic Mug")
+            host.tap("Add to cart")
+            host.tap("Cart")
+            host.tap("Apply coupon")
+            host.type(R.id.et_coupon, "summer2023")
+            host.tapId(R.id.btn_apply_coupon)
+            host.until { ShadowToast.getTextOfLatestToast() == "This coupon has expired" }
+            host.type(R.id.et_coupon, "mug5")
+            host.tapId(R.id.btn_apply_coupon)
+            host.dump("discount") { host.shown(R.id.et_coupon) == null && host.view("-\$5.0") != null }
         }
     }
 }

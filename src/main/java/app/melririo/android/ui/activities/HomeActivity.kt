@@ -20,6 +20,7 @@ import app.checkout.PaymentMethodFragment
 import app.checkout.PaymentsFragment
 import app.checkout.ProductCategoryFragment
 import app.checkout.ProfileFragment
+import app.checkout.SettingsFragment
 import app.checkout.SideMenuFragment
 import app.checkout.WebViewFragment
 import app.data.AppDataStore
@@ -169,7 +170,8 @@ class HomeActivity : BaseActivity() {
             "pages" -> PageListFragment().withArgs("postTitle" to menu.item_name)
             "custom_posts" -> CustomPageListFragment().withArgs("postTitle" to menu.item_name, "item_type" to menu.item_type, "rest_base" to menu.rest_base, "slug" to menu.slug, "post_type" to menu.post_type, "custom_api" to true)
             "web_view", "custom" -> WebViewFragment().withArgs("url" to menu.web_view_url)
-            "settings", "profile" -> ProfileFragment()
+            "settings" -> SettingsFragment()
+            "profile" -> ProfileFragment()
             "orders" -> MyOrdersFragment()
             "chat" -> ChatFragment()
             "menu" -> SideMenuFragment()
