@@ -128,4 +128,20 @@ class AccountTest {
             host.dump("discount") { host.shown(R.id.et_coupon) == null && host.view("-\$5.0") != null }
         }
     }
+
+    @Test
+    fun aCustomerChangesThePasswordThenLogsOut() {
+        accountHost().use { host ->
+            host.logIn("jane@example.com", "secret123")
+            host.tap("Change password")
+            host.type(R.id.et_old_password, "secret123")
+            host.type(R.id.et_new_password, "secret456")
+            host.type(R.id.et_confirm_password, "secret456")
+            host.tapId(R.id.btn_save)
+            host.dump("changed") { ShadowToast.getTextOfLatestToast() == "Your password has been changed" && host.view("Logout") != null }
+            host.tap("Logout")
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            host.dump("logged out") { host.view("Login") != null && host.view("Logout") == null }
+        }
+    }
 }
