@@ -311,7 +311,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                             }
                             put(
                                 "product_id", (AppDataStore.instance!!
-                                    .selectedProductDetails.second as Value).id
+                                    .selectedProductDetails.first).id
                             )
                             // The email and name are always put, even when their fields are
                             // hidden, in which case the values may be empty strings.

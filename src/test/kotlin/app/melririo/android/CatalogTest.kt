@@ -10,6 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
+import android.widget.RatingBar
 
 /** The catalog as a shopper uses it: categories, product lists, detail, cart from detail, reviews. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +25,7 @@ class CatalogTest {
         tap("Categories")
         tap(category)
         tap(product)
-        until { shows(ProductDetailFragment::class.java) && view("SKU: ") != null }
+        try { until { shows(ProductDetailFragment::class.java) && view("SKU: ") != null } } catch (e: IllegalStateException) { System.err.println("DBG " + texts() + " " + (activity as HomeActivity).supportFragmentManager.fragments); throw e }
     }
 
     private fun cart(host: AppHost) = AppDataStore.getInstance().getCartItems(host.activity)
@@ -67,6 +70,29 @@ class CatalogTest {
             host.until { host.shows(ProductReviewsFragment::class.java) }
             host.until { host.view("1 reviews") != null }
             assertEquals("1", host.texts()[host.texts().indexOf("Excellent") + 1])
+            host.until { host.view("Cleo") != null }
+            assertTrue(host.texts().toString(), "Very warm." in host.texts())
+        }
+    }
+
+    @Test
+    fun aWrittenReviewNeedsARatingAndThenShowsInTheReviews() {
+        AppHost().start().use { host ->
+            host.openProduct("Clothing", "Zip Hoodie")
+            host.tap("Write a review")
+            host.until { host.view("Submit review") != null }
+            fun field(id: Int) = host.activity.findViewById<EditText>(id)
+            field(R.id.et_name).setText("Gus")
+            field(R.id.et_email).setText("gus@example.com")
+            field(R.id.et_review).setText("Cosy and soft.")
+            host.tap("Submit review")
+            assertEquals("Please select a rating", ShadowToast.getTextOfLatestToast())
+            host.activity.findViewById<RatingBar>(R.id.rb_review).rating = 4f
+            host.tap("Submit review")
+            host.until { host.view("Submit review") == null }
+            host.tap("See all")
+            host.until { host.view("Gus") != null }
+            assertTrue(host.texts().toString(), "Cosy and soft." in host.texts() && "Cleo" in host.texts())
         }
     }
 }
