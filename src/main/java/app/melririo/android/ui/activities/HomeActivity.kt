@@ -20,7 +20,6 @@ import app.checkout.PaymentMethodFragment
 import app.checkout.PaymentsFragment
 import app.checkout.ProductCategoryFragment
 import app.checkout.ProfileFragment
-import app.checkout.SettingsFragment
 import app.checkout.SideMenuFragment
 import app.checkout.WebViewFragment
 import app.data.AppDataStore
@@ -40,6 +39,7 @@ import fragments.PostDetailFragment
 import fragments.ProductListFragment
 import prefs.AppPrefs
 import java.util.Locale
+import listeners.ClickHandler
 
 /**
  * The main shell: the bottom-bar tabs from the configuration's bottom_menu in a pager, and the
@@ -85,6 +85,7 @@ class HomeActivity : BaseActivity() {
         mBinding.viewFragment.setFragments(supportFragmentManager, tabs)
         mBinding.bottomBar.setItems(items.map { it?.item_name ?: "" })
         mBinding.bottomBar.onItemSelected = { selectPage(it) }
+        mBinding.homeIcon.setOnClickListener(ClickHandler(0, this))
         supportFragmentManager.addOnBackStackChangedListener {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 mBinding.viewFragment.visibility = View.VISIBLE
@@ -168,8 +169,7 @@ class HomeActivity : BaseActivity() {
             "pages" -> PageListFragment().withArgs("postTitle" to menu.item_name)
             "custom_posts" -> CustomPageListFragment().withArgs("postTitle" to menu.item_name, "item_type" to menu.item_type, "rest_base" to menu.rest_base, "slug" to menu.slug, "post_type" to menu.post_type, "custom_api" to true)
             "web_view", "custom" -> WebViewFragment().withArgs("url" to menu.web_view_url)
-            "settings" -> SettingsFragment()
-            "profile" -> ProfileFragment()
+            "settings", "profile" -> ProfileFragment()
             "orders" -> MyOrdersFragment()
             "chat" -> ChatFragment()
             "menu" -> SideMenuFragment()
