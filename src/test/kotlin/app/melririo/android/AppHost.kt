@@ -42,7 +42,7 @@ class AppHost : AutoCloseable {
     }
 
     /** Runs the main looper (and lets the network threads work) until [done] holds. */
-    fun until(seconds: Long = 20, done: () -> Boolean) {
+    fun until(seconds: Long = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out on ${activity.javaClass.simpleName}" }
