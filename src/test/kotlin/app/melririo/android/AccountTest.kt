@@ -42,11 +42,6 @@ class AccountTest {
         throw AssertionError("$step: ${texts()}", e)
     }
 
-    /** The app for a store whose Account tab is the customer's account screen (login, orders, profile). */
-    private fun accountHost() = AppHost().apply {
-        backend.config.getAsJsonObject("theme").getAsJsonObject("bottom_menu").getAsJsonArray("items")[4].asJsonObject.addProperty("item_type", "profile")
-    }.start()
-
     private fun AppHost.logIn(email: String, password: String) {
         until { activity is HomeActivity && view("Account") != null }
         tap("Account")
@@ -59,7 +54,7 @@ class AccountTest {
 
     @Test
     fun aCustomerLogsInWithEmailAndPassword() {
-        accountHost().use { host ->
+        AppHost().start().use { host ->
             host.logIn("jane@example.com", "secret123")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "jane@example.com" }
             host.until { host.view("Hi Jane Doe!") != null && host.view("Logout") != null }
@@ -68,7 +63,7 @@ class AccountTest {
 
     @Test
     fun aLoggedInCustomerChecksOutTheCartToAnOrderTheBackendHolds() {
-        accountHost().use { host ->
+        AppHost().start().use { host ->
             host.logIn("jane@example.com", "secret123")
             host.dump("logged in") { AppDataStore.getUserProfile(host.activity) != null && host.shown(R.id.et_email) == null }
             host.tap("Home")
@@ -98,7 +93,7 @@ class AccountTest {
 
     @Test
     fun aWrongPasswordShowsTheServersMessageAndAnUnknownEmailRegistersANewAccount() {
-        accountHost().use { host ->
+        AppHost().start().use { host ->
             host.logIn("jane@example.com", "wrong-password")
             host.until { ShadowToast.getTextOfLatestToast() == "The username or password is incorrect" }
             assertEquals(null, AppDataStore.getLoginData(host.activity))
@@ -106,7 +101,7 @@ class AccountTest {
             host.tap("Continue")
             assertEquals("Please enter your password", (host.shownAll(R.id.til_password).single() as TextInputLayout).error.toString())
         }
-        accountHost().use { host ->
+        AppHost().start().use { host ->
             host.logIn("new.customer@example.com", "newpass1")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "new.customer@example.com" }
         }
@@ -131,7 +126,7 @@ class AccountTest {
 
     @Test
     fun aCustomerChangesThePasswordThenLogsOut() {
-        accountHost().use { host ->
+        AppHost().start().use { host ->
             host.logIn("jane@example.com", "secret123")
             host.tap("Change password")
             host.type(R.id.et_old_password, "secret123")

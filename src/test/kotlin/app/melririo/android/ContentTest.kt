@@ -85,6 +85,7 @@ class ContentTest {
             settings().getAsJsonObject("general_settings").addProperty("website_terms_conditions_page_url", "shop.melririo.example/terms")
         }.start().use { host ->
             host.home().tap("Account")
+            host.tap("Settings")
             host.tap("Terms and conditions")
             host.until { host.screen is TermsWebViewFragment && host.view("Terms & Conditions") != null }
             val web = allWebViews(host.screen!!.requireView()).single()

@@ -17,7 +17,7 @@ class HomeTest {
         AppHost().start().use { host ->
             host.until { (host.activity as? HomeActivity)?.fragments?.any { it is HomeFragment && it.binding.llContainer.childCount > 0 } == true }
             val home = host.activity as HomeActivity
-            assertEquals(listOf("home", "product_categories", "blogs", "cart", "settings"), home.menuItemsByPosition.map { it?.item_type })
+            assertEquals(listOf("home", "product_categories", "blogs", "cart", "profile"), home.menuItemsByPosition.map { it?.item_type })
             val shown = host.texts(home.fragments.filterIsInstance<HomeFragment>().first().binding.llContainer)
             assertTrue(shown.toString(), shown.containsAll(listOf("Shop by category", "New arrivals", "On sale", "Featured", "From the blog", "Blog topics")))
         }

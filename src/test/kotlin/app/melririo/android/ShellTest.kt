@@ -39,10 +39,11 @@ class ShellTest {
     private fun AppHost.top() = (activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container)
 
     @Test
-    fun theAccountTabShowsTheSettingsAndTheSideMenuOpensThemToo() {
+    fun theAccountScreenOpensTheSettingsAndTheSideMenuOpensThemToo() {
         AppHost().start().use { host ->
             host.until { host.activity is HomeActivity && host.view("Account") != null }
             host.tap("Account")
+            host.tap("Settings")
             host.until { host.view("Notifications") != null }
             // every add-on is off and there are no terms: the empty image shows, the optional rows don't
             val settings = (host.activity as HomeActivity).fragments.filterIsInstance<SettingsFragment>().first()
@@ -114,6 +115,7 @@ class ShellTest {
             host.start()
             host.until { host.activity is HomeActivity && host.view("Account") != null }
             host.tap("Account")
+            host.tap("Settings")
             host.tap("Language")
             host.until { host.top() is LanguageSelectionFragment }
         }
