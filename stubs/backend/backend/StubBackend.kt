@@ -456,7 +456,7 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
         val attrs = v.obj("attributes").entrySet().map { (name, option) ->
             json("id" to data.arr("attributes").map { it.asJsonObject }.first { it.str("name") == name }.int("id"), "name" to name, "option" to option.asString)
         }
-        val out = json("id" to v.int("id"), "parent_id" to p.int("id"), "type" to "variation",
+        val out = json("id" to v.int("id"), "parent_id" to p.int("id"), "type" to "variation", "status" to "publish",
             "name" to "${p.str("name")} - ${attrs.joinToString(", ") { it.str("option") }}", "sku" to v.str("sku"),
             "permalink" to "${data.str("site_url")}/product/${p.str("slug")}/?variation_id=${v.int("id")}",
             "image" to image(v.int("id"), v.str("image")), "images" to listOf(image(v.int("id"), v.str("image"))), "attributes" to attrs)

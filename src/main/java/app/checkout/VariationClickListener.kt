@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.melririo.android.network.models.asyncDashboard.Attribute
 import app.viewmodel.ProductDetailsViewModel
+import app.melririo.android.ui.activities.HomeActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -67,7 +68,7 @@ class VariationClickListener(
         // The picker receives the options paired with the attribute's default value.
         owner.sharedViewModel.variantOptions.value = attributeOptions to variation.defaultSelectedValue
 
-        owner.showFragment(VariationSelectionFragment())
+        (owner.requireActivity() as HomeActivity).addFragment(VariationSelectionFragment(), true)
     }
 
 }

@@ -2,6 +2,7 @@ package app.melririo.android
 
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductReviewsFragment
+import app.checkout.VariationSelectionFragment
 import app.data.AppDataStore
 import app.melririo.android.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 
@@ -93,6 +95,30 @@ class CatalogTest {
             host.tap("See all")
             host.until { host.view("Gus") != null }
             assertTrue(host.texts().toString(), "Cosy and soft." in host.texts() && "Cleo" in host.texts())
+        }
+    }
+
+    @Test
+    fun aChosenVariationIsAddedAndAnOutOfStockOneIsNot() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Classic Tee") != null }
+            host.tap("Classic Tee")
+            host.until { host.view("5 in stock") != null && host.view("Add to cart") != null }
+            fun choose(shown: String, option: String) {
+                host.tap(shown)
+                host.until { host.shows(VariationSelectionFragment::class.java) && host.view("S") != null }
+                val list = (host.activity as HomeActivity).supportFragmentManager.fragments.last { it is VariationSelectionFragment }.requireView()
+                (host.view(option, list)!!.parent as View).findViewById<View>(R.id.radio_button).performClick()
+            }
+            choose("M", "L")
+            host.until { host.view("Out of stock") != null }
+            host.tap("Out of stock")
+            host.until(2) { true }
+            assertTrue(cart(host).isEmpty())
+            choose("L", "M")
+            host.tap("Add to cart")
+            host.until { cart(host).isNotEmpty() }
+            assertEquals(listOf("1011"), cart(host).map { it.variationId })
         }
     }
 }
