@@ -11,6 +11,7 @@ import app.checkout.MultiSiteFragment
 import app.checkout.SettingsFragment
 import app.checkout.SplashFragment
 import app.melririo.android.services.CustomFirebaseService
+import app.melririo.android.ui.activities.AnimationActivity
 import app.melririo.android.ui.activities.AuthActivity
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
@@ -109,7 +110,7 @@ class ShellTest {
     }
 
     @Test
-    fun withTheLanguageAddOnTheSettingsLanguageRowOpensTheLanguagePicker() {
+    fun withTheLanguageAddOnAPickedLanguageIsSavedAndTheAppRestartsThroughTheAnimation() {
         AppHost().use { host ->
             host.addOn("language_support_feature").addProperty("status", 1)
             host.start()
@@ -118,6 +119,17 @@ class ShellTest {
             host.tap("Settings")
             host.tap("Language")
             host.until { host.top() is LanguageSelectionFragment }
+            host.top()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_language)!!.scrollToPosition(5) // rows come sorted by name: Bulgarian is off the first screen
+            host.until { host.view("Bulgarian") != null }
+            (host.view("Bulgarian")!!.parent.parent as android.view.ViewGroup).findViewById<android.view.View>(R.id.btn_radio)!!.performClick()
+            val sheet = (host.top() as LanguageSelectionFragment).bottomSheetDialog
+            host.until { sheet.isShowing && host.view("Continue", sheet.window!!.decorView) != null }
+            host.view("Continue", sheet.window!!.decorView)!!.performClick()
+            host.until { host.activity is AnimationActivity }
+            assertEquals("bg", prefs().getString("selected_language_code", ""))
+            assertEquals("Bulgarian", prefs().getString("selected_language_name", ""))
+            // Under Robolectric the Lottie drawable is never made visible, so its animation (and the move on to
+            // HomeActivity) does not run: the test stops at AnimationActivity.
         }
     }
 
