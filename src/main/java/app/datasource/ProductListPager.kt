@@ -29,43 +29,58 @@ class ProductListPager(
     override fun getRefreshKey(state: PagingState<Int, PostItem>) =
         1
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostItem> {
-        try {
-            val nextPage = params.key ?: 1
-            queryMap["limit"] = 20
-            queryMap["page"] = nextPage
-
-            val result = BaseRepository.safeApiCall(NewProductsRequest(repository, apiUrl, queryMap))
-            listener.hideProgress()
-            when (result) {
-                is ApiResult.Success -> {
-                    val data = result.value
-                    listener.addProducts(data)
-                    val items = data.map { toPostItem(it, defaultData, listener, showRating) }
-                    val prevKey = if (nextPage == 1) null else nextPage - 1
-                    // A short page ends paging.
-                    val nextKey = if (data.isNotEmpty() && data.size >= 20)
-                        nextPage + 1
-                    else null
-
-                    return LoadResult.Page(
-                        items,
-                        prevKey,
-                        nextKey
-                    )
-                }
-
-                is ApiResult.Error -> {
-                    if (result.isNetworkError && nextPage == 1) {
-                        return LoadResult.Error(NoInternetException())
-                    }
-                    // Paging 3's way of telling the UI that this page has failed
-                    return LoadResult.Error(Exception("Please try again later"))
-                }
-            }
-        } catch (e: Exception) {
-            return LoadResult.Error(e)
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostItem> =
+        loadProductPage(params, queryMap, defaultData, listener, showRating) {
+            BaseRepository.safeApiCall(NewProductsRequest(repository, apiUrl, queryMap))
         }
+}
+
+/**
+ * Loads one page of 20 products (the page and limit go into queryMap) as list rows; the page's
+ * products are also handed to listener.addProducts. A short page ends paging.
+ */
+suspend fun loadProductPage(
+    params: PagingSource.LoadParams<Int>,
+    queryMap: MutableMap<String, in Int>,
+    defaultData: DefaultData,
+    listener: ProductListListener,
+    showRating: Boolean,
+    request: suspend () -> ApiResult<List<Value>>
+): PagingSource.LoadResult<Int, PostItem> {
+    try {
+        val nextPage = params.key ?: 1
+        queryMap["limit"] = 20
+        queryMap["page"] = nextPage
+
+        val result = request()
+        listener.hideProgress()
+        when (result) {
+            is ApiResult.Success -> {
+                val data = result.value
+                listener.addProducts(data)
+                val items = data.map { toPostItem(it, defaultData, listener, showRating) }
+                val prevKey = if (nextPage == 1) null else nextPage - 1
+                val nextKey = if (data.isNotEmpty() && data.size >= 20)
+                    nextPage + 1
+                else null
+
+                return PagingSource.LoadResult.Page(
+                    items,
+                    prevKey,
+                    nextKey
+                )
+            }
+
+            is ApiResult.Error -> {
+                if (result.isNetworkError && nextPage == 1) {
+                    return PagingSource.LoadResult.Error(NoInternetException())
+                }
+                // Paging 3's way of telling the UI that this page has failed
+                return PagingSource.LoadResult.Error(Exception("Please try again later"))
+            }
+        }
+    } catch (e: Exception) {
+        return PagingSource.LoadResult.Error(e)
     }
 }
 
