@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.listeners.TitleBarListener
+import app.melririo.android.R
 import app.ui.ColorSet
 
 /**
@@ -45,6 +46,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         row.gravity = Gravity.CENTER_VERTICAL
         heading.textSize = 18f
         heading.setOnClickListener { listener?.onTitleBarTitleClick() }
+        searchField.id = R.id.search_field
         searchField.visibility = View.GONE
         searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
