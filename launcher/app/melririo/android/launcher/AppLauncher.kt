@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ApiConfig
@@ -28,13 +32,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Starts the program for a person: the stand-in backend on 127.0.0.1, then MainActivity under
  * Robolectric, the app's host here, pointed at the backend by settings (ApiConfig's base URLs and
  * the launch extras MainActivity reads). Commands on standard input:
- *   tap <visible text or view id> | type <view id> <text> | scroll <up|down> | back | quit
- * After each step it prints the visible texts and writes target/screenshots/live.png.
+ *   tap <visible text or view id>[ #n] | type <view id> <text, or stars for a rating bar>
+ *   | scroll <up|down> | back | quit
+ * `#n` picks the n-th match on the screen. Taps and typing reach the top window (a dialog or a
+ * sheet, when one shows). After each step it prints the texts of each window shown, the newest
+ * toast, and which app an intent for another app asks for, and writes target/screenshots/live.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +69,7 @@ class AppLauncher {
         val intent = Intent(Intent.ACTION_MAIN).putExtra("AmsClientID", "local-client")
             .putExtra("AmsClientSecret", "local-secret").putExtra("AMSEnvironment", "local")
         launch(intent.setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        println("app started against ${backend.baseUrl}; commands: tap <text|id> | type <id> <text> | scroll <up|down> | back | quit")
+        println("app started against ${backend.baseUrl}; commands: tap <text|id>[ #n] | type <id> <text|stars> | scroll <up|down> | back | quit")
         settle()
         show()
         val input = System.`in`.bufferedReader()
@@ -71,10 +80,13 @@ class AppLauncher {
                 when (p[0]) {
                     "" -> continue
                     "quit" -> break
-                    "tap" -> find(root(), line.substringAfter(" "))!!.let { v -> clickable(v).performClick() }
-                    "type" -> (find(root(), p[1]) as EditText).setText(p.getOrElse(2) { "" })
+                    "tap" -> find(line.substringAfter(" ")).let { v -> clickable(v).performClick() }
+                    "type" -> when (val v = find(p[1])) {
+                        is RatingBar -> v.rating = p[2].toFloat()
+                        else -> (v as EditText).setText(p.getOrElse(2) { "" })
+                    }
                     "scroll" -> scrollables(root()).forEach { it.scrollBy(0, if (p.getOrElse(1) { "down" } == "up") -600 else 600) }
-                    "back" -> (current() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                    "back" -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                     else -> println("? $line")
                 }
             } catch (e: Exception) {
@@ -90,8 +102,15 @@ class AppLauncher {
     private val activities = mutableListOf<ActivityController<out Activity>>()
 
     private fun launch(intent: Intent) {
+        val component = intent.component ?: intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
+        if (component == null) {
+            // On a device another app would open (dialer, mail, browser, share) and this one stays.
+            @Suppress("DEPRECATION") val asked = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+            println("another app is asked for: ${listOfNotNull(asked.action, asked.dataString, asked.getStringExtra(Intent.EXTRA_TEXT)).joinToString(" ")}")
+            return
+        }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val type = Class.forName(component.className) as Class<Activity>
         activities.lastOrNull()?.pause()?.stop()
         activities += Robolectric.buildActivity(type, intent).setup()
     }
@@ -111,17 +130,40 @@ class AppLauncher {
         }
     }
 
-    private fun root(): View = current().window.decorView
+    /** The current activity's window, then the dialogs and sheets shown over it, the top one last. */
+    private fun windows(): List<View> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        val all = ReflectionHelpers.getField<List<View>>(global, "mViews")
+        val decor = current().window.decorView
+        return listOf(decor) + all.drop(all.indexOf(decor) + 1).filter { it.isShown }
+    }
+
+    /** The top window: taps, typing and back go to it. */
+    private fun root(): View = windows().last()
 
     private fun show() {
-        val root = root()
-        val bmp = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
+        val windows = windows()
+        val bmp = Bitmap.createBitmap(maxOf(windows[0].width, 1), maxOf(windows[0].height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        for (w in windows) {
+            // Where the window manager would place it: a dialog at its gravity, centred by default.
+            val at = Rect().also { Gravity.apply((w.layoutParams as WindowManager.LayoutParams).gravity, w.width, w.height, Rect(0, 0, bmp.width, bmp.height), it) }
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            w.draw(canvas)
+            canvas.restore()
+        }
         File("target/screenshots").mkdirs()
         File("target/screenshots/live.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("---- ${current().javaClass.simpleName}")
-        texts(root).forEach(::println)
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
+        for (w in windows) {
+            println(if (w == windows[0]) "---- ${current().javaClass.simpleName}" else "---- over it: a dialog or sheet")
+            texts(w).forEach(::println)
+        }
     }
+
+    private var toasts = 0
 
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v.isShown && v is TextView && v.text.isNotBlank()) out += "${idName(v)}: ${v.text}"
@@ -129,10 +171,16 @@ class AppLauncher {
         return out
     }
 
-    private fun find(v: View, key: String): View? {
-        if (v.isShown && (idName(v) == key || (v is TextView && v.text.toString() == key))) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), key)?.let { return it }
-        return null
+    /** The shown view in the top window whose id or text is [key]; `key #n` picks the n-th of them. */
+    private fun find(key: String): View {
+        val n = Regex("(.*) #(\\d+)").matchEntire(key)?.groupValues
+        return matches(root(), n?.get(1) ?: key).getOrNull((n?.get(2)?.toInt() ?: 1) - 1) ?: error("not on screen: $key")
+    }
+
+    private fun matches(v: View, key: String, out: MutableList<View> = mutableListOf()): List<View> {
+        if (v.isShown && (idName(v) == key || (v is TextView && v.text.toString() == key))) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) matches(v.getChildAt(i), key, out)
+        return out
     }
 
     private fun clickable(v: View): View =
