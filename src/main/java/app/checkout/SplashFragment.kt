@@ -39,7 +39,7 @@ import java.util.Locale
 
 /**
  * Splash flow: load init settings, then default data, then apply the locale and API settings, then
- * route to multisite, consent, login or MainActivity.
+ * route to multisite, consent, login or HomeActivity.
  */
 class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRepository>() {
     companion object {
@@ -407,7 +407,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
     }
 
     /**
-     * Routing order is consent form first, then login, then MainActivity. Each earlier screen
+     * Routing order is consent form first, then login, then HomeActivity. Each earlier screen
      * returns before the later checks run.
      */
     fun navigateNext(defaultData: DefaultData) {
@@ -459,7 +459,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 }
             }
         }
-        // Starts MainActivity after one second. requireContext throws IllegalStateException if the
+        // Starts HomeActivity after one second. requireContext throws IllegalStateException if the
         // fragment has been detached by then.
         Handler(Looper.getMainLooper()).postDelayed({
             val intent: Intent =
