@@ -394,8 +394,8 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
         showProfileData(userProfileData)
 
         // These stored billing and shipping values are drawn after showProfileData, so they
-        // replace the profile's text on screen. A later userProfile result redraws the profile
-        // values over them.
+        // are the ones the checkout shows; showProfileData draws nothing in the checkout, so a
+        // later userProfile result doesn't replace them.
         if (fromCartScreen) {
             if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
             AppDataStore.instance!!
@@ -783,6 +783,8 @@ requireContext(),shipToCountries)
      * the same way as the cart-flow block in onViewCreated.
      */
     fun showProfileData(profile: UserProfileData?){
+        // The checkout shows the addresses entered for this order, not the profile's.
+        if (fromCartScreen) return
         profile?.let {
             it.billing?.let {
 

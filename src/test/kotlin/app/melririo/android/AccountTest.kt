@@ -5,6 +5,7 @@ import android.widget.EditText
 import app.data.AppDataStore
 import app.melririo.android.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import com.google.android.material.textfield.TextInputLayout
@@ -61,6 +62,27 @@ class AccountTest {
         }
     }
 
+    /** A shipping or payment method screen shows no error before a choice. */
+    private fun AppHost.noErrorBeforeAChoice(error: String) {
+        until { shownAll(R.id.btn_radio).isNotEmpty() }
+        assertEquals(null, view(error))
+    }
+
+    @Test
+    fun theCartTabTotalsWhatItListsAfterAProductIsAdded() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Ceramic Mug") != null }
+            host.tap("Cart")
+            host.tap("Home")
+            host.tap("Ceramic Mug")
+            host.tap("Add to cart")
+            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
+            host.tap("Cart")
+            host.dump("cart tab") { host.view("Ceramic Mug") != null && host.shown(R.id.tv_subtotal_amount)?.text.toString() == "\$12.5" }
+            assertEquals("\$12.5", host.shown(R.id.tv_total_amount)!!.text.toString())
+        }
+    }
+
     @Test
     fun aLoggedInCustomerChecksOutTheCartToAnOrderTheBackendHolds() {
         AppHost().start().use { host ->
@@ -80,14 +102,54 @@ class AccountTest {
             host.tap("Save")
             host.dump("address") { host.view("My address") != null }
             host.tap("CONTINUE")
+            host.noErrorBeforeAChoice("Choose a shipping method")
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("payment methods") { host.view("Shipping method") == null }
+            host.noErrorBeforeAChoice("Choose a payment method")
+            host.tap("Continue")
+            assertNotNull("the error shakes into view", host.activity.findViewById<View>(R.id.error_view).animation)
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("order received") { host.view("Your order has been received.") != null }
+            host.dump("badge") { host.texts(host.activity.findViewById(R.id.ams_bottom_bar)) == listOf("Home", "Categories", "Blog", "Cart", "Account") }
+            host.tap("View orders")
+            host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$30.00", "processing", "Ceramic Mug")) }
+        }
+    }
+
+    @Test
+    fun aDifferentShippingAddressShowsOnMyAddressAndGoesWithTheOrder() {
+        AppHost().start().use { host ->
+            host.logIn("jane@example.com", "secret123")
+            host.dump("logged in") { AppDataStore.getUserProfile(host.activity) != null && host.shown(R.id.et_email) == null }
+            host.tap("Home")
+            host.tap("Ceramic Mug")
+            host.tap("Add to cart")
+            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
+            host.tap("Cart")
+            host.tap("Checkout")
+            host.tap("CONTINUE")
+            host.tapId(R.id.iv_ship_diff_address)
+            host.type(R.id.et_first_name, "John")
+            host.type(R.id.et_last_name, "Roe")
+            host.type(R.id.tv_country, "Canada")
+            host.type(R.id.tv_state, "Ontario")
+            host.type(R.id.et_address_one, "5 Bay Street")
+            host.type(R.id.et_city, "Toronto")
+            host.type(R.id.et_postal, "M5J 2N8")
+            host.tap("Save")
+            host.dump("address") { host.view("My address") != null && host.view("John Roe") != null }
+            host.tap("CONTINUE")
+            host.dump("methods for Canada") { host.view("International flat rate( \$ 15.0 )") != null }
             host.tapId(R.id.btn_radio, 0)
             host.tap("Continue")
             host.dump("payment methods") { host.view("Shipping method") == null }
             host.tapId(R.id.btn_radio, 0)
             host.tap("Continue")
-            host.dump("order received") { host.view("Your order has been received.") != null }
             host.tap("View orders")
-            host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$30.00", "processing", "Ceramic Mug")) }
+            // The mug and the rate to Canada: the order went to the address entered.
+            host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$27.50")) }
         }
     }
 

@@ -29,6 +29,15 @@ class AMSViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
         transaction.commitNow()
     }
 
+    /** Puts [fragment] in the place of the tab at [position], shown when that tab is the current one. */
+    fun replaceFragment(position: Int, fragment: Fragment) {
+        val manager = manager ?: return
+        val transaction = manager.beginTransaction().remove(fragments[position]).add(id, fragment)
+        if (position != currentItem) transaction.hide(fragment)
+        fragments = fragments.toMutableList().also { it[position] = fragment }
+        transaction.commit()
+    }
+
     fun setCurrentItem(position: Int) {
         val manager = manager ?: return
         if (position !in fragments.indices) return

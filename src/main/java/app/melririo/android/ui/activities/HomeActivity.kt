@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import app.checkout.BlogListFragment
 import app.checkout.BlogListFragment2
 import app.checkout.CartFragment
@@ -34,6 +35,7 @@ import app.melririo.android.network.models.order.ProductItems
 import app.melririo.android.network.models.shipping.Coupons
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
 import app.melririo.android.network.models.userProfile.Shipping
+import app.viewmodel.CouponViewModel2
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import fragments.PostDetailFragment
@@ -94,6 +96,8 @@ class HomeActivity : BaseActivity() {
             }
         }
         updateBottomBarVisibility()
+        // The badge follows the cart: TransactionFragment empties it after an order and raises cartUpdated.
+        ViewModelProvider(this)[CouponViewModel2::class.java].cartUpdated.observe(this) { setCartBadge(AppDataStore.getCartItems(this).size.toString()) }
     }
 
     /** Pushes [fragment] over the current tab. */
@@ -155,6 +159,8 @@ class HomeActivity : BaseActivity() {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         mBinding.bottomBar.selectItem(position)
         mBinding.viewFragment.setCurrentItem(position)
+        // The cart works out its totals as it is made, so its tab is made afresh each time it is shown.
+        (mBinding.viewFragment.fragments.getOrNull(position) as? CartFragment)?.let { mBinding.viewFragment.replaceFragment(position, CartFragment().apply { arguments = it.arguments }) }
     }
 
     /** The screen for a menu item (a custom menu entry, a bottom-menu item or a fetched menu entry); null when none fits. */
@@ -192,10 +198,13 @@ class HomeActivity : BaseActivity() {
 
     private fun Fragment.withArgs(vararg values: Pair<String, Any?>): Fragment = apply { arguments = bundleOf(*values) }
 
-    /** Continues the checkout: the chosen method and address are stored where PaymentsFragment reads them. */
+    /**
+     * Continues the checkout: the chosen method and address are stored where PaymentsFragment reads them. The address
+     * is the one the methods were asked for: the stored shipping (as ShippingMethodFragment chose), else [shipping].
+     */
     fun openPayment(sameAsBilling: Boolean, method: ShippingMethodResponse, coupons: ArrayList<Coupons>, shipping: Shipping, productItems: ArrayList<ProductItems>) {
         AppPrefs.putString(this, "shipping_method_response", Gson().toJson(method))
-        AppDataStore.saveShipping(this, shipping)
+        if (AppDataStore.getShipping(this)?.first_name.isNullOrEmpty()) AppDataStore.saveShipping(this, shipping)
         val paymentMethods = defaultData.theme?.app_settings?.checkout_settings?.show_payment_methods_screen_bool == 1
         showFragment(if (paymentMethods) PaymentMethodFragment() else PaymentsFragment(), true)
     }
