@@ -885,6 +885,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         // Every recalculation clears the applied coupon and rewards through their cancel icons.
         binding.ivCouponDiscount.performClick()
         binding.ivRewardsCancel.performClick()
+        updateTotals()
     }
 
     companion object {

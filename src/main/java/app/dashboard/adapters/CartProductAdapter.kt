@@ -41,6 +41,8 @@ class CartProductAdapter(
         AppDataStore.getInstance().removeCartItem(position, context)
         (items as MutableList).removeAt(position)
         notifyDataSetChanged()
+        // The cart screen rebuilds its list (the empty-cart view once none is left) and the badge follows.
+        couponViewModel.cartUpdated.value = true
     }
 
     fun setQuantity(position: Int, quantity: Int) {

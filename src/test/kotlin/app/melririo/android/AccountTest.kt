@@ -7,6 +7,7 @@ import app.melririo.android.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.runner.RunWith
@@ -69,7 +70,7 @@ class AccountTest {
     }
 
     @Test
-    fun theCartTabTotalsWhatItListsAfterAProductIsAdded() {
+    fun theCartTabTotalsWhatItListsAsProductsAreAddedAndRemoved() {
         AppHost().start().use { host ->
             host.until { host.activity is HomeActivity && host.view("Ceramic Mug") != null }
             host.tap("Cart")
@@ -80,6 +81,20 @@ class AccountTest {
             host.tap("Cart")
             host.dump("cart tab") { host.view("Ceramic Mug") != null && host.shown(R.id.tv_subtotal_amount)?.text.toString() == "\$12.5" }
             assertEquals("\$12.5", host.shown(R.id.tv_total_amount)!!.text.toString())
+            // A removed line, once confirmed, leaves the total and the badge; the last one empties the cart.
+            host.tap("Home")
+            host.tap("Linen Cushion")
+            host.tap("Add to cart")
+            host.dump("added") { AppDataStore.getCartItems(host.activity).size == 2 }
+            host.tap("Cart")
+            fun remove() {
+                host.tapId(R.id.iv_delete)
+                ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            }
+            remove()
+            host.dump("mug removed") { host.shown(R.id.tv_total_amount)?.text.toString() == "\$30.0" }
+            remove()
+            host.dump("emptied") { host.view("Your cart is empty") != null && host.texts(host.activity.findViewById(R.id.ams_bottom_bar)) == listOf("Home", "Categories", "Blog", "Cart", "Account") }
         }
     }
 
