@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The shell around the shop screens: settings, side menu, paid add-ons, admin flow, push, start-up errors. */
@@ -109,8 +110,11 @@ class ShellTest {
         }
     }
 
+    // Real graphics, as the launcher runs the app: Robolectric then shows each activity's window (with
+    // legacy graphics it leaves them hidden), so the change's Lottie animation plays and ends.
     @Test
-    fun withTheLanguageAddOnAPickedLanguageIsSavedAndTheAppRestartsThroughTheAnimation() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withTheLanguageAddOnAPickedLanguageIsSavedAndTheAppRestartsThroughTheAnimationInThatLanguage() {
         AppHost().use { host ->
             host.addOn("language_support_feature").addProperty("status", 1)
             host.start()
@@ -128,8 +132,11 @@ class ShellTest {
             host.until { host.activity is AnimationActivity }
             assertEquals("bg", prefs().getString("selected_language_code", ""))
             assertEquals("Bulgarian", prefs().getString("selected_language_name", ""))
-            // Under Robolectric the Lottie drawable is never made visible, so its animation (and the move on to
-            // HomeActivity) does not run: the test stops at AnimationActivity.
+            host.until { host.activity is HomeActivity && host.view("Account") != null }
+            assertEquals("bg", host.activity.resources.configuration.locales[0].language)
+            host.tap("Account")
+            host.tap("Settings")
+            host.until { host.view("Bulgarian") != null }
         }
     }
 

@@ -61,9 +61,16 @@ class HomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        defaultData = AppDataStore.getDefaultData(this)
+        // The language picked in the settings (saved by the picker before the change's animation) is the app's from here on.
+        val prefs = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
+        val picked = prefs.getString("selected_language_code", "").orEmpty()
+        if (defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 1 && picked.isNotEmpty() && picked != "0") {
+            setLanguage(picked)
+            prefs.edit().putString("language", prefs.getString("selected_language_name", picked)).apply()
+        }
         setContentView(R.layout.activity_home)
         mBinding = HomeBinding(object : DataBindingComponent {}, findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-        defaultData = AppDataStore.getDefaultData(this)
 
         val tabs = ArrayList<Fragment>()
         val items = ArrayList<BottomMenuItem?>()
