@@ -2,7 +2,6 @@ package app.melririo.android
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import app.checkout.ConsentFragment
 import app.checkout.GettingStartedFragment
@@ -11,6 +10,7 @@ import app.checkout.MultiSiteFragment
 import app.checkout.SettingsFragment
 import app.checkout.SplashFragment
 import app.melririo.android.services.CustomFirebaseService
+import app.melririo.android.services.LoginService
 import app.melririo.android.ui.activities.AnimationActivity
 import app.melririo.android.ui.activities.AuthActivity
 import app.melririo.android.ui.activities.HomeActivity
@@ -18,6 +18,9 @@ import app.melririo.android.ui.activities.MainActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.pusher.client.Pusher
+import com.pusher.client.channel.PusherEvent
+import listeners.LoginEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -141,18 +144,24 @@ class ShellTest {
     }
 
     @Test
-    fun theAdminSeesGettingStartedThenWithATokenTheirAppsAndOpensOne() {
+    fun theAdminReachesTheirAppsFromTheSideMenuSignsInOpensOneAndComesBackByTheAllAppsIcon() {
         AppHost().start().use { host ->
-            host.until { host.activity is HomeActivity }
-            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            host.until { host.activity is HomeActivity && host.view("Menu") != null }
+            host.tap("Menu")
+            host.tap("All apps")
             host.until { host.activity is AuthActivity && host.view("Continue") != null && host.view("Skip") != null }
             assertTrue((host.activity as AuthActivity).supportFragmentManager.findFragmentById(R.id.container) is GettingStartedFragment)
-            prefs().edit().putString("admin_token", "builder-demo-token").commit()
-            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            // the admin signs in in the browser; the Pusher sign-in service's answer arrives at LoginEventListener
+            LoginEventListener(Robolectric.setupService(LoginService::class.java), Pusher("key"))
+                .onEvent(PusherEvent("login", "channel", null, """{"token":"builder-demo-token"}"""))
             host.tap("Melririo Journal\nWordPress App")
-            host.until { host.activity is MainActivity }
+            host.until { host.activity is HomeActivity }
             assertEquals("journal-client", prefs().getString("client_id", ""))
             assertEquals("journal-secret", prefs().getString("client_secret", ""))
+            val allApps = host.activity.findViewById<android.view.View>(R.id.iv_all_apps)
+            assertTrue(allApps.isShown)
+            allApps.performClick()
+            host.until { host.activity is AuthActivity && host.view("Melririo Journal\nWordPress App") != null }
         }
     }
 

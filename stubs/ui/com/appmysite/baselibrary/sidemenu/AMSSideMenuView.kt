@@ -15,9 +15,10 @@ import model.MenuItem
 
 /**
  * The side menu: a title with a close button, the menu items (MenuItemAdapter), contact rows,
- * a settings row, a login row and the version. Each row reports to the [SideMenuListener]:
+ * a settings row, an all-apps row, a login row and the version. Each row reports to the [SideMenuListener]:
  * close → onHomeClicked, item → onMenuItemSelected, email → onShareClicked, phone →
- * onRateClicked, share → onMenuClosed, settings → onHelpClicked, login → onMenuOpened.
+ * onRateClicked, share → onMenuClosed, settings → onHelpClicked, all apps (the admin's apps) →
+ * onSettingsClicked, login → onMenuOpened.
  */
 class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs), SideMenuView {
@@ -28,6 +29,7 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val menuList = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
     private val contactRows = LinearLayout(context).apply { orientation = VERTICAL }
     private val settingsRow = row("Settings") { listener?.onHelpClicked() }
+    private val allAppsRow = row("All apps") { listener?.onSettingsClicked() }
     private val loginRow = row("Login") { listener?.onMenuOpened() }
     private val version = TextView(context).apply { setPadding(24, 24, 24, 24) }
 
@@ -47,7 +49,7 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /** Adds the fixed rows under the menu items. */
     fun setUpMenu() {
-        if (settingsRow.parent == null) { addView(settingsRow); addView(loginRow); addView(version) }
+        if (settingsRow.parent == null) { addView(settingsRow); addView(allAppsRow); addView(loginRow); addView(version) }
     }
 
     fun setLoginVisible(visible: Boolean) { loginRow.visibility = if (visible) View.VISIBLE else View.GONE }

@@ -94,6 +94,8 @@ class HomeActivity : BaseActivity() {
         mBinding.bottomBar.setItems(items.map { it?.item_name ?: "" })
         mBinding.bottomBar.onItemSelected = { selectPage(it) }
         mBinding.homeIcon.setOnClickListener(ClickHandler(0, this))
+        // Launched with an app's credentials (MainActivity's AmsClientID extras: a preview), the app offers the way back to the admin's apps.
+        mBinding.homeIcon.visibility = if (AppPrefs.credentialsProvided) View.VISIBLE else View.GONE
         supportFragmentManager.addOnBackStackChangedListener {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 mBinding.viewFragment.visibility = View.VISIBLE
