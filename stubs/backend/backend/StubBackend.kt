@@ -301,9 +301,11 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
     private fun register(b: JsonObject): JsonObject {
         val email = b.str("email").trim()
         if (!email.contains("@")) throw Fail(400, "invalid_email", "A valid email address is required")
-        if (b.str("password").length < 6) throw Fail(400, "weak_password", "The password needs at least 6 characters")
+        // An account made at checkout comes without a password: the store generates one.
+        val password = b.str("password").ifEmpty { UUID.randomUUID().toString() }
+        if (password.length < 6) throw Fail(400, "weak_password", "The password needs at least 6 characters")
         if (findCustomer(email) != null) throw Fail(400, "registration-error-email-exists", "An account is already registered with $email")
-        val c = json("id" to nextId++, "username" to email.substringBefore("@"), "email" to email, "password" to b.str("password"),
+        val c = json("id" to nextId++, "username" to email.substringBefore("@"), "email" to email, "password" to password,
             "first_name" to b.str("first_name"), "last_name" to b.str("last_name"), "points" to 0)
         val billing = address(b.obj("billing"), true)
         if (billing.str("email").isEmpty()) billing.addProperty("email", email)

@@ -318,9 +318,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
             // response is used if it has already arrived.
             if (isGuestCheckout) {
                 if (shipToDisabled) {
-                    showFragment(BillingDetailsFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
+                    showFragment(CheckoutFieldEditorFragment())
                 } else {
-                    showFragment(BillingDetailsFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
+                    showFragment(CheckoutFieldEditorFragment())
                 }
             } else {
                 // A non-guest user goes to SignInFragment when showSignIn is set, and to

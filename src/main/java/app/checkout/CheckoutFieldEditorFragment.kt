@@ -46,6 +46,8 @@ import app.melririo.android.network.models.countries.State
 import app.melririo.android.network.models.defaultData.AccountSettings
 import app.melririo.android.network.models.defaultData.DefaultData
 import app.melririo.android.network.models.settings.SettingsDataItem
+import app.melririo.android.network.models.userProfile.Billing
+import app.melririo.android.network.models.userProfile.Shipping
 import app.melririo.android.network.models.userProfile.UserProfileData
 import app.melririo.android.network.models.settings.SettingsData
 import app.utils.ViewUtils
@@ -58,6 +60,8 @@ import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -199,10 +203,12 @@ class CheckoutFieldEditorFragment
 
         val continueText = getString(R.string.continue_)
         binding.submitButton.setButtonText(continueText)
-        // Submitting only stores the current field values; it does not navigate.
+        // Submitting stores the current field values and the addresses they give, then goes on to the address summary.
         binding.submitButton.setOnClickListener {
             if (AppDataStore.instance == null) AppDataStore.instance = AppDataStore()
             AppDataStore.instance!!.saveCheckoutFields(requireContext(), checkoutFields)
+            saveAddresses()
+            showFragment(AddressFragment().apply { arguments = Bundle().apply { putBoolean("from_cart_screen", true) } })
         }
         //endregion
 
@@ -551,6 +557,26 @@ class CheckoutFieldEditorFragment
             }
         }
         //endregion
+    }
+
+    /**
+     * Keeps the billing and shipping addresses that the billing_ and shipping_ fields give (a country
+     * and a state by their codes), where the address summary and the order read them. Without a
+     * different shipping address, the order ships to the billing one.
+     */
+    fun saveAddresses() {
+        val countries = AppDataStore.getCountries(requireContext())
+        fun address(fields: List<CustomCheckoutField>?, prefix: String) = JsonObject().apply {
+            fields?.forEach { f -> if (f.name?.startsWith(prefix) == true) addProperty(f.name.removePrefix(prefix), f.fieldText) }
+            countries.firstOrNull { it.name == get("country")?.asString }?.let { country ->
+                addProperty("country", country.code)
+                country.states.firstOrNull { it.name == get("state")?.asString }?.let { addProperty("state", it.code) }
+            }
+        }
+        val billing = address(checkoutFields.checkout_billing_fields, "billing_")
+        AppDataStore.saveBilling(requireContext(), Gson().fromJson(billing, Billing::class.java))
+        val shipping = if (shippingEnabled && shipToBilling) address(checkoutFields.checkout_shipping_fields, "shipping_") else billing
+        AppDataStore.saveShipping(requireContext(), Gson().fromJson(shipping, Shipping::class.java))
     }
 
     // The reported value is "true" or "false". Nothing is reported until the box is first toggled.

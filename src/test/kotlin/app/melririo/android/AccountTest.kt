@@ -91,6 +91,57 @@ class AccountTest {
         }
     }
 
+    /** Types [text] into the shown form field labelled [label]. */
+    private fun AppHost.fill(label: String, text: String) {
+        until { field(label) != null }
+        field(label)!!.editText!!.setText(text)
+    }
+
+    private fun AppHost.field(label: String, root: View = activity.window.decorView): TextInputLayout? = when {
+        root is TextInputLayout && root.isShown && root.hint == label -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { field(label, root.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun aGuestFillsTheStoresCheckoutFieldsAndOrdersToThatAddressWithAnAccountMadeFromThem() {
+        AppHost().use { host ->
+            // Guest checkout off, sign-up at checkout on: a guest checks out on the store's own checkout form.
+            host.backend.config.getAsJsonArray("account_settings").map { it.asJsonObject }
+                .single { it["id"].asString == "woocommerce_enable_guest_checkout" }.addProperty("value", "no")
+            host.start()
+            host.until { host.activity is HomeActivity && host.view("Ceramic Mug") != null }
+            host.tap("Ceramic Mug")
+            host.tap("Add to cart")
+            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
+            host.tap("Cart")
+            host.tap("Checkout")
+            host.dump("checkout fields") { host.field("Email address") != null && host.field("Country") != null }
+            host.tapId(R.id.iv_ship_diff_address) // unticked: the order ships to the billing address
+            host.fill("First name", "Ann")
+            host.fill("Last name", "Lee")
+            host.fill("Country", "Canada")
+            host.fill("State", "Ontario")
+            host.fill("Street address", "5 Bay Street")
+            host.fill("Town / City", "Toronto")
+            host.fill("ZIP code", "M5J 2N8")
+            host.fill("Phone", "4165550100")
+            host.fill("Email address", "ann.lee@example.com")
+            host.tap("Continue")
+            host.dump("address") { host.view("My address") != null && host.view("Ann Lee") != null && host.view("ann.lee@example.com") != null }
+            host.tap("CONTINUE")
+            host.dump("methods for Canada") { host.view("International flat rate( \$ 15.0 )") != null }
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("payment methods") { host.view("Shipping method") == null }
+            host.tapId(R.id.btn_radio, 0)
+            host.tap("Continue")
+            host.dump("order received") { host.view("Your order has been received.") != null }
+            host.tap("View orders") // the account made from the form holds the order, with Canada's shipping
+            host.dump("my orders") { host.texts().containsAll(listOf("#9001", "\$27.50", "Ceramic Mug")) }
+        }
+    }
+
     @Test
     fun aWrongPasswordShowsTheServersMessageAndAnUnknownEmailRegistersANewAccount() {
         AppHost().start().use { host ->
