@@ -2,7 +2,6 @@ package app.melririo.android
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import app.checkout.ConsentFragment
 import app.checkout.GettingStartedFragment
@@ -11,6 +10,7 @@ import app.checkout.MultiSiteFragment
 import app.checkout.SettingsFragment
 import app.checkout.SplashFragment
 import app.melririo.android.services.CustomFirebaseService
+import app.melririo.android.services.LoginService
 import app.melririo.android.ui.activities.AnimationActivity
 import app.melririo.android.ui.activities.AuthActivity
 import app.melririo.android.ui.activities.HomeActivity
@@ -18,6 +18,9 @@ import app.melririo.android.ui.activities.MainActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.pusher.client.Pusher
+import com.pusher.client.channel.PusherEvent
+import listeners.LoginEventListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The shell around the shop screens: settings, side menu, paid add-ons, admin flow, push, start-up errors. */
@@ -109,8 +113,11 @@ class ShellTest {
         }
     }
 
+    // Real graphics, as the launcher runs the app: Robolectric then shows each activity's window (with
+    // legacy graphics it leaves them hidden), so the change's Lottie animation plays and ends.
     @Test
-    fun withTheLanguageAddOnAPickedLanguageIsSavedAndTheAppRestartsThroughTheAnimation() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withTheLanguageAddOnAPickedLanguageIsSavedAndTheAppRestartsThroughTheAnimationInThatLanguage() {
         AppHost().use { host ->
             host.addOn("language_support_feature").addProperty("status", 1)
             host.start()
@@ -128,24 +135,33 @@ class ShellTest {
             host.until { host.activity is AnimationActivity }
             assertEquals("bg", prefs().getString("selected_language_code", ""))
             assertEquals("Bulgarian", prefs().getString("selected_language_name", ""))
-            // Under Robolectric the Lottie drawable is never made visible, so its animation (and the move on to
-            // HomeActivity) does not run: the test stops at AnimationActivity.
+            host.until { host.activity is HomeActivity && host.view("Account") != null }
+            assertEquals("bg", host.activity.resources.configuration.locales[0].language)
+            host.tap("Account")
+            host.tap("Settings")
+            host.until { host.view("Bulgarian") != null }
         }
     }
 
     @Test
-    fun theAdminSeesGettingStartedThenWithATokenTheirAppsAndOpensOne() {
+    fun theAdminReachesTheirAppsFromTheSideMenuSignsInOpensOneAndComesBackByTheAllAppsIcon() {
         AppHost().start().use { host ->
-            host.until { host.activity is HomeActivity }
-            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            host.until { host.activity is HomeActivity && host.view("Menu") != null }
+            host.tap("Menu")
+            host.tap("All apps")
             host.until { host.activity is AuthActivity && host.view("Continue") != null && host.view("Skip") != null }
             assertTrue((host.activity as AuthActivity).supportFragmentManager.findFragmentById(R.id.container) is GettingStartedFragment)
-            prefs().edit().putString("admin_token", "builder-demo-token").commit()
-            host.activity.startActivity(Intent(host.activity, AuthActivity::class.java))
+            // the admin signs in in the browser; the Pusher sign-in service's answer arrives at LoginEventListener
+            LoginEventListener(Robolectric.setupService(LoginService::class.java), Pusher("key"))
+                .onEvent(PusherEvent("login", "channel", null, """{"token":"builder-demo-token"}"""))
             host.tap("Melririo Journal\nWordPress App")
-            host.until { host.activity is MainActivity }
+            host.until { host.activity is HomeActivity }
             assertEquals("journal-client", prefs().getString("client_id", ""))
             assertEquals("journal-secret", prefs().getString("client_secret", ""))
+            val allApps = host.activity.findViewById<android.view.View>(R.id.iv_all_apps)
+            assertTrue(allApps.isShown)
+            allApps.performClick()
+            host.until { host.activity is AuthActivity && host.view("Melririo Journal\nWordPress App") != null }
         }
     }
 
