@@ -176,6 +176,7 @@ class ProductFilterFragment :
             // Waits the same 150 ms as the slide in slideView, so the button visibility is checked
             // again once the transition has ended.
             Handler(Looper.getMainLooper()).postDelayed({
+                slideView(binding.filterRecyclerView, Gravity.START, true)
                 binding.btnApply.visibility =
                     if (binding.filterRecyclerView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 

@@ -32,6 +32,20 @@ class CatalogTest {
 
     private fun cart(host: AppHost) = AppDataStore.getInstance().getCartItems(host.activity)
 
+    /** The stand-in serves the filter and sort buttons hidden (setting 1); they show at 0. */
+    private fun AppHost.withFilterAndSort() = apply {
+        val settings = backend.config.getAsJsonObject("theme").getAsJsonObject("app_settings").getAsJsonObject("product_settings")
+        settings.addProperty("show_filter_on_listing_page", 0)
+        settings.addProperty("show_sort_on_listing_page", 0)
+    }.start()
+
+    private fun AppHost.openClothing() {
+        until { activity is HomeActivity && view("Categories") != null }
+        tap("Categories")
+        tap("Clothing")
+        until { view("Zip Hoodie") != null && view("Classic Tee") != null }
+    }
+
     @Test
     fun aCategoryListsItsProductsWithTheSalePriceAsCurrentAndTheDetailAddsOneToTheCart() {
         AppHost().start().use { host ->
@@ -119,6 +133,21 @@ class CatalogTest {
             host.tap("Add to cart")
             host.until { cart(host).isNotEmpty() }
             assertEquals(listOf("1011"), cart(host).map { it.variationId })
+        }
+    }
+
+    @Test
+    fun aFilterTermAppliedListsOnlyTheProductsWithIt() {
+        AppHost().withFilterAndSort().use { host ->
+            host.openClothing()
+            host.tap("Filter")
+            host.tap("Color")
+            host.until { host.view("Black") != null }
+            assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Red", "Blue")))
+            (host.view("Black")!!.parent as View).findViewById<View>(R.id.rb_filter).performClick()
+            host.tap("Back")
+            host.tap("APPLY")
+            host.until { host.view("Zip Hoodie") != null && host.view("Classic Tee") == null }
         }
     }
 }
