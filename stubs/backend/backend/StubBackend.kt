@@ -121,13 +121,15 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
             ex.requestHeaders.getFirst("Authorization").orEmpty())
     }
 
-    // Repeated keys and "include[]" style keys are joined into one comma list.
+    // "include[]" style keys are joined into one comma list; a plain key given twice keeps its last
+    // value, as PHP reads a query (a list's sort choice follows the URL's default order).
     private fun parseQuery(raw: String): Map<String, String> {
         val out = LinkedHashMap<String, String>()
         for (part in raw.split("&").filter { it.isNotEmpty() }) {
-            val key = URLDecoder.decode(part.substringBefore("="), "UTF-8").removeSuffix("[]")
+            val name = URLDecoder.decode(part.substringBefore("="), "UTF-8")
+            val key = name.removeSuffix("[]")
             val value = URLDecoder.decode(part.substringAfter("=", ""), "UTF-8")
-            out[key] = if (out[key].isNullOrEmpty()) value else out[key] + "," + value
+            out[key] = if (out[key].isNullOrEmpty() || key == name) value else out[key] + "," + value
         }
         return out
     }

@@ -150,4 +150,21 @@ class CatalogTest {
             host.until { host.view("Zip Hoodie") != null && host.view("Classic Tee") == null }
         }
     }
+
+    @Test
+    fun sortingByPriceListsTheProductsByPriceEitherWay() {
+        AppHost().withFilterAndSort().use { host ->
+            host.openClothing()
+            fun order() = listOf("Classic Tee", "Zip Hoodie").sortedBy { name ->
+                IntArray(2).also { host.view(name)?.getLocationOnScreen(it) }.let { it[1] * 10000 + it[0] }
+            }
+            assertEquals(listOf("Zip Hoodie", "Classic Tee"), order()) // the store's default: latest first
+            host.tap("Sort")
+            host.tap("Price: low to high")
+            host.until { order() == listOf("Classic Tee", "Zip Hoodie") }
+            host.tap("Sort")
+            host.tap("Price: high to low")
+            host.until { order() == listOf("Zip Hoodie", "Classic Tee") }
+        }
+    }
 }
