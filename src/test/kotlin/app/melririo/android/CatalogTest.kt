@@ -1,5 +1,6 @@
 package app.melririo.android
 
+import app.checkout.GalleryFragment
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductReviewsFragment
 import app.checkout.VariationSelectionFragment
@@ -12,9 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RatingBar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 /** The catalog as a shopper uses it: categories, product lists, detail, cart from detail, reviews. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +32,7 @@ class CatalogTest {
         tap("Categories")
         tap(category)
         tap(product)
-        try { until { shows(ProductDetailFragment::class.java) && view("SKU: ") != null } } catch (e: IllegalStateException) { System.err.println("DBG " + texts() + " " + (activity as HomeActivity).supportFragmentManager.fragments); throw e }
+        until { shows(ProductDetailFragment::class.java) && view("SKU: ") != null }
     }
 
     private fun cart(host: AppHost) = AppDataStore.getInstance().getCartItems(host.activity)
@@ -165,6 +170,29 @@ class CatalogTest {
             host.tap("Sort")
             host.tap("Price: high to low")
             host.until { order() == listOf("Zip Hoodie", "Classic Tee") }
+        }
+    }
+
+    @Test
+    fun theProductPictureOpensTheGalleryWhoseThumbnailsSwitchThePicture() {
+        AppHost().start().use { host ->
+            host.openProduct("Home", "Ceramic Mug")
+            fun ImageView.showsPicture() = isShown && width > 0 && height > 0 && drawable is BitmapDrawable
+            val detail = (host.activity as HomeActivity).supportFragmentManager.fragments.first { it is ProductDetailFragment }.requireView()
+            fun photo() = detail.findViewById<ViewPager2>(R.id.view_pager).findViewById<ImageView?>(R.id.iv_product)
+            host.until { photo()?.showsPicture() == true }
+            photo()!!.performClick()
+            host.until { host.shows(GalleryFragment::class.java) }
+            val gallery = (host.activity as HomeActivity).supportFragmentManager.fragments.first { it is GalleryFragment }.requireView()
+            val pager = gallery.findViewById<ViewPager2>(R.id.view_pager)
+            val thumbnails = gallery.findViewById<RecyclerView>(R.id.rv_all_product_images)
+            fun picture() = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
+                ?.itemView?.findViewById<ImageView>(R.id.iv_product)?.drawable as? BitmapDrawable)?.bitmap
+            host.until { thumbnails.childCount == 2 && (0..1).all { thumbnails.getChildAt(it).findViewById<ImageView>(R.id.iv_product).showsPicture() } }
+            host.until { pager.currentItem == 0 && picture() != null }
+            val first = picture()
+            thumbnails.getChildAt(1).findViewById<View>(R.id.iv_product).performClick()
+            host.until { pager.currentItem == 1 && picture() != null && picture() != first }
         }
     }
 }
