@@ -30,14 +30,15 @@ class ProductListPager(
         1
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostItem> =
-        loadProductPage(params, queryMap, defaultData, listener, showRating) {
+        loadProductPage(params, queryMap, defaultData, listener, showRating, true) {
             BaseRepository.safeApiCall(NewProductsRequest(repository, apiUrl, queryMap))
         }
 }
 
 /**
- * Loads one page of 20 products (the page and limit go into queryMap) as list rows; the page's
- * products are also handed to listener.addProducts. A short page ends paging.
+ * Loads one page of 20 products (the page and limit go into queryMap) as list rows, with cart
+ * buttons when [cartButtons]; the page's products are also handed to listener.addProducts. A short
+ * page ends paging.
  */
 suspend fun loadProductPage(
     params: PagingSource.LoadParams<Int>,
@@ -45,6 +46,7 @@ suspend fun loadProductPage(
     defaultData: DefaultData,
     listener: ProductListListener,
     showRating: Boolean,
+    cartButtons: Boolean,
     request: suspend () -> ApiResult<List<Value>>
 ): PagingSource.LoadResult<Int, PostItem> {
     try {
@@ -58,7 +60,7 @@ suspend fun loadProductPage(
             is ApiResult.Success -> {
                 val data = result.value
                 listener.addProducts(data)
-                val items = data.map { toPostItem(it, defaultData, listener, showRating) }
+                val items = data.map { toPostItem(it, defaultData, listener, showRating, cartButtons) }
                 val prevKey = if (nextPage == 1) null else nextPage - 1
                 val nextKey = if (data.isNotEmpty() && data.size >= 20)
                     nextPage + 1
@@ -86,9 +88,11 @@ suspend fun loadProductPage(
 
 /**
  * One product as a list row: prices and stock as ConfigUtils shows them, the cart state from
- * AppDataStore, and the discount badge from the product settings.
+ * AppDataStore, and the discount badge from the product settings. The cart buttons show where the
+ * listener changes the cart (ProductListFragment.onItemSelected) and, as on the product detail, not
+ * with disable_login_signup_module at 1.
  */
-fun toPostItem(value: Value, defaultData: DefaultData, listener: ProductListListener, showRating: Boolean): PostItem {
+fun toPostItem(value: Value, defaultData: DefaultData, listener: ProductListListener, showRating: Boolean, cartButtons: Boolean): PostItem {
     val (stockFormat, context) = listener.getStockFormat()
     val (regularPrice, sellingPrice) = ConfigUtils.getDisplayPrices(value, defaultData)
     val (stockText, inStock) = ConfigUtils.getStockDetails(context, value, stockFormat)
@@ -108,6 +112,7 @@ fun toPostItem(value: Value, defaultData: DefaultData, listener: ProductListList
         ratingCount = value.rating_count ?: 0
         this.showRating = showRating
         productType = value.type ?: ""
+        cartType = if (cartButtons && defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module != 1) 1 else 0
         inCart = cartItems.isNotEmpty()
         cartQuantity = cartItems.sumOf { it.quantity.toIntOrNull() ?: 0 }
         // The badge shows on sale items when enable_discount_badge is 1, e.g. 25.0 gives "25".

@@ -11,8 +11,8 @@ import app.repository.ProductDetailsRepository
 import listeners.ProductListListener
 
 /**
- * Pages the related products of apiUrl, 20 per page, as list rows; each page's products are also
- * handed to listener.addProducts.
+ * Pages the related products of apiUrl, 20 per page, as list rows without cart buttons (the detail's
+ * onItemSelected changes no cart); each page's products are also handed to listener.addProducts.
  */
 class ProductDetailsPagingSource(
     private val repository: ProductDetailsRepository,
@@ -25,7 +25,7 @@ class ProductDetailsPagingSource(
         1
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostItem> =
-        loadProductPage(params, queryMap, defaultData, listener, false) {
+        loadProductPage(params, queryMap, defaultData, listener, false, false) {
             BaseRepository.safeApiCall(GetNewProductsCall(repository, apiUrl, queryMap))
         }
 }

@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RatingBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
@@ -193,6 +194,31 @@ class CatalogTest {
             val first = picture()
             thumbnails.getChildAt(1).findViewById<View>(R.id.iv_product).performClick()
             host.until { pager.currentItem == 1 && picture() != null && picture() != first }
+        }
+    }
+
+    @Test
+    fun aListRowAddsItsProductToTheCartAndItsStepperChangesAndRemovesIt() {
+        AppHost().start().use { host ->
+            host.openClothing()
+            fun row(name: String) = host.view(name)!!.parent as View
+            fun tap(id: Int) = row("Zip Hoodie").findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
+            fun quantities() = cart(host).map { it.id to it.quantity }
+            // the stars (five) and the rating count beside them, inside the row
+            val stars = row("Zip Hoodie").findViewById<RatingBar>(R.id.rb_product_rating)
+            val count = row("Zip Hoodie").findViewById<View>(R.id.tv_rating_count)
+            assertTrue(count.width > 0 && count.left >= stars.right && (count.parent as View).right <= row("Zip Hoodie").width)
+            // a variable product is chosen on its detail, so its row has no cart button
+            assertFalse(row("Classic Tee").findViewById<View>(R.id.iv_add_to_cart).isShown)
+            fun shows(quantity: String) = row("Zip Hoodie").findViewById<TextView>(R.id.tv_cart).let { it.isShown && it.text == quantity }
+            tap(R.id.iv_add_to_cart)
+            host.until { quantities() == listOf(102 to "1") && shows("1") }
+            tap(R.id.iv_plus)
+            host.until { quantities() == listOf(102 to "2") && shows("2") }
+            tap(R.id.iv_minus)
+            host.until { quantities() == listOf(102 to "1") && shows("1") }
+            tap(R.id.iv_minus)
+            host.until { cart(host).isEmpty() && row("Zip Hoodie").findViewById<View>(R.id.iv_add_to_cart).isShown }
         }
     }
 }
