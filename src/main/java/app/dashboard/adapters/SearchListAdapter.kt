@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.data.AppDataStore
 import app.melririo.android.R
 
 /**
@@ -39,8 +40,15 @@ class SearchListAdapter(
             // The end icon deletes the row and animates its removal, while a tap on the title only
             // reports the string.
             endIcon.setOnClickListener {
-                items.removeAt(position)
-                notifyItemRemoved(position)
+                items.removeAt(bindingAdapterPosition)
+                // The shortened history is saved under its type, as a new search saves it.
+                when (query) {
+                    "product" -> AppDataStore.setProduct_Search(context, items)
+                    "post" -> AppDataStore.setPost_Search(context, items)
+                    "page" -> AppDataStore.setPage_Search(context, items)
+                    else -> AppDataStore.setCustom_Search(context, items)
+                }
+                notifyItemRemoved(bindingAdapterPosition)
             }
         }
     }

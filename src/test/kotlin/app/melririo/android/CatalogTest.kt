@@ -1,11 +1,14 @@
 package app.melririo.android
 
+import app.checkout.BlogListFragment2
 import app.checkout.GalleryFragment
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductReviewsFragment
+import app.checkout.SearchFragment
 import app.checkout.VariationSelectionFragment
 import app.data.AppDataStore
 import app.melririo.android.ui.activities.HomeActivity
+import fragments.ProductListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -219,6 +222,64 @@ class CatalogTest {
             host.until { quantities() == listOf(102 to "1") && shows("1") }
             tap(R.id.iv_minus)
             host.until { cart(host).isEmpty() && row("Zip Hoodie").findViewById<View>(R.id.iv_add_to_cart).isShown }
+        }
+    }
+
+    private fun AppHost.search(text: String) =
+        (activity as HomeActivity).supportFragmentManager.fragments.last { it is SearchFragment }.requireView()
+            .findViewById<EditText>(R.id.search_field).setText(text)
+
+    @Test
+    fun aProductSearchListsTheMatchesAndItsHistoryRowRepeatsItAndIsRemoved() {
+        AppHost().start().use { host ->
+            host.openClothing()
+            host.tap("Search")
+            host.until { host.shows(SearchFragment::class.java) }
+            host.search("mu") // fewer than three letters search nothing, and are kept in no history
+            host.search("mug")
+            host.until { host.shows(ProductListFragment::class.java) && host.view("Ceramic Mug") != null }
+            assertTrue(host.texts().toString(), "Zip Hoodie" !in host.texts() && "Linen Cushion" !in host.texts())
+            host.tap("Back")
+            host.until { host.shows(SearchFragment::class.java) }
+            host.search("tee")
+            host.until { host.shows(ProductListFragment::class.java) && host.view("Classic Tee") != null }
+            host.tap("Back")
+            host.until { host.shows(SearchFragment::class.java) && host.view("mug") != null && host.view("tee") != null }
+            assertFalse(host.texts().contains("mu"))
+            host.tap("mug")
+            host.until { host.shows(ProductListFragment::class.java) && host.view("Ceramic Mug") != null }
+            host.tap("Back")
+            host.until { host.shows(SearchFragment::class.java) && host.view("mug") != null }
+            for (search in listOf("mug", "tee")) {
+                (host.view(search)!!.parent as View).findViewById<View>(R.id.iv_search_end).performClick()
+                host.until { host.view(search) == null }
+            }
+            host.tap("Back")
+            host.tap("Search") // the removed search stays out of the history
+            host.until { host.shows(SearchFragment::class.java) }
+            assertEquals(0, (host.activity as HomeActivity).supportFragmentManager.fragments.last { it is SearchFragment }
+                .requireView().findViewById<RecyclerView>(R.id.rv_search).adapter!!.itemCount)
+        }
+    }
+
+    @Test
+    fun aPostSearchListsTheMatchingPostsAndIsKeptInTheHistory() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Blog") != null }
+            host.tap("Blog")
+            val blog = (host.activity as HomeActivity).supportFragmentManager.fragments.first { it is BlogListFragment2 }.requireView()
+            fun openSearch() {
+                host.until { host.view("Search", blog) != null }
+                host.view("Search", blog)!!.performClick()
+                host.until { host.shows(SearchFragment::class.java) }
+            }
+            openSearch()
+            host.search("wash")
+            host.until { host.view("How to wash cotton tees") != null }
+            assertTrue(host.texts().toString(), "Autumn collection is here" !in host.texts())
+            host.tap("Back") // the results took the search screen's place; the search is kept in the posts' history
+            openSearch()
+            host.until { host.view("wash") != null }
         }
     }
 }

@@ -47,6 +47,9 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         heading.textSize = 18f
         heading.setOnClickListener { listener?.onTitleBarTitleClick() }
         searchField.id = R.id.search_field
+        // Each text is a search: one left in the field is not restored on coming back to its screen,
+        // or it would search again at once.
+        searchField.isSaveEnabled = false
         searchField.visibility = View.GONE
         searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
