@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-/** The catalog as a shopper uses it: categories, product lists, detail, cart from detail, reviews. */
+/** The catalog as a shopper uses it: categories, product lists (filter, sort, cart buttons), detail, gallery, cart from detail, reviews, search. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     private fun AppHost.shows(fragment: Class<*>) =
