@@ -52,9 +52,9 @@ class ClickDispatcher(
     override fun onClick(it: View) {
         if (clickType == 0) {
             with(target as FilterAdapter.FilterViewHolder) {
-                // Flips the radio button so a tap anywhere on the row acts on it. Setting
-                // isChecked in code does not run the button's own click listener.
-                radioButton.isChecked = !radioButton.isChecked
+                // Clicks the radio button so a tap anywhere on the row acts on it, its own click
+                // listener recording the term.
+                radioButton.performClick()
             }
             return
         }

@@ -153,7 +153,7 @@ class CatalogTest {
             host.tap("Color")
             host.until { host.view("Black") != null }
             assertTrue(host.texts().toString(), host.texts().containsAll(listOf("Red", "Blue")))
-            (host.view("Black")!!.parent as View).findViewById<View>(R.id.rb_filter).performClick()
+            host.tap("Black")
             host.tap("Back")
             host.tap("APPLY")
             host.until { host.view("Zip Hoodie") != null && host.view("Classic Tee") == null }
