@@ -98,16 +98,21 @@ class AccountTest {
         }
     }
 
+    /** Jane logs in, puts a Ceramic Mug in the cart and opens the Cart tab. */
+    private fun AppHost.mugInJanesCart() {
+        logIn("jane@example.com", "secret123")
+        dump("logged in") { AppDataStore.getUserProfile(activity) != null && shown(R.id.et_email) == null }
+        tap("Home")
+        tap("Ceramic Mug")
+        tap("Add to cart")
+        dump("added") { AppDataStore.getCartItems(activity).isNotEmpty() }
+        tap("Cart")
+    }
+
     @Test
     fun aLoggedInCustomerChecksOutTheCartToAnOrderTheBackendHolds() {
         AppHost().start().use { host ->
-            host.logIn("jane@example.com", "secret123")
-            host.dump("logged in") { AppDataStore.getUserProfile(host.activity) != null && host.shown(R.id.et_email) == null }
-            host.tap("Home")
-            host.tap("Ceramic Mug")
-            host.tap("Add to cart")
-            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
-            host.tap("Cart")
+            host.mugInJanesCart()
             host.dump("cart") { host.view("Ceramic Mug") != null }
             host.tapId(R.id.iv_plus)
             host.dump("plus") { AppDataStore.getCartItems(host.activity).single().quantity == "2" }
@@ -136,13 +141,7 @@ class AccountTest {
     @Test
     fun aDifferentShippingAddressShowsOnMyAddressAndGoesWithTheOrder() {
         AppHost().start().use { host ->
-            host.logIn("jane@example.com", "secret123")
-            host.dump("logged in") { AppDataStore.getUserProfile(host.activity) != null && host.shown(R.id.et_email) == null }
-            host.tap("Home")
-            host.tap("Ceramic Mug")
-            host.tap("Add to cart")
-            host.dump("added") { AppDataStore.getCartItems(host.activity).isNotEmpty() }
-            host.tap("Cart")
+            host.mugInJanesCart()
             host.tap("Checkout")
             host.tap("CONTINUE")
             host.tapId(R.id.iv_ship_diff_address)
