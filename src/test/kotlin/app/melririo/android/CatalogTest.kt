@@ -157,6 +157,10 @@ class CatalogTest {
             host.tap("Back")
             host.tap("APPLY")
             host.until { host.view("Zip Hoodie") != null && host.view("Classic Tee") == null }
+            // Another list opened afterwards lists all its products, unfiltered.
+            host.tap("Back")
+            host.tap("Accessories")
+            host.until { host.view("Canvas Tote") != null && host.view("Wool Beanie") != null }
         }
     }
 

@@ -36,6 +36,7 @@ import app.melririo.android.network.models.shipping.Coupons
 import app.melririo.android.network.models.shipping.ShippingMethodResponse
 import app.melririo.android.network.models.userProfile.Shipping
 import app.viewmodel.CouponViewModel2
+import app.viewmodel.FilterSortState
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import fragments.PostDetailFragment
@@ -111,6 +112,8 @@ class HomeActivity : BaseActivity() {
 
     /** Pushes [fragment] over the current tab. */
     fun showFragment(fragment: Fragment, addToStack: Boolean) {
+        // The filter state is the activity's: a list opened anew starts without the one chosen on another list.
+        if (fragment is ProductListFragment) ViewModelProvider(this)[FilterSortState::class.java].run { selectedSort.value = ""; filterValues.clear(); selectedFilters.clear() }
         val transaction = supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container, fragment)
         if (addToStack) transaction.addToBackStack(null)
         transaction.commit()
