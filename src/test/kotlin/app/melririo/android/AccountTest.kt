@@ -138,6 +138,17 @@ class AccountTest {
         }
     }
 
+    /** From My address on: Canada's shipping rate and the first payment method, to the order. */
+    private fun AppHost.orderWithCanadasRate() {
+        tap("CONTINUE")
+        dump("methods for Canada") { view("International flat rate( \$ 15.0 )") != null }
+        tapId(R.id.btn_radio, 0)
+        tap("Continue")
+        dump("payment methods") { view("Shipping method") == null }
+        tapId(R.id.btn_radio, 0)
+        tap("Continue")
+    }
+
     @Test
     fun aDifferentShippingAddressShowsOnMyAddressAndGoesWithTheOrder() {
         AppHost().start().use { host ->
@@ -154,13 +165,7 @@ class AccountTest {
             host.type(R.id.et_postal, "M5J 2N8")
             host.tap("Save")
             host.dump("address") { host.view("My address") != null && host.view("John Roe") != null }
-            host.tap("CONTINUE")
-            host.dump("methods for Canada") { host.view("International flat rate( \$ 15.0 )") != null }
-            host.tapId(R.id.btn_radio, 0)
-            host.tap("Continue")
-            host.dump("payment methods") { host.view("Shipping method") == null }
-            host.tapId(R.id.btn_radio, 0)
-            host.tap("Continue")
+            host.orderWithCanadasRate()
             host.tap("View orders")
             // The mug and the rate to Canada: the order went to the address entered.
             host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$27.50")) }
@@ -205,13 +210,7 @@ class AccountTest {
             host.fill("Email address", "ann.lee@example.com")
             host.tap("Continue")
             host.dump("address") { host.view("My address") != null && host.view("Ann Lee") != null && host.view("ann.lee@example.com") != null }
-            host.tap("CONTINUE")
-            host.dump("methods for Canada") { host.view("International flat rate( \$ 15.0 )") != null }
-            host.tapId(R.id.btn_radio, 0)
-            host.tap("Continue")
-            host.dump("payment methods") { host.view("Shipping method") == null }
-            host.tapId(R.id.btn_radio, 0)
-            host.tap("Continue")
+            host.orderWithCanadasRate()
             host.dump("order received") { host.view("Your order has been received.") != null }
             host.tap("View orders") // the account made from the form holds the order, with Canada's shipping
             host.dump("my orders") { host.texts().containsAll(listOf("#9001", "\$27.50", "Ceramic Mug")) }
