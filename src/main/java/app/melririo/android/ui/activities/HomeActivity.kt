@@ -70,7 +70,7 @@ class HomeActivity : BaseActivity() {
         val picked = prefs.getString("selected_language_code", "").orEmpty()
         if (defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 1 && picked.isNotEmpty() && picked != "0") {
             setLanguage(picked)
-            prefs.edit().putString("language", prefs.getString("selected_language_name", picked)).apply()
+            AppPrefs.putString(this, "language", prefs.getString("selected_language_name", picked))
         }
         setContentView(R.layout.activity_home)
         mBinding = HomeBinding(object : DataBindingComponent {}, findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
