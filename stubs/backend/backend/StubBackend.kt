@@ -666,14 +666,16 @@ class StubBackend(port: Int = 0, seed: JsonObject = readSeed()) {
 
     private fun couponByCode(code: String) = data.arr("coupons").map { it.asJsonObject }.firstOrNull { it.str("code").equals(code.trim(), true) }
 
-    // The rules that need no cart; cart rules are checked again when the order is made.
+    // The rules that need no cart; cart rules are checked again when the order is made. The
+    // customer's rules (email, uses per customer) need an email: the app looks coupons up without
+    // the customer's token, so they are checked against the order's billing email.
     private fun checkCoupon(c: JsonObject, email: String) {
         val expires = c.str("date_expires")
         if (expires.isNotEmpty() && expires < now()) throw Fail(400, "woocommerce_rest_coupon_expired", "This coupon has expired")
         if (c.str("usage_limit").isNotEmpty() && c.int("usage_count") >= c.int("usage_limit"))
             throw Fail(400, "woocommerce_rest_coupon_usage_limit", "Coupon usage limit has been reached")
         val allowed = c.arr("email_restrictions").map { it.asString.lowercase() }
-        if (allowed.isNotEmpty() && email.lowercase() !in allowed) throw Fail(400, "woocommerce_rest_coupon_email", "This coupon is not valid for your account")
+        if (allowed.isNotEmpty() && email.isNotEmpty() && email.lowercase() !in allowed) throw Fail(400, "woocommerce_rest_coupon_email", "This coupon is not valid for your account")
         if (email.isNotEmpty() && c.str("usage_limit_per_user").isNotEmpty() &&
             orders.count { o -> o.asJsonObject.getAsJsonObject("billing").str("email").equals(email, true) &&
                 o.asJsonObject.arr("coupon_lines").any { it.asJsonObject.str("code").equals(c.str("code"), true) } } >= c.int("usage_limit_per_user"))

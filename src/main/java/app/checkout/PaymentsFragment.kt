@@ -125,7 +125,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         try {
             AppDataStore.getInstance()
             val item = GetOrderDetails()
-            item.order_id = ""
+            item.order_id = orderId
             val apiUrl = AppDataStore.getDefaultData(activity?.applicationContext!!).api_version_info?.api_ams_wc_get_order_details?.apiUrl
             (viewModel as PaymentsViewModel).amsInfoLogic(apiUrl!!,item)
         } catch (e: Exception) {
@@ -179,6 +179,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
 
     private val productItems: ArrayList<ProductItems> = arrayListOf()
     private val orderParams = HashMap<String, Any>()
+    // The order just made, whose details the poll asks for.
+    private var orderId = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -214,12 +216,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         }
 
         shippingMethods.add(item)
-        viewModel10.couponList.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(value: Any) {
-                val list = value as List<Coupons?>
-                couponList.addAll(list as List<Coupons>)
-            }
-        })
+        // Read at once: an observer would be called only once the view has started, after the order is sent.
+        couponList.addAll(viewModel10.couponList.value.orEmpty())
         AppDataStore.getInstance()
         val cartList = AppDataStore.getCartItems(requireContext())
         for (i in 0 until cartList.size) {
@@ -271,6 +269,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                 when (val value2 = value as ApiResult<out Any?>?) {
                     is ApiResult.Success<*> -> {
                         val orderStatus = value2.value as CreateOrderResponse
+                        orderId = "${orderStatus.id}"
                         if (orderStatus != null) {
                             if (orderStatus.status == "cancelled" || orderStatus.status == "failed") {
                                 showRedirection(isOrderEdit = false)
@@ -320,9 +319,10 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
             }
         })
         (viewModel as PaymentsViewModel).orders.observe(viewLifecycleOwner, object : Observer<Any> {
-            // Each poll result uses only the first order, so an empty list throws. Cancelled or
-            // failed ends polling with redirection. The other branches mostly schedule one more
-            // fetch in 10 s through fetchRetryTimer.
+            // Each poll result uses only the first order, so an empty list throws. A paid order
+            // (processing or completed) ends polling on the success screen, cancelled or failed on
+            // the failure one. The other branches mostly schedule one more fetch in 10 s through
+            // fetchRetryTimer.
             override fun onChanged(value: Any) {
                 when (val value2 = value as ApiResult<out Any?>?) {
                     is ApiResult.Success<*> -> {
@@ -332,7 +332,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                                 showRedirection(isOrderEdit = false)
                             } else {
                                 if (orderStatus.status == "procesing" || orderStatus.status == "completed" || orderStatus.status == "processing") {
-                                    fetchRetryTimer.start()
+                                    showRedirection(isOrderEdit = true)
                                 } else if (orderStatus.date_paid != null || orderStatus.date_paid != "") {
                                     fetchRetryTimer.start()
                                 } else {

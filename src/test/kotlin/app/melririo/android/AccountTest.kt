@@ -1,6 +1,7 @@
 package app.melririo.android
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import app.data.AppDataStore
 import app.melririo.android.ui.activities.HomeActivity
@@ -12,6 +13,9 @@ import org.robolectric.shadows.ShadowToast
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The account and checkout jobs as a customer does them, against the stand-in backend (AppHost). */
 @RunWith(RobolectricTestRunner::class)
@@ -247,6 +251,54 @@ class AccountTest {
             host.type(R.id.et_coupon, "mug5")
             host.tapId(R.id.btn_apply_coupon)
             host.dump("discount") { host.shown(R.id.et_coupon) == null && host.view("-\$5.0") != null }
+        }
+    }
+
+    /** From the cart: the billing address as it is, the first shipping method and the payment method listed [payment]-th. */
+    private fun AppHost.orderFromTheCart(payment: Int) {
+        tap("Checkout")
+        tap("CONTINUE")
+        tap("Save")
+        dump("address") { view("My address") != null }
+        tap("CONTINUE")
+        tapId(R.id.btn_radio, 0)
+        tap("Continue")
+        dump("payment methods") { view("Shipping method") == null }
+        tapId(R.id.btn_radio, payment)
+        tap("Continue")
+    }
+
+    @Test
+    fun aPercentCouponTakesItsShareOfTheCartAndOfTheOrdersTotal() {
+        AppHost().start().use { host ->
+            host.mugInJanesCart()
+            host.tap("Apply coupon")
+            host.type(R.id.et_coupon, "welcome10")
+            host.tapId(R.id.btn_apply_coupon)
+            host.dump("discount") { host.view("-\$1.25") != null && host.view("\$11.25") != null }
+            host.orderFromTheCart(0)
+            host.tap("View orders")
+            // The mug less 10 percent, and Flat rate.
+            host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$16.25")) }
+        }
+    }
+
+    @Test
+    fun aCardOrderPaidOnItsPageEndsOnTheSuccessScreen() {
+        AppHost().start().use { host ->
+            host.mugInJanesCart()
+            host.orderFromTheCart(2)
+            val page = { host.activity.findViewById<WebView>(R.id.wv_payments)?.let { shadowOf(it).lastLoadedUrl } }
+            host.dump("pay page") { page() != null }
+            // The customer's browser posts the pay page's form.
+            val form = URL(page()).readText()
+            val action = URL(URL(page()), Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1])
+            (action.openConnection() as HttpURLConnection).run {
+                doOutput = true
+                outputStream.use { it.write("key=${Regex("name=\"key\" value=\"([^\"]+)\"").find(form)!!.groupValues[1]}&card=4242".toByteArray()) }
+                assertEquals(200, responseCode)
+            }
+            host.dump("order received") { host.view("Your order has been received.") != null }
         }
     }
 
