@@ -360,7 +360,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, SideMenuBinding, MenuReposi
     }
 
     override fun onMenuOpened() {
-        (requireActivity() as HomeActivity).showFragment(ProductDetailFragment(), true)
+        (requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
     }
 
     override fun onMenuClosed() {

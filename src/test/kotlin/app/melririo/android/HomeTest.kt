@@ -1,6 +1,7 @@
 package app.melririo.android
 
 import app.checkout.HomeFragment
+import app.checkout.LoginFragment
 import app.melririo.android.ui.activities.HomeActivity
 import fragments.PostDetailFragment
 import org.junit.Assert.assertEquals
@@ -33,6 +34,16 @@ class HomeTest {
             host.until { home.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is PostDetailFragment }
             val page = home.supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
             assertEquals("301", page.requireArguments().getString("pageId"))
+        }
+    }
+
+    @Test
+    fun theSideMenusLoginTakesAGuestToTheLogin() {
+        AppHost().start().use { host ->
+            host.until { host.activity is HomeActivity && host.view("Menu") != null }
+            host.tap("Menu")
+            host.tap("Login")
+            host.until { (host.activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container) is LoginFragment && host.view("Continue") != null }
         }
     }
 }
