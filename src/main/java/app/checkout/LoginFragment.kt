@@ -46,7 +46,8 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, LoginReposit
     lateinit var defaultData: DefaultData
     lateinit var loginData: LoginData
     /**
-     * isUserVerified becomes true after any verification result. isNewPasswordMode tracks whether
+     * isUserVerified becomes true after any verification result, and false again with each new view,
+     * which shows the email step (as back from Forgot password). isNewPasswordMode tracks whether
      * the account had no user_login, and hasTermsUrl is set only in that new-password case.
      */
     var isUserVerified = false
@@ -160,6 +161,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, LoginReposit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isUserVerified = false
         if (requireActivity() is MainActivity) {
             (activity as MainActivity).mImagesGroup.visibility = View.GONE
         }
@@ -595,7 +597,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, LoginReposit
         viewModel.verifyUserResult.observe(viewLifecycleOwner) { result ->
             result?.let {
                 // Any non-null result, an error included, locks the email field and sets
-                // isUserVerified. The email can't be edited after the first verification attempt.
+                // isUserVerified. The email can't be edited again until the email step shows anew.
                 binding.progressBar.visibility = View.GONE
                 binding.emailInput.isFocusable = false
                 binding.emailInput.isFocusableInTouchMode = false

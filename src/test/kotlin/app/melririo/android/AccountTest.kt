@@ -44,12 +44,13 @@ class AccountTest {
         throw AssertionError("$step: ${texts()}", e)
     }
 
-    private fun AppHost.logIn(email: String, password: String) {
+    private fun AppHost.logIn(email: String, password: String, beforePassword: AppHost.() -> Unit = {}) {
         until { activity is HomeActivity && view("Account") != null }
         tap("Account")
         tap("Login")
         type(R.id.et_email, email)
         tap("Continue")
+        beforePassword()
         type(R.id.et_password, password)
         tap("Continue")
     }
@@ -60,6 +61,20 @@ class AccountTest {
             host.logIn("jane@example.com", "secret123")
             host.until { AppDataStore.getUserProfile(host.activity)?.email == "jane@example.com" }
             host.until { host.view("Hi Jane Doe!") != null && host.view("Logout") != null }
+        }
+    }
+
+    @Test
+    fun backFromForgotPasswordTheLoginGoesOnFromTheEmail() {
+        AppHost().start().use { host ->
+            host.logIn("jane@example.com", "secret123") {
+                tap("Forgot password?")
+                until { view("Forgot password") != null }
+                activity.onBackPressed()
+                until { view("Forgot password") == null }
+                tap("Continue")
+            }
+            host.until { AppDataStore.getUserProfile(host.activity)?.email == "jane@example.com" }
         }
     }
 
