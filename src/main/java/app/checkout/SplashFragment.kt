@@ -467,6 +467,8 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 }
             startActivity(intent)
+            // The splash is left, so Back on home leaves the app.
+            requireActivity().finish()
         }, 1000L)
     }
 

@@ -24,6 +24,17 @@ class HomeTest {
     }
 
     @Test
+    fun backOnHomesFirstPageLeavesTheAppWithNoSplashLeftUnderIt() {
+        AppHost().start().use { host ->
+            val splash = host.activity
+            host.until { host.activity is HomeActivity && host.view("Menu") != null }
+            val home = host.activity as HomeActivity
+            home.onBackPressedDispatcher.onBackPressed()
+            assertTrue(home.isFinishing && splash.isFinishing)
+        }
+    }
+
+    @Test
     fun theMenuButtonOpensTheSideMenuAndAPageEntryOpensThatPage() {
         AppHost().start().use { host ->
             host.until { host.activity is HomeActivity && host.view("Menu") != null }
