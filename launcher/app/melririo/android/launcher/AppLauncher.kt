@@ -11,12 +11,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import app.config.ApiConfig
 import app.melririo.android.ui.activities.MainActivity
 import backend.StubBackend
@@ -39,11 +41,15 @@ import org.robolectric.util.ReflectionHelpers
  * Starts the program for a person: the stand-in backend on 127.0.0.1, then MainActivity under
  * Robolectric, the app's host here, pointed at the backend by settings (ApiConfig's base URLs and
  * the launch extras MainActivity reads). Commands on standard input:
- *   tap <visible text or view id>[ #n] | type <view id> <text, or stars for a rating bar>
+ *   tap <visible text or view id>[ #n] | type <view id or hint> <text, or stars for a rating bar>
  *   | scroll <up|down> | back | quit
- * `#n` picks the n-th match on the screen. Taps and typing reach the top window (a dialog or a
- * sheet, when one shows). After each step it prints the texts of each window shown, the newest
- * toast, and which app an intent for another app asks for, and writes target/screenshots/live.png.
+ * `#n` picks the n-th match on the screen. `type` takes the longest start of the rest of the line
+ * that names a shown field (its id, or the hint an empty one shows, which may have spaces:
+ * `type First name Jane`); the remainder is the text. Taps and typing reach the top window (a
+ * dialog or a sheet, when one shows). After each step it prints the texts of each window shown
+ * (an empty field's hint as `hint: <hint>`, a web view's address as `web page: <url>`, to open in
+ * a browser here), the newest toast, and which app an intent for another app asks for, and writes
+ * target/screenshots/live.png. When no activity is left, the app has closed, and so does this.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,21 +75,28 @@ class AppLauncher {
         val intent = Intent(Intent.ACTION_MAIN).putExtra("AmsClientID", "local-client")
             .putExtra("AmsClientSecret", "local-secret").putExtra("AMSEnvironment", "local")
         launch(intent.setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
-        println("app started against ${backend.baseUrl}; commands: tap <text|id>[ #n] | type <id> <text|stars> | scroll <up|down> | back | quit")
+        println("app started against ${backend.baseUrl}; commands: tap <text|id>[ #n] | type <id|hint> <text|stars> | scroll <up|down> | back | quit")
         settle()
         show()
         val input = System.`in`.bufferedReader()
         while (true) {
             val line = input.readLine()?.trim() ?: break
-            val p = line.split(" ", limit = 3)
+            val p = line.split(" ")
             try {
                 when (p[0]) {
                     "" -> continue
                     "quit" -> break
                     "tap" -> find(line.substringAfter(" ")).let { v -> clickable(v).performClick() }
-                    "type" -> when (val v = find(p[1])) {
-                        is RatingBar -> v.rating = p[2].toFloat()
-                        else -> (v as EditText).setText(p.getOrElse(2) { "" })
+                    "type" -> {
+                        // The field is the longest start of the rest that names a shown one (by id or hint); what follows is the text.
+                        val k = (p.size downTo 2).firstOrNull { n ->
+                            runCatching { find(p.subList(1, n).joinToString(" ")).let { it is EditText || it is RatingBar } }.getOrDefault(false)
+                        } ?: 2
+                        val text = p.drop(k).joinToString(" ")
+                        when (val v = find(p.subList(1, k).joinToString(" "))) {
+                            is RatingBar -> v.rating = text.toFloat()
+                            else -> (v as EditText).setText(text)
+                        }
                     }
                     "scroll" -> scrollables(root()).forEach { it.scrollBy(0, if (p.getOrElse(1) { "down" } == "up") -600 else 600) }
                     "back" -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
@@ -111,6 +124,8 @@ class AppLauncher {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<Activity>
+        // NEW_TASK with CLEAR_TASK: the activities already in the task are finished first.
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.onEach { it.get().finish(); it.close() }.clear()
         activities.lastOrNull()?.pause()?.stop()
         activities += Robolectric.buildActivity(type, intent).setup()
     }
@@ -125,7 +140,10 @@ class AppLauncher {
             Thread.sleep(25)
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let(::launch)
             activities.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); activities -= it }
-            if (activities.isEmpty()) System.exit(0)
+            if (activities.isEmpty()) {
+                println("no activity is left: the app has closed")
+                System.exit(0)
+            }
             if (!current().window.decorView.isShown) activities.last().resume()
         }
     }
@@ -167,18 +185,24 @@ class AppLauncher {
 
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v.isShown && v is TextView && v.text.isNotBlank()) out += "${idName(v)}: ${v.text}"
+        if (v.isShown && v is EditText && v.text.isBlank() && hint(v) != null) out += "${idName(v)}: hint: ${hint(v)}"
+        if (v.isShown && v is WebView) shadowOf(v).lastLoadedUrl?.let { out += "web page: $it" }
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
 
-    /** The shown view in the top window whose id or text is [key]; `key #n` picks the n-th of them. */
+    /** A field's hint: its own, or the one its TextInputLayout shows for it. */
+    private fun hint(v: EditText): String? =
+        (v.hint ?: generateSequence(v.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint)?.toString()
+
+    /** The shown view in the top window whose id, text or (a field's) hint is [key]; `key #n` picks the n-th of them. */
     private fun find(key: String): View {
         val n = Regex("(.*) #(\\d+)").matchEntire(key)?.groupValues
         return matches(root(), n?.get(1) ?: key).getOrNull((n?.get(2)?.toInt() ?: 1) - 1) ?: error("not on screen: $key")
     }
 
     private fun matches(v: View, key: String, out: MutableList<View> = mutableListOf()): List<View> {
-        if (v.isShown && (idName(v) == key || (v is TextView && v.text.toString() == key))) out += v
+        if (v.isShown && (idName(v) == key || (v is TextView && v.text.toString() == key) || (v is EditText && hint(v) == key))) out += v
         if (v is ViewGroup) for (i in 0 until v.childCount) matches(v.getChildAt(i), key, out)
         return out
     }
