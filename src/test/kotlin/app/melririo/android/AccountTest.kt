@@ -292,7 +292,13 @@ class AccountTest {
             host.tapId(R.id.btn_apply_coupon)
             host.dump("discount") { host.view("-\$1.25") != null && host.view("\$11.25") != null }
             host.orderFromTheCart(0)
-            host.tap("View orders")
+            host.dump("order received") { host.view("Your order has been received.") != null }
+            // The coupon went with that order: the next cart is at full price.
+            listOf("Home", "Ceramic Mug", "Add to cart", "Cart").forEach(host::tap)
+            host.dump("next cart") { host.view("Apply coupon") != null && host.view("\$12.5") != null }
+            assertEquals(null, host.view("-\$1.25"))
+            host.tap("Account")
+            host.tap("My orders")
             // The mug less 10 percent, and Flat rate.
             host.dump("my orders") { host.texts().containsAll(listOf("#9000", "\$16.25")) }
         }
