@@ -62,7 +62,8 @@ class CouponFragment : BaseFragment<CouponViewModel, CouponBinding, ApplyCouponR
                     cartViewModel.coupons.addAll(it.value)
                     cartViewModel.appliedCoupons.value = cartViewModel.coupons
                     cartViewModel.couponList.value = cartViewModel.coupons.map { c -> Coupons(c.amount ?: "", c.code ?: "") }
-                    cartViewModel.discountAmount.value = cartViewModel.coupons.sumOf { c -> discount(c, AppDataStore.getCartItems(requireContext())) }.toFloat()
+                    val cart = AppDataStore.getCartItems(requireContext())
+                    cartViewModel.discountAmount.value = cartViewModel.coupons.sumOf { c -> discount(c, cart) }.toFloat()
                     (requireActivity() as HomeActivity).popFragment(this)
                 }
                 is ApiResult.Error -> showMessage(it.errorBody?.message ?: getString(R.string.some_error_occured))
@@ -79,10 +80,11 @@ class CouponFragment : BaseFragment<CouponViewModel, CouponBinding, ApplyCouponR
             it.id !in c.excluded_product_ids.orEmpty() && !(c.exclude_sale_items == true && it.onSale == true) }
             .map { ConfigUtils.parsePrice(requireContext(), it.price).toDouble() to it.quantity.toDouble() }
         val amount = c.amount?.toDoubleOrNull() ?: 0.0
+        val total = lines.sumOf { (price, quantity) -> price * quantity }
         return when (c.discount_type) {
-            "percent" -> lines.sumOf { (price, quantity) -> price * quantity } * amount / 100
+            "percent" -> total * amount / 100
             "fixed_product" -> lines.sumOf { (price, quantity) -> min(amount, price) * quantity }
-            else -> min(amount, lines.sumOf { (price, quantity) -> price * quantity })
+            else -> min(amount, total)
         }
     }
 

@@ -30,5 +30,11 @@ class CouponViewModel2 : ViewModel() {
     val rewardsDiscount: MutableLiveData<Float> = MutableLiveData()
     val cartUpdated: MutableLiveData<Boolean> = MutableLiveData()
     val orderPlaced: MutableLiveData<Boolean> = MutableLiveData()
-    
+
+    /** Drops the applied coupons and their discount. */
+    fun removeCoupons() {
+        coupons.clear()
+        couponList.value = listOf()
+        discountAmount.value = 0f
+    }
 }

@@ -52,9 +52,7 @@ class CartProductAdapter(
     }
 
     fun removeCoupon() {
-        couponViewModel.coupons.clear()
-        couponViewModel.couponList.value = listOf()
-        couponViewModel.discountAmount.value = 0f
+        couponViewModel.removeCoupons()
     }
 
     fun setRewardPoints() {

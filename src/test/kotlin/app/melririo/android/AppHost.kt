@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.config.ApiConfig
+import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
 import backend.StubBackend
 import java.time.Duration
@@ -23,6 +25,10 @@ class AppHost : AutoCloseable {
     val backend = StubBackend(0).start()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     val activity: Activity get() = activities.last().get()
+
+    /** The screen HomeActivity shows (the fragment in its container), if HomeActivity is on top. */
+    val screen: Fragment?
+        get() = (activity as? HomeActivity)?.supportFragmentManager?.findFragmentById(R.id.home_fragment_container)
 
     fun start(): AppHost = apply {
         ApiConfig.wordpressBaseUrl = backend.baseUrl

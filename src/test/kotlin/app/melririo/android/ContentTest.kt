@@ -1,6 +1,5 @@
 package app.melririo.android
 
-import androidx.fragment.app.Fragment
 import app.checkout.BlogListFragment2
 import app.checkout.CustomPageListFragment
 import app.checkout.PageListFragment
@@ -21,9 +20,6 @@ import org.robolectric.Shadows.shadowOf
 /** Blog posts, blog categories, pages, web views and terms, reached from the home screen as a person would. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
-    private val AppHost.screen: Fragment?
-        get() = (activity as? HomeActivity)?.supportFragmentManager?.findFragmentById(R.id.home_fragment_container)
-
     private fun AppHost.settings(): JsonObject = backend.config.getAsJsonObject("theme").getAsJsonObject("app_settings")
 
     private fun AppHost.home(): AppHost = apply { until { activity is HomeActivity && view("Menu") != null } }

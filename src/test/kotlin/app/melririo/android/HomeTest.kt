@@ -41,9 +41,8 @@ class HomeTest {
             host.until { host.activity is HomeActivity && host.view("Menu") != null }
             host.tap("Menu")
             host.tap("About us")
-            val home = host.activity as HomeActivity
-            host.until { home.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is PostDetailFragment }
-            val page = home.supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+            host.until { host.screen is PostDetailFragment }
+            val page = host.screen!!
             assertEquals("301", page.requireArguments().getString("pageId"))
         }
     }
@@ -54,7 +53,7 @@ class HomeTest {
             host.until { host.activity is HomeActivity && host.view("Menu") != null }
             host.tap("Menu")
             host.tap("Login")
-            host.until { (host.activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container) is LoginFragment && host.view("Continue") != null }
+            host.until { host.screen is LoginFragment && host.view("Continue") != null }
         }
     }
 }

@@ -41,8 +41,6 @@ class ShellTest {
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-    private fun AppHost.top() = (activity as HomeActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container)
-
     @Test
     fun theAccountScreenOpensTheSettingsAndTheSideMenuOpensThemToo() {
         AppHost().start().use { host ->
@@ -57,7 +55,7 @@ class ShellTest {
             host.tap("Home")
             host.tap("Menu")
             host.tap("Settings")
-            host.until { host.top() is SettingsFragment }
+            host.until { host.screen is SettingsFragment }
         }
     }
 
@@ -67,8 +65,8 @@ class ShellTest {
             host.until { host.activity is HomeActivity && host.view("Menu") != null }
             host.tap("Menu")
             host.tap("Shop")
-            host.until { host.top() is fragments.ProductListFragment }
-            assertTrue(host.top()!!.requireArguments().getString("product_url")!!.endsWith("?category=10"))
+            host.until { host.screen is fragments.ProductListFragment }
+            assertTrue(host.screen!!.requireArguments().getString("product_url")!!.endsWith("?category=10"))
         }
     }
 
@@ -125,11 +123,11 @@ class ShellTest {
             host.tap("Account")
             host.tap("Settings")
             host.tap("Language")
-            host.until { host.top() is LanguageSelectionFragment }
-            host.top()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_language)!!.scrollToPosition(5) // rows come sorted by name: Bulgarian is off the first screen
+            host.until { host.screen is LanguageSelectionFragment }
+            host.screen!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_language)!!.scrollToPosition(5) // rows come sorted by name: Bulgarian is off the first screen
             host.until { host.view("Bulgarian") != null }
             (host.view("Bulgarian")!!.parent.parent as android.view.ViewGroup).findViewById<android.view.View>(R.id.btn_radio)!!.performClick()
-            val sheet = (host.top() as LanguageSelectionFragment).bottomSheetDialog
+            val sheet = (host.screen as LanguageSelectionFragment).bottomSheetDialog
             host.until { sheet.isShowing && host.view("Continue", sheet.window!!.decorView) != null }
             host.view("Continue", sheet.window!!.decorView)!!.performClick()
             host.until { host.activity is AnimationActivity }

@@ -106,11 +106,11 @@ class HomeActivity : BaseActivity() {
             }
         }
         updateBottomBarVisibility()
-        // The badge follows the cart: TransactionFragment empties it after an order and raises cartUpdated.
-        ViewModelProvider(this)[CouponViewModel2::class.java].cartUpdated.observe(this) { setCartBadge(AppDataStore.getCartItems(this).size.toString()) }
-        // The coupons applied went with the order (it raises orderPlaced): the next cart starts without them.
         ViewModelProvider(this)[CouponViewModel2::class.java].run {
-            orderPlaced.observe(this@HomeActivity) { placed -> if (placed) { coupons.clear(); couponList.value = listOf(); discountAmount.value = 0f } }
+            // The badge follows the cart: TransactionFragment empties it after an order and raises cartUpdated.
+            cartUpdated.observe(this@HomeActivity) { setCartBadge(AppDataStore.getCartItems(this@HomeActivity).size.toString()) }
+            // The coupons applied went with the order (it raises orderPlaced): the next cart starts without them.
+            orderPlaced.observe(this@HomeActivity) { placed -> if (placed) removeCoupons() }
         }
     }
 
