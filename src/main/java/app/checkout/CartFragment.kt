@@ -512,12 +512,14 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
                 binding.tvCouponDiscountAmount.text = Html.fromHtml(
                     "-" + defaultData.currency_symbol + discount, Html.FROM_HTML_MODE_COMPACT
                 )
-                // The total is recalculated only when a discount is shown.
                 updateTotals()
             } else {
                 binding.tvCouponDiscountAmount.visibility = View.GONE
                 binding.ivCouponDiscount.visibility = View.GONE
                 binding.tvCouponHeading.visibility = View.GONE
+                // A dropped discount leaves the total too.
+                binding.tvCouponDiscountAmount.text = ""
+                updateTotals()
             }
         }
 
@@ -537,7 +539,8 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
                 binding.tvRewardsAmount.visibility = View.GONE
                 binding.ivRewardsCancel.visibility = View.GONE
                 binding.tvRewardsHeading.visibility = View.GONE
-
+                binding.tvRewardsAmount.text = ""
+                updateTotals()
             }
         }
         // Rebuild the cart list after the cart has been updated
@@ -604,9 +607,10 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         viewModel.rewards.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResult.Success -> {
-                    // rewardPoints is a field and is not reset here, so the total continues from
-                    // its current value. The text is rewritten on every iteration, and the last
+                    // The points start again from zero for each answer, as the view is built anew
+                    // on each return. The text is rewritten on every iteration, and the last
                     // write shows the sum.
+                    rewardPoints = 0
                     for (i in 0 until cartItems.size) {
                         val previousPoints = rewardPoints
                         val originalProduct = cartItems[i].originalProduct!!

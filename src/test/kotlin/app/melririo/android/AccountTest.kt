@@ -117,15 +117,15 @@ class AccountTest {
         }
     }
 
-    /** Jane logs in, puts a Ceramic Mug in the cart and opens the Cart tab. */
-    private fun AppHost.mugInJanesCart() {
+    /** Jane logs in, puts a Ceramic Mug in the cart and opens the cart by [open] (the Cart tab, or VIEW CART). */
+    private fun AppHost.mugInJanesCart(open: String = "Cart") {
         logIn("jane@example.com", "secret123")
         dump("logged in") { AppDataStore.getUserProfile(activity) != null && shown(R.id.et_email) == null }
         tap("Home")
         tap("Ceramic Mug")
         tap("Add to cart")
         dump("added") { AppDataStore.getCartItems(activity).isNotEmpty() }
-        tap("Cart")
+        tap(open)
     }
 
     @Test
@@ -266,6 +266,36 @@ class AccountTest {
             host.type(R.id.et_coupon, "mug5")
             host.tapId(R.id.btn_apply_coupon)
             host.dump("discount") { host.shown(R.id.et_coupon) == null && host.view("-\$5.0") != null }
+            // A dropped coupon leaves the Total: by its remove icon, and by a quantity change.
+            val total = { host.shown(R.id.tv_total_amount)?.text.toString() }
+            host.tapId(R.id.iv_coupon_discount)
+            host.dump("coupon removed") { host.view("-\$5.0") == null && total() == "\$12.5" }
+            host.tap("Apply coupon")
+            host.type(R.id.et_coupon, "mug5")
+            host.tapId(R.id.btn_apply_coupon)
+            host.dump("applied again") { total() == "\$7.5" }
+            host.tapId(R.id.iv_plus)
+            host.dump("two mugs") { total() == "\$25.0" }
+        }
+    }
+
+    @Test
+    fun redeemedPointsLeaveTheTotalWhenCancelledAndThePointsToEarnStayAfterTheReturn() {
+        AppHost().start().use { host ->
+            host.mugInJanesCart("VIEW CART")
+            val earn = { host.shown(R.id.tv_reward_points)?.text.toString() }
+            host.dump("cart") { earn().contains("earn 13 Points") }
+            host.tap("Redeem rewards")
+            host.until { host.view("Redeem Rewards") != null }
+            host.activity.onBackPressed()
+            host.dump("back in the cart") { host.view("Redeem Rewards") == null && earn().contains("Points") }
+            assertEquals(true, earn().contains("earn 13 Points"))
+            host.tap("Redeem rewards")
+            host.type(R.id.et_coupon, "200")
+            host.tap("REDEEM POINTS")
+            host.dump("redeemed") { host.view("-\$2") != null && host.view("\$10.5") != null }
+            host.tapId(R.id.iv_rewards_cancel)
+            host.dump("cancelled") { host.view("-\$2") == null && host.shown(R.id.tv_total_amount)?.text.toString() == "\$12.5" }
         }
     }
 
