@@ -512,15 +512,14 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
                 binding.tvCouponDiscountAmount.text = Html.fromHtml(
                     "-" + defaultData.currency_symbol + discount, Html.FROM_HTML_MODE_COMPACT
                 )
-                updateTotals()
             } else {
                 binding.tvCouponDiscountAmount.visibility = View.GONE
                 binding.ivCouponDiscount.visibility = View.GONE
                 binding.tvCouponHeading.visibility = View.GONE
                 // A dropped discount leaves the total too.
                 binding.tvCouponDiscountAmount.text = ""
-                updateTotals()
             }
+            updateTotals()
         }
 
         cartViewModel.rewardsDiscount.observe(viewLifecycleOwner) { discount ->
@@ -534,14 +533,13 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
                     "-" + defaultData.currency_symbol + discountValue,
                     Html.FROM_HTML_MODE_COMPACT
                 )
-                updateTotals()
             } else {
                 binding.tvRewardsAmount.visibility = View.GONE
                 binding.ivRewardsCancel.visibility = View.GONE
                 binding.tvRewardsHeading.visibility = View.GONE
                 binding.tvRewardsAmount.text = ""
-                updateTotals()
             }
+            updateTotals()
         }
         // Rebuild the cart list after the cart has been updated
         cartViewModel.cartUpdated.observe(viewLifecycleOwner) { isUpdated ->
