@@ -86,6 +86,12 @@ class MenuItemAdapter(
             viewHolder.icon.setColorFilter(themeColor)
         }
 
+        // A recycled holder starts collapsed for the newly bound item.
+        viewHolder.subRecycler.visibility = View.GONE
+        if (item.subItems.isNullOrEmpty()) {
+            downArrow.visibility = View.GONE
+            upArrow.visibility = View.GONE
+        }
         // Arrows mirror whether this holder's submenu recycler is currently shown.
         item.subItems?.let { subItems ->
             if (subItems.isNotEmpty()) {
