@@ -76,6 +76,9 @@ class SubMenuAdapter(
             viewHolder.icon.setColorFilter(themeColor)
         }
 
+        // A recycled holder starts collapsed for the newly bound item.
+        viewHolder.subRecycler.visibility = View.GONE
+
         // Arrows show only when there is at least one sub-item; null or empty lists hide both.
         item.subItems?.let { subItems ->
             if (subItems.isNotEmpty()) {
@@ -118,7 +121,7 @@ class SubMenuAdapter(
                 viewHolder.upArrow.visibility = View.VISIBLE
 
                 // Call toggle the listener for sub-items
-                listener?.onSubItemSelected(item)
+                listener?.onSubItemToggled(item)
             }
         }
     }
