@@ -44,6 +44,7 @@ class PostListAdapter(
         // Rebinding the listener on every bind keeps the click tied to the row's current item, not
         // the one the holder first showed.
         holder.card.setOnClickListener { onItemClick(item) }
+        holder.description.text = null
         item.description?.let {
             holder.description.text = Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT)
         }
@@ -53,6 +54,8 @@ class PostListAdapter(
             .log("Base Library", "ImageUrl ------ $imageUrl")
         if (imageUrl != null) {
             ImageLoader.load(context, imageUrl, holder.image, 0)
+        } else {
+            holder.image.setImageDrawable(null)
         }
         if (item.showStar) {
             holder.star.visibility = View.VISIBLE
