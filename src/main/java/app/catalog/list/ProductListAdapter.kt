@@ -43,8 +43,8 @@ class ProductListAdapter(
         val item = getItem(position) as PostItem
         // The row opens the product: the action is sent with false and 0.
         holder.gridItems.setOnClickListener { onItemAction(item, false, 0) }
-        item.description?.let {
-            holder.description.text = Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT)
+        holder.description.text = item.description?.let {
+            Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT)
         }
 
         val isStarVisible = item.showStar
@@ -56,6 +56,7 @@ class ProductListAdapter(
         }
         val starClickLayout: RelativeLayout = holder.cartLayout
         starClickLayout.setOnClickListener {}
+        starClickLayout.isEnabled = true
 
         val imageContainer = holder.imageContainer
         // The constraints are cloned from the recycled container and reapplied on every bind, so a
@@ -94,6 +95,8 @@ class ProductListAdapter(
                 ImageLoader.load(context, imageUrl, image, 0)
                 holder.card.radius = 0f
             }
+        } else {
+            image.setImageDrawable(null)
         }
         if (item.centerCrop) {
             image.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -161,6 +164,8 @@ class ProductListAdapter(
             // NumberFormatException on anything else.
             if (ratingStr?.isNotEmpty() == true) {
                 ratingBar.rating = ratingStr.toFloat()
+            } else {
+                ratingBar.rating = 0f
             }
         } else {
             ratingBar.visibility = View.GONE
