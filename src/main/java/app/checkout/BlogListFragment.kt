@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,6 +39,7 @@ import fragments.PostDetailFragment
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -56,6 +58,8 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
     private var heading: String? = "Blogs"
     private var url = ""
     private var slug = ""
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+    private var postsJob: Job? = null
 
     override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) = setTitleBarButton(button, this)
     override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
@@ -277,10 +281,12 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
         val networkAvailable = ConfigUtils.isNetworkAvailable(requireContext())
         if (networkAvailable) {
             if (isRefresh) adapter.refresh()
-            adapter.addLoadStateListener { loadStates ->
+            loadStateListener?.let { adapter.removeLoadStateListener(it) }
+            val listener: (CombinedLoadStates) -> Unit = { loadStates ->
                 loadStates.apply {
                     // Only the source refresh state drives the spinner and the empty state. Append
                     // and prepend states are ignored here.
+                    if (source.refresh !is LoadState.Loading) binding.refreshLayout.isRefreshing = false
                     when (source.refresh) {
                         is LoadState.Loading -> {
                             binding.loadingBar.visibility = View.VISIBLE
@@ -299,7 +305,10 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
                     }
                 }
             }
+            loadStateListener = listener
+            adapter.addLoadStateListener(listener)
         } else {
+            binding.refreshLayout.isRefreshing = false
             binding.thirdIcon.visibility = View.VISIBLE
             binding.thirdIcon.setImageResource(R.drawable.img_no_internet)
             binding.recyclerList.visibility = View.GONE
@@ -365,13 +374,15 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
         loadPosts(false)
 
         // collectLatest cancels submitting the previous PagingData when a newer one is emitted.
-        lifecycleScope.launch {
+        postsJob?.cancel()
+        postsJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
         }
 
         // dividers between the items in both directions
+        while (binding.recyclerList.itemDecorationCount > 0) binding.recyclerList.removeItemDecorationAt(0)
         val horizontalDivider = DividerItemDecoration(requireContext(), RecyclerView.HORIZONTAL)
         horizontalDivider.setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
         binding.recyclerList.addItemDecoration(horizontalDivider)
@@ -387,6 +398,8 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
      */
     private fun updateEmptyState(isTimeoutError: Boolean) {
         if (isTimeoutError) {
+            binding.thirdIcon.visibility = View.GONE
+            binding.fourthIcon.setImageResource(R.drawable.ic_api_timeout)
             binding.fourthIcon.visibility = View.VISIBLE
             binding.recyclerList.visibility = View.GONE
         } else {
