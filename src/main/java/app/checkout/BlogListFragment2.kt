@@ -32,6 +32,8 @@ import fragments.PostDetailFragment
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
+import androidx.paging.CombinedLoadStates
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -47,6 +49,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
     private var isGridView: Boolean = false
     var viewType = "list"
     private val orderBy = ""
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+    private var postsJob: Job? = null
 
     private val queryParams: HashMap<String, Any> = HashMap()
     private var searchValue: String? = ""
@@ -187,6 +191,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
         }
         binding.refreshLayout.setOnRefreshListener {
             loadPosts(true)
+            binding.refreshLayout.isRefreshing = false
         }
 
         loadPosts(false)
@@ -230,7 +235,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
             // Only the source refresh state is read. Loading shows the spinner. A
             // RequestTimeoutException shows the timeout image. Any other error, or a finished
             // load, falls back to checking the item count.
-            adapter.addLoadStateListener { loadState ->
+            loadStateListener?.let { adapter.removeLoadStateListener(it) }
+            val listener: (CombinedLoadStates) -> Unit = { loadState ->
 
                 val sourceStates = loadState.source
                 when (sourceStates.refresh) {
@@ -255,6 +261,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
                     }
                 }
             }
+            loadStateListener = listener
+            adapter.addLoadStateListener(listener)
         } else {
             // When offline, the no-internet image replaces the list and no load-state listener is
             // attached.
@@ -270,6 +278,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
      */
     private fun updateEmptyState(isError: Boolean) {
         if (isError) {
+            binding.thirdIcon.visibility = View.GONE
+            binding.fourthIcon.setImageResource(R.drawable.ic_api_timeout)
             binding.fourthIcon.visibility = View.VISIBLE
             binding.recyclerList.visibility = View.GONE
         } else {
@@ -364,7 +374,8 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
             defaultData?.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         loadPosts(false)
 
-        lifecycleScope.launch {
+        postsJob?.cancel()
+        postsJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work on an older PagingData as soon as a newer one arrives.
             viewModel.uiState.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
@@ -372,6 +383,9 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
         }
 
         // Dividers are added in both directions using the same grid divider drawable.
+        while (binding.recyclerList.itemDecorationCount > 0) {
+            binding.recyclerList.removeItemDecorationAt(0)
+        }
         binding.recyclerList.addItemDecoration(
             DividerItemDecoration(
                 requireContext(),
