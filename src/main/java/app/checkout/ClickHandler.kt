@@ -122,6 +122,7 @@ class ClickHandler(
                 binding.nameLayout.error = ""
                 binding.extraLayout.error = ""
                 binding.noteLayout.error = ""
+                binding.emailLayout.error = ""
 
                 // The when stops at the first failing check, so only one error shows per click.
                 // The order of these branches decides which message the user sees first.
@@ -542,6 +543,7 @@ class ClickHandler(
         binding.firstInputLayout.error = ""
         binding.seventhInputLayout.error = ""
         binding.sixthInputLayout.error = ""
+        binding.secondInputLayout.error = ""
 
         // When the shipping form is hidden its fields aren't checked, and validation passes
         // straight away.
