@@ -86,7 +86,7 @@ class ConsentFragment : BaseFragment<SplashViewModel, ConsentViewBinding, Splash
 
             //Accept Button
             val acceptButtonTextColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data)
-            binding.consentView.a(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_accept_button_text.toString(), acceptButtonTextColor)
+            binding.consentView.a(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_accept_button_text?.toString().orEmpty(), acceptButtonTextColor)
 
             //Accept Button Color
             val acceptButtonColor = ViewUtils.toColorSet(defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data)
@@ -103,7 +103,7 @@ class ConsentFragment : BaseFragment<SplashViewModel, ConsentViewBinding, Splash
 
             //Reject Button Text
             closeButtonTextColor?.let { colorSet ->
-                binding.consentView.b(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_close_button_text.toString(), colorSet, secondaryColor)
+                binding.consentView.b(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_close_button_text?.toString().orEmpty(), colorSet, secondaryColor)
             }
 
             if(!defaultData.theme?.loginSignupScreen?.login_screen_bg_image.isNullOrEmpty()){
