@@ -59,7 +59,7 @@ class CouponFragment : BaseFragment<CouponViewModel, CouponBinding, ApplyCouponR
             when (it) {
                 is ApiResult.Success -> {
                     if (it.value.isEmpty()) return@observe showMessage(getString(R.string.some_error_occured))
-                    cartViewModel.coupons.addAll(it.value)
+                    cartViewModel.coupons.addAll(it.value.filter { n -> cartViewModel.coupons.none { c -> c.code == n.code } })
                     cartViewModel.appliedCoupons.value = cartViewModel.coupons
                     cartViewModel.couponList.value = cartViewModel.coupons.map { c -> Coupons(c.amount ?: "", c.code ?: "") }
                     val cart = AppDataStore.getCartItems(requireContext())
