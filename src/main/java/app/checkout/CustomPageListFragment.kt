@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -275,7 +276,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, CustomPageListB
                         defaultData.api_version_info?.api_ams_wc_get_custom_posts
                             ?.apiUrl!!
                     }/$postType?$restBase=$itemId" +
-                            "&taxonomy_title=${item.title}"
+                            "&taxonomy_title=${Uri.encode(item.title)}"
                 )
             } else {
                 when (restBase) {
@@ -300,7 +301,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, CustomPageListB
                                 "${
                                     defaultData.api_version_info?.api_ams_wc_get_blogs
                                         ?.apiUrl!!
-                                }?categories=$itemId&category_title=${item.title}"
+                                }?categories=$itemId&category_title=${Uri.encode(item.title)}"
                             )
                         } else {
                             fragment = PostDetailFragment()
