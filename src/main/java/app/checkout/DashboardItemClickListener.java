@@ -51,9 +51,9 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 final DefaultData defaultData = homeFragment.defaultData;
                 ApiVersionInfo api_version_info = defaultData.getApi_version_info();
                 ApiAmsWcGetSearchProducts api_ams_wc_get_search_products;
-                // Search-products API URL plus "?order=desc". For example, base ".../products"
-                // gives ".../products?order=desc".
-                bundle.putString("product_url", sb.append((api_version_info == null || (api_ams_wc_get_search_products = api_version_info.getApi_ams_wc_get_search_products()) == null) ? null : api_ams_wc_get_search_products.getApiUrl()).append("?order=desc").toString());
+                // Search-products API URL plus "?featured=1&order=desc". For example, base ".../products"
+                // gives ".../products?featured=1&order=desc".
+                bundle.putString("product_url", sb.append((api_version_info == null || (api_ams_wc_get_search_products = api_version_info.getApi_ams_wc_get_search_products()) == null) ? null : api_ams_wc_get_search_products.getApiUrl()).append("?featured=1&order=desc").toString());
                 StringBuilder sb2 = new StringBuilder();
                 DefaultData defaultData2 = homeFragment.defaultData;
                 ApiVersionInfo api_version_info2 = defaultData2.getApi_version_info();
