@@ -43,6 +43,8 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
     lateinit var defaultData: DefaultData
     var images = ArrayList<Image>()
     lateinit var allProductImagesAdapter : SimpleListAdapter<Image>
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
 
@@ -163,7 +165,6 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                 var imageModel = ttt as ProductDetailsImageModel
                 var selectedImage = imageModel.selectedImage
                 var selectedIndex = DEFAULT_INDEX
-                images.clear()
                 // From here images is the model's own list, so the pager, the strip and
                 // highlightImage all work on that one instance.
                 images = imageModel.imagesList
@@ -172,7 +173,9 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                     images,
                     ProductImageBinder2
                 )
-                (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(PageChangeListener(this@GalleryFragment))
+                pageChangeCallback?.let { (binding as GalleryBinding).viewPager.unregisterOnPageChangeCallback(it) }
+                pageChangeCallback = PageChangeListener(this@GalleryFragment)
+                (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
                 (binding as GalleryBinding).viewPager.post {
                     // The pager and the thumbnail highlight both move to the same selected image.
@@ -181,11 +184,13 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
                 }
 
                 // attach() builds one tab per pager item and keeps the tabs and pages in step.
-                TabLayoutMediator(
+                tabLayoutMediator?.detach()
+                tabLayoutMediator = TabLayoutMediator(
                     (binding as GalleryBinding).tabLayout,
                     (binding as GalleryBinding).viewPager,
                     { _, _ -> }
-                ).attach()
+                )
+                tabLayoutMediator!!.attach()
 
                 (binding as GalleryBinding).rvAllProductImages.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                 // Kept in a field so highlightImage can push selection changes to the strip.
