@@ -161,7 +161,11 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
             if (c.service == 5) {
                 val shopifyVM = viewModel as SplashViewModel
                 val url = c.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
-                shopifyVM.fetchGetAllSettings(url!!)
+                if (url != null) {
+                    shopifyVM.fetchGetAllSettings(url)
+                } else {
+                    AppUtils.showToast(this, getString(R.string.some_error_occured))
+                }
             } else {
                 checkMultisite(c)
             }
@@ -255,7 +259,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
     fun navigateToHome(it: DefaultData) {
         // The consent form needs feature status 1 and form_bool 1. It keeps appearing until the
         // consentData flag is set.
-        if (it.theme?.subscription_add_ons?.consent_form_feature?.status?.equals(1)!! && it.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1) {
+        if (it.theme?.subscription_add_ons?.consent_form_feature?.status == 1 && it.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
             val sharedPrefs = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
             )
