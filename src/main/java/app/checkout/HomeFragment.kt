@@ -5,6 +5,7 @@ import android.app.ActionBar
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.Gravity
@@ -79,8 +80,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
     View.OnClickListener {
 
     /**
-     * When true, review UI is shown. It is first set from the product search flag, then from
-     * woocommerce_enable_reviews when that entry exists.
+     * When true, review UI is shown. It is set from woocommerce_enable_reviews when that entry
+     * exists.
      */
     var reviewsEnabled: Boolean = false
     /**
@@ -226,17 +227,13 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
 
             } else {
                 if (defaultData.theme?.app_settings?.product_settings?.show_product_search_bool == 1) {
-                    // Here the flag also records that SEARCH is already in titles, so the
-                    // posts-search check below does not add a second SEARCH. The settings loop
-                    // further down can overwrite it with the store's review setting.
-                    reviewsEnabled = true
                     titles.add(AMSTitleBar.RightButton.SEARCH)
                 }
                 if (defaultData.theme?.app_settings?.product_settings?.enable_cart_badge == 1) {
                     titles.add(AMSTitleBar.RightButton.CART)
                 }
                 // Adds SEARCH for posts only if product search did not already add it.
-                if (!reviewsEnabled && defaultData.theme?.dashboard_screen?.is_enable_posts_search == 1) {
+                if (!titles.contains(AMSTitleBar.RightButton.SEARCH) && defaultData.theme?.dashboard_screen?.is_enable_posts_search == 1) {
                     titles.add(AMSTitleBar.RightButton.SEARCH)
                 }
             }
@@ -252,8 +249,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             AppDataStore.instance!!
             val settings = AppDataStore.getSettings(requireContext())
             // When an id appears twice, the later entry wins. Reviews count as enabled only for
-            // the exact value "yes". If the entry is absent, reviewsEnabled keeps what the title
-            // bar step left in it.
+            // the exact value "yes". If the entry is absent, reviewsEnabled stays false.
             settings?.let { settingsData ->
                 for (i in settingsData.indices) {
                     if (settingsData[i].id == "woocommerce_enable_reviews") {
@@ -315,6 +311,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                         // comparator's order.
                         val dashFilteredList = it.value.filter { item -> item.enable == 1 }
                         val dashList = dashFilteredList.sortedWith(PositionComparator())
+                        binding.llContainer.removeAllViews()
 
                         for (data in dashList) {
                             // view_type picks the section builder. An unknown type adds nothing.
@@ -406,7 +403,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                                 Html.FROM_HTML_MODE_COMPACT
                                             )
                                             //Product 2
-                                            if (data.value!!.size > 2) {
+                                            if (data.value!!.size > 1) {
                                                 if (reviewsEnabled) {
                                                     ratingBarSec.rating = AppUtils.parseRating(data.value!![1].average_rating)
                                                     reviewCountSec.text = "(" + data.value!![1].rating_count + ")"
@@ -451,7 +448,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                                             }
 
                                             //Product 3
-                                            if (data.value!!.size > 3) {
+                                            if (data.value!!.size > 2) {
                                                 if (reviewsEnabled) {
                                                     ratingBarThird.rating = AppUtils.parseRating(data.value!![2].average_rating)
                                                     reviewCountThird.text = "(" + data.value!![2].rating_count + ")"
@@ -1228,9 +1225,9 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 val cvPrecentage = view.findViewById<CardView>(R.id.cv_product_percentage)
                 val tv_discount_percent = view.findViewById<TextView>(R.id.tv_discount_percent)
 
-                // Every cart item must carry originalProduct here, or the !! throws
-                // NullPointerException.
-                bindDiscountBadge(this@HomeFragment,data1.originalProduct!!, cvPrecentage,tv_discount_percent)
+                // Items without originalProduct show no discount badge.
+                data1.originalProduct?.let { bindDiscountBadge(this@HomeFragment, it, cvPrecentage, tv_discount_percent) }
+                    ?: run { cvPrecentage.visibility = View.GONE }
 
                 if (data.style.section_button_color_object == null) {
                     if (!data.style.section_button_color.isNullOrEmpty()) {
@@ -1268,6 +1265,8 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 if (data1.oldPrice.isNotEmpty()) {
                     tvOldPrice.visibility = View.VISIBLE
                     AppUtils.setStrikeText(tvOldPrice, data1.oldPrice)
+                } else {
+                    tvOldPrice.visibility = View.GONE
                 }
                 tvPrice.text = data1.price
 
@@ -1342,9 +1341,9 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             }
         }
         // The cast does not copy, so removing uncategorized slugs below also removes them from
-        // data.value. data.value must be a non-null ArrayList, or the cast throws.
-        val newProducts = data.value as ArrayList<Value>
-        for (i in 0 until newProducts.size) {
+        // data.value. A null data.value is replaced by a new empty list.
+        val newProducts = (data.value ?: ArrayList<Value>()) as ArrayList<Value>
+        for (i in newProducts.indices.reversed()) {
             // The loop range is fixed at the starting size, and each removal shrinks the list.
             // This size check keeps the index inside the list.
             if (i < newProducts.size && (newProducts[i].slug.equals("uncategorized", true) || newProducts[i].slug.equals(
@@ -1372,7 +1371,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
                 // ?category=12&category_title=Shoes&order=desc&orderby=date.
                 putString(
                     "product_url",
-                    defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + categoryID + "&category_title=" + categoryTitle + "&order=" + orderIby.second + "&orderby=" + orderIby.first
+                    defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + categoryID + "&category_title=" + Uri.encode(categoryTitle) + "&order=" + orderIby.second + "&orderby=" + orderIby.first
                 )
                 // The filter url always carries on_sale=1.
                 putString(
@@ -1453,7 +1452,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         // data.value, so the removals below change the dashboard item too.
         val blogCategories = if (data.value.isNullOrEmpty()) ArrayList<Value>() else data.value as ArrayList<Value>
 
-        for (i in 0 until blogCategories.size) {
+        for (i in blogCategories.indices.reversed()) {
             // The range was fixed before any removal, so this size check keeps the index valid as
             // the list shrinks.
             if (i < blogCategories.size && (blogCategories[i].slug.equals("uncategorized", true) || blogCategories[i].slug.equals(
@@ -1503,6 +1502,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         val ivMoreInfo = sectionView.findViewById<ImageView>(R.id.iv_more_info)
 
         if (data.style.section_bg_color_object == null) {
+            if (!data.style.section_bg_color.isNullOrEmpty())
             parentLayout.setBackgroundColor(
                 Color.parseColor(
                     (data.style.section_bg_color ?: "")
@@ -2068,6 +2068,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         val ivMoreInfo = sectionView.findViewById<ImageView>(R.id.iv_more_info)
 
         if (data.style.section_bg_color_object == null) {
+            if (!data.style.section_bg_color.isNullOrEmpty())
             parentLayout.setBackgroundColor(
                 Color.parseColor(data.style.section_bg_color ?: "")
             )
