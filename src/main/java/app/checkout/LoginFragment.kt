@@ -470,7 +470,8 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, LoginReposit
                     )?.alpha
                 // The stored alpha is a 0..1 fraction, but Drawable alpha runs from 0 to 255. A
                 // value of 0.5 becomes 127 after truncation.
-                background.alpha = (btnBgColorOpacity.toString().toFloat() * 255).toInt()
+                if (btnBgColorOpacity != null)
+                    background.alpha = (btnBgColorOpacity.toString().toFloat() * 255).toInt()
             }
 
             // Button color set
