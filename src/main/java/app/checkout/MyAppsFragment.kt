@@ -135,7 +135,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, BaseReposito
     )
 
     override fun setupGridView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.logoutState.collect { appStatusData ->
                 binding.myAppsView.getMainGridAdapter().submitData(appStatusData)
             }
@@ -143,9 +143,9 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, BaseReposito
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each logoutState emission is passed to the list adapter; collection lasts until
-            // lifecycleScope is cancelled.
+            // the view lifecycle's scope is cancelled.
             viewModel.logoutState.collect { appStatusData ->
                 binding.myAppsView.getMainListAdapter().submitData(appStatusData)
             }
