@@ -207,9 +207,9 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
                 refreshCartBadge()
         }
 
-        // Tied to the fragment's lifecycle, not the view's; getData keeps collecting until this
-        // scope is cancelled.
-        lifecycleScope.launch {
+        // Tied to the view's lifecycle, not the fragment's; getData keeps collecting until the
+        // view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             getData()
         }
     }
