@@ -23,6 +23,7 @@ class PagesObserver(val fragment: PageListFragment) : Observer<ApiResult<Any>?> 
                     if (items.size > 1) {
                         items.sortWith(PagesTitleComparator())
                     }
+                    fragment.pages.clear()
                     fragment.pages.addAll(items)
                     val pageItems = mutableListOf<PageItem>()
                     items.map {
