@@ -117,6 +117,17 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         fetchRetryTimer.cancel()
         redirectCountdown.cancel()
     }
+
+    override fun onResume() {
+        super.onResume()
+        if (isPolling) {
+            // A result delivered on return may have started the timers already.
+            redirectTimer.cancel()
+            fetchRetryTimer.cancel()
+            redirectTimer.start()
+            fetchRetryTimer.start()
+        }
+    }
     /**
      * Any exception is printed and dropped, including a detached activity or a missing URL via !!.
      * No request means no getOrders result, so polling stops there.
@@ -181,6 +192,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
     private val orderParams = HashMap<String, Any>()
     // The order just made, whose details the poll asks for.
     private var orderId = ""
+    // True from loading the payment URL until the redirection starts.
+    private var isPolling = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -199,9 +212,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         var billing: Billing? = AppDataStore.getBilling(requireContext())
         AppDataStore.getInstance()
         val dataItem1 = AppDataStore.getShippingMethod(requireContext())
-        // Cost and tax are joined as text, not added: cost 5 and tax 1 give "51". A null part
-        // becomes "null".
-        val item = ShippingMethod("${dataItem1?.cost}${dataItem1?.tax}", dataItem1?.title ?: "", dataItem1?.method_id ?: "", dataItem1?.id ?: "")
+        // Cost and tax are added as numbers; a null or non-numeric part counts as 0.
+        val item = ShippingMethod("${(dataItem1?.cost?.toString()?.toDoubleOrNull() ?: 0.0) + (dataItem1?.tax?.toString()?.toDoubleOrNull() ?: 0.0)}", dataItem1?.title ?: "", dataItem1?.method_id ?: "", dataItem1?.id ?: "")
         // Without separately stored billing or shipping, the user profile's values are used.
         if (billing == null) {
             AppDataStore.getInstance()
@@ -333,7 +345,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                             } else {
                                 if (orderStatus.status == "procesing" || orderStatus.status == "completed" || orderStatus.status == "processing") {
                                     showRedirection(isOrderEdit = true)
-                                } else if (orderStatus.date_paid != null || orderStatus.date_paid != "") {
+                                } else if (orderStatus.date_paid != null && orderStatus.date_paid != "") {
                                     fetchRetryTimer.start()
                                 } else {
                                     if (orderStatus.payment_method != "") {
@@ -349,6 +361,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                                         } else {
                                             fetchRetryTimer.start()
                                         }
+                                    } else {
+                                        fetchRetryTimer.start()
                                     }
                                 }
                             }
@@ -372,6 +386,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
      */
     fun loadPaymentUrl(url: String) {
         binding.wvPayments.loadUrl(url)
+        isPolling = true
         redirectTimer.start()
         fetchRetryTimer.start()
         fetchOrderDetails()
@@ -381,6 +396,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
      * redirection. Then it clears the title-bar time and shows the 5 s countdown panel.
      */
     fun showRedirection(isOrderEdit: Boolean) {
+        isPolling = false
         redirectTimer.cancel()
         fetchRetryTimer.cancel()
         binding.amsTitleBar.setOtherText("")
