@@ -41,7 +41,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                             // When the web view interface is enabled, the post link opens in a
                             // WebViewFragment and no list items are built. The adapter is then set
                             // with an empty map.
-                            if (postSettings.enable_web_view_interface_bool?.let { AppUtils.isEnabled(it) }!!) {
+                            if (postSettings.enable_web_view_interface_bool?.let { AppUtils.isEnabled(it) } == true) {
                                 val fragment = WebViewFragment()
                                 val bundle = Bundle()
                                 bundle.putString("url", postDetails[0].link)
@@ -57,13 +57,13 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                     postSettings.show_publish_date?.let {
                                         AppUtils.isEnabled(it)
                                     }
-                                if (showPublishedDate!!) {
+                                if (showPublishedDate == true) {
                                     listItem.date =
                                         ConfigUtils.formatShortDate(postDetails[0].date)
                                 }
                                 val showAuthor =
                                     postSettings.show_author?.let { AppUtils.isEnabled(it) }
-                                if (showAuthor!!) {
+                                if (showAuthor == true) {
                                     // Author name and the image96 avatar come only from the first
                                     // embedded author. An empty author list leaves both unset.
                                     val embdeddedObject = postDetails[0]._embedded
@@ -85,7 +85,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
 
                                 val showCategories =
                                     postSettings.show_categories?.let { AppUtils.isEnabled(it) }
-                                if (showCategories!!) {
+                                if (showCategories == true) {
                                     val embdeddedObject = postDetails[0]._embedded
 
                                     if (embdeddedObject != null) {
@@ -96,7 +96,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                             // no taxonomy check. Tags below scan every group
                                             // instead.
                                             val categories =
-                                                mInd[0]
+                                                mInd.getOrNull(0)
                                             if (categories != null) {
                                                 val categoryItems = ArrayList<CategoryItem>()
                                                 for (b in categories.indices) {
@@ -131,7 +131,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 customPageItems.putItem(2, contentListItem)
                                 val showTags =
                                     postSettings.show_tags?.let { 1 == it }
-                                if (showTags!!) {
+                                if (showTags == true) {
                                     val embdeddedObject = postDetails[0]._embedded
                                     if (embdeddedObject != null) {
                                         val mInd =
@@ -178,7 +178,7 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                         if (postSettings != null) {
                             val relatedPosts =
                                 postSettings.show_related_posts?.let { 1 == it }
-                            if (relatedPosts!!) {
+                            if (relatedPosts == true) {
                                 PostDetailFragment.loadRelatedPosts(fragment, postDetails[0])
                             }
                         }
