@@ -59,7 +59,7 @@ class PostDetailObserver2(val fragment: PostDetailFragment) :
                         // post settings exist, and only when show_related_posts equals 1.
                         fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                             val showRelatedPosts = postSettings.show_related_posts?.let { setting -> setting == 1 }
-                            if (showRelatedPosts!!) {
+                            if (showRelatedPosts == true) {
                                 PostDetailFragment.loadRelatedPosts(fragment, it)
                             }
                         }
