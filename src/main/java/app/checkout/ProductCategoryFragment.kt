@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -212,7 +213,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
             ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl
         bundle.putString(
             "product_url",
-            "$productListByCategoryId?category=${item.id}&category_title=${item.title}&order=asc&orderby=price"
+            "$productListByCategoryId?category=${item.id}&category_title=${Uri.encode(item.title)}&order=asc&orderby=price"
         )
         val productAttributesAndTermsUrl =
             ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl
