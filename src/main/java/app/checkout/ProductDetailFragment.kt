@@ -57,6 +57,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import listeners.ProductListListener
 import java.util.Locale
+import java.net.URLEncoder
 
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProductDetailsBinding, ProductDetailsRepository>(),
     PostItemListener, app.listeners.TitleBarListener, ProductListListener {
@@ -109,7 +110,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         // ✅ Hide/Show the cart quantity controls and Add to Cart button based on disable_login_signup_module setting
         val theme = defaultData.theme
-        val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+        val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } == true
 
         if (disableLoginSignup) {
             // Setting is enabled (1) - Hide cart quantity controls and Add to Cart button
@@ -258,8 +259,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                             AppDataStore.instance!!.getSettings(requireContext())
                         )
                         val categories = viewModel.product.categories
-                        val cateId = categories?.joinToString(", ") { item -> item.id.toString() } ?: ""
-                        val cateName = categories?.joinToString(", ") { item -> item.name ?: "" } ?: ""
+                        val cateId = URLEncoder.encode(categories?.joinToString(", ") { item -> item.id.toString() } ?: "", "UTF-8")
+                        val cateName = URLEncoder.encode(categories?.joinToString(", ") { item -> item.name ?: "" } ?: "", "UTF-8")
                         var apiUrl =
                             "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}" +
                                     "?" +
@@ -344,7 +345,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 } else {
                     // ✅ Check disable_login_signup_module setting for non-variable products
                     val theme = defaultData.theme
-                    val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+                    val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } == true
                     if (disableLoginSignup) {
                         binding.llCartCount.visibility = View.GONE
                         binding.btnAddCart.visibility = View.GONE
@@ -868,7 +869,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                 binding.btnAddCart.c(bg, 2f)
                 isButtonEnabled = false
             } else if (product.status != "publish") {
-                binding.llCartCount.visibility = View.VISIBLE
+                binding.llCartCount.visibility = View.GONE
                 binding.btnAddCart.setButtonText(getString(R.string.product_not_unavailable))
                 val stops = mutableListOf<ColorStop>()
                 stops.add(ColorStop().apply {
@@ -926,7 +927,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         // ✅ Apply disable_login_signup_module setting (hide buttons if enabled)
         val theme = defaultData.theme
-        val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+        val disableLoginSignup = theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } == true
         if (disableLoginSignup) {
             binding.llCartCount.visibility = View.GONE
             binding.btnAddCart.visibility = View.GONE
@@ -982,14 +983,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
     @SuppressLint("SetJavaScriptEnabled")
     fun setHtmlContent(webView: WebView, content: String) {
 
-        val displayMetrics = DisplayMetrics()
+        val displayMetrics: DisplayMetrics = resources.displayMetrics
         val screenWidth: Int = displayMetrics.widthPixels
         val imageSize = screenWidth / 3 - 10
-        // Only the text before the first '[' or ']' is shown
+        // The '[' and ']' characters are left out of the shown text
         var body = ""
         for (ch in content) {
             if (ch == '[' || ch == ']') {
-                break
+                continue
             }
             body += ch
         }
@@ -1123,14 +1124,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
                 val prices = ConfigUtils.getDisplayPrices(value, data)
                 item.name = value.name.toString()
-                item.oldPrice = ConfigUtils.formatPrice(requireContext(), prices.second)
-                if (prices.first.isEmpty()) {
-                    item.price = ConfigUtils.formatPrice(requireContext(), prices.second)
-                } else {
-                    item.price = ConfigUtils.formatPrice(requireContext(), prices.first)
-                }
+                // first is the regular price, shown struck only when on sale; second is the price paid.
+                item.oldPrice = if (prices.first.isEmpty()) "" else ConfigUtils.formatPrice(requireContext(), prices.first)
+                item.price = ConfigUtils.formatPrice(requireContext(), prices.second)
                 item.quantity = quantity.toString()
-                item.imageUrl = value.images!![0].medium
+                item.imageUrl = value.images?.firstOrNull()?.medium ?: ""
                 item.id = value.id
 
                 item.points = 0
@@ -1282,7 +1280,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
                     id is Int && variation.id == id
                 }
                 if(matchedVariations.isNotEmpty()){
-                    viewModel.product.parent_id=viewModel.product.id
+                    if (viewModel.product.parent_id == null || viewModel.product.parent_id == 0) {
+                        viewModel.product.parent_id=viewModel.product.id
+                    }
                     viewModel.product.id = matchedVariations[0].id
                     bindVariationDetails(matchedVariations[0])
 
