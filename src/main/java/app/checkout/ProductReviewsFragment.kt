@@ -237,7 +237,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
 
 
         // Streams the paged reviews into the list
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives.
             viewModel.ratings.collectLatest { pagingData ->
                 mAdapter.submitData(pagingData)
