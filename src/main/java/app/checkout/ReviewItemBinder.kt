@@ -35,7 +35,7 @@ object ReviewItemBinder : Function4<Int, ReviewDataItem, List<ReviewDataItem>, V
         var orderData = item.review.replace("<p>", "")
         orderData = orderData.replace("</p>", "")
         if (orderData.contains("\n", false)) {
-            val escapeIndex = orderData.indexOf("\n", 6)
+            val escapeIndex = orderData.indexOf("\n", 6).takeIf { it >= 0 } ?: orderData.length
             // Only the characters before escapeIndex are shown. fromHtml decodes entities and
             // drops the remaining tags, and toString keeps plain text without styling spans.
             reviewsDescription.text =
