@@ -48,7 +48,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
 import java.util.Locale
-import kotlin.math.round
 
 /**
  * Screen for redeeming reward points against the cart. It loads the points settings, fills in or
@@ -160,11 +159,10 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
             postData?.let {
                 val splitData = postData.split(":")
 
-                val ratioAmount = round(splitData[1].toFloat())
-                // Points are turned back into a whole currency amount. The Int / Float division
-                // keeps the fraction until the final round(), which rounds halves to even. At
-                // "100:1", 250 points gives "2.0" and 350 points gives "4.0".
-                val effectivePoints: Float = round(redeemedPoints / round(splitData[0].toFloat()) * ratioAmount)
+                val ratioAmount = splitData[1].toFloat()
+                // Points are turned back into a currency amount. The Int / Float division keeps
+                // the fraction, so at "100:1", 250 points gives "2.5" and 350 points gives "3.5".
+                val effectivePoints: Float = redeemedPoints / splitData[0].toFloat() * ratioAmount
 
                 return effectivePoints.toString()
             }
@@ -179,11 +177,11 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                 val splitData =
                     postData.split(":")
 
-                val ratioPoints = round(splitData[0].toFloat())
+                val ratioPoints = splitData[0].toFloat()
 
                 // Same conversion as amountToPoints but without the half-up step, and the result
                 // is returned as Double text. For example, 5.0 at "3:2" gives "7.5".
-                return (amount / round(splitData[1].toFloat()) * (ratioPoints)).toString()
+                return (amount / splitData[1].toFloat() * (ratioPoints)).toString()
             }
             return ""
         }
@@ -198,15 +196,15 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
             val splitData =
                 postData.split(":")
             // The ratio is read as "points:amount", so an amount is divided by the right half and
-            // multiplied by the left. kotlin.math.round rounds halves to even, so a half such as
-            // "2.5" acts as 2. If the right half rounds to 0, a positive amount gives
-            // Int.MAX_VALUE and a zero amount gives 0.
-            val ratioPoints = round(splitData[0].toFloat())
+            // multiplied by the left. Both halves are used as written, so a half such as "0.01"
+            // keeps its fraction. If the right half is 0, a positive amount gives Int.MAX_VALUE
+            // and a zero amount gives 0.
+            val ratioPoints = splitData[0].toFloat()
 
             // Adding 0.5 before toInt() rounds non-negative results half up, because toInt() drops
             // the fraction. For example, amount 5.0 with ratio "3:2" gives 5 / 2 * 3 = 7.5, then
             // 8.0, then 8 points.
-            return (amount / round(splitData[1].toFloat()) * (ratioPoints) + 0.5).toInt()
+            return (amount / splitData[1].toFloat() * (ratioPoints) + 0.5).toInt()
         }
 
         const val INITIAL_VALUE = 0
@@ -370,7 +368,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
 
 
         // The balance is shown from the cached profile until the rewards response refreshes it.
-        if (valueOf.toString().isNotEmpty() && valueOf.toString() != "0") {
+        if (valueOf != null && valueOf.toString().isNotEmpty() && valueOf.toString() != "0") {
             binding.tvRewardPoints.text = "$valueOf pts"
         } else {
             binding.tvRewardPoints.text = "0 pts"
@@ -441,7 +439,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                             // The sale total is converted to points at the redeem
                                             // ratio; the same conversion fills the field wherever
                                             // the whole cart is covered below.
-                                            amountToPoints(
+                                            val saleTotalPoints = amountToPoints(
                                                 saleTotal.toDouble(),
                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                             )
@@ -450,7 +448,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                             // branch keeps the smaller of two limits. The limits
                                             // are the balance or the cart maximum, the per-item
                                             // cap times the item count, and the cart total.
-                                            // saleTotalInt is compared with points directly. For
+                                            // saleTotalInt is the sale total in points. For
                                             // example, at ratio "1:1" with balance 300, max
                                             // discount "200", sale total 150.00 and 3 items:
                                             // maxPoints is 200 and cartPoints is 600. 150 is below
@@ -459,9 +457,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                             if (maxDiscountPoints > 0) {
                                                 if (maxPoints > 0) {
                                                     if (availablePoints >= maxPoints) {
-                                                        // The sale total is truncated to whole currency
-                                                        // units here, so 49.99 becomes 49.
-                                                        val saleTotalInt = saleTotal.toInt()
+                                                        val saleTotalInt = saleTotalPoints
                                                         if (saleTotalInt >= maxPoints) {
                                                             // The per-item cap is multiplied by the number of
                                                             // units, not lines. For example, 3 units with a
@@ -520,7 +516,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         // The balance is below the cart maximum, so the
                                                         // balance takes the cart maximum's place as the
                                                         // first limit.
-                                                        val saleTotalInt = saleTotal.toInt()
+                                                        val saleTotalInt = saleTotalPoints
                                                         if (saleTotalInt >= availablePoints) {
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
                                                             if (cartPoints >= availablePoints) {
@@ -577,7 +573,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         }
                                                     }
                                                 } else {
-                                                    val saleTotalInt = saleTotal.toInt()
+                                                    val saleTotalInt = saleTotalPoints
                                                     if (saleTotalInt >= availablePoints) {
                                                         val cartPoints = cartTotalItem * maxDiscountPoints
                                                         if (cartPoints >= availablePoints) {
@@ -635,7 +631,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                 }
                                             } else if (maxPoints > 0) {
                                                 if (availablePoints >= maxPoints) {
-                                                    if (saleTotal.toInt() >= maxPoints) {
+                                                    if (saleTotalPoints >= maxPoints) {
                                                         binding.etCoupon.setText(
                                                             maxPoints.toString()
                                                         )
@@ -659,7 +655,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                             false
                                                         showPointsWorth(saleTotal.toString())
                                                     }
-                                                } else if (saleTotal.toInt() >= availablePoints) {
+                                                } else if (saleTotalPoints >= availablePoints) {
                                                     binding.etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
@@ -683,7 +679,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         false
                                                     showPointsWorth(saleTotal.toString())
                                                 }
-                                            } else if (saleTotal.toInt() >= availablePoints) {
+                                            } else if (saleTotalPoints >= availablePoints) {
                                                 binding.etCoupon.setText(
                                                     availablePoints.toString()
                                                 )
@@ -804,11 +800,14 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
             AppDataStore.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
 
         // Throws NullPointerException if the default data has no effective-discount URL.
+        val previousResult = viewModel.rewardDiscounts.value
         viewModel.loadEffectiveDiscount(apiUrl!!, effectivePointsModel)
+        viewModel.rewardDiscounts.removeObservers(viewLifecycleOwner)
         viewModel.rewardDiscounts.observe(
             viewLifecycleOwner,
             Observer<Any?> { result ->
                 run {
+                    if (result === previousResult) return@Observer
                     // The progress bar is hidden for every result, before success or failure is
                     // handled.
                     val progressBar =
