@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -366,10 +367,10 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
         val args = Bundle()
         args.putString("postTitle", searchQuery)
         // With apiUrl U, query "shoes" and a "price" setting, this builds
-        // "U?search=shoes&order=asc&orderby=price". The query goes in as typed. The product URL
+        // "U?search=shoes&order=asc&orderby=price". The query is URL-encoded. The product URL
         // comes from ViewUtils.defaultData, while the filter URL comes from the stored default
         // data.
-        args.putString("product_url", ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + searchQuery + "&order=" + orderOderBy.second + "&orderby=" + orderOderBy.first)
+        args.putString("product_url", ViewUtils.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" + Uri.encode(searchQuery) + "&order=" + orderOderBy.second + "&orderby=" + orderOderBy.first)
         args.putString("filter_url", defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
         args.putString("productListTitle", searchQuery)
         args.putBoolean("is_sticky", true)
