@@ -116,7 +116,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, SideMenuBinding, MenuReposi
             sideMenuView!!.setUpMenu()
             // Login is offered only when the module is not disabled and the store is authorized
             sideMenuView!!.setLoginVisible(
-                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1)!!.not() &&
+                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1) != true &&
                         defaultData.store_authorization != 0
             )
             if (args != null) {
@@ -199,6 +199,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, SideMenuBinding, MenuReposi
                             is ApiResult.Success -> {
                                 val customMenu = it.value as CustomMenu
 
+                                menuList.clear()
                                 customMenu.forEach { item ->
 
                                     var itemFav = MenuItem().apply {
