@@ -272,7 +272,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 localeEditor.apply()
                 // Sets both the JVM default locale and these resources. The layout direction
                 // follows the locale, so a right-to-left language flips the layout.
-                val myLocale = Locale(locale)
+                val myLocale = Locale(locale, resources.configuration.locale.country)
                 val res: Resources = resources
                 val conf: DisplayMetrics = res.displayMetrics
                 Locale.setDefault(myLocale)
@@ -359,12 +359,16 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 AppDataStore.setInstance(AppDataStore())
             }
             AppDataStore.saveDefaultData(requireContext(), gson.toJson(model))
-            // For service 5, routing waits for the get-all-settings call. The settings apiUrl must
-            // be present, or the call throws NullPointerException.
+            // For service 5, routing waits for the get-all-settings call. Without a settings
+            // apiUrl, an error toast is shown instead.
             if (model.service == 5) {
                 val settingsEntry = model.api_version_info?.api_ams_wc_get_all_settings
                 val apiUrl = settingsEntry?.apiUrl
-                viewModel.fetchGetAllSettings(apiUrl!!)
+                if (apiUrl != null) {
+                    viewModel.fetchGetAllSettings(apiUrl)
+                } else {
+                    AppUtils.showToast(this@SplashFragment, getString(R.string.some_error_occured))
+                }
             } else {
                 serviceCallBack()
             }
@@ -459,9 +463,10 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 }
             }
         }
-        // Starts HomeActivity after one second. requireContext throws IllegalStateException if the
-        // fragment has been detached by then.
+        // Starts HomeActivity after one second. Nothing happens if the fragment has been detached
+        // by then.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded) return@postDelayed
             val intent: Intent =
                 Intent(requireContext(), HomeActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
