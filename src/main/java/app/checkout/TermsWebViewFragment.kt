@@ -93,12 +93,12 @@ class TermsWebViewFragment :
                 // unloaded.
                 var url = bundle!!.getString("url")
 
-                if (!URLUtil.isNetworkUrl(url)) {
+                if (!url.isNullOrEmpty() && !URLUtil.isNetworkUrl(url)) {
                     url = "http://$url"
                 }
 
                 amsSimpleWebview.apply {
-                    if (url!!.isNotEmpty()) {
+                    if (!url.isNullOrEmpty()) {
                         loadUrl(url)
                     }
                 }
