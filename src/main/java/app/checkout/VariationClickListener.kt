@@ -53,7 +53,7 @@ class VariationClickListener(
                 // variations, this leaves S, M.
                 while (i < attributeOptions.size) {
                     val option = attributeOptions[i]
-                    if (variations.any { it.containsValue(option) }) {
+                    if (variations.any { it[label] == option }) {
                         i++
                     } else {
                         attributeOptions.remove(option)
