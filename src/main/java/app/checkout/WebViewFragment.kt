@@ -291,7 +291,7 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
 
             defaultData?.theme?.app_settings?.web_view_settings?.let { settings ->
                 val nativeLoaderTruthy = settings.show_native_loader?.let { it.toInt() == 1 }
-                webViewSettings.showNativeLoader = nativeLoaderTruthy!!
+                nativeLoaderTruthy?.let { webViewSettings.showNativeLoader = it }
             }
 
             // This overrides the true set in setUpWebView: only the value 1 enables
