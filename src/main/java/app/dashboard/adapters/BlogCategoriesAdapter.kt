@@ -35,7 +35,9 @@ internal class BlogCategoriesAdapter(private val context: Context, private val b
 
             // The plain text color string is used only when no color object is set.
             if ((style.blog_categories_text_color_object != null).not()) {
-                binding.tvCategory.setTextColor(Color.parseColor(style.blog_categories_text_color ?: ""))
+                style.blog_categories_text_color.takeUnless { it.isNullOrEmpty() }?.let {
+                    binding.tvCategory.setTextColor(Color.parseColor(it))
+                }
             } else {
                 // Only the first color of the object is used. A null or empty list leaves the text
                 // color unchanged, and a color without hex falls back to black.
