@@ -156,9 +156,10 @@ class CartProductAdapter(
                     )
                 }
         } catch (ex: Exception) {
-            // A parse or format failure only prints the stack trace, and costView keeps whatever
-            // text it had.
+            // A parse or format failure prints the stack trace and clears costView, so no earlier
+            // row's price is left showing.
             ex.printStackTrace()
+            viewHolder.costView.text = ""
         }
     }
 
