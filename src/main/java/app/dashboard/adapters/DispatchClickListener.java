@@ -3,6 +3,7 @@ package app.dashboard.adapters;
 import app.utils.ViewUtils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -140,7 +141,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         sb.append(apiUrl);
                         // For example, apiUrl "base" and input "SAVE10" give "base/SAVE10".
                         sb.append('/');
-                        sb.append(StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText())).toString());
+                        sb.append(Uri.encode(StringsKt.trim((CharSequence) String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText())).toString()));
                         String url = sb.toString();
                         Intrinsics.checkNotNullParameter(url, "url");
                         // The check runs in the view model's coroutine and returns at once; the
