@@ -22,6 +22,7 @@ class FilterListAdapter(
     class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(R.id.tv_filter)
         val rootView: RelativeLayout = view.findViewById(R.id.rl_root_view)
+        val defaultTypeface: Typeface? = label.typeface
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = FilterViewHolder(
@@ -48,6 +49,8 @@ class FilterListAdapter(
             holder.label.text = "${filter.label} " +
                     "(${filterMap[filter.id].toString().trim().splitToSequence(' ')
                         .filter { it.isNotEmpty() }.toList().size})"
+        } else {
+            holder.label.typeface = holder.defaultTypeface
         }
 
         // The click listener gets this adapter and the filter for this row.
