@@ -1,6 +1,7 @@
 package app.dashboard.adapters
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.Html
 import android.text.Spanned
 import android.view.LayoutInflater
@@ -51,7 +52,8 @@ class MyOrdersAdapter(
             val dateString: String = finalSdf.format(tempDate!!)
             viewHolder.orderDateView.text = dateString
         } catch (ex: Exception) {
-            // On any failure, including a null date, the date view keeps its previous text.
+            // On any failure, including a null date, the date view is cleared.
+            viewHolder.orderDateView.text = ""
             print("-------Date Exception in MyOrdersAdapter--------")
         }
         val totalPrice: Spanned =
@@ -62,6 +64,8 @@ class MyOrdersAdapter(
         // Any status other than "completed" is drawn in my_red.
         if (item?.status != "completed") {
             viewHolder.statusView.setTextColor(context.getColor(R.color.my_red))
+        } else {
+            viewHolder.statusView.setTextColor(viewHolder.defaultStatusColors)
         }
         // The order, its line_items and its currency_symbol must be non-null, because each of them
         // throws here when null.
@@ -79,6 +83,7 @@ class MyOrdersAdapter(
         val priceView: TextView
         val statusView: TextView
         val productsView: RecyclerView
+        val defaultStatusColors: ColorStateList
 
         init {
             orderNumberView = view.findViewById(R.id.tv_order_number)
@@ -86,6 +91,7 @@ class MyOrdersAdapter(
             priceView = view.findViewById(R.id.tv_order_price)
             statusView = view.findViewById(R.id.tv_order_status)
             productsView = view.findViewById(R.id.rl_order_products)
+            defaultStatusColors = statusView.textColors
         }
     }
 
