@@ -152,11 +152,12 @@ class PostsAdapter(
                     tvListPostDescription.text =
                         Html.fromHtml(item.title.rendered, Html.FROM_HTML_MODE_LEGACY).toString()
 
-                    // Same precedence as grid mode, but when both URLs are empty the list image is
-                    // not loaded at all.
+                    // Same precedence as grid mode, and the loader is called even when both URLs
+                    // are empty.
                     if (item.featured_image_src.isNullOrEmpty()) {
                         if (!item.source_url.isNullOrEmpty())
                             ImageLoader.load(context, item.source_url, ivListPost, 0)
+                        else ImageLoader.load(context, "", ivListPost, 0)
                     } else ImageLoader.load(context, item.featured_image_src, ivListPost, 0)
 
                     try {
