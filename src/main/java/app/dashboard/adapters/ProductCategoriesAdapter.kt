@@ -114,7 +114,7 @@ class ProductCategoriesAdapter(
                     }
                     // With no colour object the plain colour string is used. Color.parseColor
                     // throws on a string it cannot parse.
-                    if (style.categories_text_font_color_object?.app_data == null) {
+                    if (style.categories_text_font_color_object?.app_data == null && !style.categories_text_font_color.isNullOrEmpty()) {
                         tvCategory1.setTextColor(
                             Color.parseColor(
                                 style.categories_text_font_color ?: ""
@@ -152,7 +152,7 @@ class ProductCategoriesAdapter(
                     ivProduct.visibility = View.GONE
                     tvCategory1.visibility = View.VISIBLE
                     tvCategory2.visibility = View.GONE
-                    if (style.categories_solid_text_color_object?.app_data == null) {
+                    if (style.categories_solid_text_color_object?.app_data == null && !style.categories_solid_text_color.isNullOrEmpty()) {
                         tvCategory1.setTextColor(
                             Color.parseColor(
                                 style.categories_solid_text_color ?: ""
