@@ -89,6 +89,8 @@ class ProductDetailPhotoAdapter(
             placeholderImage.scaleType = ImageView.ScaleType.FIT_CENTER
             // An empty src loads the placeholder drawable itself, with no load listener attached.
             if (imageItem.src.isEmpty()) {
+                shimmerLayout.stopShimmer()
+                shimmerLayout.visibility = View.INVISIBLE
                 val placeholder: Int = R.drawable.img_placeholder
                 val imageLoader = Coil.imageLoader(placeholderImage.context)
                 val builder = ImageRequest.Builder(placeholderImage.context)
