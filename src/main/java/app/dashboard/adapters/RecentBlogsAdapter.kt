@@ -62,6 +62,8 @@ internal class RecentBlogsAdapter(private val blogs: List<Value>, private val st
                         .transformations(RoundedCornersTransformation(topLeft = 10f, topRight = 10f, bottomRight = 10f, bottomLeft = 10f))
                         .build()
                     loader.enqueue(request)
+                } else {
+                    binding.ivRecentBlog.setImageDrawable(null)
                 }
                 // fromHtml decodes entities and toString drops the spans, so the title shows as
                 // plain text; a null title gives an empty line.
