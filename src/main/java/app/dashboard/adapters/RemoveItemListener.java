@@ -31,22 +31,35 @@ public final class RemoveItemListener implements View.OnClickListener {
         this.kind = kind;
     }
 
+    private static int currentPosition(View view, int fallback) {
+        View child = view;
+        while (child != null && !(child.getParent() instanceof RecyclerView)) {
+            child = child.getParent() instanceof View ? (View) child.getParent() : null;
+        }
+        if (child == null) {
+            return fallback;
+        }
+        return ((RecyclerView) child.getParent()).getChildAdapterPosition(child);
+    }
+
     @Override
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
                 SearchListAdapter searchListAdapter = (SearchListAdapter) adapter;
-                int i = position;
+                int i = currentPosition(view, position);
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intrinsics.checkNotNullParameter(searchListAdapter, "this$0");
-                ArrayList<String> arrayList = searchListAdapter.items;
-                // Throws IndexOutOfBoundsException if the list has shrunk below position since
-                // binding.
+                ArrayList<String> arrayList = searchListAdapter.getItems();
+                // Throws IndexOutOfBoundsException if i is outside the list.
                 arrayList.remove(i);
                 // the list type decides where the remaining entries are saved
                 String str = searchListAdapter.query;
                 // query must be non-null here.
                 int hashCode = str.hashCode();
-                Context context = searchListAdapter.context;
+                Context context = searchListAdapter.getContext();
                 // Each hash branch is confirmed with equals; a query that fails its check falls
                 // through to saveSearches.
                 if (hashCode == -309474065) {
