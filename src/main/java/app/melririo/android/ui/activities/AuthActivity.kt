@@ -28,7 +28,7 @@ AppPrefs.adminToken = token
     // With no token the user sees the getting-started screen. A stored token goes straight to the
     // apps list.
     if(token.length == 0) {
-      transaction.add(R.id.container, GettingStartedFragment())
+      transaction.replace(R.id.container, GettingStartedFragment())
     } else {
       transaction.replace(R.id.container, MyAppsFragment())
 
@@ -53,7 +53,7 @@ AppPrefs.adminToken = token
       }
     }
 
-    if (isAppRunning) {
+    if (isAppRunning && !isChangingConfigurations) {
       // Kill the service
       stopService(intent)
     }
