@@ -35,7 +35,7 @@ fun CategoryItemsContent(items: ArrayList<LinkItem>, pageView: AMSCustomPageView
                     // Each link shows on a single line, is cut with an ellipsis when too long, and
                     // opens as a page when tapped.
                     Text(
-                        text = text.toString(),
+                        text = text.orEmpty(),
                         modifier = Modifier
                             .background(Color.Transparent, RectangleShape)
                             .padding(start = 0.dp, top = 2.dp, end = 4.dp, bottom = 0.dp)
