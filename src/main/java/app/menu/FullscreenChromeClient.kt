@@ -19,14 +19,19 @@ class FullscreenChromeClient(
     val webView: WebView, val pageView: AMSCustomPageView, val customViewHolder: Ref.ObjectRef<View?>
 ) : WebChromeClient() {
     /**
-     * Leaving fullscreen forces portrait and brings back the title bar and web view. The custom
-     * view is only hidden here, not removed.
+     * Leaving fullscreen forces portrait and brings back the title bar, web view and system bars.
+     * The custom view is hidden, removed from the decor view and released.
      */
     override fun onHideCustomView() {
         super.onHideCustomView()
 
         (pageView.pageContext as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         customViewHolder.element?.visibility = View.GONE
+        customViewHolder.element?.let {
+            ((pageView.pageContext as Activity).window?.decorView as FrameLayout).removeView(it)
+        }
+        customViewHolder.element = null
+        (pageView.pageContext as Activity).window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         pageView.titleBar.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
     }
