@@ -125,9 +125,9 @@ class ColumnTileContent(val state: TileViewState, val colorAnim: Ref.LongRef, va
             p___2.e(-678309503)
             p___2.e(710801949)
             val imageConfig = state.config!!
-            if (imageConfig.showImage) {
-                // Unlike the grid, a null imageUrl throws here whenever showImage is on.
-                val imageUrl = state.tiles!![index].imageUrl!!
+            val imageUrl = state.tiles!![index].imageUrl
+            if (imageConfig.showImage && imageUrl != null) {
+                // As in the grid, a tile with no imageUrl gets no image.
                 // The image size is fixed at 20f.
                 h1_2.a(cj.i_2.c0(imageUrl, p___2), "Javascript", k0_2.e(20f), null, null, 0.0f, shapeState.element, p___2, 432, 56)
                 cj.i_2.h(y9.a_2.y1(modifier, 9f), p___2, 6)
