@@ -411,7 +411,7 @@ object ConfigUtils {
                     defaultSortOrder.add(setting)
                 }
             }
-            val sortBy = defaultSortOrder[0].value
+            val sortBy = defaultSortOrder.firstOrNull()?.value
             if (sortBy == "price") {
                 return Pair("price", "asc")
             } else if (sortBy == "date") {
