@@ -37,6 +37,7 @@ import com.appmysite.baselibrary.custompages.AMSCustomPageView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 /**
  * Fragment for displaying detailed pages or posts
@@ -236,7 +237,7 @@ class PostDetailFragment :
                 if (postType.isNotEmpty()) {
                     // With post type "book", rest base "genre", id "5" and custom title "Fiction",
                     // this appends "/book?genre=5&taxonomy_title=Fiction".
-                    postUrl += "/$postType?$restBase=$idCustom&taxonomy_title=$customTitle"
+                    postUrl += "/$postType?$restBase=${URLEncoder.encode(idCustom, "UTF-8")}&taxonomy_title=${URLEncoder.encode(customTitle, "UTF-8")}"
                 } else {
                     // Without a post type, the segments are appended as a path instead, e.g.
                     // "/genre/5"; an empty value adds no segment.
@@ -273,9 +274,9 @@ class PostDetailFragment :
     fun loadBlogPosts(idString: String, name: String, isBlog: Boolean) {
         binding.loadingBar.visibility = View.VISIBLE
         val params = HashMap<String, Any>()
-        // The id is always sent as include[]; isBlog only decides whether it is also sent as
-        // blog_id or as categories.
-        params["include[]"] = idString
+        // For a blog post the id is sent as include[] and blog_id; for a category it is sent as
+        // categories.
+        if (isBlog) params["include[]"] = idString
         if (isBlog) {
             params["blog_id"] = idString
             if (name.isNotEmpty()) {
