@@ -45,6 +45,7 @@ import app.viewmodel.ProductListViewModel
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -77,6 +78,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
     private val products = ArrayList<Value>()
     private var showFilter = true
     private var showSort = true
+    private val pagingJobs = ArrayList<Job>()
 
     // ----------------------------------------
     // ViewModels (lazy and shared with the host activity)
@@ -91,7 +93,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
     // ----------------------------------------
 
     override fun onLoadMore() {
-        products.clear()
+        // Pages are appended in addProducts, so earlier pages stay in the list.
     }
 
     // ----------------------------------------
@@ -328,13 +330,15 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         (viewModel as ProductListViewModel).filterParams = filterParams
 
         // Pagination flow
-        lifecycleScope.launch {
+        pagingJobs.forEach { it.cancel() }
+        pagingJobs.clear()
+        pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
             (viewModel as ProductListViewModel).filterFlow.collect { (binding as CartBinding).postView.k(it) }
-        }
+        })
         // Both collectors read the same flow and feed two separate postView calls.
-        lifecycleScope.launch {
+        pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
             (viewModel as ProductListViewModel).filterFlow.collect { (binding as CartBinding).postView.l(it) }
-        }
+        })
     }
 
     // ----------------------------------------
@@ -443,10 +447,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 val data = AppDataStore.instance!!.getDefaultData(requireContext())
                 val pair = ConfigUtils.getDisplayPrices(value, data)
                 cartProductItem.name = value.name.toString()
-                cartProductItem.oldPrice = pair.second
-                // If the first display price is null or empty, the second one is used as the price
-                // as well.
-                cartProductItem.price = if (pair.first.isNullOrEmpty()) pair.second else pair.first
+                // first is the regular price, empty unless on sale; second is the price paid.
+                cartProductItem.oldPrice = pair.first
+                cartProductItem.price = pair.second
                 cartProductItem.quantity = count.toString()
 
                 // The product must have at least one image.
@@ -475,6 +478,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 (binding as CartBinding).titleBarPosts.a(0, size.toString())
                 (activity as HomeActivity).setCartBadge(size.toString())
             }
+            cartViewModel.isWishlisted.removeObservers(viewLifecycleOwner)
             cartViewModel.isWishlisted.observe(
                 viewLifecycleOwner,
                 BadgeUpdateObserver(this)
