@@ -215,6 +215,9 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                         "${ApiConfig.wordpressV2BaseUrl}/api/default"
                     )
 
+                    (fragment.viewModel as SplashViewModel).defaultData.removeObservers(
+                        fragment.viewLifecycleOwner
+                    )
                     (fragment.viewModel as SplashViewModel).defaultData.observe(
                         fragment.viewLifecycleOwner,
                         DefaultDataObserver(fragment)
