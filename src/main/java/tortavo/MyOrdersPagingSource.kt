@@ -37,8 +37,8 @@ class MyOrdersPagingSource (
                 }) {
                 is ApiResult.Success -> {
                     val data: List<Any> = result.value
-                    // The flag reflects only the page just loaded, not the whole list.
-                    if(data.isNullOrEmpty()) {
+                    // The flag is set only when the first page comes back empty.
+                    if(data.isNullOrEmpty() && nextPage == 1) {
                         emptyState.setEmptyState(true)
                     } else {
                         emptyState.setEmptyState(false)
@@ -59,8 +59,10 @@ class MyOrdersPagingSource (
                 }
 
                 is ApiResult.Error -> {
-                    // Any failure sets the empty state, whatever the page.
-                    emptyState.setEmptyState(true)
+                    // A failure sets the empty state only on the first page.
+                    if (nextPage == 1) {
+                        emptyState.setEmptyState(true)
+                    }
                     // Only an offline failure on the first page maps to NoInternetException. This
                     // lets callers tell an offline first load apart from a failed later page,
                     // which gets the generic error.
