@@ -36,6 +36,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import fragments.PostDetailFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.lang.reflect.Type
 
@@ -48,6 +49,7 @@ class PageListFragment : BaseFragment<PagesViewModel, CustomPageListBinding, Pag
     private var openMorePages: Boolean = false
     private lateinit var defaultData: DefaultData
     private var searchValue: String = ""
+    private var pagesJob: Job? = null
     /**
      * Raw page records from both sources, searched by id in openCategory. Items are only ever
      * appended, so repeated loads can leave duplicate ids.
@@ -78,9 +80,10 @@ class PageListFragment : BaseFragment<PagesViewModel, CustomPageListBinding, Pag
 
             viewModel.filters = filters
 
-            // Collection runs in lifecycleScope and stops when the fragment is destroyed. Each
-            // call launches another collector.
-            lifecycleScope.launch {
+            // Collection runs in the view's lifecycleScope and stops when the view is destroyed.
+            // Each call replaces the previous collector.
+            pagesJob?.cancel()
+            pagesJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pagesFlow.collect(GetAllPagesCoroutine.PageListCollector(this@PageListFragment))
             }
         } else {
