@@ -227,7 +227,7 @@ class HomeActivity : BaseActivity() {
 
     /** Applies the locale of [code] (for example "en") to the app's resources. */
     fun setLanguage(code: String) {
-        val locale = Locale(code)
+        val locale = Locale(code, resources.configuration.locale.country)
         Locale.setDefault(locale)
         val configuration = resources.configuration
         configuration.setLocale(locale)
