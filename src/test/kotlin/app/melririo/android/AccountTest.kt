@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import app.data.AppDataStore
+import backend.StubBackend
 import app.melririo.android.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -299,6 +300,17 @@ class AccountTest {
         }
     }
 
+    @Test
+    fun withoutPartialRedemptionTheBalanceIsFilledInWhenTheCartIsWorthMorePoints() {
+        val seed = StubBackend.readSeed().apply { getAsJsonObject("rewards").addProperty("wc_points_rewards_partial_redemption_enabled", "no") }
+        AppHost(seed).start().use { host ->
+            // The \$12.50 mug is worth 1250 points at 100:1, more than Jane's 500.
+            host.mugInJanesCart()
+            host.tap("Redeem rewards")
+            host.dump("rewards") { host.shown(R.id.et_coupon)?.text.toString() == "500" }
+        }
+    }
+
     /** From the cart: the billing address as it is, the first shipping method and the payment method listed [payment]-th. */
     private fun AppHost.orderFromTheCart(payment: Int) {
         tap("Checkout")
@@ -321,6 +333,12 @@ class AccountTest {
             host.type(R.id.et_coupon, "welcome10")
             host.tapId(R.id.btn_apply_coupon)
             host.dump("discount") { host.view("-\$1.25") != null && host.view("\$11.25") != null }
+            // The same code typed again in capitals counts once.
+            host.tap("Apply coupon")
+            host.type(R.id.et_coupon, "WELCOME10")
+            host.tapId(R.id.btn_apply_coupon)
+            host.dump("same coupon") { host.shown(R.id.et_coupon) == null && host.shown(R.id.tv_coupon_discount_amount) != null }
+            assertEquals("\$11.25", host.shown(R.id.tv_total_amount)?.text.toString())
             host.orderFromTheCart(0)
             host.dump("order received") { host.view("Your order has been received.") != null }
             // The coupon went with that order: the next cart is at full price.

@@ -11,6 +11,7 @@ import app.config.ApiConfig
 import app.melririo.android.ui.activities.HomeActivity
 import app.melririo.android.ui.activities.MainActivity
 import backend.StubBackend
+import com.google.gson.JsonObject
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,8 +22,8 @@ import org.robolectric.android.controller.ActivityController
  * Starts the app as its host would: the stand-in backend, ApiConfig's base URLs pointed at it,
  * MainActivity with the launch extras it reads, then each activity the app starts.
  */
-class AppHost : AutoCloseable {
-    val backend = StubBackend(0).start()
+class AppHost(seed: JsonObject = StubBackend.readSeed()) : AutoCloseable {
+    val backend = StubBackend(0, seed).start()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     val activity: Activity get() = activities.last().get()
 

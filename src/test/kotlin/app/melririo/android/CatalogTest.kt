@@ -220,6 +220,8 @@ class CatalogTest {
             fun shows(quantity: String) = row("Zip Hoodie").findViewById<TextView>(R.id.tv_cart).let { it.isShown && it.text == quantity }
             tap(R.id.iv_add_to_cart)
             host.until { quantities() == listOf(102 to "1") && shows("1") }
+            // the cart line is charged the sale price, the regular one struck
+            assertEquals("\$44.00" to "\$55.0", cart(host).single().let { it.price to it.oldPrice })
             tap(R.id.iv_plus)
             host.until { quantities() == listOf(102 to "2") && shows("2") }
             tap(R.id.iv_minus)

@@ -4,11 +4,13 @@ import app.checkout.HomeFragment
 import app.checkout.LoginFragment
 import app.melririo.android.ui.activities.HomeActivity
 import fragments.PostDetailFragment
+import fragments.ProductListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.view.View
 
 /** The home screen as the app reaches it from its own start, against the stand-in backend (AppHost). */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +23,10 @@ class HomeTest {
             assertEquals(listOf("home", "product_categories", "blogs", "cart", "profile"), home.menuItemsByPosition.map { it?.item_type })
             val shown = host.texts(home.fragments.filterIsInstance<HomeFragment>().first().binding.llContainer)
             assertTrue(shown.toString(), shown.containsAll(listOf("Shop by category", "New arrivals", "On sale", "Featured", "From the blog", "Blog topics")))
+            // The Featured section's more card lists the featured products alone.
+            generateSequence(host.view("Featured")) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.cv_more_info) }.performClick()
+            host.until { host.screen is ProductListFragment && (host.view("Zip Hoodie") ?: host.view("Linen Cushion")) != null }
+            assertEquals(null, host.view("Linen Cushion"))
         }
     }
 
