@@ -145,7 +145,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
     }
     /**
      * 300000 ms is 5 minutes, ticking each second. Seconds are not zero-padded: 125000 ms shows
-     * "2:5". Running out is handled like a failed order (isOrderEdit = false).
+     * "2:5". Running out is handled like a failed order (isSuccess = false).
      */
     @JvmField val redirectTimer = object : CountDownTimer(300000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
@@ -161,7 +161,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
             ConfigUtils.messageLiveData.value = text
         }
         override fun onFinish() {
-            showRedirection(isOrderEdit = false)
+            showRedirection(isSuccess = false)
         }
     }
     /**
@@ -284,7 +284,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                         orderId = "${orderStatus.id}"
                         if (orderStatus != null) {
                             if (orderStatus.status == "cancelled" || orderStatus.status == "failed") {
-                                showRedirection(isOrderEdit = false)
+                                showRedirection(isSuccess = false)
                             } else {
                                 if (orderStatus.payment_method != "") {
                                     if (orderStatus.payment_method.equals("bacs", true) ||
@@ -294,7 +294,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                                         if (orderStatus.status == "on_hold") {
                                             loadPaymentUrl(orderStatus.order_checkout_payment_url!!)
                                         } else {
-                                            showRedirection(isOrderEdit = true)
+                                            showRedirection(isSuccess = true)
                                         }
                                     } else {
                                         loadPaymentUrl(orderStatus.order_checkout_payment_url!!)
@@ -341,10 +341,10 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                         val orderStatus = (value2.value as List<CreateOrderResponse>)[0]
                         if (orderStatus != null) {
                             if (orderStatus.status == "cancelled" || orderStatus.status == "failed") {
-                                showRedirection(isOrderEdit = false)
+                                showRedirection(isSuccess = false)
                             } else {
                                 if (orderStatus.status == "procesing" || orderStatus.status == "completed" || orderStatus.status == "processing") {
-                                    showRedirection(isOrderEdit = true)
+                                    showRedirection(isSuccess = true)
                                 } else if (orderStatus.date_paid != null && orderStatus.date_paid != "") {
                                     fetchRetryTimer.start()
                                 } else {
@@ -356,7 +356,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                                             if (orderStatus.status == "on_hold") {
                                                 fetchRetryTimer.start()
                                             } else {
-                                                showRedirection(isOrderEdit = true)
+                                                showRedirection(isSuccess = true)
                                             }
                                         } else {
                                             fetchRetryTimer.start()
@@ -395,16 +395,15 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
      * Stops the 5-minute limit and polling first so neither can trigger another fetch or
      * redirection. Then it clears the title-bar time and shows the 5 s countdown panel.
      */
-    fun showRedirection(isOrderEdit: Boolean) {
+    fun showRedirection(isSuccess: Boolean) {
         isPolling = false
         redirectTimer.cancel()
         fetchRetryTimer.cancel()
         binding.amsTitleBar.setOtherText("")
-        val isOrderEdit = isOrderEdit
         redirectCountdown.start()
         binding.llRedirection.visibility = View.VISIBLE
         val handler = Handler(Looper.getMainLooper())
-        val r = TokenRefreshRunnable(0, this, isOrderEdit)
+        val r = TokenRefreshRunnable(0, this, isSuccess)
 
         // Same 5 s delay as redirectCountdown, so the runnable runs when the shown count reaches
         // zero.
