@@ -161,44 +161,41 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, SplashRepo
         // Observed with the view lifecycle so updates stop when the view is destroyed. Each
         // emission rebuilds both adapters from the new model.
         sharedViewModel.productImage.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProductDetailsImageModel> {
-            override fun onChanged(ttt: ProductDetailsImageModel) {
-                var imageModel = ttt as ProductDetailsImageModel
-                var selectedImage = imageModel.selectedImage
-                var selectedIndex = DEFAULT_INDEX
+            override fun onChanged(imageModel: ProductDetailsImageModel) {
                 // From here images is the model's own list, so the pager, the strip and
                 // highlightImage all work on that one instance.
                 images = imageModel.imagesList
-                (binding as GalleryBinding).viewPager.adapter = SimpleListAdapter(
+                binding.viewPager.adapter = SimpleListAdapter(
                     R.layout.layout_item_gallery,
                     images,
                     ProductImageBinder2
                 )
-                pageChangeCallback?.let { (binding as GalleryBinding).viewPager.unregisterOnPageChangeCallback(it) }
+                pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
                 pageChangeCallback = PageChangeListener(this@GalleryFragment)
-                (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
+                binding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
-                (binding as GalleryBinding).viewPager.post {
+                binding.viewPager.post {
                     // The pager and the thumbnail highlight both move to the same selected image.
-                    (binding as GalleryBinding).viewPager.currentItem = imageModel.selectedImage
+                    binding.viewPager.currentItem = imageModel.selectedImage
                     highlightImage(this@GalleryFragment, imageModel.selectedImage, images)
                 }
 
                 // attach() builds one tab per pager item and keeps the tabs and pages in step.
                 tabLayoutMediator?.detach()
                 tabLayoutMediator = TabLayoutMediator(
-                    (binding as GalleryBinding).tabLayout,
-                    (binding as GalleryBinding).viewPager,
+                    binding.tabLayout,
+                    binding.viewPager,
                     { _, _ -> }
                 )
                 tabLayoutMediator!!.attach()
 
-                (binding as GalleryBinding).rvAllProductImages.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                binding.rvAllProductImages.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                 // Kept in a field so highlightImage can push selection changes to the strip.
                 allProductImagesAdapter = SimpleListAdapter(
                     R.layout.layout_item_secondary_gallery, images,
                     ProductImageBinder(this@GalleryFragment)
                 )
-                (binding as GalleryBinding).rvAllProductImages.adapter = allProductImagesAdapter
+                binding.rvAllProductImages.adapter = allProductImagesAdapter
             }
         })
         binding.cvCancel.setOnClickListener {
