@@ -393,11 +393,10 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                         // not taken from the value shown at view creation.
                         availablePoints = userProfileData!!.ams_rewards_points_balance ?: 0
 
-                        val availablePointsLocal = availablePoints
                         // Once a discount has been applied, the points in appliedPointsDetails are
                         // subtracted from the fresh balance before it is shown.
                         if (discountApplied) {
-                            availablePoints = availablePointsLocal - appliedPointsDetails.appliedPoints
+                            availablePoints -= appliedPointsDetails.appliedPoints
                         }
 
                         binding.tvRewardPoints.text =
@@ -448,7 +447,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                             // branch keeps the smaller of two limits. The limits
                                             // are the balance or the cart maximum, the per-item
                                             // cap times the item count, and the cart total.
-                                            // saleTotalInt is the sale total in points. For
+                                            // saleTotalPoints is compared with points. For
                                             // example, at ratio "1:1" with balance 300, max
                                             // discount "200", sale total 150.00 and 3 items:
                                             // maxPoints is 200 and cartPoints is 600. 150 is below
@@ -457,8 +456,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                             if (maxDiscountPoints > 0) {
                                                 if (maxPoints > 0) {
                                                     if (availablePoints >= maxPoints) {
-                                                        val saleTotalInt = saleTotalPoints
-                                                        if (saleTotalInt >= maxPoints) {
+                                                        if (saleTotalPoints >= maxPoints) {
                                                             // The per-item cap is multiplied by the number of
                                                             // units, not lines. For example, 3 units with a
                                                             // 500-point cap gives 1500.
@@ -484,7 +482,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                             }
                                                         } else {
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
-                                                            if (cartPoints >= saleTotalInt) {
+                                                            if (cartPoints >= saleTotalPoints) {
                                                                 val totalCartPoints = amountToPoints(
                                                                     saleTotal.toDouble(),
                                                                     rewardsData?.wc_points_rewards_redeem_points_ratio
@@ -516,8 +514,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         // The balance is below the cart maximum, so the
                                                         // balance takes the cart maximum's place as the
                                                         // first limit.
-                                                        val saleTotalInt = saleTotalPoints
-                                                        if (saleTotalInt >= availablePoints) {
+                                                        if (saleTotalPoints >= availablePoints) {
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
                                                             if (cartPoints >= availablePoints) {
                                                                 binding.etCoupon.setText(
@@ -546,7 +543,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                             }
                                                         } else {
                                                             val cartPoints = cartTotalItem * maxDiscountPoints
-                                                            if (cartPoints >= saleTotalInt) {
+                                                            if (cartPoints >= saleTotalPoints) {
                                                                 val totalCartPoints = amountToPoints(
                                                                     saleTotal.toDouble(),
                                                                     rewardsData?.wc_points_rewards_redeem_points_ratio
@@ -573,8 +570,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         }
                                                     }
                                                 } else {
-                                                    val saleTotalInt = saleTotalPoints
-                                                    if (saleTotalInt >= availablePoints) {
+                                                    if (saleTotalPoints >= availablePoints) {
                                                         val cartPoints = cartTotalItem * maxDiscountPoints
                                                         if (cartPoints >= availablePoints) {
                                                             binding.etCoupon.setText(
@@ -603,7 +599,7 @@ class RewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBinding, Rew
                                                         }
                                                     } else {
                                                         val cartPoints = cartTotalItem * maxDiscountPoints
-                                                        if (cartPoints >= saleTotalInt) {
+                                                        if (cartPoints >= saleTotalPoints) {
                                                             val totalCartPoints = amountToPoints(
                                                                 saleTotal.toDouble(),
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
