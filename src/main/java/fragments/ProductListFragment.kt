@@ -207,7 +207,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                     filterParams["stock_status"] = "instock"
                 }
                 if (ratings.isNotEmpty() && ratings[0].value == "yes") {
-                    (viewModel as ProductListViewModel).sortEnabled = true
+                    (viewModel as ProductListViewModel).showRating = true
                 }
             }
 
@@ -478,8 +478,8 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 (binding as CartBinding).titleBarPosts.a(0, size.toString())
                 (activity as HomeActivity).setCartBadge(size.toString())
             }
-            cartViewModel.isWishlisted.removeObservers(viewLifecycleOwner)
-            cartViewModel.isWishlisted.observe(
+            cartViewModel.cartChanged.removeObservers(viewLifecycleOwner)
+            cartViewModel.cartChanged.observe(
                 viewLifecycleOwner,
                 BadgeUpdateObserver(this)
             )

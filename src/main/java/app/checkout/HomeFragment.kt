@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
      */
     lateinit var cartProductsAdapter: SimpleListAdapter<CartProductItem>
     /**
-     * Set together with cartProductsAdapter, and shown or hidden by the isWishlisted observer.
+     * Set together with cartProductsAdapter, and shown or hidden by the cartChanged observer.
      */
     lateinit var mCartLayoutParent: RelativeLayout
     /**
@@ -807,7 +807,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         }
         // Refreshes the cart list and hides its section when the cart is empty. This runs only if
         // a cart section was built.
-        productDetailViewModel.isWishlisted.observe(viewLifecycleOwner) {
+        productDetailViewModel.cartChanged.observe(viewLifecycleOwner) {
             if (it) {
                 if (::cartProductsAdapter.isInitialized) {
                     if (AppDataStore.instance == null) {
@@ -848,7 +848,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         }
         // Keeps the badge in step with the cart whenever the same signal emits true. The observer
         // above refreshes the cart list itself.
-        productDetailViewModel.isWishlisted.observe(viewLifecycleOwner) {
+        productDetailViewModel.cartChanged.observe(viewLifecycleOwner) {
             if (it) {
                 if (AppDataStore.instance == null) {
                     AppDataStore.instance = AppDataStore()
@@ -1128,7 +1128,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
 
     /**
      * Reuses the recently viewed layout for the cart, filled from the store's cart products.
-     * mCartLayoutParent and cartProductsAdapter are kept so the isWishlisted observer can refresh
+     * mCartLayoutParent and cartProductsAdapter are kept so the cartChanged observer can refresh
      * the list and its visibility.
      */
     @SuppressLint("SetTextI18n")

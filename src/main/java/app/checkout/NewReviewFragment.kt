@@ -204,7 +204,7 @@ class NewReviewFragment :
                     val data = result.value
                     // viewModel2 is shared with the activity, so this product ID remains set after
                     // the fragment is popped.
-                    viewModel2.imageIndex.value = data.product_id
+                    viewModel2.reviewedProductId.value = data.product_id
                     ToastUtils.makeText(requireContext(), getString(R.string.review_submit), 0).show()
                     (requireActivity() as HomeActivity).popFragment(this)
                 }

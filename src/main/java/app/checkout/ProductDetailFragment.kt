@@ -326,7 +326,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
         binding.ivAddQuantity.setOnClickListener(ButtonClickListener(this, 2))
 
 
-        sharedViewModel.imageIndex.observe(viewLifecycleOwner) {
+        sharedViewModel.reviewedProductId.observe(viewLifecycleOwner) {
             loadProductReviews(it)
         }
 
@@ -528,7 +528,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
 
         updateCartBadge()
 
-        sharedViewModel.isWishlisted.observe(viewLifecycleOwner) {
+        sharedViewModel.cartChanged.observe(viewLifecycleOwner) {
             if (it) {
                 AppDataStore.instance = AppDataStore.instance ?: AppDataStore()
                 val itemCount =
@@ -1179,7 +1179,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, FragmentProd
             requireContext(),
             item
         )
-        sharedViewModel.isWishlisted.value = true
+        sharedViewModel.cartChanged.value = true
         updateCartBadge()
         cartViewModel.cartUpdated.value = true
         if (redirectToCartAfterAdd) {

@@ -245,10 +245,10 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
         }
 
 
-        // LiveData replays its current value on observe. If imageIndex already holds one, ratings
+        // LiveData replays its current value on observe. If reviewedProductId already holds one, ratings
         // are fetched again right after the call above. Each change reloads both the breakdown and
         // the list.
-        productDetailViewModel.imageIndex.observe(viewLifecycleOwner) {
+        productDetailViewModel.reviewedProductId.observe(viewLifecycleOwner) {
             fetchStarRatings()
             mAdapter.refresh()
         }

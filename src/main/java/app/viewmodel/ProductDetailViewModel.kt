@@ -9,9 +9,9 @@ import app.melririo.android.network.models.productDetail.ProductDetailsImageMode
  */
 class ProductDetailViewModel : ViewModel() {
     val productImage = MutableLiveData<ProductDetailsImageModel>()
-    val imageIndex = MutableLiveData<Int>()
+    val reviewedProductId = MutableLiveData<Int>()
     val isLoadingImages = MutableLiveData<Boolean>()
-    val isWishlisted = MutableLiveData<Boolean>()
+    val cartChanged = MutableLiveData<Boolean>()
     
     /**
      * A Pair keeps the option list and its single value in one update, so observers never see them

@@ -22,7 +22,7 @@ class ProductListViewModel(val repository: ProductListRepository) : ViewModel() 
     val filterFlow: Flow<PagingData<PostItem>>
     var category = ""
     var query = ""
-    var sortEnabled = false
+    var showRating = false
     lateinit var listener: ProductListListener
     var defaultData: DefaultData? = null
     var filterParams = HashMap<String, Any>()
@@ -33,10 +33,10 @@ class ProductListViewModel(val repository: ProductListRepository) : ViewModel() 
      */
     init {
         val config = PagingConfig(pageSize = 20)
-        // Runs whenever a source is created, reading query, filterParams and sortEnabled at that
+        // Runs whenever a source is created, reading query, filterParams and showRating at that
         // moment. defaultData must be non-null and listener set by then, or this throws.
         val sourceFactory = {
-            ProductListPager(repository, query, filterParams, defaultData!!, listener, sortEnabled)
+            ProductListPager(repository, query, filterParams, defaultData!!, listener, showRating)
         }
         val pager = Pager(config, null, sourceFactory)
         // Collectors share one cached stream tied to this view model's lifetime.
