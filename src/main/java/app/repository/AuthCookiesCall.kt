@@ -4,9 +4,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Passes consumerKey to the header builder, unlike the default-header calls.
+ * Passes authToken to the header builder, unlike the default-header calls.
  */
-suspend fun LoginRepository.getUserAuthCookies(inputKey: String, consumerKey: String) = withContext(
+suspend fun LoginRepository.getUserAuthCookies(url: String, authToken: String) = withContext(
     Dispatchers.IO) {
-    apiInterface.getUserAuthCookies(inputKey,buildHeaders(consumerKey))
+    apiInterface.getUserAuthCookies(url,buildHeaders(authToken))
 }

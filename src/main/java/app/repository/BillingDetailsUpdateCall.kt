@@ -4,9 +4,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The data map is sent as given, with headers built from consumerKey.
+ * The data map is sent as given, with headers built from authToken.
  */
-suspend fun BillingRepository.updateBillingDetails(inputKey: String, consumerKey: String, data: HashMap<String, Any>) = withContext(
+suspend fun BillingRepository.updateBillingDetails(url: String, authToken: String, data: HashMap<String, Any>) = withContext(
     Dispatchers.IO) {
-    apiInterface.updateBillingDetails(inputKey, buildHeaders(consumerKey), data)
+    apiInterface.updateBillingDetails(url, buildHeaders(authToken), data)
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun ApplyCouponRepository.checkCoupon(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.checkCoupon(inputKey, buildHeaders())
+suspend fun ApplyCouponRepository.checkCoupon(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.checkCoupon(url, buildHeaders())
 }

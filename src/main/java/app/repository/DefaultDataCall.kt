@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun SplashRepository.getDefaultData(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getDefaultData(inputKey, buildHeaders())
+suspend fun SplashRepository.getDefaultData(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.getDefaultData(url, buildHeaders())
 }

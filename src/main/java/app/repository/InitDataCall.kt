@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun SplashRepository.getInitData(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getInitData(inputKey, buildHeaders())
+suspend fun SplashRepository.getInitData(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.getInitData(url, buildHeaders())
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun ProductDetailsRepository.getProductVariations(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getProductVariations(inputKey, buildHeaders())
+suspend fun ProductDetailsRepository.getProductVariations(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.getProductVariations(url, buildHeaders())
 }

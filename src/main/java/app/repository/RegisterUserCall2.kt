@@ -4,14 +4,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun LoginRepository.registerUser(
-    inputKey: String,
+    url: String,
     email: String,
     password: String
 ) = withContext(
     Dispatchers.IO) {
     // Only email and password vary; every other field is sent blank, and register_type is always
     // "0".
-    apiInterface.registerUser(inputKey, buildHeaders(),
+    apiInterface.registerUser(url, buildHeaders(),
     hashMapOf<String, Any?>().also {
         it["email"] = email
         it["password"] = password

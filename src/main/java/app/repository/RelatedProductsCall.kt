@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun ProductDetailsRepository.getRelatedProducts(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getRelatedProducts(inputKey, buildHeaders())
+suspend fun ProductDetailsRepository.getRelatedProducts(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.getRelatedProducts(url, buildHeaders())
 }

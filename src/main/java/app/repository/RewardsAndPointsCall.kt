@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on the IO dispatcher and returns the API result directly.
  */
-suspend fun ProductDetailsRepository.getRewardsAndPoints(inputKey: String) = withContext(Dispatchers.IO) {
-    apiInterface.getRewardsAndPoints(inputKey, buildHeaders())
+suspend fun ProductDetailsRepository.getRewardsAndPoints(url: String) = withContext(Dispatchers.IO) {
+    apiInterface.getRewardsAndPoints(url, buildHeaders())
 }

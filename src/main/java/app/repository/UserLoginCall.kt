@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
  * The login data is sent as given, with headers built without a consumer key.
  */
 suspend fun LoginRepository.userLogin(
-    inputKey: String,
+    url: String,
     data: HashMap<String, String>
 ) = withContext(
     Dispatchers.IO) {
-      apiInterface.userLogin(inputKey ,buildHeaders(),data)
+      apiInterface.userLogin(url ,buildHeaders(),data)
 }

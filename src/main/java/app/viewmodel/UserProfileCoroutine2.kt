@@ -3,11 +3,11 @@ package app.viewmodel
 import app.base.BaseRepository.Companion.safeApiCall
 
 suspend fun ProfileViewModel.UserProfileCoroutine2(
-    userEmail: String,
+    url: String,
     authToken: String
 ) {
     userProfileResult.value = safeApiCall {
-        profileRepository.getUserProfile(userEmail, authToken)
+        profileRepository.getUserProfile(url, authToken)
     }
     // Active observers see the result, then null; an observer attaching later receives null.
     userProfileResult.value = null
