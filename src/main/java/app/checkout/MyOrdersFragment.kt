@@ -156,7 +156,7 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
             }
         }
 
-        (viewModel as ProductListViewModel2).searchQuery =
+        (viewModel as ProductListViewModel2).apiUrl =
             appDataStore.api_version_info?.api_ams_wc_get_orders?.apiUrl!!
 
         if (AppDataStore.instance == null) {
@@ -166,7 +166,7 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
 
         // Set only for a non-empty token, e.g. type "Bearer" and token "abc" give "Bearer abc".
         if (tokenInfo?.access_token.isNullOrEmpty().not())
-            (viewModel as ProductListViewModel2).sortOrder =
+            (viewModel as ProductListViewModel2).authToken =
                 "${tokenInfo?.token_type} ${tokenInfo?.access_token}"
         (binding as FragmentMyOrdersBinding).titleBar.setTitleBarHeading(getResources().getString(R.string.myOrders))
 

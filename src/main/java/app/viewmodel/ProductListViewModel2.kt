@@ -14,15 +14,15 @@ class ProductListViewModel2(val repository: MyOrdersRepository) : ViewModel() {
      * Must be assigned before the first paging source is built, because the factory reads it.
      */
     lateinit var listener: EmptyStateListener
-    var searchQuery = ""
-    val filters = hashMapOf<String, Any>()
-    var sortOrder = ""
+    var apiUrl = ""
+    val queryMap = hashMapOf<String, Any>()
+    var authToken = ""
     val results = run {
         val config = PagingConfig(pageSize = 20)
-        // Runs once per new paging source and reads searchQuery, filters and sortOrder at that
+        // Runs once per new paging source and reads apiUrl, queryMap and authToken at that
         // moment, so set them before invalidating.
         val pagingSourceFactory = {
-            MyOrdersPagingSource(repository, searchQuery, filters, sortOrder, listener)
+            MyOrdersPagingSource(repository, apiUrl, queryMap, authToken, listener)
         }
         val pager = Pager(config, null, pagingSourceFactory)
         // Cached in this view model's scope so all collectors share one loaded stream.
