@@ -470,12 +470,11 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                 AppDataStore.instance = AppDataStore()
             }
             val size = AppDataStore.instance!!.getCartItems(requireContext()).size
-            // Badge visibility 8 and 0 match View.GONE and View.VISIBLE. The activity badge is
-            // updated only when the cart is not empty.
+            // The activity badge is updated only when the cart is not empty.
             if (size == 0) {
-                (binding as CartBinding).titleBarPosts.a(8, size.toString())
+                (binding as CartBinding).titleBarPosts.a(View.GONE, size.toString())
             } else {
-                (binding as CartBinding).titleBarPosts.a(0, size.toString())
+                (binding as CartBinding).titleBarPosts.a(View.VISIBLE, size.toString())
                 (activity as HomeActivity).setCartBadge(size.toString())
             }
             cartViewModel.cartChanged.removeObservers(viewLifecycleOwner)

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.view.View
 import androidx.lifecycle.Observer
 import app.melririo.android.ui.activities.HomeActivity
 import app.data.AppDataStore
@@ -22,12 +23,12 @@ class BadgeUpdateObserver(
             val cartItems = AppDataStore.instance!!.getCartItems(fragment.requireContext())
             
             if (cartItems.size == 0) {
-                // An empty cart passes 8 as the first argument and any other size passes 0; the
+                // An empty cart hides the title bar's badge and any other size shows it; the
                 // count text is sent either way.
-                fragment.binding.titleBarPosts.a(8, cartItems.size.toString())
+                fragment.binding.titleBarPosts.a(View.GONE, cartItems.size.toString())
                 (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
             } else {
-                fragment.binding.titleBarPosts.a(0, cartItems.size.toString())
+                fragment.binding.titleBarPosts.a(View.VISIBLE, cartItems.size.toString())
                 (fragment.activity as HomeActivity).setCartBadge(cartItems.size.toString())
             }
         }
