@@ -339,19 +339,17 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
 
     /**
      * Replaces secondContainer's layout params outright, so rules from an earlier call never carry
-     * over. The params are full width (-1, MATCH_PARENT) and wrap height (-2, WRAP_CONTENT).
+     * over. The params are full width and wrap height.
      * "center" and any unrecognised value centre the container.
      */
     fun applyLayoutPosition(layoutType: String) {
-        val binding = binding
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (layoutType == "center") {
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutParams.addRule(13)
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         } else if (layoutType == "up") {
-            // 3 is RelativeLayout.BELOW. It anchors to cardView, so cardView must be a sibling in
-            // the same RelativeLayout, with a 36dp top margin.
-            layoutParams.addRule(3, binding.cardView.id)
+            // It anchors to cardView, so cardView must be a sibling in the same RelativeLayout,
+            // with a 36dp top margin.
+            layoutParams.addRule(RelativeLayout.BELOW, binding.cardView.id)
             layoutParams.setMargins(
                 0,
                 ConfigUtils.dpToPx(requireContext(), 36.0f),
@@ -359,9 +357,8 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
                 0
             )
         } else if (layoutType == "bottom") {
-            // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The 50dp bottom margin keeps the container
-            // off the screen edge.
-            layoutParams.addRule(12)
+            // The 50dp bottom margin keeps the container off the screen edge.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             layoutParams.setMargins(
                 0,
                 0,
@@ -372,7 +369,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
                 )
             )
         } else {
-            layoutParams.addRule(13)
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         }
         binding.secondContainer.setLayoutParams(layoutParams)
     }

@@ -51,7 +51,7 @@ class FullscreenChromeClient(
         (pageView.pageContext as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         ref.element = view
 
-        (context.window?.decorView as FrameLayout).addView(ref.element, FrameLayout.LayoutParams(-1, -1))
+        (context.window?.decorView as FrameLayout).addView(ref.element, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         ref.element!!.visibility = View.VISIBLE
         // Hides the status and navigation bars. The sticky immersive flag lets them reappear only
         // briefly after a swipe.
