@@ -15,7 +15,7 @@ object AppPrefs {
     var amsClientSecret: String? = ""
     var demoMode = false
 
-    private fun preferences(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+    private fun preferences(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     fun putString(context: Context, key: String, value: String?) {
         preferences(context).edit().putString(key, value).apply()

@@ -32,7 +32,7 @@ class ButtonClickListener(private val fragment: ProductDetailFragment, private v
                         val gson = Gson()
                         var cartItemCount = 0
                         // quantity of this product already in the stored cart
-                        val cartJson = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                        val cartJson = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                 .getString("cart_products", "").toString()
                         var cartItems = ArrayList<CartProductItem>()
                         // An empty or unparsable stored cart leaves cartItemCount at 0, so only

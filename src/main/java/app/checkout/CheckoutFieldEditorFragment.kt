@@ -256,7 +256,7 @@ class CheckoutFieldEditorFragment
             }
         }
 
-        val isUserAlreadyLoggedIn: Boolean = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)
+        val isUserAlreadyLoggedIn: Boolean = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
         // The refresh flag is raised only for a guest when the account must be created. Mode 0 is
         // Context.MODE_PRIVATE.
         viewModel2.isRefreshing.value = !isUserAlreadyLoggedIn && createAccountRequired

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.content.DialogInterface
 import android.webkit.CookieManager
 import app.melririo.android.R
@@ -21,7 +22,7 @@ class DialogClickListener(val type: Int, val target: Any) : DialogInterface.OnCl
                 val mDialog = target as ProfileFragment
                 // Logout clears the login flag and the stored login, profile, billing and shipping
                 // data before updating the screen.
-                mDialog.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putBoolean("isLoggedIn", false).apply()
+                mDialog.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", false).apply()
                 AppPrefs.removeKey(mDialog.requireContext(), "login_data")
                 AppPrefs.removeKey(mDialog.requireContext(), "user_profile_data")
                 AppPrefs.removeKey(mDialog.requireContext(), "local_billing_data")

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
@@ -188,7 +189,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, CategoryL
             // The children are stored as JSON under "category_child_list" before the nested
             // fragment is shown. Mode 0 is Context.MODE_PRIVATE.
             val searchValue = Gson().toJson(item.subItems)
-            val editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+            val editor = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             editor.putString("category_child_list", searchValue)
             editor.apply()
             val nextFragment = ProductCategoryFragment()

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -413,7 +414,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
             }
             val appDataStore = AppDataStore.instance!!
             val context = requireContext()
-            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val searchStr = sharedPreferences.getString("postSearch", "").toString()
             val gson = Gson()
             // An empty string is not excluded here, but Gson returns null for it, so the null
@@ -440,7 +441,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
                 AppDataStore.instance = AppDataStore()
             }
             val context = requireContext()
-            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val searchStr = sharedPreferences.getString("pageSearch", "").toString()
             val gson = Gson()
             var searchPageList = ArrayList<String>()
@@ -466,7 +467,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
                 AppDataStore.instance = AppDataStore()
             }
             val context = requireContext()
-            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val searchStr = sharedPreferences.getString("productSearch", "").toString()
             val gson = Gson()
             var searchProductList = ArrayList<String>()
@@ -490,7 +491,7 @@ class SearchFragment : BaseFragment<FilterViewModel, TitleBarListBinding, UserRe
                 AppDataStore.instance = AppDataStore()
             }
             val context = requireContext()
-            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val searchStr = sharedPreferences.getString("customSearch", "").toString()
             val gson = Gson()
             var searchCustomList = ArrayList<String>()

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -113,7 +114,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, TextFormBinding,
             mainCountriesList = AppDataStore.getInstance().getShippingCountries(requireContext()) as ArrayList<CountryDataItem>
             // The login flag in preferences picks the prefill source: the user profile when true,
             // the guest shipping record when false.
-            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
+            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
                 AppDataStore.getInstance().getUserProfile(requireContext())?.let { userProfile ->
                     userProfile.shipping?.let {
                         fifthInput.setText(it.first_name)
@@ -160,7 +161,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, TextFormBinding,
 
             // Initialize the country dropdown with the saved shipping countries
             AppDataStore.getInstance()
-            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("shipping_countries", "").toString().let { json ->
                     val gson = Gson()
                     // A missing or empty preference gives an empty list, so the country dropdown

@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -78,12 +79,12 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
         super.onViewCreated(view, savedInstanceState)
         // Missing keys read as "". Both "" and "0" count as having no stored credentials.
         val clientId =
-            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString(
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(
                 "client_id",
                 "",
             ).toString()
         val clientSecret =
-            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString(
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(
                 "client_secret",
                 "",
             ).toString()
@@ -217,7 +218,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 )
             if (languageSupportFeature) {
                 val localizationCode: String =
-                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString(
+                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(
                         "selected_language_code",
                         "",
                     ).toString()
@@ -255,19 +256,19 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                         }
                         val languageName: String = westLanguages.first().name
                         val editor: SharedPreferences.Editor =
-                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                         editor.putString("language", languageName)
                         editor.apply()
                         finalLocale
                     } else {
                         val editor: SharedPreferences.Editor =
-                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                         editor.putString("language", "English")
                         editor.apply()
                         "en"
                     }
                 val localeEditor: SharedPreferences.Editor =
-                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 localeEditor.putString("local", locale)
                 localeEditor.apply()
                 // Sets both the JVM default locale and these resources. The layout direction
@@ -294,7 +295,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                         if (multiSiteStatus) {
                             val isMultiSiteSelected: Boolean =
                                 requireContext()
-                                    .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                                    .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                     .getBoolean("multiSite", false)
                             if (!isMultiSiteSelected) {
                                 val storeList = defaultData.multisite_connected_stores
@@ -426,7 +427,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
             val formBool: Int = consentFormFeature?.data?.form_bool!!
             if (formBool == 1) {
                 val isConsentSubmitted =
-                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("consentData", false)
+                    requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("consentData", false)
                 if (!isConsentSubmitted) {
                     replaceFragment(ConsentFragment())
                     return
@@ -450,7 +451,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
             )
         ) {
             val userInfo =
-                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
             if (!userInfo) {
                 val loginDisabled: Boolean? =
                     defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1)

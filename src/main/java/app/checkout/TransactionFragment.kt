@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -92,7 +93,7 @@ class TransactionFragment : BaseFragment<SplashViewModel, TransactionBinding, Sp
             // The stored cart is removed before the flags are raised. apply() updates the
             // in-memory preferences at once, so any observer of the flags already sees the cart as
             // empty.
-            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().remove("cart_products").apply()
+            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove("cart_products").apply()
             // Both view models are scoped to the activity, so other fragments in the same activity
             // see these values change.
             transactionViewModel.orderPlaced.value = true

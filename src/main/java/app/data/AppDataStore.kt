@@ -28,7 +28,7 @@ open class AppDataStore {
     var postSearchList: ArrayList<String>? = null
     lateinit var selectedProductDetails: Pair<Value, String>
 
-    private fun preferences(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+    private fun preferences(context: Context) = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     private fun getString(context: Context, key: String): String = preferences(context).getString(key, "").toString()
 

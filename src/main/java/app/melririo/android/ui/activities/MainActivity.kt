@@ -113,7 +113,7 @@ class MainActivity : BaseActivity() {
     Sentry.getCurrentHub().configureScope(themeCallback)
     // On API 31 and later, the splash theme and splash screen must be set up before
     // setContentView.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       setTheme(R.style.Theme_App_Starting)
       installSplashScreen()
     }
