@@ -115,7 +115,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (((Boolean) obj).booleanValue()) {
                     ArrayList matches = new ArrayList();
                     // Matching uses the raw input text, while the request URL below uses the text
-                    // passed through x0.
+                    // trimmed.
                     for (Object coupon : couponFragment.getCartViewModel().getCoupons()) {
                         if (Intrinsics.areEqual(((CouponModelElement) coupon).getCode(), String.valueOf(((CouponBinding) couponFragment.getBinding()).couponInput.getText()))) {
                             matches.add(coupon);
