@@ -191,7 +191,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
 
 
                 // The credential pair depends only on whether the environment is exactly "test".
-                val (clientId, accessToken) = if (AppPrefs.environment == "test") {
+                val (clientId, clientSecret) = if (AppPrefs.environment == "test") {
                     "YOUR_TEST_CLIENT_ID" to "YOUR_TEST_CLIENT_SECRET"
                 } else {
                     "YOUR_CLIENT_ID" to "YOUR_CLIENT_SECRET"
@@ -201,16 +201,16 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 // paths.
                 ConfigUtils.saveClientCredentials(fragment.requireContext(),
                     clientId,
-                    accessToken,
+                    clientSecret,
                     fragment.getString(R.string.app_name)
                 )
                 (fragment.binding as TextProgressBinding).loadingBar.visibility = View.VISIBLE
 
-                val isConnected = fragment.requireContext()
+                val context = fragment.requireContext()
                 // When online, the fetch is launched and its result arrives through the observer
                 // tied to the view lifecycle. When offline, cached default data is loaded and
                 // handed over directly.
-                if (ConfigUtils.isNetworkAvailable(isConnected)) {
+                if (ConfigUtils.isNetworkAvailable(context)) {
                     (fragment.viewModel as SplashViewModel).fetchDefaultDataV2(
                         "${ApiConfig.wordpressV2BaseUrl}/api/default"
                     )

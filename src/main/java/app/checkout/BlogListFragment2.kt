@@ -151,13 +151,12 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
         // "Blogs".
         binding.titleBar.setTitleBarHeading(title!!)
 
-        var _viewType =
+        val storedViewType =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("blogViewType", "").toString()
-        val isViewTypeEmpty = _viewType.isEmpty()
 
         // Without a stored view type, the theme's post view style is used and stored.
-        if (isViewTypeEmpty) {
+        if (storedViewType.isEmpty()) {
             // With no stored choice, the theme must supply a post view style. That style is saved
             // so later visits reuse it.
             viewType = defaultData.theme?.app_settings?.post_settings
@@ -168,7 +167,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
                     apply()
                 }
         } else {
-            viewType = _viewType
+            viewType = storedViewType
         }
 
         setupRecyclerView()

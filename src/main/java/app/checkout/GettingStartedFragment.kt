@@ -159,10 +159,10 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
             // Service 5 fetches settings first, and the multisite check runs from the observer
             // once they succeed. Other services check at once.
             if (c.service == 5) {
-                val shopifyVM = viewModel as SplashViewModel
+                val splashViewModel = viewModel as SplashViewModel
                 val url = c.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
                 if (url != null) {
-                    shopifyVM.fetchGetAllSettings(url)
+                    splashViewModel.fetchGetAllSettings(url)
                 } else {
                     AppUtils.showToast(this, getString(R.string.some_error_occured))
                 }

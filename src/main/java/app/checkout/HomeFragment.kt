@@ -1717,12 +1717,12 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
      * and height.
      */
     fun addSeparator() {
-        val seperator = View(requireContext())
-        seperator.layoutParams = ActionBar.LayoutParams(
+        val separator = View(requireContext())
+        separator.layoutParams = ActionBar.LayoutParams(
             ActionBar.LayoutParams.MATCH_PARENT, 1
         )
-        seperator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.home_views_separator))
-        binding.llContainer.addView(seperator)
+        separator.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.home_views_separator))
+        binding.llContainer.addView(separator)
     }
 
     /**

@@ -66,10 +66,10 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 if (showAuthor == true) {
                                     // Author name and the image96 avatar come only from the first
                                     // embedded author. An empty author list leaves both unset.
-                                    val embdeddedObject = postDetails[0]._embedded
-                                    if (embdeddedObject != null) {
+                                    val embedded = postDetails[0]._embedded
+                                    if (embedded != null) {
                                         val mInd =
-                                            embdeddedObject.author
+                                            embedded.author
                                         if (mInd != null) {
                                             if (AppUtils.hasItems(mInd)) {
                                                 listItem.author = mInd[0].name
@@ -86,11 +86,11 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 val showCategories =
                                     postSettings.show_categories?.let { AppUtils.isEnabled(it) }
                                 if (showCategories == true) {
-                                    val embdeddedObject = postDetails[0]._embedded
+                                    val embedded = postDetails[0]._embedded
 
-                                    if (embdeddedObject != null) {
+                                    if (embedded != null) {
                                         val mInd =
-                                            embdeddedObject.wp_term
+                                            embedded.wp_term
                                         if (mInd != null) {
                                             // Categories come only from the first term group, with
                                             // no taxonomy check. Tags below scan every group
@@ -132,10 +132,10 @@ class PostDetailObserver(private val fragment: PostDetailFragment) :
                                 val showTags =
                                     postSettings.show_tags?.let { 1 == it }
                                 if (showTags == true) {
-                                    val embdeddedObject = postDetails[0]._embedded
-                                    if (embdeddedObject != null) {
+                                    val embedded = postDetails[0]._embedded
+                                    if (embedded != null) {
                                         val mInd =
-                                            embdeddedObject.wp_term
+                                            embedded.wp_term
                                         if (mInd != null) {
                                             var isTagAvailable = false
                                             val tagsArrayList = ArrayList<CategoryItem>()
