@@ -155,8 +155,8 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as CartBinding).postView.setListener(this)
-        (binding as CartBinding).titleBarPosts.setTitleBarListener(this)
+        binding.postView.setListener(this)
+        binding.titleBarPosts.setTitleBarListener(this)
 
         // Handle bottom nav args
         arguments?.let {
@@ -170,11 +170,11 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                     // it, and the title bar keeps its layout default.
                     val activity = requireActivity() as HomeActivity
                     if (activity.isMenuEnabled()) {
-                        (binding as CartBinding).titleBarPosts.setLeftButton(
+                        binding.titleBarPosts.setLeftButton(
                             AMSTitleBar.LeftButton.MENU
                         )
                     } else {
-                        (binding as CartBinding).titleBarPosts.setLeftButton(
+                        binding.titleBarPosts.setLeftButton(
                             AMSTitleBar.LeftButton.NONE
                         )
                     }
@@ -207,14 +207,14 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
                     filterParams["stock_status"] = "instock"
                 }
                 if (ratings.isNotEmpty() && ratings[0].value == "yes") {
-                    (viewModel as ProductListViewModel).showRating = true
+                    viewModel.showRating = true
                 }
             }
 
-            (viewModel as ProductListViewModel).category = arguments?.getString("product_url").toString()
-            (viewModel as ProductListViewModel).query = arguments?.getString("product_url").toString()
-            (binding as CartBinding).titleBarPosts.setTitleBarHeading(arguments?.getString("productListTitle").toString())
-            (viewModel as ProductListViewModel).loadFilterUrl(arguments?.getString("filter_url").toString())
+            viewModel.category = arguments?.getString("product_url").toString()
+            viewModel.query = arguments?.getString("product_url").toString()
+            binding.titleBarPosts.setTitleBarHeading(arguments?.getString("productListTitle").toString())
+            viewModel.loadFilterUrl(arguments?.getString("filter_url").toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -223,8 +223,8 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         if (AppDataStore.instance == null) {
             AppDataStore.instance = AppDataStore()
         }
-        (viewModel as ProductListViewModel).defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
-        (viewModel as ProductListViewModel).listener = this
+        viewModel.defaultData = AppDataStore.instance!!.getDefaultData(requireContext())
+        viewModel.listener = this
 
         // Layout: grid, filter, sort
         if (AppDataStore.instance == null) {
@@ -234,18 +234,18 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         // The grid is used only for the exact value "grid". Anything else, including null, gives
         // the list.
         val viewStyle = defaultData.theme?.app_settings?.product_settings?.product_view_style
-        (binding as CartBinding).postView.c(viewStyle == "grid")
+        binding.postView.c(viewStyle == "grid")
 
         // The filter is hidden only when the setting equals 1. A missing setting (null) or 0
         // leaves it shown. The same rule applies to sort below.
         showFilter = defaultData.theme?.app_settings?.product_settings?.show_filter_on_listing_page != 1
         showSort = defaultData.theme?.app_settings?.product_settings?.show_sort_on_listing_page != 1
-        (binding as CartBinding).postView.e(showFilter, showSort)
+        binding.postView.e(showFilter, showSort)
 
         // Begin loading products
         loadProducts()
 
-        (viewModel as ProductListViewModel).filterResult.observe(viewLifecycleOwner) { result ->
+        viewModel.filterResult.observe(viewLifecycleOwner) { result ->
             hasData = when (result) {
                 is ApiResult.Success -> {
                     // The options are stored in the activity-scoped sortViewModel, so the filter
@@ -273,7 +273,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
             if (it.enable_cart_badge == 1) {
                 rightItems.add(AMSTitleBar.RightButton.CART)
             }
-            (binding as CartBinding).titleBarPosts.setRightButton(rightItems)
+            binding.titleBarPosts.setRightButton(rightItems)
         }
 
         // Observe sort mode selection
@@ -286,12 +286,12 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
 
         // Observe selected sort string
         sortViewModel.selectedSort.observe(viewLifecycleOwner) { s ->
-            (binding as CartBinding).progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
             // An empty selection resets the query to the bare category. Any other text is appended
             // to the current query, so selections build up: category "c", then "&a", then "&b"
             // gives "c&a&b".
-            if (s == "") (viewModel as ProductListViewModel).query = (viewModel as ProductListViewModel).category
-            else (viewModel as ProductListViewModel).query += s
+            if (s == "") viewModel.query = viewModel.category
+            else viewModel.query += s
             loadProducts()
         }
 
@@ -323,21 +323,21 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         // Clearing the local list before reloading keeps click lookups limited to the current
         // results, which addProducts refills.
         products.clear()
-        (binding as CartBinding).postView.j()
+        binding.postView.j()
 
         // The page size is fixed at 20 and is set on every load.
         filterParams["limit"] = 20
-        (viewModel as ProductListViewModel).filterParams = filterParams
+        viewModel.filterParams = filterParams
 
         // Pagination flow
         pagingJobs.forEach { it.cancel() }
         pagingJobs.clear()
         pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
-            (viewModel as ProductListViewModel).filterFlow.collect { (binding as CartBinding).postView.k(it) }
+            viewModel.filterFlow.collect { binding.postView.k(it) }
         })
         // Both collectors read the same flow and feed two separate postView calls.
         pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
-            (viewModel as ProductListViewModel).filterFlow.collect { (binding as CartBinding).postView.l(it) }
+            viewModel.filterFlow.collect { binding.postView.l(it) }
         })
     }
 
@@ -472,9 +472,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
             val size = AppDataStore.instance!!.getCartItems(requireContext()).size
             // The activity badge is updated only when the cart is not empty.
             if (size == 0) {
-                (binding as CartBinding).titleBarPosts.a(View.GONE, size.toString())
+                binding.titleBarPosts.a(View.GONE, size.toString())
             } else {
-                (binding as CartBinding).titleBarPosts.a(View.VISIBLE, size.toString())
+                binding.titleBarPosts.a(View.VISIBLE, size.toString())
                 (activity as HomeActivity).setCartBadge(size.toString())
             }
             cartViewModel.cartChanged.removeObservers(viewLifecycleOwner)
@@ -524,7 +524,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
      * Called when the loader should be hidden.
      */
     override fun hideProgress() {
-        (binding as CartBinding).progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
     }
 
     /**

@@ -57,7 +57,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, CardFormBin
         // inflateBinding always returns a CardFormBinding, so this cast holds.
         val cardFormBinding = binding
         cardFormBinding.submitButton.setOnClickListener(listeners.ClickHandler(3, this))
-        (this.viewModel as ForgotPasswordViewModel).forgotPassword.observe(
+        viewModel.forgotPassword.observe(
             viewLifecycleOwner,
             ForgotPasswordObserver(this)
         )

@@ -92,7 +92,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding as TextProgressBinding) {
+        with(binding) {
             // Continue opens the sign-in page; skip loads the demo store.
             firstLabel.setOnClickListener(ClickHandler(6, this@GettingStartedFragment))
             secondLabel.setOnClickListener(listeners.ClickHandler(4, this@GettingStartedFragment))
@@ -118,7 +118,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
      * A null result only shows an error. The progress bar is hidden in both cases.
      */
     fun onDefaultDataLoaded(c: DefaultData?) {
-        (binding as TextProgressBinding).loadingBar.visibility = View.GONE
+        binding.loadingBar.visibility = View.GONE
         if (c != null) {
             val data = Gson().toJson(c)
             if (AppDataStore.instance == null) {
@@ -159,10 +159,9 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
             // Service 5 fetches settings first, and the multisite check runs from the observer
             // once they succeed. Other services check at once.
             if (c.service == 5) {
-                val splashViewModel = viewModel as SplashViewModel
                 val url = c.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
                 if (url != null) {
-                    splashViewModel.fetchGetAllSettings(url)
+                    viewModel.fetchGetAllSettings(url)
                 } else {
                     AppUtils.showToast(this, getString(R.string.some_error_occured))
                 }
@@ -170,7 +169,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, TextProgressBinding
                 checkMultisite(c)
             }
 
-            (viewModel as SplashViewModel).settings.observe(viewLifecycleOwner) {
+            viewModel.settings.observe(viewLifecycleOwner) {
                 // Only success saves the settings and continues. Errors and other states are
                 // ignored here.
                 when (it) {

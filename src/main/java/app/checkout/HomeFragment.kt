@@ -294,7 +294,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
 
             loadDashboard()
 
-            (viewModel as HomeViewModel).dashboard.observe(viewLifecycleOwner) {
+            viewModel.dashboard.observe(viewLifecycleOwner) {
                 // A null result leaves the loading state as it is. Any other result stops the
                 // pull-to-refresh spinner and the shimmer before the success or error branch runs.
                 if (it != null) {
@@ -1796,7 +1796,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
             binding.shimmerViewContainer.startShimmer()
             // The async dashboard url must be configured, or the !! throws NullPointerException.
             val dashUrl = defaultData.api_version_info?.api_ams_wc_get_async_dashboard?.apiUrl!!
-            (viewModel as HomeViewModel).fetchDashboard(dashUrl)
+            viewModel.fetchDashboard(dashUrl)
 
         } else {
             binding.ivTimeout.visibility = View.VISIBLE

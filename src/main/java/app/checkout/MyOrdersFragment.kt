@@ -42,9 +42,9 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
      */
     override fun setEmptyState(visible: Boolean) {
         if (visible) {
-            (binding as FragmentMyOrdersBinding).rlNoOrders.visibility = View.VISIBLE
+            binding.rlNoOrders.visibility = View.VISIBLE
         } else {
-            (binding as FragmentMyOrdersBinding).rlNoOrders.visibility = View.GONE
+            binding.rlNoOrders.visibility = View.GONE
         }
     }
 
@@ -137,7 +137,7 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (viewModel as ProductListViewModel2).listener = this@MyOrdersFragment
+        viewModel.listener = this@MyOrdersFragment
 
         // Creates the shared store on first use; later methods repeat the check so each works
         // alone.
@@ -146,17 +146,17 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
         }
         // The orders URL read from this store must be present, or !! throws NullPointerException.
         val appDataStore = AppDataStore.instance!!.getDefaultData(requireContext())
-        (binding as FragmentMyOrdersBinding).titleBar.setTitleBarListener(this)
+        binding.titleBar.setTitleBarListener(this)
         // The cart button and badge appear only when enable_cart_badge is 1; a missing setting
         // skips both.
         appDataStore.theme?.app_settings?.product_settings?.enable_cart_badge?.let {
             if (it.toInt() == 1) {
-                (binding as FragmentMyOrdersBinding).titleBar.setRightButton(AMSTitleBar.RightButton.CART)
+                binding.titleBar.setRightButton(AMSTitleBar.RightButton.CART)
                 refreshCartBadge()
             }
         }
 
-        (viewModel as ProductListViewModel2).apiUrl =
+        viewModel.apiUrl =
             appDataStore.api_version_info?.api_ams_wc_get_orders?.apiUrl!!
 
         if (AppDataStore.instance == null) {
@@ -166,9 +166,9 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
 
         // Set only for a non-empty token, e.g. type "Bearer" and token "abc" give "Bearer abc".
         if (tokenInfo?.access_token.isNullOrEmpty().not())
-            (viewModel as ProductListViewModel2).authToken =
+            viewModel.authToken =
                 "${tokenInfo?.token_type} ${tokenInfo?.access_token}"
-        (binding as FragmentMyOrdersBinding).titleBar.setTitleBarHeading(getResources().getString(R.string.myOrders))
+        binding.titleBar.setTitleBarHeading(getResources().getString(R.string.myOrders))
 
 
         // The item callback only logs.
@@ -176,7 +176,7 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
             Logger2.log("---------->", "MyOrderFragment")
         }
 
-        (binding as FragmentMyOrdersBinding).btnHome.apply {
+        binding.btnHome.apply {
             setButtonText(resources.getString(R.string.shopNow))
             // Finishing this activity after starting HomeActivity keeps Back from returning here.
             setOnClickListener {
@@ -186,8 +186,8 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
             }
         }
 
-        (binding as FragmentMyOrdersBinding).rvMyOrders.layoutManager = LinearLayoutManager(requireContext())
-        (binding as FragmentMyOrdersBinding).rvMyOrders.adapter = mAdapter
+        binding.rvMyOrders.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvMyOrders.adapter = mAdapter
 
         // A failed refresh is only logged; no error or empty state is shown.
         mAdapter.addLoadStateListener {
@@ -225,9 +225,9 @@ class MyOrdersFragment : BaseFragment<ProductListViewModel2, FragmentMyOrdersBin
         val cartItems = AppDataStore.instance!!
             .getCartItems(requireContext()).size
         if (cartItems == 0) {
-            (binding as FragmentMyOrdersBinding).titleBar.a(View.GONE, cartItems.toString())
+            binding.titleBar.a(View.GONE, cartItems.toString())
         } else {
-            (binding as FragmentMyOrdersBinding).titleBar.a(View.VISIBLE, cartItems.toString())
+            binding.titleBar.a(View.VISIBLE, cartItems.toString())
             (activity as HomeActivity).setCartBadge(cartItems.toString())
         }
     }

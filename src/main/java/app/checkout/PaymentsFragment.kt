@@ -138,7 +138,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
             val item = GetOrderDetails()
             item.order_id = orderId
             val apiUrl = AppDataStore.getDefaultData(activity?.applicationContext!!).api_version_info?.api_ams_wc_get_order_details?.apiUrl
-            (viewModel as PaymentsViewModel).amsInfoLogic(apiUrl!!,item)
+            viewModel.amsInfoLogic(apiUrl!!,item)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -272,11 +272,11 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
         if (isLoggedIn) {
             AppDataStore.getInstance()
             val dataLogin = AppDataStore.getLoginData(requireContext())
-            (viewModel as PaymentsViewModel).createOrder("${createOrderUrl}","${dataLogin?.token_type} ${dataLogin?.access_token}", orderParams)
+            viewModel.createOrder("${createOrderUrl}","${dataLogin?.token_type} ${dataLogin?.access_token}", orderParams)
         } else {
-            (viewModel as PaymentsViewModel).createOrder("${createGuestOrderUrl}","", orderParams)
+            viewModel.createOrder("${createGuestOrderUrl}","", orderParams)
         }
-        (viewModel as PaymentsViewModel).order.observe(viewLifecycleOwner, object : Observer<Any> {
+        viewModel.order.observe(viewLifecycleOwner, object : Observer<Any> {
             override fun onChanged(value: Any) {
                 when (val value2 = value as ApiResult<out Any?>?) {
                     is ApiResult.Success<*> -> {
@@ -330,7 +330,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel, PaymentsBinding, Paymen
                 binding.amsTitleBar.setOtherText(s)
             }
         })
-        (viewModel as PaymentsViewModel).orders.observe(viewLifecycleOwner, object : Observer<Any> {
+        viewModel.orders.observe(viewLifecycleOwner, object : Observer<Any> {
             // Each poll result uses only the first order, so an empty list throws. A paid order
             // (processing or completed) ends polling on the success screen, cancelled or failed on
             // the failure one. The other branches mostly schedule one more fetch in 10 s through

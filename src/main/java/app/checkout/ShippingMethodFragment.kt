@@ -98,7 +98,7 @@ class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMet
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as FragmentShippingMethodBinding).apply {
+        binding.apply {
         amsTitleBar.setTitleBarListener(this@ShippingMethodFragment)
             amsTitleBar.setTitleBarHeading(
                 amsTitleBar.resources.getString(
@@ -196,7 +196,7 @@ class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMet
         viewModel.shippingMethods.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 is ApiResult.Success -> {
-                    (binding as FragmentShippingMethodBinding).progressBar.visibility= View.GONE
+                    binding.progressBar.visibility= View.GONE
                     val response = result.value
                     // A null or empty list means no method serves this address. The user is told
                     // to change it and sent back.
@@ -209,7 +209,7 @@ class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMet
                             requireContext(),
                             ShippingMethodCallback(this@ShippingMethodFragment)
                         )
-                        (binding as FragmentShippingMethodBinding).apply {
+                        binding.apply {
                             shippingMethodsRecycler.layoutManager= LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
                             shippingMethodsRecycler.isNestedScrollingEnabled=true
                             shippingMethodsRecycler.adapter=adapter
@@ -226,7 +226,7 @@ class ShippingMethodFragment:BaseFragment<ShippingViewModel, FragmentShippingMet
                 }
             }
         })
-        (binding as FragmentShippingMethodBinding).apply {
+        binding.apply {
             btnCheckout.apply {
                 setButtonText(resources.getString(R.string.continue_))
                 setOnClickListener{

@@ -95,12 +95,11 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
     override fun changeContentHeight(height: Int) {
         if (isNestedWebView) {
             Logger2.log(WebViewFragment::class.java.name, "inside change content height $height")
-            val viewBinding = binding as WebViewBinding
-            viewBinding.progressContainer.minimumHeight = height
-            viewBinding.webView.minimumHeight = height
-            viewBinding.progressContainer.layoutParams = FrameLayout.LayoutParams(
+            binding.progressContainer.minimumHeight = height
+            binding.webView.minimumHeight = height
+            binding.progressContainer.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height)
-            viewBinding.webView.layoutParams = FrameLayout.LayoutParams(
+            binding.webView.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, height)
         }
     }
@@ -345,8 +344,7 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
      */
     private fun setUpWebView(): WebViewConfig? {
         try {
-            val viewBinding = binding as WebViewBinding
-            webView = viewBinding.webView
+            webView = binding.webView
             webView.listener = this
 
             val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -437,16 +435,14 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
     fun loadCustomApiUrl(apiBase: String, id: String) {
         val base = if (apiBase.isNotEmpty()) "/$apiBase" else ""
         val idStr = if (id.isNotEmpty()) "/$id" else ""
-        val vm = viewModel as CustomApiWebViewModel
         val url = defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + base + idStr
-        vm.loadCustomApiData(url)
-        vm.customApiResult.observe(viewLifecycleOwner, object : Observer<Any?> {
+        viewModel.loadCustomApiData(url)
+        viewModel.customApiResult.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 val result = value as ApiResult<*>?
                 if (result != null && result is ApiResult.Success) {
-                    val viewBinding = binding as WebViewBinding
                     val link = (result.value as CustomApiWebview).link
-                    viewBinding.webView.loadUrl(link!!)
+                    binding.webView.loadUrl(link!!)
                 }
             }
 
@@ -457,7 +453,7 @@ class WebViewFragment : BaseFragment<CustomApiWebViewModel, WebViewBinding, Webv
         permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        val amsWebView = (binding as WebViewBinding).webView
+        val amsWebView = binding.webView
         val browser = amsWebView.browser!!
         Logger2.log("Base Library", "Geo Permission Called")
         // An empty grantResults, as from an interrupted request, counts as a denial. The last
