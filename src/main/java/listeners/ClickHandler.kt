@@ -445,8 +445,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 val viewHolder = target as ChoiceAdapters.ChoiceHolder
 
                 // This only ever checks the box. A click never unchecks it.
-                val value = true
-                viewHolder.checkBox.isChecked = value
+                viewHolder.checkBox.isChecked = true
             }
 
             14 -> (target as Refreshable).refresh()

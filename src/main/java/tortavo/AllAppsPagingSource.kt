@@ -10,7 +10,6 @@ import app.repository.MyAppsRepository
 import app.melririo.android.network.response.AllAppsResponse
 import app.melririo.android.network.response.Data
 import app.listener.AllAppsStatusListener
-import app.util.ConfigUtils
 
 /**
  * Pages the app list for one search term, 20 items per page from page 1, and reports failed or 401
@@ -62,8 +61,6 @@ class AllAppsPagingSource(
                         storeModel.clientId = storeData.client_id
                         storeModel.clientSecret = storeData.client_secret
                         storeModel.image = storeData.image
-
-                        val currencySymbol = ConfigUtils.currencySymbolCache
 
                         // Codes outside 2 to 5 show as "Unspecified".
                         when (storeData.website_technology) {

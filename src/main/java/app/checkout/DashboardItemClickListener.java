@@ -76,7 +76,6 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ProductListFragment newInstance2 = new ProductListFragment();
-                String str2 = ConfigUtils.INSTANCE.getCurrencySymbolCache();
                 // Creates the AppDataStore singleton lazily, because getSettings is called on it
                 // next.
                 if (AppDataStore.instance == null) {

@@ -259,7 +259,6 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, FragmentReviewsBin
      * reaches the UI only through ratingData.
      */
     fun fetchStarRatings() {
-        val viewModel = viewModel
         // The `!!` requires the star-ratings endpoint to be present in the default data.
         val ratingUrl = defaultData.api_version_info?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!
         val params = HashMap<String, Int>().apply {

@@ -75,7 +75,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 Function2 listener = (Function2) owner;
                 Value product = (Value) data;
-                int i = ProductCategoriesAdapter.ProductCategoryViewHolder.ITEM_TYPE;
                 Intrinsics.checkNotNullParameter(listener, "$onProductSelected");
                 Intrinsics.checkNotNullParameter(product, "$product");
                 String productId = String.valueOf(product.getId());
