@@ -78,7 +78,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
     private val products = ArrayList<Value>()
     private var showFilter = true
     private var showSort = true
-    private val pagingJobs = ArrayList<Job>()
+    private var pagingJob: Job? = null
 
     // ----------------------------------------
     // ViewModels (lazy and shared with the host activity)
@@ -330,15 +330,12 @@ class ProductListFragment : BaseFragment<ProductListViewModel, CartBinding, Prod
         viewModel.filterParams = filterParams
 
         // Pagination flow
-        pagingJobs.forEach { it.cancel() }
-        pagingJobs.clear()
-        pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.filterFlow.collect { binding.postView.k(it) }
-        })
-        // Both collectors read the same flow and feed two separate postView calls.
-        pagingJobs.add(viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.filterFlow.collect { binding.postView.l(it) }
-        })
+        pagingJob?.cancel()
+        pagingJob = viewLifecycleOwner.lifecycleScope.launch {
+            launch { viewModel.filterFlow.collect { binding.postView.k(it) } }
+            // Both collectors read the same flow and feed two separate postView calls.
+            launch { viewModel.filterFlow.collect { binding.postView.l(it) } }
+        }
     }
 
     // ----------------------------------------
