@@ -55,7 +55,7 @@ class PostListAdapter(
         if (imageUrl != null) {
             ImageLoader.load(context, imageUrl, holder.image, 0)
         } else {
-            holder.image.setImageDrawable(null)
+            ImageLoader.load(context, null, holder.image, 0)
         }
         if (item.showStar) {
             holder.star.visibility = View.VISIBLE

@@ -96,7 +96,7 @@ class ProductListAdapter(
                 holder.card.radius = 0f
             }
         } else {
-            image.setImageDrawable(null)
+            ImageLoader.load(context, null, image, 0)
         }
         if (item.centerCrop) {
             image.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -13,6 +13,7 @@ import app.melririo.android.network.models.asyncDashboard.Value
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
+import images.ImageLoader
 import app.databinding.RecentBlogBinding
 import app.utils.ViewUtils
 import app.util.ConfigUtils
@@ -63,7 +64,7 @@ internal class RecentBlogsAdapter(private val blogs: List<Value>, private val st
                         .build()
                     loader.enqueue(request)
                 } else {
-                    binding.ivRecentBlog.setImageDrawable(null)
+                    ImageLoader.load(binding.ivRecentBlog.context, null, binding.ivRecentBlog, 0)
                 }
                 // fromHtml decodes entities and toString drops the spans, so the title shows as
                 // plain text; a null title gives an empty line.
