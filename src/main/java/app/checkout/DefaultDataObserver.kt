@@ -38,7 +38,7 @@ class DefaultDataObserver(
                             AppDataStore.instance = AppDataStore()
                         }
                         fragment.onDefaultDataLoaded(
-                            AppDataStore.instance!!.getDefaultData(fragment.requireContext())
+                            AppDataStore.instance!!.findDefaultData(fragment.requireContext())
                         )
                     }
                 } else {

@@ -157,8 +157,8 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                                         if (AppDataStore.getInstance() == null) {
                                             AppDataStore.setInstance(AppDataStore())
                                         }
-                                        val defaultData: DefaultData =
-                                            AppDataStore.getDefaultData(requireContext())
+                                        val defaultData: DefaultData? =
+                                            AppDataStore.findDefaultData(requireContext())
                                         applyDefaultData(defaultData)
                                     }
                                 } else {
@@ -185,8 +185,8 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
             if (AppDataStore.getInstance() == null) {
                 AppDataStore.setInstance(AppDataStore())
             }
-            val defaultData: DefaultData =
-                AppDataStore.getDefaultData(requireContext())
+            val defaultData: DefaultData? =
+                AppDataStore.findDefaultData(requireContext())
             applyDefaultData(defaultData)
         }
     }

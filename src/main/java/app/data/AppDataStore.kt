@@ -46,7 +46,10 @@ open class AppDataStore {
         preferences(context).edit().remove(key).apply()
     }
 
-    fun getDefaultData(context: Context): DefaultData =
+    fun getDefaultData(context: Context): DefaultData = findDefaultData(context)!!
+
+    /** The default data saved, or null before any is (a first start offline): the splash's cache fallbacks read it. */
+    fun findDefaultData(context: Context): DefaultData? =
         Gson().fromJson(getString(context, "default_data"), DefaultData::class.java)
 
     fun saveDefaultData(context: Context, json: String) = putString(context, "default_data", json)

@@ -186,4 +186,15 @@ class ShellTest {
             assertFalse(host.activity.isFinishing)
         }
     }
+
+    @Test
+    fun offlineOnTheFirstStartTheSplashSaysSoAndGoesNoFurther() {
+        AppHost().use { host ->
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            host.start() // no default data is stored yet to fall back on
+            host.until { ShadowToast.getLatestToast() != null }
+            assertEquals(host.activity.getString(R.string.some_error_occured), ShadowToast.getTextOfLatestToast())
+            assertTrue((host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.container) is SplashFragment)
+        }
+    }
 }
