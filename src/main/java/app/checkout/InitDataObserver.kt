@@ -39,13 +39,9 @@ class InitDataObserver(private val holder: SplashFragment): Observer<ApiResult<*
                     // Apply the locally stored default data
                     holder.applyDefaultData(defaultData)
                 } else {
-                    // We need to get new config data and store it
-                    holder.requireContext()
-                        .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-                        .edit()
-                        .apply { putString("init_timestamp", newTimestamp).apply() }
-                    // The new timestamp is saved before fetching, so a later matching init reuses
-                    // stored data.
+                    // We need to get new config data and store it; the new timestamp is stored
+                    // with it, so a failed or cut-short fetch is tried again on the next launch.
+                    holder.initTimestamp = newTimestamp
                     holder.fetchDefaultData()
 
                 }

@@ -47,6 +47,9 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
         const val ZERO = 0
     }
 
+    /** A new init timestamp (InitDataObserver), stored only once the default data it stands for is. */
+    var initTimestamp: String? = null
+
     /**
      * Expects an ApiService to be registered with ServiceLocator, or the cast throws.
      */
@@ -360,6 +363,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 AppDataStore.setInstance(AppDataStore())
             }
             AppDataStore.saveDefaultData(requireContext(), gson.toJson(model))
+            initTimestamp?.let { requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("init_timestamp", it).apply() }
             // For service 5, routing waits for the get-all-settings call. Without a settings
             // apiUrl, an error toast is shown instead.
             if (model.service == 5) {
