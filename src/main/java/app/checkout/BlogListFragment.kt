@@ -409,7 +409,7 @@ class BlogListFragment : BaseFragment<FilterViewModel, RefreshableListPagerBindi
                 binding.recyclerList.visibility = View.VISIBLE
             } else {
                 binding.thirdIcon.visibility = View.VISIBLE
-                binding.thirdIcon.setImageResource(R.drawable.ic_api_timeout)
+                binding.thirdIcon.setImageResource(R.drawable.img_no_post)
                 binding.recyclerList.visibility = View.GONE
             }
         }

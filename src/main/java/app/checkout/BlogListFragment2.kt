@@ -288,7 +288,7 @@ class BlogListFragment2 : BaseFragment<FilterViewModel, RefreshableListPagerBind
                 binding.recyclerList.visibility = View.VISIBLE
             } else {
                 binding.thirdIcon.visibility = View.VISIBLE
-                binding.fourthIcon.setImageResource(R.drawable.ic_api_timeout)
+                binding.thirdIcon.setImageResource(R.drawable.img_no_post)
                 binding.recyclerList.visibility = View.GONE
             }
         }

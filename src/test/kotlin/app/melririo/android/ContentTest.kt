@@ -145,6 +145,16 @@ class ContentTest {
         }
     }
 
+    @Test
+    fun aBlogWithNoPostsShowsTheNoPostsPicture() {
+        AppHost(backend.StubBackend.readSeed().apply { add("posts", com.google.gson.JsonArray()) }).start().use { host ->
+            host.home().tap("Blog")
+            val blog = (host.activity as HomeActivity).supportFragmentManager.fragments.first { it is BlogListFragment2 } as BlogListFragment2
+            host.until { blog.binding.thirdIcon.isShown }
+            assertEquals(R.drawable.img_no_post, blog.binding.thirdIcon.drawable?.let { shadowOf(it).createdFromResId })
+        }
+    }
+
     private fun AppHost.customMenu(entry: String) {
         val menu = settings().getAsJsonObject("menu")
         menu.addProperty("menu_type", "custompro")
