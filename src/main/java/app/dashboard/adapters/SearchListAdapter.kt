@@ -17,7 +17,7 @@ import app.melririo.android.R
 class SearchListAdapter(
     val items: ArrayList<String>,
     val context: Context,
-    private val query: String,
+    @JvmField val query: String,
     private val onItemSelected: (String) -> Unit
 ) : RecyclerView.Adapter<SearchListAdapter.SearchViewHolder>() {
 
