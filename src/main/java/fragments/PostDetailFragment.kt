@@ -276,8 +276,8 @@ class PostDetailFragment :
         val params = HashMap<String, Any>()
         // For a blog post the id is sent as include[] and blog_id; for a category it is sent as
         // categories.
-        if (isBlog) params["include[]"] = idString
         if (isBlog) {
+            params["include[]"] = idString
             params["blog_id"] = idString
             if (name.isNotEmpty()) {
                 params["blog_title"] = name

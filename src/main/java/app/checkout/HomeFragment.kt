@@ -1344,11 +1344,10 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         // data.value. A null data.value is replaced by a new empty list.
         val newProducts = (data.value ?: ArrayList<Value>()) as ArrayList<Value>
         for (i in newProducts.indices.reversed()) {
-            // The loop range is fixed at the starting size, and each removal shrinks the list.
-            // This size check keeps the index inside the list.
-            if (i < newProducts.size && (newProducts[i].slug.equals("uncategorized", true) || newProducts[i].slug.equals(
+            // Walking from the end, a removal never moves an entry still to be checked.
+            if (newProducts[i].slug.equals("uncategorized", true) || newProducts[i].slug.equals(
                     "uncategorised", true
-                ))
+                )
             ) {
                 newProducts.remove(newProducts[i])
             }
@@ -1453,11 +1452,10 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeFragmentBinding, BaseReposi
         val blogCategories = if (data.value.isNullOrEmpty()) ArrayList<Value>() else data.value as ArrayList<Value>
 
         for (i in blogCategories.indices.reversed()) {
-            // The range was fixed before any removal, so this size check keeps the index valid as
-            // the list shrinks.
-            if (i < blogCategories.size && (blogCategories[i].slug.equals("uncategorized", true) || blogCategories[i].slug.equals(
+            // Walking from the end, a removal never moves an entry still to be checked.
+            if (blogCategories[i].slug.equals("uncategorized", true) || blogCategories[i].slug.equals(
                     "uncategorised", true
-                ))
+                )
             ) {
                 blogCategories.remove(blogCategories[i])
             }

@@ -363,7 +363,7 @@ class SplashFragment : BaseFragment<SplashViewModel, EmptyFrameBinding, SplashRe
                 AppDataStore.setInstance(AppDataStore())
             }
             AppDataStore.saveDefaultData(requireContext(), gson.toJson(model))
-            initTimestamp?.let { requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("init_timestamp", it).apply() }
+            initTimestamp?.let { AppPrefs.putString(requireContext(), "init_timestamp", it) }
             // For service 5, routing waits for the get-all-settings call. Without a settings
             // apiUrl, an error toast is shown instead.
             if (model.service == 5) {

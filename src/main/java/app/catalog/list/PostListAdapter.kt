@@ -52,11 +52,8 @@ class PostListAdapter(
         val imageUrl = item.imageUrl
         Logger2
             .log("Base Library", "ImageUrl ------ $imageUrl")
-        if (imageUrl != null) {
-            ImageLoader.load(context, imageUrl, holder.image, 0)
-        } else {
-            ImageLoader.load(context, null, holder.image, 0)
-        }
+        // A row without a picture loads none, which also clears the recycled row's picture.
+        ImageLoader.load(context, imageUrl, holder.image, 0)
         if (item.showStar) {
             holder.star.visibility = View.VISIBLE
         } else {
