@@ -292,6 +292,8 @@ class AccountTest {
             host.dump("back in the cart") { host.view("Redeem Rewards") == null && earn().contains("Points") }
             assertEquals(true, earn().contains("earn 13 Points"))
             host.tap("Redeem rewards")
+            // The rewards answer has arrived (it sets the minimum and the balance the redeem checks)
+            host.until { host.texts().any { it.startsWith("Minimum points to redeem") } }
             host.type(R.id.et_coupon, "200")
             host.tap("REDEEM POINTS")
             host.dump("redeemed") { host.view("-\$2") != null && host.view("\$10.5") != null }
